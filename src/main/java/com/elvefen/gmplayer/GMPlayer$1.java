@@ -1,0 +1,6 @@
+package com.elvefen.gmplayer;
+
+/**
+ * Empty class: it declares no members and holds no state.
+ */
+class GMPlayer$1 {}

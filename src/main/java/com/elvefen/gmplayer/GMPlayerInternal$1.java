@@ -1,0 +1,6 @@
+package com.elvefen.gmplayer;
+
+/**
+ * Declares no members or behaviour.
+ */
+class GMPlayerInternal$1 {}

@@ -1,0 +1,6 @@
+package com.elvefen.gmplayer.rtsphandler;
+
+/* SyntheticClass */
+class AudioHandler_MPEG4_GENERIC$1
+{
+}

@@ -1,0 +1,24 @@
+package com.gardatix.dho.doc.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.gardatix.dho.doc.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the required list view into target.rcListExam when constructed; target is kept in a field.
+ */
+public class ShowExamDataActivity_ViewBinding implements Unbinder
+{
+    
+    private ShowExamDataActivity target;
+    
+    public ShowExamDataActivity_ViewBinding(final ShowExamDataActivity target, final View source) {
+        this.target = target;
+        target.rcListExam = ViewFinder.findRequiredViewAsType(source, R.id.rc_list_exam, "field 'rcListExam'", RecyclerView.class);
+    }
+}

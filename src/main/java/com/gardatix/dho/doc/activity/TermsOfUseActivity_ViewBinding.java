@@ -1,0 +1,32 @@
+package com.gardatix.dho.doc.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.gardatix.dho.doc.R;
+
+import unnamed.ViewFinder;
+
+public class TermsOfUseActivity_ViewBinding implements Unbinder {
+  private TermsOfUseActivity target;
+
+  public TermsOfUseActivity_ViewBinding(TermsOfUseActivity target, View source) {
+    this.target = target;
+
+    target.wbTermsOfUse = ViewFinder.findRequiredViewAs(source, R.id.wbTermsOfUse, "field 'wbTermsOfUse'", WebView.class);
+    target.mABSTitle = ViewFinder.findRequiredViewAs(source, R.id.abs_title, "field 'mABSTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TermsOfUseActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.wbTermsOfUse = null;
+    target.mABSTitle = null;
+  }
+}

@@ -1,0 +1,246 @@
+package com.gardatix.dho.doc.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.view.CustomCameraControllerView;
+import com.otaliastudios.cameraview.CameraView;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import unnamed.CameraFacing;
+import unnamed.CameraLayoutRunnable;
+import unnamed.CameraSessionType;
+import unnamed.CaptureStartedRunnable;
+import unnamed.CaptureTimeoutRunnable;
+import unnamed.ConfirmListener;
+import unnamed.DebugLog;
+import unnamed.FileHelper;
+import unnamed.RecordingPresenter;
+import unnamed.VideoCaptureCallback;
+
+/**
+ * Screen that records one video. The recording and busy flags block camera switching while set,
+ * and recording also blocks the back button.
+ */
+public class VideoRecordingActivity extends AppCompatActivity implements ConfirmListener {
+    private static final String TAG = VideoRecordingActivity.class.getName();
+    private boolean recording;
+    private boolean busy;
+    @BindView(R.id.camera)
+    public CameraView camera;// view instance
+    @BindView(R.id.rl_cameraView)
+    RelativeLayout rlCameraView;
+    @BindView(R.id.user_container)
+    FrameLayout userContainer;
+    public RecordingPresenter presenter;
+    private String videoPath;
+    private CustomCameraControllerView controllerView;
+
+    /**
+     * Static setter for code outside this class. It returns the path it stores so the call can be
+     * used as an expression.
+     */
+    public static String setVideoPath(VideoRecordingActivity activity, String path) {
+        activity.videoPath = path;
+        return path;
+    }
+
+    /**
+     * Always returns false, the value just stored.
+     */
+    public static boolean clearBusy(VideoRecordingActivity activity) {
+        activity.busy = false;
+        return false;
+    }
+
+    /**
+     * Always returns false. Besides a retake result, this is the way the recording flag goes back
+     * to false.
+     */
+    public static boolean clearRecording(VideoRecordingActivity activity) {
+        activity.recording = false;
+        return false;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static String getVideoPath(VideoRecordingActivity activity) {
+        return activity.videoPath;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131361848);
+
+        ButterKnife.bind(this);
+        // Must stay VIDEO: onRecordClicked refuses to record under any other session type.
+        camera.setSessionType(CameraSessionType.VIDEO);
+        //initialize the camera view after a short delay
+        camera.postDelayed(new CameraLayoutRunnable(this), 100L);
+        camera.a(new VideoCaptureCallback(this));
+
+        // rlCameraView is passed only for layout parameters and attachToRoot is false, so the
+        // controller lands in userContainer alone.
+        controllerView = (CustomCameraControllerView) getLayoutInflater().inflate(2131361881, rlCameraView, false);
+        userContainer.addView(controllerView);
+        controllerView.setupViewController(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        CameraView camera = this.camera;
+        if (camera.isEnabled() && camera.a(camera.c.p(), camera.c.q())) {
+            camera.b.a(camera.getContext());
+            camera.c.i();// open the camera
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        camera.c.j();// stop the camera
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        CameraView camera = this.camera;
+        camera.d.clear();// clear listeners
+        camera.c.k();// and finally release resources
+    }
+
+    //handle "start or stop recording a video"
+    @Override
+    public final void onRecordClicked() {
+        if (camera.c.p() != CameraSessionType.VIDEO) {
+            DebugLog.logDebug(TAG, "Can't record video while session type is 'picture'");
+            return;
+        }
+
+        // This branch leaves recording true; it stays set until clearRecording or a retake result
+        // resets it.
+        if (recording) {
+            DebugLog.logDebug(TAG, "onBackPressed stop video");
+            presenter.onRecordingStopped();
+
+            camera.a();
+            camera.c.j();
+
+        } else {
+            // Set before starting, so a second tap takes the stop branch and back presses are
+            // ignored.
+            recording = true;
+
+            presenter.onRecordingStarted();
+
+            File file = FileHelper.getAppVideoDir();
+            if (camera.c.a(file)) {
+                camera.i.post(new CaptureStartedRunnable(camera));
+            }
+            // schedule the runnable that ends the capture after 60 seconds
+            camera.j = new CaptureTimeoutRunnable(camera);
+            camera.i.postDelayed(camera.j, 60000L);
+        }
+    }
+
+    //handle "switch camera"
+    @Override
+    public final void onSwitchCameraClicked() {
+        // Facing changes only while idle.
+        if (busy || recording) return;
+
+        CameraFacing oldFacing = camera.c.o();// get current facing of camera
+
+        switch (oldFacing) {
+            case BACK:// if facing is back then switch to front
+                camera.setFacing(CameraFacing.FRONT);
+                break;
+
+            case FRONT: // and if the facing is front then switch to back
+                camera.setFacing(CameraFacing.BACK);
+                break;
+            default:
+                break;
+        }
+        // Reads the facing again after the change, so the log shows the state the camera reports.
+        CameraFacing facing = camera.c.o();
+        switch (facing) {
+            case BACK:
+                DebugLog.logDebug(TAG, "Switched to back camera!");
+                break;
+
+            case FRONT:
+                DebugLog.logDebug(TAG, "Switched to front camera!");
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While recording, back does nothing.
+        if (!recording) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only an OK result for request code 1001 is handled. A saved file returns its path to
+        // this screen's caller, a cancel closes with RESULT_CANCELED, and a retake clears the
+        // state so recording can start again.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        if (requestCode != 1001) {
+            return;
+        }
+        if (VideoPreviewActivity.isFileSaved(data)) {
+            Intent intent = getIntent();
+            intent.putExtra("RECORDED_VIDEO_PATH", VideoPreviewActivity.getFilePath(data));
+            setResult(RESULT_OK, intent);
+            finish();
+        } else if (VideoPreviewActivity.isCancelled(data)) {
+            setResult(RESULT_CANCELED);
+            finish();
+
+        } else if (VideoPreviewActivity.isRetake(data)) {
+            recording = false;
+            busy = false;
+            videoPath = null;
+
+            presenter.onRetake();
+        }
+    }
+
+    /**
+     * Any failure, such as a missing file, is swallowed so logging the size never throws to the
+     * caller.
+     */
+    public static void logFileSize(String path) {
+        try (FileInputStream input = new FileInputStream(path)) {
+            long length = input.getChannel().size();
+            DebugLog.logDebug(TAG, "File size: " + length);
+        } catch (Exception e) {
+        }
+    }
+}

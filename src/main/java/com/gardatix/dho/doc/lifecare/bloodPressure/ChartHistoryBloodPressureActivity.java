@@ -1,0 +1,639 @@
+package com.gardatix.dho.doc.lifecare.bloodPressure;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.activity.BaseActivityAbs;
+import com.gardatix.dho.doc.chart.BloodPressureEntry;
+import com.gardatix.dho.doc.object.ExamBloodPressureObject;
+import com.gardatix.dho.doc.object.SuggestionBloodPressureObject;
+import com.gardatix.dho.doc.object.SuggestionBloodPressureObject.SuggestionRuleBloodPressureObject;
+import com.gardatix.dho.doc.view.CustomMarkerViewDataHistoryBloodPresure;
+import com.gardatix.dho.doc.view.CustomMarkerViewHistoryBloodPresure;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
+
+import unnamed.boc;
+import unnamed.bod;
+import unnamed.boe;
+import unnamed.bof;
+import unnamed.bog;
+import unnamed.bou;
+import unnamed.bov;
+import unnamed.bqh;
+import unnamed.brx;
+import unnamed.ep;
+import unnamed.ChartEntry;
+import unnamed.GroupingValueFormatter;
+import unnamed.BloodPressureChartRefreshListener;
+import unnamed.BloodPressureExamsResponseHandler;
+import unnamed.BloodPressureExamTimeComparator;
+import unnamed.BloodPressureTouchOutsideListener;
+import unnamed.BloodPressurePopupDismissListener;
+import unnamed.BloodPressureDismissPopupClickListener;
+import unnamed.BloodPressureBackPressListener;
+import unnamed.BloodPressureOptionsClickListener;
+import unnamed.BloodPressureMeasureDetailListener;
+import unnamed.BloodPressureMenuTouchListener;
+import unnamed.BloodPressureMenuDismissListener;
+import unnamed.BloodPressureOpenGlucoseInquiryListener;
+import unnamed.BloodPressureOpenGlucoseSettingListener;
+import unnamed.BloodPressureMenuDismissClickListener;
+import unnamed.ExamListAdapter;
+import unnamed.ApiService;
+import unnamed.CuColorLevel;
+import unnamed.DateTimeUtils;
+import unnamed.DebugLog;
+import unnamed.FontUtils;
+import unnamed.HealthUtils;
+
+public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
+    public static final String TAG = ChartHistoryBloodPressureActivity.class.getName();
+    protected Typeface typeface;
+    private String ownerId;
+    private String objectId;
+    private String serviceType = "";
+    private final String localeCountryKey = "BUNDLE_LOCALE_COUNTRY";
+    private final String timeZoneKey = "BUNDLE_TIME_ZONE";
+    private boolean needsReload = false;
+    private HistoryBloodPressureLineChart chart;
+    private LinearLayout emptyView;
+    private List<ExamBloodPressureObject> records = new ArrayList<ExamBloodPressureObject>();
+    private float densityScale = 1;
+    private SuggestionBloodPressureObject suggestionObject;
+    private PopupWindow popupRule;
+    private PopupWindow popupInfo;
+
+    private ImageView shareButton;
+    private ListView historyList;
+
+    private ExamListAdapter historyAdapter;
+    private List<ExamBloodPressureObject> reversedRecords = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DisplayMetrics outMetrics2 = getResources().getDisplayMetrics();
+        // Converts display density to a scale factor relative to density 3: density 2.0 gives 1.5,
+        // density 3.0 gives 1.0.
+        densityScale = 3 / outMetrics2.density;
+
+        suggestionObject = getIntent().getParcelableExtra("EXTRA_INTENT_OBJECT");
+        ownerId = getIntent().getStringExtra("EXTRA_INTENT_OWNER_ID");
+        serviceType = getIntent().getStringExtra("extra_service_type");
+
+        // Everything below depends on suggestionObject (objectId, and the rules in
+        // calculateStatuses), so without it the activity closes before any view is wired up.
+        if (suggestionObject == null) {
+            showLoadingDialog(null);
+            finish();
+            return;
+        }
+        objectId = suggestionObject.objectId;
+
+        typeface = FontUtils.loadTypeface(this.getApplicationContext(), "Roboto_Regular.ttf");
+        setCenterButtonIcon(2131165506);
+        setCenterButtonVisibility(View.VISIBLE);
+        centerButton.setOnClickListener(new BloodPressureChartRefreshListener(this));
+        setHeaderTitle(getString(2131558775));
+        backPressListener = new BloodPressureBackPressListener(this);
+
+        chart = findViewById(2131230851);
+
+        View descriptionView = findViewById(2131231715);
+        descriptionView.setVisibility(View.GONE);
+
+        emptyView = findViewById(2131231140);
+        shareButton = findViewById(2131231052);
+        shareButton.setOnClickListener(new BloodPressureOptionsClickListener(this));
+        historyList = findViewById(2131231257);
+        historyList.setVisibility(View.GONE);
+
+        historyAdapter = new ExamListAdapter(2);
+        historyList.setAdapter(historyAdapter);
+        historyAdapter.listener = new BloodPressureMeasureDetailListener(this);
+
+        // Options popup
+        View popupMenuView = LayoutInflater.from(this).inflate(2131361985, null);
+        TextView textInquiry = popupMenuView.findViewById(2131231562);
+        textInquiry.setClickable(true);
+        textInquiry.setOnClickListener(new BloodPressureOpenGlucoseInquiryListener(this));
+        TextView textSettings = popupMenuView.findViewById(2131231535);
+        textSettings.setClickable(true);
+        textSettings.setOnClickListener(new BloodPressureOpenGlucoseSettingListener(this));
+        popupMenuView.findViewById(2131231370).setOnClickListener(new BloodPressureMenuDismissClickListener(this));
+
+        // This menu popup is built once here, while popupRule is only created in buildRulePopup,
+        // which must run before showRulePopup or getRulePopup.
+        popupInfo = new PopupWindow(popupMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupInfo.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupInfo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A non-null background lets the popup close on outside touches and back presses on older
+        // Android versions.
+        popupInfo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Forces the first onResume to fetch the exams.
+        needsReload = true;
+    }
+
+    @Override
+    public void onResume() {
+        // onSaveInstanceState also copies its bundle into the intent extras, so saved state is
+        // found here even when the system does not recreate the activity. A non-null time zone
+        // entry means a save has not been consumed yet.
+        Bundle savedInstanceState = getIntent().getExtras();
+        // The restore runs before the needsReload check, so a changed locale or time zone triggers
+        // the fetch in this same resume.
+        if (savedInstanceState != null && savedInstanceState.getString(timeZoneKey) != null) {
+            onRestoreInstanceState(savedInstanceState);
+        }
+
+        if (needsReload) {
+            // Cleared before the request so a second resume during loading does not start another
+            // fetch.
+            needsReload = false;
+            showLoadingDialog("");
+            int memberSetting = HealthyApplication.getInstance().getMemberSetting(objectId);
+            // The same memberSetting later caps how many exams renderChart plots.
+            ApiService.getExamsGlucose(this, ownerId, objectId, serviceType, "", "", memberSetting, new BloodPressureExamsResponseHandler(this));
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Configuration config = getResources().getConfiguration();
+        String country = config.locale.getCountry();
+        String timeZone = TimeZone.getDefault().getDisplayName();
+        outState.putString(localeCountryKey, country);
+        outState.putString(timeZoneKey, timeZone);
+        // getIntent().putExtras merges the saved keys into the intent, where onResume reads them
+        // back.
+        getIntent().putExtras(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String country = getResources().getConfiguration().locale.getCountry();
+        String savedCountry = savedInstanceState.getString(localeCountryKey);
+
+        String timeZone = TimeZone.getDefault().getDisplayName();
+        String savedTimeZone = savedInstanceState.getString(timeZoneKey);
+
+        // A missing saved value never equals the current one, so it also forces a reload.
+        if (!country.equals(savedCountry) || !timeZone.equals(savedTimeZone)) {
+            needsReload = true;
+        }
+
+        // getExtras returns a copy, so the change has to be written back with putExtras. Nulling
+        // the time zone key stops onResume from restoring the same bundle again.
+        Bundle bundle = getIntent().getExtras();
+        bundle.putString(timeZoneKey, null);
+        getIntent().putExtras(bundle);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // onActivityResult runs before onResume, so setting the flag here makes the following
+        // resume reload the exams.
+        if (requestCode == 10 || requestCode == 11) {
+            if (resultCode == RESULT_OK) {
+                needsReload = true;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+
+    @Override
+    public final Activity getHostActivity() {
+        return this;
+    }
+
+    public static void buildRulePopup(ChartHistoryBloodPressureActivity self) {
+        View popupRule = LayoutInflater.from(self).inflate(2131361988, null);
+        popupRule.findViewById(2131231370).setOnClickListener(new BloodPressureDismissPopupClickListener(self));
+        self.popupRule = new PopupWindow(popupRule, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        self.popupRule.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        self.popupRule.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        self.popupRule.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+
+    /**
+     * Toggles the rule popup: a second tap on the anchor dismisses it. popupRule must already
+     * exist via buildRulePopup.
+     */
+    public static void showRulePopup(ChartHistoryBloodPressureActivity self, View v) {
+
+        if (self.popupRule.isShowing()) {
+            self.popupRule.dismiss();
+        } else {
+
+            DebugLog.logInfo(TAG, "popup2 : ");
+            self.popupRule.setFocusable(true);
+            self.popupRule.setOutsideTouchable(true);
+            self.popupRule.setTouchInterceptor(new BloodPressureTouchOutsideListener(self));
+            self.popupRule.setOnDismissListener(new BloodPressurePopupDismissListener(self));
+            // On API 24 and above the popup is offset by 1,1 from the anchor; older versions use
+            // the default position.
+            if (Build.VERSION.SDK_INT >= 24) {
+                self.popupRule.showAsDropDown(v, 1, 1);
+            } else {
+                self.popupRule.showAsDropDown(v);
+            }
+            self.popupRule.update();
+        }
+    }
+
+    /**
+     * Same toggle behaviour as showRulePopup, applied to the menu popup built in onCreate.
+     */
+    public static void showInfoPopup(ChartHistoryBloodPressureActivity self, View v) {
+        if (self.popupInfo.isShowing()) {
+            self.popupInfo.dismiss();
+        } else {
+
+            DebugLog.logInfo(TAG, "popup2 : ");
+            self.popupInfo.setFocusable(true);
+            self.popupInfo.setOutsideTouchable(true);
+            self.popupInfo.setTouchInterceptor(new BloodPressureMenuTouchListener(self));
+            self.popupInfo.setOnDismissListener(new BloodPressureMenuDismissListener(self));
+            if (Build.VERSION.SDK_INT >= 24) {
+                self.popupInfo.showAsDropDown(v, 1, 1);
+            } else {
+                self.popupInfo.showAsDropDown(v);
+            }
+            self.popupInfo.update();
+        }
+    }
+
+
+    public static void renderChart(ChartHistoryBloodPressureActivity self) {
+        int memberSetting = HealthyApplication.getInstance().getMemberSetting(self.objectId);
+        self.chart.J().c(false);
+        self.chart.setTouchEnabled(true);
+        self.chart.setDragDecelerationFrictionCoef(0.9f);
+        self.chart.setDragEnabled(true);
+
+        self.chart.setScaleEnabled(true);
+
+        self.chart.setDrawGridBackground(false);
+        self.chart.setHighlightPerDragEnabled(true);
+        self.chart.setHighlightPerTapEnabled(true);
+        self.chart.setPinchZoom(true);
+        self.chart.setAutoScaleMinMaxEnabled(false);
+        self.chart.setBackgroundColor(ep.getColor(self.getApplicationContext(), 2131034219));
+
+        self.chart.E();
+
+        boc xc = self.chart.F();
+        xc.a(self.typeface);
+        xc.e(13f);
+        xc.d(Color.BLACK);
+        xc.a(false);
+        xc.b(false);
+        xc.O = bod.b;
+        xc.a(new GroupingValueFormatter());
+
+        boe leftAxis = self.chart.q();
+        leftAxis.a(self.typeface);
+        leftAxis.d(brx.a());
+        leftAxis.d(210f);
+        leftAxis.c(0f);
+        leftAxis.e(13f);
+        leftAxis.l();
+        leftAxis.b(10f);
+        leftAxis.a(true);
+        leftAxis.l();
+        leftAxis.d(true);
+        leftAxis.Q = (bog.a);
+
+        self.chart.r().c(false);
+        self.chart.setDoubleTapToZoomEnabled(false);
+        self.chart.setPinchZoom(false);
+        self.chart.setScaleEnabled(false);
+        self.chart.setExtraOffsets(8, 16, 16, 14);
+
+        self.chart.K().c(false);
+        self.chart.invalidate();
+        // A reversed copy is plotted, while records keeps its order for the history list below.
+        self.reversedRecords.clear();
+        self.reversedRecords.addAll(self.records);
+        Collections.reverse(self.reversedRecords);
+        boolean isBigScreen = false;
+        // More than 14 slots selects the larger point drawables and the big-screen marker views.
+        if (memberSetting > 14) {
+            isBigScreen = true;
+        }
+        ArrayList<ChartEntry> labelGlu = new ArrayList<>();
+        labelGlu.add(CuColorLevel.CU_0.createModel());
+        labelGlu.add(CuColorLevel.CU_20.createModel());
+        labelGlu.add(CuColorLevel.CU_60.createModel());
+        labelGlu.add(CuColorLevel.CU_90.createModel());
+        labelGlu.add(CuColorLevel.CU_140.createModel());
+        labelGlu.add(CuColorLevel.CU_180.createModel());
+        labelGlu.add(CuColorLevel.CU_200.createModel());
+
+        // Two helper series are always present: one entry at 0, and one entry for each k from 0 to
+        // memberSetting. With memberSetting 7 that is 8 entries, even when fewer exams exist.
+        ArrayList<Entry> values1 = new ArrayList<Entry>();
+        values1.add(new BloodPressureEntry(0));
+
+        ArrayList<Entry> values2 = new ArrayList<Entry>();
+        for (int k = 0; k < memberSetting + 1; k++) {
+            values2.add(new BloodPressureEntry(k));
+        }
+        ArrayList<Entry> sysEntries = new ArrayList<>();
+        ArrayList<Entry> diaEntries = new ArrayList<>();
+        ArrayList<Entry> pulEntries = new ArrayList<>();
+        if (self.reversedRecords.size() > 0) {
+            // Systolic, diastolic and pulse of one exam share one xPosition, starting at 1. It
+            // only advances on the pulse entry, so that entry has to stay last in the loop.
+            int xPosition = 1;
+            // Plots at most memberSetting exams. With 20 exams and a setting of 14, only the first
+            // 14 of the reversed list are shown. A setting of 0 plots none.
+            int max = self.reversedRecords.size() <= memberSetting ? self.reversedRecords.size() : memberSetting;
+            for (int k = 0; k < max; k++) {
+
+                ExamBloodPressureObject ex = self.reversedRecords.get(k);
+                float sysValue = Float.valueOf(ex.systolic().value);
+                String sysLabel = ex.systolic().label;
+                long sysXLabel = ex.examTime();
+                Drawable sysDrawable;
+                if (isBigScreen) {
+                    sysDrawable = self.getResources().getDrawable(2131165619);
+                } else {
+                    sysDrawable = self.getResources().getDrawable(2131165618);
+                }
+
+                sysEntries.add(new BloodPressureEntry(sysValue, xPosition, sysLabel, sysXLabel, sysDrawable, 3));
+
+                float diaValue = Float.valueOf(ex.diastolic().value);
+                String diaLabel = ex.diastolic().label;
+                long diaXLabel = ex.examTime();
+                Drawable diaDrawable;
+                if (isBigScreen) {
+                    diaDrawable = self.getResources().getDrawable(2131165611);
+                } else {
+                    diaDrawable = self.getResources().getDrawable(2131165610);
+                }
+
+
+                diaEntries.add(new BloodPressureEntry(diaValue, xPosition, diaLabel, diaXLabel, diaDrawable, 2));
+
+                float pulValue = Float.valueOf(ex.pulse().value);
+                String pulLabel = ex.pulse().label;
+                long pulXLabel = ex.examTime();
+                Drawable pulDrawable;
+                if (isBigScreen) {
+                    pulDrawable = self.getResources().getDrawable(2131165615);
+                } else {
+                    pulDrawable = self.getResources().getDrawable(2131165614);
+                }
+
+                pulEntries.add(new BloodPressureEntry(pulValue, xPosition++, pulLabel, pulXLabel, pulDrawable, 1));
+            }
+            bou data = null;
+
+            bov combinedSet0 = new bov(values1, "Emty");
+            combinedSet0.a(bof.LEFT);
+            combinedSet0.z();
+
+            bov combinedSet1 = new bov(values2, "Config");
+            combinedSet1.a(bof.LEFT);
+            combinedSet1.z();
+
+            bov combinedSet2 = new bov(sysEntries, "Sys");
+            combinedSet2.a(bof.LEFT);
+            combinedSet2.b(self.getResources().getColor(2131034178));
+            combinedSet2.g(self.getResources().getColor(2131034178));
+            combinedSet2.d(1f);
+            combinedSet2.t = false;
+            combinedSet2.w = 65;
+            combinedSet2.h(self.getResources().getColor(2131034178));
+            combinedSet2.h();
+
+            combinedSet2.u = false;
+
+            bov combinedSet3 = new bov(diaEntries, "Dia");
+            combinedSet3.a(bof.LEFT);
+            combinedSet3.b(self.getResources().getColor(2131034176));
+            combinedSet3.g(self.getResources().getColor(2131034176));
+            combinedSet3.d(1f);
+            combinedSet3.t = false;
+            combinedSet3.w = 65;
+            combinedSet3.h(self.getResources().getColor(2131034176));
+            combinedSet3.u = false;
+            combinedSet3.h();
+
+
+            bov combinedSet4 = new bov(pulEntries, "Pul");
+            combinedSet4.a(bof.LEFT);
+            combinedSet4.b(self.getResources().getColor(2131034281));
+            combinedSet4.g(self.getResources().getColor(2131034177));
+
+            combinedSet4.d((float) -1);
+
+            combinedSet4.t = false;
+            combinedSet4.w = 65;
+            combinedSet4.h(self.getResources().getColor(2131034281));
+            combinedSet4.u = false;
+            combinedSet4.h();
+
+            // Datasets are used by index (highlight.f in the chart), so indices 0 and 1 are always
+            // the two helper series and 2 to 4 are systolic, diastolic and pulse.
+            bqh[] datasets = new bqh[]{combinedSet0, combinedSet1, combinedSet2, combinedSet3, combinedSet4};
+            data = new bou(datasets);
+
+            data.i();
+            data.a(9f);
+            self.chart.setData(data);
+            self.chart.q().d(210f);
+            self.chart.q().a(210);
+            self.chart.q().b(1f);
+            self.chart.setDisplayYValueLeft(labelGlu);
+
+            // The value passed depends on memberSetting: above 14 it is data.g() + 2.5, from 8 to
+            // 14 it is + 3, and otherwise + 0.9. The empty branch below repeats this.
+            if (memberSetting > 14) {
+                self.chart.F().d(data.g() + 2.5f);
+            } else {
+                if (memberSetting > 7) {
+                    self.chart.F().d(data.g() + 3f);
+                } else {
+                    self.chart.F().d(data.g() + 0.9f);
+                }
+
+            }
+
+            // Applies to every dataset, including the two helper series.
+            for (bqh set : ((bou) self.chart.O()).h()) {
+                bov lineData = (bov) set;
+                lineData.h();
+                lineData.b(false);
+                lineData.t = false;
+            }
+            // Marker views are attached only when exams are plotted. The empty branch turns the
+            // same setting off instead.
+            if (self.chart.O() != null) {
+                self.chart.O().b(true);
+                MarkerView markerView = new CustomMarkerViewHistoryBloodPresure(self, isBigScreen);
+                self.chart.setMarker(markerView);
+                MarkerView normalMarkerView = new CustomMarkerViewDataHistoryBloodPresure(self, isBigScreen);
+                self.chart.setIsMarkerViewPoint(true);
+                self.chart.setMarkerViewPointer(normalMarkerView);
+            }
+        } else {
+            bou data = null;
+
+            bov combinedSet0 = new bov(values1, "Emty");
+            combinedSet0.a(bof.LEFT);
+            combinedSet0.z();
+
+            bov combinedSet1 = new bov(values2, "Config");
+            combinedSet1.a(bof.LEFT);
+            combinedSet1.z();
+
+            bqh[] datasets = new bqh[]{combinedSet0, combinedSet1};
+            data = new bou(datasets);
+
+            data.i();
+            data.a(9f);
+            self.chart.setData(data);
+            self.chart.q().d(210f);
+            self.chart.q().a(210);
+            self.chart.q().b(1f);
+            self.chart.setDisplayYValueLeft(labelGlu);
+
+            if (memberSetting > 14) {
+                self.chart.F().d(data.g() + 2.5f);
+            } else {
+                if (memberSetting > 7) {
+                    self.chart.F().d(data.g() + 3f);
+                } else {
+                    self.chart.F().d(data.g() + 0.9f);
+
+                }
+
+            }
+            if (self.chart.O() != null) {
+                self.chart.O().b(false);
+            }
+        }
+        // The list gets records in their original order. An empty result shows the empty view and
+        // a toast.
+        self.historyAdapter.setItems(self.records);
+        if (self.historyAdapter.items != null && self.historyAdapter.items.size() > 0) {
+            self.historyList.setVisibility(View.VISIBLE);
+            self.emptyView.setVisibility(View.GONE);
+        } else {
+            self.historyList.setVisibility(View.GONE);
+            self.emptyView.setVisibility(View.VISIBLE);
+            Toast.makeText(self.getApplicationContext(), self.getString(2131558753), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Sorts the given list in place. Null or empty lists are left alone.
+     */
+    public static void sortRecords(ChartHistoryBloodPressureActivity self, List items) {
+        if (items != null && items.size() > 0) {
+            Collections.sort(items, new BloodPressureExamTimeComparator(self));
+        }
+    }
+
+    /**
+     * Overwrites pulseWarning and bloodPressureWarning on every record in place. It needs
+     * suggestionObject to be non-null, which onCreate guarantees before it continues.
+     */
+    public static void calculateStatuses(ChartHistoryBloodPressureActivity self) {
+        SuggestionRuleBloodPressureObject suggestionRules = self.suggestionObject.suggestionBloodPressureRules;
+        for (int k = 0, l = self.records.size(); k < l; k++) {
+            ExamBloodPressureObject item = self.records.get(k);
+            item.pulseWarning = HealthUtils.hasSingleRule(item.pulse().value, suggestionRules);
+            // Age is passed as text derived from each record's own birthday.
+            String age = DateTimeUtils.getAgeInYearsText(item.birthday);
+            item.bloodPressureWarning = HealthUtils.hasBloodPressureRule(item.isSystolicOutOfRange(),
+                    item.isDiastolicOutOfRange(),
+                    item.isPulseOutOfRange(),
+                    age,
+                    item.systolic().value,
+                    item.diastolic().value,
+                    suggestionRules);
+        }
+    }
+
+    public static SuggestionBloodPressureObject getSuggestionObject(ChartHistoryBloodPressureActivity self) {
+        return self.suggestionObject;
+    }
+
+    public static PopupWindow getPopupInfo(ChartHistoryBloodPressureActivity self) {
+        return self.popupInfo;
+    }
+
+    public static PopupWindow getRulePopup(ChartHistoryBloodPressureActivity self) {
+        return self.popupRule;
+    }
+
+    public static String getOwnerId(ChartHistoryBloodPressureActivity self) {
+        return self.ownerId;
+    }
+
+    public static String getObjectId(ChartHistoryBloodPressureActivity self) {
+        return self.objectId;
+    }
+
+    public static String getServiceType(ChartHistoryBloodPressureActivity self) {
+        return self.serviceType;
+    }
+
+    public static List getRecords(ChartHistoryBloodPressureActivity self) {
+        return self.records;
+    }
+
+    /**
+     * Identical to dismissLoading. Both pass null to showLoadingDialog, the same call onCreate
+     * makes before finishing.
+     */
+    public static void dismissProgress(ChartHistoryBloodPressureActivity self) {
+        self.showLoadingDialog(null);
+    }
+
+    public static void dismissLoading(ChartHistoryBloodPressureActivity self) {
+        self.showLoadingDialog(null);
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return 2131361828;
+    }
+}

@@ -1,0 +1,35 @@
+package com.gardatix.dho.doc.member_view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.gardatix.dho.doc.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Looks up the five views by id and stores them into the fragment's fields.
+ */
+public class ExamDataFragment_ViewBinding implements Unbinder {
+    private ExamDataFragment target;
+
+    public ExamDataFragment_ViewBinding(ExamDataFragment target, View source) {
+        this.target = target;
+
+        target.btnSendRequest = ViewFinder.findRequiredView(source, R.id.btn_send_request, "field 'btnSendRequest'", Button.class);
+        target.lvMemberExam = ViewFinder.findRequiredView(source, R.id.lvMemberExam, "field 'lvMemberExam'", ListView.class);
+        target.llPromptSendRequest = ViewFinder.findRequiredView(source, R.id.ll_prompt_send_request, "field 'llPromptSendRequest'", LinearLayout.class);
+        target.tvPromptSendRequest = ViewFinder.findRequiredView(source, R.id.tv_prompt_send_request, "field 'tvPromptSendRequest'", TextView.class);
+        target.lnrNoExam = ViewFinder.findRequiredView(source, R.id.lnr_no_exam, "field 'lnrNoExam'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
+}

@@ -1,0 +1,427 @@
+package com.gardatix.dho.doc.member_view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.activity.MemberProfileActivity2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import unnamed.AppUtility;
+import unnamed.ApiService;
+import unnamed.DateTimeUtils;
+import unnamed.DebugLog;
+import unnamed.GeneralDataCallback;
+import unnamed.GeneralDataObject;
+import unnamed.LocalizedGeneralItem;
+import unnamed.MemberProfile;
+import unnamed.ProfileManager;
+import unnamed.TokenStore;
+import unnamed.ToggleActionListener;
+import unnamed.ViewUtils;
+
+/**
+ * Shows a member's general health data when authorized. Otherwise it shows the send-request
+ * prompt. Field values come as codes and are mapped to display strings in bindData.
+ */
+public class GeneralDataFragment extends Fragment implements ToggleActionListener {
+    public static final String TAG = GeneralDataFragment.class.getName();
+
+    @BindView
+    LinearLayout mLnPromptSendRequest;
+    @BindView
+    Button mBtnSendRequest;
+    @BindView
+    TextView mTvPrompt;
+    @BindView
+    public TextView mTvGender;
+    @BindView
+    TextView mTvBirthday;
+    @BindView
+    TextView mTvBloodType;
+    @BindView
+    TextView mTvMarriageStt;
+    @BindView
+    TextView mTvGiveBirth;
+    @BindView
+    TextView mTvSmoking;
+    @BindView
+    TextView mTvAlcohol;
+    @BindView
+    TextView mTvBetel;
+    @BindView
+    TextView mTvCoffee;
+    @BindView
+    ScrollView mScrGeneralData;
+    @BindView
+    TextView mTvDailyWorkHrs;
+    @BindView
+    TextView mTvDailySleepHrs;
+    @BindView
+    TextView mTvPersonal;
+    @BindView
+    TextView mTvMedications;
+    @BindView
+    TextView mTvFamilyHistory;
+
+    private List<String> marriageOptions = new ArrayList<>();
+    private List<String> smokingOptions = new ArrayList<>();
+    private List<String> alcoholOptions = new ArrayList<>();
+    private List<String> bloodTypeOptions = new ArrayList<>();
+
+    private GeneralDataObject generalData;
+    private ArrayList<LocalizedGeneralItem> personalItems;
+    private ArrayList<LocalizedGeneralItem> familyItems;
+    private ArrayList<LocalizedGeneralItem> medicationItems;
+
+    private MemberProfile memberState;
+
+    public static GeneralDataFragment newInstance(final String arg) {
+        final GeneralDataFragment fragment = new GeneralDataFragment();
+        Bundle args = new Bundle();
+        args.putString(TAG, arg);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @OnClick()
+    public void onClickSendRequest() {
+        // Relies on memberState having been set by onResume.
+        ProfileManager.getInstance().authorizeMember(memberState.id, getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131361900, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        // The profile is read before super.onResume. When authorized, every resume requests the
+        // data again.
+        memberState = HealthyApplication.getInstance().currentMemberProfile;
+        refreshView();
+        super.onResume();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((MemberProfileActivity2) getActivity()).addListener(this);
+    }
+
+    private void requestData() {
+        ApiService.getGeneralData(getActivity(),
+                TokenStore.getToken(getContext()),
+                memberState.id, new GeneralDataCallback(this));
+    }
+
+    private JSONArray parsedArray;
+
+    /**
+     * Joins the localized text of each item whose code appears in the JSON array data. Output
+     * follows the order of allItems, not data, and each matched item is marked selected. A code
+     * listed twice in data is appended twice. With two or more entries, an entry equal to "null"
+     * (any case) never matches. Returns "" when data is not a JSON array.
+     */
+    private String joinSelectedItems(final String data, final ArrayList<LocalizedGeneralItem> allItems) {
+        try {
+            this.parsedArray = new JSONArray(data);
+            StringBuilder result = new StringBuilder();
+            ArrayList<LocalizedGeneralItem> items = allItems;
+            for (int i = 0, l2 = items.size(); i < l2; ++i) {
+                LocalizedGeneralItem item = items.get(i);
+                for (int j = 0; j < this.parsedArray.length(); ++j) {
+                    if ((item.code.equals(this.parsedArray.get(j).toString()) &&
+                            !String.valueOf(this.parsedArray.get(j)).equalsIgnoreCase("NULL") &&
+                            (this.parsedArray.length() >= 2)) ||
+                            (item.code.equals(this.parsedArray.get(j).toString()) && this.parsedArray.length() < 2)) {
+                        result.append(item.getLocalizedText());
+                        result.append(", ");
+                        item.selected = true;
+                    }
+                }
+            }
+            // drops the trailing ", " separator
+            String trim = "";
+            if (result.length() > 0) {
+                // trim() removes the final space and the -1 removes the comma. For example, "A, B,
+                // " becomes "A, B,", then "A, B".
+                trim = result.substring(0, result.toString().trim().length() - 1);
+            }
+            return trim;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private void refreshView() {
+        if (memberState.authorize) {
+            mScrGeneralData.setVisibility(View.VISIBLE);
+            mLnPromptSendRequest.setVisibility(View.GONE);
+            requestData();
+        } else {
+            mLnPromptSendRequest.setVisibility(View.VISIBLE);
+            mScrGeneralData.setVisibility(View.GONE);
+
+            if (memberState.requestAuthorize) {
+                mTvPrompt.setText(2131558428);
+                mBtnSendRequest.setVisibility(View.GONE);
+            } else {
+                mTvPrompt.setText(2131558926);
+                mBtnSendRequest.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public final void onAction() {
+        memberState.requestAuthorize = true;
+        refreshView();
+    }
+
+    @Override
+    public final void onToggle(final boolean hasAuthorize) {
+        memberState.authorize = hasAuthorize;
+        memberState.requestAuthorize = false;
+        refreshView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregisters from the host's listeners so a destroyed fragment stops receiving
+        // authorization changes.
+        final MemberProfileActivity2 profileActivity = (MemberProfileActivity2) getActivity();
+        final List<ToggleActionListener> listeners = profileActivity.listeners;
+        if (listeners != null) {
+            listeners.remove(this);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Fills every field from generalData, which setGeneralData must set first. Numeric codes index
+     * the option lists with an offset of one, leaving entry 0 for the fallback. For example,
+     * bloodType "2" shows bloodTypeOptions.get(3).
+     */
+    public static void bindData(GeneralDataFragment f) {
+        try {
+            // The gender is also pushed to the host activity, which must be
+            // MemberProfileActivity2.
+            if (!TextUtils.isEmpty(f.generalData.gender)) {
+                ((MemberProfileActivity2) f.getActivity()).setGender(f.generalData.gender);
+            }
+            MemberProfileActivity2 activity = (MemberProfileActivity2) f.getActivity();
+            String birthday = f.generalData.birthday;
+            if (activity.memberDetail != null) {
+                activity.memberDetail.birthday = birthday;
+            }
+            DebugLog.logInfo(TAG, "mGeneralData.toString(); " + f.generalData.toString());
+
+            // These lists must be loaded before the joinSelectedItems calls below use them.
+            f.personalItems = AppUtility.loadSelectableZones(f.getContext(), 13, 325);
+            f.familyItems = AppUtility.loadSelectableZones(f.getContext(), 14, 325);
+            f.medicationItems = AppUtility.loadSelectableZones(f.getContext(), 15, 325);
+
+
+            if (f.memberState.authorize) {
+                f.mScrGeneralData.setVisibility(View.VISIBLE);
+                f.mLnPromptSendRequest.setVisibility(View.GONE);
+            } else {
+                f.mLnPromptSendRequest.setVisibility(View.VISIBLE);
+                f.mScrGeneralData.setVisibility(View.GONE);
+
+                if (f.memberState.requestAuthorize) {
+                    f.mTvPrompt.setText(2131558428);
+                    f.mBtnSendRequest.setVisibility(View.GONE);
+                } else {
+                    f.mTvPrompt.setText(f.getString(2131558926));
+                    f.mBtnSendRequest.setVisibility(View.VISIBLE);
+                }
+            }
+
+            String[] bloodArray = f.getResources().getStringArray(2130837506);
+            f.bloodTypeOptions = new ArrayList<>(Arrays.asList(bloodArray));
+            String[] marriArray = f.getResources().getStringArray(2130837507);
+            f.marriageOptions = new ArrayList<>(Arrays.asList(marriArray));
+            String[] smokArray = f.getResources().getStringArray(2130837508);
+            f.smokingOptions = new ArrayList<>(Arrays.asList(smokArray));
+            String firstLine = f.getString(2131558712);
+            String secondLine = f.getString(2131558713);
+            String thirdLine = f.getString(2131558714);
+            final String string = f.getString(2131558715);
+            final StringBuilder append = new StringBuilder();
+            append.append(string);
+            append.append("\n");
+            append.append(firstLine);
+            append.append("\n");
+            append.append(secondLine);
+            append.append("\n");
+            append.append(thirdLine);
+            final String s = append.toString();
+            // Entry 0 is blank and entry 3 is a heading followed by three lines. This keeps
+            // alcohol aligned with the +1 offset of the other lists.
+            String[] alcoholArray = new String[]{"", f.getString(2131558716), f.getString(2131558717), s};
+            f.alcoholOptions = new ArrayList<>(Arrays.asList(alcoholArray));
+
+
+            // Only "false" (any case) or "0" picks the first string; any other value, including
+            // empty, picks the second.
+            f.mTvGender.setText("false".equalsIgnoreCase(f.generalData.gender) || "0".equals(f.generalData.gender)
+                    ? 2131558730 : 2131558734);
+            if (!TextUtils.isEmpty(f.generalData.birthday) && !f.generalData.birthday.equalsIgnoreCase("null"))
+                f.mTvBirthday.setText(DateTimeUtils.reformatDateString(f.getContext(), f.generalData.birthday.trim()));
+            else
+                f.mTvBirthday.setText("");
+
+            if (!TextUtils.isEmpty(f.generalData.bloodType)) {
+                f.mTvBloodType.setText(f.bloodTypeOptions.get(Integer.parseInt(f.generalData.bloodType) + 1));
+            } else {
+                f.mTvBloodType.setText("");
+            }
+            if (!TextUtils.isEmpty(f.generalData.marriageStatus)) {
+                f.mTvMarriageStt.setText(f.marriageOptions.get(Integer.parseInt(f.generalData.marriageStatus) + 1));
+            } else {
+                f.mTvMarriageStt.setText("");
+            }
+
+            if (f.generalData.giveBirth != null)
+                if (f.generalData.giveBirth.equals("0")) {
+                    f.mTvGiveBirth.setText(f.getString(2131558718));
+                } else {
+                    f.mTvGiveBirth.setText(f.getString(2131558719));
+                }
+            else {
+                f.mTvGiveBirth.setText("");
+            }
+            if (!TextUtils.isEmpty(f.generalData.smoking)) {
+                f.mTvSmoking.setText(f.smokingOptions.get(Integer.parseInt(f.generalData.smoking) + 1));
+            } else {
+                f.mTvSmoking.setText("");
+            }
+            if (!TextUtils.isEmpty(f.generalData.alcohol)) {
+                // Code 2 maps to index 3, which shows only the heading, not the full multi-line
+                // entry.
+                if (Integer.parseInt(f.generalData.alcohol) + 1 == 3)
+                    f.mTvAlcohol.setText(f.getString(2131558715));
+                else
+                    f.mTvAlcohol.setText(f.alcoholOptions.get(Integer.parseInt(f.generalData.alcohol) + 1));
+            } else {
+                f.mTvAlcohol.setText("");
+            }
+
+            if (f.generalData.betel != null)
+                if (f.generalData.betel.equals("0")) {
+                    f.mTvBetel.setText(f.getString(2131558720));
+                } else {
+                    f.mTvBetel.setText(f.getString(2131558721));
+                }
+            else {
+                f.mTvBetel.setText("");
+            }
+            if (f.generalData.coffee != null)
+                if (f.generalData.coffee.equals("0")) {
+                    f.mTvCoffee.setText(f.getString(2131558720));
+                } else {
+                    f.mTvCoffee.setText(f.getString(2131558721));
+                }
+            else {
+                f.mTvCoffee.setText("");
+            }
+
+
+            if (!TextUtils.isEmpty(f.generalData.workHours)) {
+                f.mTvDailyWorkHrs.setText(f.generalData.workHours + "   " + f.getString(2131558777));
+            } else {
+                f.mTvDailyWorkHrs.setText("");
+            }
+
+            if (!TextUtils.isEmpty(f.generalData.sleepHours)) {
+                f.mTvDailySleepHrs.setText(f.generalData.sleepHours + "   " + f.getString(2131558777));
+            } else {
+                f.mTvDailySleepHrs.setText("");
+            }
+
+
+            if (!TextUtils.isEmpty(f.generalData.personalHistory)) {
+                f.mTvPersonal.setText(f.joinSelectedItems(f.generalData.personalHistory, f.personalItems));
+            } else {
+                f.mTvPersonal.setText("");
+            }
+            if (!TextUtils.isEmpty(f.generalData.medications)) {
+                f.mTvMedications.setText(f.joinSelectedItems(f.generalData.medications, f.medicationItems));
+            } else {
+                f.mTvMedications.setText("");
+            }
+            if (!TextUtils.isEmpty(f.generalData.familyHistory)) {
+                f.mTvFamilyHistory.setText(f.joinSelectedItems(f.generalData.familyHistory, f.familyItems));
+            } else {
+                f.mTvFamilyHistory.setText("");
+            }
+        } catch (Exception e) {
+
+            // A non-numeric code or an out-of-range index lands here. Only these four fields fall
+            // back to entry 0; fields set before the failure keep their values. If the failure
+            // came before the arrays were loaded, the lists are still empty and the size checks
+            // skip them.
+            if (f.smokingOptions != null && f.smokingOptions.size() > 0) {
+                if (f.smokingOptions.size() > Integer.parseInt("0")) {
+                    f.mTvSmoking.setText(f.smokingOptions.get(Integer.parseInt("0")));
+                }
+            }
+            if (f.alcoholOptions != null && f.alcoholOptions.size() > 0) {
+                if (f.alcoholOptions.size() > Integer.parseInt("0")) {
+                    f.mTvAlcohol.setText(f.alcoholOptions.get(Integer.parseInt("0")));
+                }
+            }
+            if (f.bloodTypeOptions != null && f.bloodTypeOptions.size() > 0) {
+                if (f.bloodTypeOptions.size() > Integer.parseInt("0")) {
+                    f.mTvBloodType.setText(f.bloodTypeOptions.get(Integer.parseInt("0")));
+                }
+            }
+            if (f.marriageOptions != null && f.marriageOptions.size() > 0) {
+                if (f.marriageOptions.size() > Integer.parseInt("0")) {
+                    f.mTvMarriageStt.setText(f.marriageOptions.get(Integer.parseInt("0")));
+                }
+            }
+
+        }
+        // This runs on both the normal path and the failure path.
+        ViewUtils.adjustTextScroll(f.mScrGeneralData, f.mTvPersonal, 5);
+        ViewUtils.adjustTextScroll(f.mScrGeneralData, f.mTvMedications, 5);
+        ViewUtils.adjustTextScroll(f.mScrGeneralData, f.mTvFamilyHistory, 5);
+
+    }
+
+    public static GeneralDataObject setGeneralData(GeneralDataFragment f, GeneralDataObject i) {
+        f.generalData = i;
+        return i;
+    }
+
+}

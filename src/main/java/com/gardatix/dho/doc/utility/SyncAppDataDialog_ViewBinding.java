@@ -1,0 +1,25 @@
+package com.gardatix.dho.doc.utility;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.gardatix.dho.doc.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills the dialog's public fields by view id. The fields must stay public and their ids present
+ * in dialog_loading.
+ */
+public class SyncAppDataDialog_ViewBinding implements Unbinder {
+    private SyncAppDataDialog target;
+
+    public SyncAppDataDialog_ViewBinding(SyncAppDataDialog target, View source) {
+        this.target = target;
+        target.tvProgress = ViewFinder.find(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+        target.progressBar = ViewFinder.find(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+}

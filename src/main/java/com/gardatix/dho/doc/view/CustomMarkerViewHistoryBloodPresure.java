@@ -1,0 +1,93 @@
+package com.gardatix.dho.doc.view;
+
+import android.graphics.Canvas;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.gardatix.dho.doc.chart.BloodPressureEntry;
+import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
+
+import unnamed.bpn;
+import unnamed.bsb;
+
+/**
+ * Chart marker showing one of three icons chosen by the entry's markerType. Entries must be
+ * BloodPressureEntry, or the cast below fails.
+ */
+public class CustomMarkerViewHistoryBloodPresure
+  extends MarkerView
+{
+  private ChartHistoryBloodPressureActivity activity;
+  private ImageView iconOne;
+  private ImageView iconThree;
+  private ImageView iconTwo;
+  private LinearLayout markerLayout;
+  
+  public CustomMarkerViewHistoryBloodPresure(ChartHistoryBloodPressureActivity paramChartHistoryBloodPressureActivity, boolean paramBoolean)
+  {
+    // The flag picks one of two marker layouts, and both must contain the views looked up below.
+    super(paramChartHistoryBloodPressureActivity, paramBoolean ? 2131361878 : 2131361877);
+    this.activity = paramChartHistoryBloodPressureActivity;
+    this.markerLayout = ((LinearLayout)findViewById(2131231155));
+    this.iconOne = ((ImageView)findViewById(2131231050));
+    this.iconTwo = ((ImageView)findViewById(2131231048));
+    this.iconThree = ((ImageView)findViewById(2131231051));
+  }
+  
+  @Override
+  public final void a(Canvas paramCanvas, float paramFloat1, float paramFloat2)
+  {
+    bsb localbsb = a(paramFloat1, paramFloat2);
+    // Restoring to the saved count keeps this translation out of the chart's later drawing.
+    int i = paramCanvas.save();
+    paramCanvas.translate(paramFloat1 + localbsb.a, paramFloat2 + localbsb.b / 2.0F);
+    draw(paramCanvas);
+    paramCanvas.restoreToCount(i);
+  }
+  
+  // Centres the marker horizontally above the point.
+  @Override
+  public final bsb a()
+  {
+    return new bsb(-(getWidth() / 2), -getHeight());
+  }
+  
+  @Override
+  public final void a(Entry paramEntry, bpn parambpn)
+  {
+    BloodPressureEntry localBloodPressureEntry = (BloodPressureEntry)paramEntry;
+    if (localBloodPressureEntry.showMarker)
+    {
+      this.markerLayout.setVisibility(0);
+      // Types 1 to 3 show exactly one icon; any other type keeps the layout visible with all three
+      // icons gone.
+      switch (localBloodPressureEntry.markerType)
+      {
+      default: 
+        this.iconOne.setVisibility(8);
+        this.iconTwo.setVisibility(8);
+        this.iconThree.setVisibility(8);
+        return;
+      case 1: 
+        this.iconOne.setVisibility(0);
+        this.iconTwo.setVisibility(8);
+        this.iconThree.setVisibility(8);
+        return;
+      case 2: 
+        this.iconOne.setVisibility(8);
+        this.iconTwo.setVisibility(0);
+        this.iconThree.setVisibility(8);
+        return;
+      case 3: 
+        this.iconOne.setVisibility(8);
+        this.iconTwo.setVisibility(8);
+        this.iconThree.setVisibility(0);
+        return;
+      }
+    }
+    // INVISIBLE hides the marker but keeps its space in layout.
+    this.markerLayout.setVisibility(4);
+  }
+}

@@ -1,0 +1,343 @@
+package com.gardatix.dho.doc.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.quarovex.freeppsdk.util.Print;
+
+import java.util.Timer;
+
+import unnamed.OnRefreshListener;
+import unnamed.OnRefreshTimeOutListener;
+import unnamed.RefreshHandler;
+import unnamed.RefreshTimeOutTask;
+
+/**
+ * List with a pull-down header. States: 3 is header hidden, 1 is pulled short of the threshold, 0
+ * is pulled past it, and 2 is entered on release from 0 with the header fully shown. States 2 and
+ * 4 ignore pulls.
+ */
+public class PullToRefreshListView
+  extends ListView
+  implements AbsListView.OnScrollListener
+{
+  private boolean blockLayout;
+  private boolean enabled;
+  private int firstVisibleItem;
+  private LinearLayout headerView;
+  private int headerHeight;
+  private int headerWidth;
+  private LayoutInflater inflater;
+  private boolean isPulling;
+  private long refreshTimeout;
+  private OnRefreshListener refreshListener;
+  private AbsListView.OnScrollListener scrollListener;
+  private OnRefreshTimeOutListener timeOutListener;
+  private Timer timer;
+  private int startY;
+  private int state;
+  private ProgressBar progressBar;
+  private Handler handler;
+  
+  /**
+   * These static accessors give outside classes read access to private fields.
+   */
+  public static int getState(PullToRefreshListView paramPullToRefreshListView)
+  {
+    return paramPullToRefreshListView.state;
+  }
+  
+  public static Handler getRefreshHandler(PullToRefreshListView paramPullToRefreshListView)
+  {
+    return paramPullToRefreshListView.handler;
+  }
+  
+  public static OnRefreshTimeOutListener getTimeOutListener(PullToRefreshListView paramPullToRefreshListView)
+  {
+    return paramPullToRefreshListView.timeOutListener;
+  }
+  
+  public PullToRefreshListView(Context paramContext)
+  {
+    super(paramContext);
+    init(paramContext);
+  }
+  
+  public PullToRefreshListView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    init(paramContext);
+  }
+  
+  private static void measureView(View paramView)
+  {
+    ViewGroup.LayoutParams localLayoutParams2 = paramView.getLayoutParams();
+    ViewGroup.LayoutParams localLayoutParams1 = localLayoutParams2;
+    // Missing params default to MATCH_PARENT width and WRAP_CONTENT height.
+    if (localLayoutParams2 == null) {
+      localLayoutParams1 = new AbsListView.LayoutParams(-1, -2);
+    }
+    int i = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams1.width);
+    int j = localLayoutParams1.height;
+    // A fixed positive height is measured EXACTLY. Otherwise height is UNSPECIFIED, so the header
+    // reports its natural size.
+    if (j > 0) {
+      j = View.MeasureSpec.makeMeasureSpec(j, 1073741824);
+    } else {
+      j = View.MeasureSpec.makeMeasureSpec(0, 0);
+    }
+    paramView.measure(i, j);
+  }
+  
+  private void updateHeader()
+  {
+    switch (this.state)
+    {
+    default: 
+      return;
+    case 0: 
+      this.progressBar.setVisibility(0);
+      return;
+    case 1: 
+      this.progressBar.setVisibility(0);
+      return;
+    case 2: 
+      this.headerView.setPadding(0, 0, 0, 0);
+      return;
+    case 3: 
+      // Hides the header above the list.
+      this.headerView.setPadding(0, this.headerHeight * -1, 0, 0);
+      return;
+    }
+  }
+  
+  private void init(Context paramContext)
+  {
+    this.inflater = LayoutInflater.from(paramContext);
+    this.headerView = ((LinearLayout)this.inflater.inflate(2131361954, null));
+    this.progressBar = ((ProgressBar)this.headerView.findViewById(2131231304));
+    // This runs before the negative top padding is applied, so headerHeight is the full header
+    // height.
+    measureView(this.headerView);
+    this.headerHeight = this.headerView.getMeasuredHeight();
+    this.headerWidth = this.headerView.getMeasuredWidth();
+    this.headerView.setPadding(0, this.headerHeight * -1, 0, 0);
+    this.headerView.invalidate();
+    Print.v("size", "width:" + this.headerWidth + " height:" + this.headerHeight);
+    // The header is added as non-selectable.
+    addHeaderView(this.headerView, null, false);
+    // Registers this view as the real scroll listener so firstVisibleItem is tracked. The
+    // overridden setOnScrollListener only stores the client listener, which onScroll forwards to.
+    super.setOnScrollListener(this);
+    this.state = 3;
+    // Pulling stays off until a refresh listener is set or setEnableScroll(true) is called.
+    this.enabled = false;
+    this.handler = new RefreshHandler(this);
+  }
+  
+  @Override
+  protected void layoutChildren()
+  {
+    try
+    {
+      // While blocked, layout passes are skipped. Exceptions from layout are logged and swallowed.
+      if (!this.blockLayout) {
+        super.layoutChildren();
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  @Override
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  {
+    this.firstVisibleItem = paramInt1;
+    if (this.scrollListener != null) {
+      this.scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+    }
+  }
+  
+  @Override
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    if (this.scrollListener != null) {
+      this.scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+    }
+  }
+  
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    try
+    {
+      if (this.enabled)
+      {
+        int i;
+        switch (paramMotionEvent.getAction())
+        {
+        case 0: 
+          // A pull only starts when the list is at its top.
+          if ((this.firstVisibleItem == 0) && (!this.isPulling))
+          {
+            this.isPulling = true;
+            this.startY = ((int)paramMotionEvent.getY());
+          }
+          break;
+        case 1: 
+          // States 2 and 4 ignore the release. From 1 the header hides again; from 0 the list
+          // moves to 2.
+          if ((this.state != 2) && (this.state != 4))
+          {
+            if (this.state == 1)
+            {
+              this.state = 3;
+              updateHeader();
+            }
+            if (this.state == 0)
+            {
+              this.state = 2;
+              updateHeader();
+              // With no listener or a zero timeout, no timer runs and only a warning is logged.
+              if ((this.timeOutListener != null) && (this.refreshTimeout != 0L))
+              {
+                // Only one timeout is pending at a time. Timer(true) uses a daemon thread, so it
+                // does not keep the process alive.
+                if (this.timer != null) {
+                  this.timer.cancel();
+                }
+                this.timer = new Timer(true);
+                this.timer.schedule(new RefreshTimeOutTask(this), this.refreshTimeout);
+              }
+              else
+              {
+                Print.w("PullToRefreshListView", "please set OnRefreshTimeOutListener");
+              }
+            }
+          }
+          this.isPulling = false;
+          break;
+        case 2: 
+          i = (int)paramMotionEvent.getY();
+          // A move can also start the pull, for a drag that began lower in the list and reached
+          // the top.
+          if ((!this.isPulling) && (this.firstVisibleItem == 0))
+          {
+            this.isPulling = true;
+            this.startY = i;
+          }
+          if ((this.state != 2) && (this.isPulling) && (this.state != 4))
+          {
+            // The header follows a third of the drag distance.
+            if (this.state == 0)
+            {
+              setSelection(0);
+              // Integer division: with headerHeight 120, a 300 px drag gives 100 and stays below
+              // the threshold, while 360 px gives 120 and reaches it.
+              if (((i - this.startY) / 3 < this.headerHeight) && (i - this.startY > 0))
+              {
+                this.state = 1;
+                updateHeader();
+              }
+              else if (i - this.startY <= 0)
+              {
+                this.state = 3;
+                updateHeader();
+              }
+            }
+            // These checks run in sequence on the state just set, so one move can pass through
+            // several states, e.g. 3 to 1 and then get the padding for 1.
+            if (this.state == 1)
+            {
+              setSelection(0);
+              if ((i - this.startY) / 3 >= this.headerHeight)
+              {
+                this.state = 0;
+                updateHeader();
+              }
+              else if (i - this.startY <= 0)
+              {
+                this.state = 3;
+                updateHeader();
+              }
+            }
+            if ((this.state == 3) && (i - this.startY > 0))
+            {
+              this.state = 1;
+              updateHeader();
+            }
+            if (this.state == 1) {
+              // Top padding runs from -headerHeight toward 0. With headerHeight 120 and a 300 px
+              // drag it is -20.
+              this.headerView.setPadding(0, this.headerHeight * -1 + (i - this.startY) / 3, 0, 0);
+            }
+            if (this.state == 0) {
+              // Past the threshold the padding turns positive. A 450 px drag with headerHeight 120
+              // gives 30.
+              this.headerView.setPadding(0, (i - this.startY) / 3 - this.headerHeight, 0, 0);
+            }
+          }
+          break;
+        default: 
+          break;
+        }
+      }
+      return super.onTouchEvent(paramMotionEvent);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    // Exceptions during touch handling are logged and the event is reported as not consumed.
+    return false;
+  }
+  
+  public void setBlockLayoutChildren(boolean paramBoolean)
+  {
+    this.blockLayout = paramBoolean;
+  }
+  
+  public void setEnableScroll(boolean paramBoolean)
+  {
+    this.enabled = paramBoolean;
+  }
+  
+  @Override
+  public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener)
+  {
+    this.scrollListener = paramOnScrollListener;
+  }
+  
+  /**
+   * A timeout of 0 disables the refresh timer.
+   */
+  public void setRefreshTimeOutListener(long paramLong, OnRefreshTimeOutListener paramOnRefreshTimeOutListener)
+  {
+    this.timeOutListener = paramOnRefreshTimeOutListener;
+    this.refreshTimeout = paramLong;
+  }
+  
+  public void setonRefreshListener(OnRefreshListener paramOnRefreshListener)
+  {
+    this.refreshListener = paramOnRefreshListener;
+    // A null listener turns pulling off.
+    if (paramOnRefreshListener != null)
+    {
+      this.enabled = true;
+      return;
+    }
+    this.enabled = false;
+  }
+}

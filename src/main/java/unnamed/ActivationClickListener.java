@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.ApplicationFormActivity;
+
+/**
+ * Sends the activation confirmation. In the callback, enabled chooses between the main screen and
+ * restarting at terms of service.
+ */
+public final class ActivationClickListener extends ClickListener {
+    final ApplicationFormActivity activity;
+    final boolean enabled;
+
+    public ActivationClickListener(ApplicationFormActivity activity, boolean enabled) {
+        this.activity = activity;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        ApiService.setActivationConfirm(activity, new ActivationStatusCallback(this));
+    }
+}

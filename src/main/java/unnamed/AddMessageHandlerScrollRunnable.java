@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+public final class AddMessageHandlerScrollRunnable implements Runnable {
+    final ChatActivity activity;
+
+    public AddMessageHandlerScrollRunnable(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Skipped for a null or empty list; otherwise the list size is passed to the recycler
+        // view.
+        if (ChatActivity.getMessageList(this.activity) != null && ChatActivity.getMessageList(this.activity).size() > 0) {
+            Logger.logInfo(ChatActivity.getTag(), "alexk addNewMessage IHandler>>setChatAdapterListener>>setSelection end");
+            ChatActivity.getRecyclerView(this.activity).d(ChatActivity.getMessageList(this.activity).size());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.BaseActivityAbs;
+
+/**
+ * Forwards each click unchanged to the wrapped BaseActivityAbs's onClick method.
+ */
+public final class BaseActivityAbsClickListener extends ClickListener {
+    final BaseActivityAbs activity;
+    
+    public BaseActivityAbsClickListener(BaseActivityAbs activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        this.activity.onClick(view);
+    }
+}

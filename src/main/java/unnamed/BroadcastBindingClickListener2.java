@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.BroadCastMessageActivity;
+import com.gardatix.dho.doc.activity.BroadCastMessageActivity_ViewBinding;
+
+/**
+ * Binding click listener; only the clicked view reaches onClickView, so the activity must tell
+ * sources apart from that view.
+ */
+public final class BroadcastBindingClickListener2 extends ViewClickListener {
+    final BroadCastMessageActivity_ViewBinding binding;
+    final BroadCastMessageActivity activity;
+    
+    public BroadcastBindingClickListener2(BroadCastMessageActivity_ViewBinding binding, BroadCastMessageActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        activity.onClickView(view);
+    }
+}

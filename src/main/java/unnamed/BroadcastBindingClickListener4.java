@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.BroadCastMessageActivity;
+import com.gardatix.dho.doc.activity.BroadCastMessageActivity_ViewBinding;
+
+/**
+ * Binding click listener; only the clicked view reaches onClickView, so the activity must tell the
+ * source from that view.
+ */
+public final class BroadcastBindingClickListener4 extends ViewClickListener {
+    final BroadCastMessageActivity_ViewBinding binding;
+    final BroadCastMessageActivity activity;
+    
+    public BroadcastBindingClickListener4(BroadCastMessageActivity_ViewBinding binding, BroadCastMessageActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        activity.onClickView(view);
+    }
+}

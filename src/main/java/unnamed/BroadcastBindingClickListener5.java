@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.BroadCastMessageActivity;
+import com.gardatix.dho.doc.activity.BroadCastMessageActivity_ViewBinding;
+
+/**
+ * Binding click listener; passes just the clicked view to onClickView, so the activity must tell
+ * sources apart from it.
+ */
+public final class BroadcastBindingClickListener5 extends ViewClickListener {
+    final BroadCastMessageActivity_ViewBinding binding;
+    final BroadCastMessageActivity activity;
+    
+    public BroadcastBindingClickListener5(BroadCastMessageActivity_ViewBinding binding, BroadCastMessageActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        activity.onClickView(view);
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.activity.CallVoiceActivity2;
+
+/**
+ * Turns keypad button clicks into key codes on the call input field.
+ */
+final class CallVoiceKeyPadClickListener extends ClickListener {
+    
+    final CallVoiceKeyPadHolder owner;
+    
+    CallVoiceKeyPadClickListener(CallVoiceKeyPadHolder owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        // The activity is looked up on every click because the holder keeps only a weak reference.
+        CallVoiceActivity2 activity = owner.activityRef.get();
+        int id = view.getId();
+        switch (id) {
+        // Digit buttons map one to one to KEYCODE_0 through KEYCODE_9.
+        case R.id.btn_0:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_0);
+            return;
+        case R.id.btn_1:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_1);
+            return;
+        case R.id.btn_2:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_2);
+            return;
+        case R.id.btn_3:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_3);
+            return;
+        case R.id.btn_4:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_4);
+            return;
+        case R.id.btn_5:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_5);
+            return;
+        case R.id.btn_6:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_6);
+            return;
+        case R.id.btn_7:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_7);
+            return;
+        case R.id.btn_8:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_8);
+            return;
+        case R.id.btn_9:
+            CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_9);
+            return;
+        default:
+            // Pound and star are matched in a second switch; any other view id is ignored.
+            switch (id) {
+            case R.id.btn_sharp:
+                CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_POUND);
+                break;
+            case R.id.btn_star:
+                CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_STAR);
+                break;
+            default:
+                break;
+            }
+            return;
+        }
+    }
+}

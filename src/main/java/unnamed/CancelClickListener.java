@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
+
+public final class CancelClickListener extends ViewClickListener {
+    public CancelClickListener(FragmentServiceSetting fragment, ActionDialog dialog) {
+        fragment_ = fragment;
+        dialog_ = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This dismisses the dialog only, and nothing is applied to the fragment.
+        dialog_.dismiss();
+    }
+
+    final ActionDialog dialog_;
+    final FragmentServiceSetting fragment_;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+final class CancelClickListener3 extends ClickListener {
+  final RecordPopup popup;
+  @Override
+  public final void onViewClick(View view) {
+    // Tears down the dialog before telling the callback that recording finished.
+    this.popup.dismissDialog();
+    if(this.popup.callback != null) {
+      this.popup.callback.onRecordFinished();
+    }
+  }
+
+  CancelClickListener3(RecordPopup popup) {
+    super();
+    this.popup = popup;
+  }
+}

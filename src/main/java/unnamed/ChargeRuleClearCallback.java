@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
+
+/**
+ * On back, the video call rule is replaced with the activity's footer row.
+ */
+public final class ChargeRuleClearCallback implements BackPressListener {
+    final UpdateChargingRuleActivity activity;
+
+    public ChargeRuleClearCallback(final UpdateChargingRuleActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onBackPress() {
+        UpdateChargingRuleActivity.setVideoCall(activity, UpdateChargingRuleActivity.getFooterRow(activity));
+    }
+}

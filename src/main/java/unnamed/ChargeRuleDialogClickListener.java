@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
+
+public final class ChargeRuleDialogClickListener extends ViewClickListener {
+    final UpdateChargingRuleActivity activity;
+
+    public ChargeRuleDialogClickListener(final UpdateChargingRuleActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The first popup may not exist yet. The null check avoids a crash on an early click.
+        if (UpdateChargingRuleActivity.getPopupOne(activity) != null) {
+            UpdateChargingRuleActivity.getPopupOne(activity).dismiss();
+        }
+    }
+}

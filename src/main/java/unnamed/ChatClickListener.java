@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+/**
+ * Forwards every click, with its view, to the activity's onClick.
+ */
+public final class ChatClickListener extends ViewClickListener {
+    final ChatActivity activity;
+
+    public ChatClickListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.onClick(view);
+    }
+}

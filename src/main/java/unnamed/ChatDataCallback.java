@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+/**
+ * Callback for the member profile request of a chat
+ */
+public final class ChatDataCallback implements ExamRequestCallback {
+    final ChatActivity activity;
+
+    public ChatDataCallback(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(int errorCode, String s, boolean isErrorLoginNeeded) {
+        // Four codes close the chat silently; others close it too, with a message only when login
+        // is needed.
+        switch (errorCode) {
+            case 17042018:
+            case 18042018:
+            case 19042018:
+            case 20042018:
+                this.activity.finish();
+                break;
+            default:
+                if (isErrorLoginNeeded) {
+                    Toast.makeText(this.activity, this.activity.getString(2131558509), 0).show();
+                }
+                this.activity.finish();
+                break;
+        }
+    }
+
+    @Override
+    public final void onSuccess(String result) {
+        // The parsed member profile is stored before initPeerDataFor runs.
+        ChatActivity.setMemberProfile(this.activity, ParserUtility.parseProfileMember(result));
+        ChatActivity.initPeerDataFor(this.activity);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+public final class ChatScrollListener extends acz {
+    final ChatActivity activity;
+
+    public ChatScrollListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any scroll-state change closes the popup; the scroll-offset callback only forwards to the
+     * parent class.
+     */
+    @Override
+    public final void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+        ChatActivity.removePopup(this.activity);
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, int i, int i2) {
+        super.a(recyclerView, i, i2);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+final class ClinicSelectClickListener extends ClickListener {
+    final SearchClinicAdapter adapter;
+    final int position;
+    final MemberContact clinic;
+
+    ClinicSelectClickListener(SearchClinicAdapter adapter, int i, MemberContact memberContact) {
+        super();
+        this.adapter = adapter;
+        this.position = i;
+        this.clinic = memberContact;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Tapping the already selected row does nothing. Otherwise the selection moves here, rows
+        // are redrawn, and then the listener is told.
+        if (this.adapter.selectedPosition != this.position) {
+            int selectedPosition = this.adapter.selectedPosition;
+            this.adapter.selectedPosition = this.position;
+            // Redraws every row, so the previously selected row goes back to the add image.
+            this.adapter.observable.notifyChanged();
+            if (this.adapter.listener != null) {
+                this.adapter.listener.onClinicSelected(this.clinic);
+            }
+        }
+    }
+}

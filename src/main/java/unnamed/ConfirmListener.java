@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives exactly one of two answers: confirm or cancel.
+ */
+public interface ConfirmListener {
+    void onConfirm();
+
+    void onCancel();
+}

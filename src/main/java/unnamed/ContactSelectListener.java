@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * PhoneNumberAdapter passes ContactModel values here, so ContactModel must be assignable to
+ * ContactItem.
+ */
+public abstract interface ContactSelectListener {
+	public abstract void onContactSelected(ContactItem contact);
+
+}

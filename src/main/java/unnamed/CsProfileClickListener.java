@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.ApplicationFormActivity;
+
+public final class CsProfileClickListener extends ClickListener {
+    final ApplicationFormActivity activity;
+
+    public CsProfileClickListener(ApplicationFormActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // skip if dialog is shown
+        if (!ApplicationFormActivity.isDialogShown(activity)) {
+            LoadingDialog3 addingDialog = new LoadingDialog3(activity);
+            // Not cancelable, so only the callback path closes it.
+            addingDialog.setCancelable(false);
+            addingDialog.show();
+            ApplicationFormActivity.markDialogShown(activity);
+            ApiService.getCSInformation(activity, TokenStore.getToken(activity.getApplicationContext()), new CsProfileCallbackB(this, addingDialog));
+        }
+    }
+}

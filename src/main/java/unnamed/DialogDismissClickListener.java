@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.frangment.FragmentServiceSettingRegister;
+
+public final class DialogDismissClickListener extends ClickListener {
+    final FragmentServiceSettingRegister register;
+    final ActionDialog dialog;
+
+    public DialogDismissClickListener(FragmentServiceSettingRegister fragmentServiceSettingRegister, ActionDialog actionDialog) {
+        this.register = fragmentServiceSettingRegister;
+        this.dialog = actionDialog;
+    }
+
+    /**
+     * Closes the dialog; the register's media state is left as it is.
+     */
+    @Override
+    public final void onViewClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.MemberProfileActivity2;
+
+public final class DismissClickListener extends ClickListener {
+    final MemberProfileActivity2 activity;
+    final ActionDialog dialog;
+
+    public DismissClickListener(MemberProfileActivity2 memberprofileactivity2, ActionDialog actiondialog) {
+        super();
+        activity = memberprofileactivity2;
+        dialog = actiondialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only closes the dialog. The stored activity is never used.
+        dialog.dismiss();
+    }
+}

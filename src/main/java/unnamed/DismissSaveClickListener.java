@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.MemberProfileActivity2;
+
+public final class DismissSaveClickListener extends ClickListener {
+    final MemberProfileActivity2 activity;
+    final ActionDialog dialog;
+
+    public DismissSaveClickListener(MemberProfileActivity2 memberprofileactivity2, ActionDialog actiondialog) {
+        super();
+        activity = memberprofileactivity2;
+        dialog = actiondialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is closed first, then the member is removed through the activity.
+        dialog.dismiss();
+        MemberProfileActivity2.removeMember(activity);
+    }
+}

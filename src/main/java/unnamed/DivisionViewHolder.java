@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class DivisionViewHolder extends BaseViewHolder
+{
+
+    android.widget.CheckBox checkBox;
+    android.widget.TextView nameText;
+    LinearLayout root;
+
+    /**
+     * The row view itself must be a LinearLayout, and it holds the name text and the checkbox.
+     */
+    public DivisionViewHolder(View view)
+    {
+        super(view);
+        root = (LinearLayout)view;
+        nameText = (TextView)view.findViewById(0x7f08037c);
+        checkBox = (CheckBox)view.findViewById(0x7f08007c);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.gardatix.dho.doc.adapter.exam.ExamDetailViewHolder;
+
+/**
+ * Toggles the sub-group and sub-sub-group headers of an exam detail row. 8 is View.GONE and 0 is
+ * View.VISIBLE.
+ */
+public final class ExamDetailVisibility
+{
+
+    public static void hideSubGroups(ExamDetailViewHolder examdetailviewholder)
+    {
+        examdetailviewholder.tvTittleSubSubGroup.setVisibility(8);
+        examdetailviewholder.v1SubSubGroup.setVisibility(8);
+        examdetailviewholder.v2SubSubGroup.setVisibility(8);
+        examdetailviewholder.tvTittleSubGroup.setVisibility(8);
+    }
+
+    /**
+     * The sub-group title stays visible while the sub-sub-group title and both of its views are
+     * hidden.
+     */
+    public static void hideSubSubGroup(ExamDetailViewHolder examdetailviewholder)
+    {
+        examdetailviewholder.tvTittleSubSubGroup.setVisibility(8);
+        examdetailviewholder.v1SubSubGroup.setVisibility(8);
+        examdetailviewholder.v2SubSubGroup.setVisibility(8);
+        examdetailviewholder.tvTittleSubGroup.setVisibility(0);
+    }
+
+    /**
+     * Shows every level and sets the sub-sub-group title to s.
+     */
+    public static void showSubSubGroup(ExamDetailViewHolder examdetailviewholder, String s)
+    {
+        examdetailviewholder.tvTittleSubSubGroup.setText(s);
+        examdetailviewholder.tvTittleSubSubGroup.setVisibility(0);
+        examdetailviewholder.v1SubSubGroup.setVisibility(0);
+        examdetailviewholder.v2SubSubGroup.setVisibility(0);
+        examdetailviewholder.tvTittleSubGroup.setVisibility(0);
+    }
+}

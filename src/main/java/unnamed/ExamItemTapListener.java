@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.gardatix.dho.doc.adapter.exam.ShowExamAdapter;
+import com.gardatix.dho.doc.adapter.exam.ShowExamAdapter.ShowExamViewHolder;
+import com.gardatix.dho.doc.object.examdata.ItemInfoObject;
+
+/**
+ * Behaves like ExamItemClickListener and shows the formula dialog for the captured texts and item.
+ */
+public final class ExamItemTapListener extends ClickListener
+{
+
+    final ShowExamAdapter adapter;
+    final Context context;
+    final String firstText;
+    final ItemInfoObject item;
+    final int position;
+    final ShowExamViewHolder holder;
+    final String fourthText;
+    final String secondText;
+    final String thirdText;
+
+    public ExamItemTapListener(ShowExamAdapter showexamadapter, int i, ShowExamViewHolder showexamviewholder, Context context1, String s, String s1, 
+            String s2, String s3, ItemInfoObject iteminfoobject)
+    {
+        adapter = showexamadapter;
+        position = i;
+        holder = showexamviewholder;
+        context = context1;
+        firstText = s;
+        secondText = s1;
+        thirdText = s2;
+        fourthText = s3;
+        item = iteminfoobject;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Ignores the tap when the holder has moved or been rebound since creation, or while its
+        // position is NO_POSITION.
+        if(position == holder.getAdapterPosition())
+            ShowExamAdapter.showFormulaDialog(context, firstText, secondText, thirdText, fourthText, item);
+    }
+}

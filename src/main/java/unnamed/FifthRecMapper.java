@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.database.Cursor;
+
+/**
+ * Yields only the uid of the current row, like ThirdRecMapper.
+ */
+final class FifthRecMapper implements CursorMapper {
+	@Override
+	public final Object map(Cursor cursor) {
+		return UserDao.getUid(cursor);
+	}
+}

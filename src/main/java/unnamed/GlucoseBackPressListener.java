@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
+
+public final class GlucoseBackPressListener implements OnBackListener {
+  final ChartHistoryGlucoseActivity activity;
+
+  public GlucoseBackPressListener(ChartHistoryGlucoseActivity ui) {
+    this.activity = ui;
+  }
+
+  @Override
+  public final void onBack() {
+    activity.onBackPressed();
+  }
+}

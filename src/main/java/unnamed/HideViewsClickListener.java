@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.MainActivity;
+
+public final class HideViewsClickListener extends ClickListener {
+    final MainActivity activity;
+
+    public HideViewsClickListener(MainActivity mainactivity) {
+        super();
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // GONE (8) removes the overlay and menu from layout, not just from view.
+        MainActivity.getOverlayView(activity).setVisibility(8);
+        MainActivity.getMenuPanel(activity).setVisibility(8);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * The result must be a JSONObject, or the cast throws. The callback receives its string form after
+ * dialogs close.
+ */
+final class JsonResponseListener implements ResponseListener {
+    final LoadingDialog3 dialog;
+    final ResultCallback callback;
+    final String tag;
+
+    JsonResponseListener(LoadingDialog3 dialog, String tag, ResultCallback callback) {
+        this.dialog = dialog;
+        this.tag = tag;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(Object result) {
+        JSONObject response = (JSONObject) result;
+        ApiService.dismissAllDialogs();
+        DebugLog.logInfo("ModelManager", this.tag + " success response: " + response.toString());
+        if(this.callback != null) {
+            this.callback.onSuccess(response.toString());
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Deferred request. Nothing is sent until execute runs, and then it goes through
+ * sendRequestWithDialog with the arguments captured at construction.
+ */
+final class PendingRequest implements Action {
+    final Context context;
+    final int mode;
+    final String tag;
+    final boolean useCache;
+    final ResultCallback callback;
+    final Map params;
+    final String url;
+
+    PendingRequest(Context context, int mode, String url, Map params, String tag, ResultCallback callback, boolean useCache) {
+        this.context = context;
+        this.mode = mode;
+        this.url = url;
+        this.params = params;
+        this.tag = tag;
+        this.callback = callback;
+        this.useCache = useCache;
+    }
+
+    @Override
+    public final void execute() {
+        ApiService.sendRequestWithDialog(this.context, this.mode, this.url, this.params, this.tag, this.callback, this.useCache);
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Contact list. In mode 2 each row also shows the contact's country code.
+ */
+public class PhoneNumberAdapter extends aci
+{
+	static final String TAG = "doy";
+	private int mode = 0;
+	ArrayList<ContactModel> items;
+	private final Context context;
+	public ContactSelectListener listener;
+	private ArrayList<ContactModel> allItems;
+	
+	@Override
+	public final void a(adm holder, int position) {
+		ContactViewHolder contactHolder = (ContactViewHolder) holder;
+		ContactModel contact = this.items.get(position);
+
+		// Only row 0 hides its divider. Both branches are set because views are recycled.
+		if (position == 0) {
+			contactHolder.divider.setVisibility(View.GONE);
+		} else {
+			contactHolder.divider.setVisibility(View.VISIBLE);
+		}
+		contactHolder.nameText.setText(contact.getLocalizedName());
+		boolean selected = contact.selected;
+		if (2 == this.mode) {
+			// Adds "+" only when missing: " 86" becomes "+86", while "+86" stays as is.
+			String phoneNumber = contact.countryCode.trim();
+			if (!phoneNumber.startsWith("+")) {
+				phoneNumber = "+" + phoneNumber;
+			}
+			contactHolder.phoneText.setText(phoneNumber);
+			contactHolder.phoneText.setVisibility(View.VISIBLE);
+			// Selected rows use white text. Unselected phone and name text use different grays.
+			if (selected) {
+				contactHolder.phoneText.setTextColor(this.context.getResources().getColor(R.color.white));
+			} else {
+				contactHolder.phoneText.setTextColor(this.context.getResources().getColor(R.color.gray6));
+			}
+		} else {
+			contactHolder.phoneText.setVisibility(View.GONE);
+		}
+		if (selected) {
+			contactHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.white));
+		} else {
+			contactHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.gray5));
+		}
+		// The listener takes the contact index from the holder at click time, not from this bind's
+		// position.
+		contactHolder.container.setOnClickListener(new ContactClickListener(this, contactHolder));
+	}
+	
+	public PhoneNumberAdapter(Context context, ArrayList<ContactModel> items,
+			int mode) {
+		// items and allItems start as the same list object, so edits to one show in the other.
+		this.items = items;
+		this.allItems = items;
+		this.context = context;
+		this.mode = mode;
+	}
+	
+	@Override
+	public final int a() {
+		return this.items.size();
+	}
+	
+	@Override
+	public final adm a(ViewGroup viewGroup, int type) {
+		View view = (LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_contact_item,
+				viewGroup, false));
+		return new ContactViewHolder(view);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+final class PopupClickListener extends ClickListener {
+    final PopupListener listener;
+    final MessageRec message;
+
+    PopupClickListener(PopupListener popupListener, MessageRec messageRec) {
+        this.listener = popupListener;
+        this.message = messageRec;
+    }
+
+    /**
+     * Copies the message text to the clipboard, then detaches the popup so the next click starts
+     * fresh.
+     */
+    @Override
+    public final void onPopupClick(View view) {
+        AppUtility.copyToClipboard(this.listener.activity.getApplicationContext(), this.message.msg);
+        ChatActivity.getResizeLayout(this.listener.activity).removeView(ChatActivity.getPopupView(this.listener.activity));
+    }
+}

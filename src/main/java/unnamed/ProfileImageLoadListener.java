@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.gardatix.dho.doc.activity.EditProfileActivity2;
+
+/**
+ * Image-load callback that shows a fixed fallback avatar resource when the profile picture fails
+ * to load.
+ */
+public final class ProfileImageLoadListener implements LoadCallback
+{
+
+
+    final EditProfileActivity2 activity;
+
+    public ProfileImageLoadListener(EditProfileActivity2 activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLoadFailed(Exception e)
+    {
+        EditProfileActivity2.getAvatarView(activity)
+                            .setImageResource(2131165409);
+        // Only the failure callback returns true.
+        return true;
+    }
+
+    @Override
+    public final boolean onReady()
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean onBitmapReady(Bitmap observable)
+    {
+        return false;
+    }
+}

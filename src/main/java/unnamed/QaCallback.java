@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import com.gardatix.dho.doc.activity.QuestionAndAnswerActivity;
+import com.gardatix.dho.doc.utility.SystemUtils$1;
+
+public final class QaCallback implements ResultCallback {
+
+	final QuestionAndAnswerActivity activity;
+
+	public QaCallback(final QuestionAndAnswerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFailure(final int i, final String s, final boolean b) {
+        DebugLog.logInfo(QuestionAndAnswerActivity.getTag(), "error: " + i + " message: " + s);
+        if (b) {
+            ToastUtils.showErrorToast(this.activity.activity, i, s);
+        }
+        this.activity.showLoadingDialog((String)null);
+	}
+
+	@Override
+	public final void onSuccess(final String dataWithBaseURL) {
+		// The clients are attached before loading, so link clicks and page completion in this
+		// content reach QaUrlListener.
+		final WebView webView = this.activity.wvQuestionAnswer;
+		final QaUrlListener listener = new QaUrlListener(this);
+		webView.setWebChromeClient(new SystemUtils$1(listener));
+		webView.setWebViewClient(new ListenerWebViewClient(listener));
+		this.activity.wvQuestionAnswer.loadDataWithBaseURL((String)null, dataWithBaseURL, "text/html", "utf-8", (String)null);
+	}
+}

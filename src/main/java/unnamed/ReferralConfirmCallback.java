@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.gardatix.dho.doc.activity.ListReferralActivity;
+
+/**
+ * Opens a confirm dialog for the selected clinic. With no selection, it shows a toast instead.
+ */
+public final class ReferralConfirmCallback implements ActivityAction
+{
+
+
+    final ListReferralActivity activity;
+
+    public ReferralConfirmCallback(ListReferralActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void invoke()
+    {
+        if (ListReferralActivity.getSelectedClinic(activity) != null)
+        {
+            ListReferralActivity.showConfirmDialog(activity, ListReferralActivity.getSelectedClinic(activity));
+        }
+        else
+        {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(2131558946), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

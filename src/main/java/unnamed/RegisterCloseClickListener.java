@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
+
+public final class RegisterCloseClickListener extends ViewClickListener {
+    public RegisterCloseClickListener(FragmentMyProfileRegister fragment) {
+        registerFrag = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Close clicks go to the fragment's static onCloseClicked handler, with the fragment
+        // captured at construction.
+        FragmentMyProfileRegister.onCloseClicked(registerFrag);
+    }
+
+    final FragmentMyProfileRegister registerFrag;
+}

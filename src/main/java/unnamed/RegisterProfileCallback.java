@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
+
+public final class RegisterProfileCallback implements ProfileCallback {
+    public RegisterProfileCallback(FragmentMyProfileRegister fragmentMyProfileRegister) {
+        registerFrag = fragmentMyProfileRegister;
+    }
+
+    @Override
+    public final void onProfileUpdated(Currency currency) {
+        // The currency is applied to the fragment and saved for the activity. Only then does the
+        // field show its name, looked up from currencyCode.
+        FragmentMyProfileRegister.applyCurrency(registerFrag, currency);
+        HealthyApplication.getInstance();
+        HealthyApplication.saveCurrency(registerFrag.getActivity(), currency);
+        FragmentMyProfileRegister.getCurrencyView(registerFrag).setText(StringUtils.getCurrencyName(registerFrag.getActivity(), currency.currencyCode));
+    }
+
+    final FragmentMyProfileRegister registerFrag;
+
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.gardatix.dho.doc.frangment.FragmentServiceSettingRegister;
+
+public final class RegisterSaveRunnable implements Runnable {
+    public RegisterSaveRunnable(FragmentServiceSettingRegister fragmentservicesettingregister) {
+        fragment_ = fragmentservicesettingregister;
+    }
+
+    @Override
+    public final void run() {
+        // Same shareVideo call as ShareVideoRunnable. Both arguments are read when this runs, not
+        // at construction.
+        AppUtility.shareVideo(fragment_.getContext(), FragmentServiceSettingRegister.getServiceSetting(fragment_).emailIcon, FragmentServiceSettingRegister.getRecordDurationView(fragment_));
+    }
+
+    final FragmentServiceSettingRegister fragment_;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Handles a tap on the row's action area for the position and member captured at bind time.
+ */
+final class RemoveClickListener extends ClickListener {
+    final MemberListAdapter adapter;
+    final MemberItemHolder holder;
+    final int position;
+    final MemberProfile member;
+
+    RemoveClickListener(MemberListAdapter adapter, MemberItemHolder holder, int position, MemberProfile member) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+        this.member = member;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.adapter.listener != null) {
+            // The area stays disabled until the next bind re-enables it, so a repeated tap cannot
+            // call again.
+            this.holder.actionLayout.setEnabled(false);
+            this.adapter.listener.onPrimaryAction(this.position, this.member);
+        }
+    }
+}

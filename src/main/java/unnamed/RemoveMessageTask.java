@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+/**
+ * Second posted step of a resend. It runs with the row index found by ResendMessageTask, then
+ * posts NotifyListChangedTask to run after it.
+ */
+final class RemoveMessageTask implements Runnable {
+    final ResendMessageTask task;
+    final int position;
+
+    RemoveMessageTask(ResendMessageTask task, int i) {
+        this.task = task;
+        this.position = i;
+    }
+
+    @Override
+    public final void run() {
+        ChatActivity.getMessageAdapter(this.task.activity).e(this.position);
+        ChatActivity.getMessageList(this.task.activity).a(this.task.message);
+        ChatActivity.getRecyclerView(this.task.activity).post(new NotifyListChangedTask(this));
+    }
+}

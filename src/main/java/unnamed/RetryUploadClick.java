@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+final class RetryUploadClick extends ClickListener {
+    final IncomingMessageViewHolder holder;
+    final MessageRec message;
+
+    RetryUploadClick(IncomingMessageViewHolder objectHolder, MessageRec message) {
+        this.holder = objectHolder;
+        this.message = message;
+    }
+    
+    @Override
+    public final void handleClick(View view) {
+        // The activity decides whether a retry is allowed. After a retry the button stays disabled
+        // until the row is bound again.
+        boolean canUpload = ((ChatActivity)holder.itemView.getContext()).canRetry(message);
+        if (canUpload) {
+            holder.retryButton.setEnabled(false);
+            ((ChatActivity)holder.itemView.getContext()).retryUpload(message);
+        }
+    }
+
+}

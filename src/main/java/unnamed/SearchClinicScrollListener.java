@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.gardatix.dho.doc.activity.SearchClinicActivity;
+
+/**
+ * Load more on scroll to end
+ */
+public final class SearchClinicScrollListener extends acz {
+
+	final SearchClinicActivity activity;
+
+	public SearchClinicScrollListener(final SearchClinicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(final RecyclerView recyclerView, final int n, final int n2) {
+		super.a(recyclerView, n, n2);
+		if (n2 > 0) {
+            SearchClinicActivity.setLastVisible(this.activity, SearchClinicActivity.getLayoutManager(this.activity).p());
+            SearchClinicActivity.setTotalCount(this.activity, SearchClinicActivity.getLayoutManager(this.activity).v());
+            SearchClinicActivity.setFirstVisible(this.activity, ((LinearLayoutManager)recyclerView.m).k());
+			if (SearchClinicActivity.getHasMore(this.activity) && SearchClinicActivity.getLastVisible(this.activity) + SearchClinicActivity.getFirstVisible(this.activity) >= SearchClinicActivity.getTotalCount(this.activity)) {
+                SearchClinicActivity.setRequestPage(this.activity, SearchClinicActivity.getRequestPage(this.activity) + 1);
+				DebugLog.logWarning(SearchClinicActivity.getTag(), "EndlessScrollListener>>onLoadMore");
+				SearchClinicActivity.search(this.activity, SearchClinicActivity.getSearchInput(this.activity).getText().toString(), false);
+				// hasMore stays false until SearchClinicCallback receives a full page, so further
+				// scroll events cannot queue duplicate requests.
+				SearchClinicActivity.setHasMore(this.activity, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Sends a tap on the row container to the listener, with the position and member captured at bind
+ * time.
+ */
+final class SecondaryClickListener2 extends ClickListener {
+    final MemberRecyclerAdapter adapter;
+    final MemberRecyclerHolder holder;
+    final int position;
+    final MemberProfile member;
+
+    SecondaryClickListener2(MemberRecyclerAdapter adapter, MemberRecyclerHolder holder, int position, MemberProfile member) {
+        super();
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+        this.member = member;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.adapter.listener != null) {
+            // The container stays disabled until the next bind re-enables it, so a second tap
+            // cannot repeat the call.
+            this.holder.containerLayout.setEnabled(false);
+            this.adapter.listener.onSecondaryAction(this.position, this.member);
+        }
+    }
+}

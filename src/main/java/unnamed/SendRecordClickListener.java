@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+public final class SendRecordClickListener extends ViewClickListener {
+    final ChatActivity activity;
+
+    public SendRecordClickListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSingleClick(View view) {
+        if (ChatHelper.hasEnoughStorage(this.activity, false)) {
+            if (ChatActivity.isRecording(this.activity)) {
+                // Set whenever sending happens during an active recording, as cancel does.
+                PreferenceUtil.putBooleanPref(HealthyApplication.getInstance().getApplicationContext(), "key.confirm.send.record", true);
+            }
+            // Chat types 2020 and 2019 always send; others need the member's chatEnabled, and the
+            // member profile is read only then.
+            if (ChatActivity.getChatType(this.activity) == 2020 || ChatActivity.getChatType(this.activity) == 2019 || ChatActivity.getMemberProfile(this.activity).chatEnabled) {
+                // Duration and path go into the array before both are cleared below.
+                new SendMessageTask(this.activity).execute(new String[]{ChatActivity.getRecordedDuration(this.activity), ChatActivity.getRecordPath(this.activity)});
+                ChatActivity.setRecordPath(this.activity, null);
+                ChatActivity.clearRecordedDuration(this.activity);
+                ChatActivity.getRecordDialog(this.activity).dismiss();
+                return;
+            }
+            // A blocked chat shows a message with the member's name; the dialog is dismissed on
+            // every path.
+            ToastUtil.showToastCentered(ChatActivity.getContext(this.activity), this.activity.getString(2131558517, new Object[]{ChatActivity.getMemberProfile(this.activity).name}));
+            ChatActivity.getRecordDialog(this.activity).dismiss();
+            return;
+        }
+        ChatActivity.getRecordDialog(this.activity).dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.SettingActivity;
+
+public final class SettingSaveClickListener extends ClickListener
+{
+    final SettingActivity activity;
+
+    public SettingSaveClickListener(final SettingActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        // performLogout runs only while isLoggedOut is false, and setLoggedOut is called first,
+        // before the logout begins.
+        if (!SettingActivity.isLoggedOut(this.activity))
+        {
+            SettingActivity.setLoggedOut(this.activity);
+            SettingActivity.performLogout(this.activity);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.gardatix.dho.doc.activity.ChatActivity;
+
+/**
+ * Shows a fixed string resource through ToastUtil when run.
+ */
+public final class ShowToastRunnable implements Runnable {
+    final ChatActivity activity;
+
+    public ShowToastRunnable(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtil.showToast(ChatActivity.getContext(this.activity), this.activity.getString(2131558518));
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
+
+public final class ThumbnailListener implements LoadCallback {
+
+    public ThumbnailListener(FragmentServiceSetting fragment) {
+        fragment_ = fragment;
+    }
+
+    @Override
+    public final boolean onBitmapReady(Bitmap bitmap) {
+        return false;
+    }
+
+    @Override
+    public final boolean onLoadFailed(Exception exception) {
+        return false;
+    }
+
+    @Override
+    public final boolean onReady() {
+        // With a thumbnail path set, the empty layout is shown (0 is VISIBLE) and the video layout
+        // is hidden (8 is GONE).
+        if (!TextUtils.isEmpty(FragmentServiceSetting.getServiceData(fragment_).thumbnailPath)) {
+            FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(0);
+            FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(8);
+        }
+        // Every callback here returns false.
+        return false;
+    }
+
+    final FragmentServiceSetting fragment_;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Header row showing the formatted time of a message.
+ */
+public final class TimeTitleViewHolder extends BaseViewHolder implements ItemBinder {
+    private TextView timeView;
+
+    public TimeTitleViewHolder(View view) {
+        super(view);
+        timeView = (TextView) view.findViewById(R.id.txtTime);
+    }
+
+    @Override
+    public final void bind(MessageRec messageRec) {
+
+        // Visibility is set on both branches so a recycled view never keeps the previous state. A
+        // time of 0 hides the text and frees its space.
+        if (messageRec.time == 0L) {
+            timeView.setVisibility(View.GONE);
+        }
+        else {
+            timeView.setVisibility(View.VISIBLE);
+            timeView.setText(DateTimeUtils.formatTimeMillis(this.itemView.getContext(), messageRec.time));
+        }
+    }
+}

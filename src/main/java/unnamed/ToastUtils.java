@@ -1,0 +1,335 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * Static helpers for short toasts. Error toasts map a status code to a string resource and always
+ * fall back to the generic message.
+ */
+public final class ToastUtils
+{
+	private static final String TAG = "emx";
+
+	public static void showToast(Context context, String toastText)
+	{
+		Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToastCentered(Context context, String toastText)
+	{
+		Toast toast = Toast.makeText(context, toastText, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
+	}
+
+	/**
+	 * Logs both codes first. Status 999 defers to messageCode, parsed as an integer sub-code; any
+	 * unlisted status gets the generic message.
+	 */
+	public static void showErrorToast(Context context, int statusCode, String messageCode)
+	{
+		DebugLog.logDebug(TAG, "ERROR: " + statusCode + ", messageCode: " + messageCode);
+		// Every branch assigns a resource string, so the toast below is skipped only when that
+		// string is empty.
+		String errorMsg = "";
+		switch (statusCode)
+		{
+			case 1:
+			{
+				errorMsg = context.getString(2131558843);
+				break;
+			}
+			case 2:
+			{
+				errorMsg = context.getString(2131558844);
+				break;
+			}
+			case 4:
+			{
+				errorMsg = context.getString(2131558845);
+				break;
+			}
+			case 8:
+			// Statuses 8 and 964 share one message.
+			case 964:
+			{
+				errorMsg = context.getString(2131558846);
+				break;
+			}
+			case 101:
+			{
+				errorMsg = context.getString(2131558847);
+				break;
+			}
+			case 102:
+			{
+				errorMsg = context.getString(2131558848);
+				break;
+			}
+			case 901:
+			{
+				errorMsg = context.getString(2131558868);
+				break;
+			}
+			case 902:
+			{
+				errorMsg = context.getString(2131558869);
+				break;
+			}
+			case 903:
+			{
+				errorMsg = context.getString(2131558870);
+				break;
+			}
+			case 904:
+			{
+				errorMsg = context.getString(2131558872);
+				break;
+			}
+			case 905:
+			{
+				errorMsg = context.getString(2131558873);
+				break;
+			}
+			case 906:
+			{
+				errorMsg = context.getString(2131558874);
+				break;
+			}
+			case 907:
+			{
+				errorMsg = context.getString(2131558875);
+				break;
+			}
+			case 908:
+			{
+				errorMsg = context.getString(2131558876);
+				break;
+			}
+			case 909:
+			{
+				errorMsg = context.getString(2131558877);
+				break;
+			}
+			case 912:
+			{
+				errorMsg = context.getString(2131558878);
+				break;
+			}
+			case 913:
+			{
+				errorMsg = context.getString(2131558879);
+				break;
+			}
+			case 914:
+			{
+				errorMsg = context.getString(2131558880);
+				break;
+			}
+			case 915:
+			{
+				errorMsg = context.getString(2131558881);
+				break;
+			}
+			case 916:
+			{
+				errorMsg = context.getString(2131558882);
+				break;
+			}
+			case 917:
+			{
+				errorMsg = context.getString(2131558883);
+				break;
+			}
+			case 918:
+			{
+				errorMsg = context.getString(2131558884);
+				break;
+			}
+			case 923:
+			{
+				errorMsg = context.getString(2131558885);
+				break;
+			}
+			case 924:
+			{
+				errorMsg = context.getString(2131558886);
+				break;
+			}
+			case 941:
+			{
+				errorMsg = context.getString(2131558887);
+				break;
+			}
+			case 942:
+			{
+				errorMsg = context.getString(2131558888);
+				break;
+			}
+			case 943:
+			{
+				errorMsg = context.getString(2131558889);
+				break;
+			}
+			case 971:
+			{
+				errorMsg = context.getString(2131558890);
+				break;
+			}
+			case 999:
+			{
+				// the detailed error code is carried in messageCode
+				long errCode = -999;
+				// Null or empty messageCode shows the generic message and returns at once,
+				// skipping the toast at the end.
+				if (!TextUtils.isEmpty(messageCode))
+				{
+					try
+					{
+						// Non-numeric text or a value outside int range throws here. errCode then
+						// stays -999 and reaches the default branch.
+						errCode = Integer.parseInt(messageCode);
+					}
+					catch (Exception e)
+					{
+						DebugLog.logDebug(TAG, "error msg_code: " + e.getMessage());
+					}
+				}
+				else
+				{
+					Toast.makeText(context, context.getResources().getString(2131558891), Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
+
+				// The cast loses nothing, because errCode only ever holds an int value or -999.
+				switch ((int) errCode)
+				{
+					case 1100:
+					{
+						errorMsg = context.getString(2131558849);
+						break;
+					}
+					case 1101:
+					{
+						errorMsg = context.getString(2131558850);
+						break;
+					}
+					case 1102:
+					{
+						errorMsg = context.getString(2131558851);
+						break;
+					}
+					case 1103:
+					{
+						errorMsg = context.getString(2131558852);
+						break;
+					}
+					// 1104 and 1107 reuse the message shown for status 904.
+					case 1104:
+					case 1107:
+					{
+						errorMsg = context.getString(2131558872);
+						break;
+					}
+					case 1105:
+					case 1108:
+					{
+						errorMsg = context.getString(2131558853);
+						break;
+					}
+					case 1106:
+					{
+						errorMsg = context.getString(2131558854);
+						break;
+					}
+					case 1109:
+					{
+						errorMsg = context.getString(2131558855);
+						break;
+					}
+					case 1110:
+					{
+						errorMsg = context.getString(2131558856);
+						break;
+					}
+					case 1111:
+					{
+						errorMsg = context.getString(2131558857);
+						break;
+					}
+					case 1112:
+					{
+						errorMsg = context.getString(2131558858);
+						break;
+					}
+					case 1113:
+					{
+						errorMsg = context.getString(2131558859);
+						break;
+					}
+					case 1114:
+					{
+						errorMsg = context.getString(2131558860);
+						break;
+					}
+					case 1115:
+					{
+						errorMsg = context.getString(2131558861);
+						break;
+					}
+					case 1116:
+					{
+						errorMsg = context.getString(2131558862);
+						break;
+					}
+					case 1117:
+					{
+						errorMsg = context.getString(2131558863);
+						break;
+					}
+					case 1118:
+					{
+						errorMsg = context.getString(2131558864);
+						break;
+					}
+					case 1119:
+					{
+						errorMsg = context.getString(2131558865);
+						break;
+					}
+					case 1120:
+					{
+						errorMsg = context.getString(2131558866);
+						break;
+					}
+					case 1121:
+					{
+						errorMsg = context.getString(2131558867);
+						break;
+					}
+					default:
+					{
+						errorMsg = context.getString(2131558891);
+					}
+				}
+				break;
+			}
+			default:
+			{
+				errorMsg = context.getString(2131558891);
+			}
+
+		}
+
+		if (!TextUtils.isEmpty(errorMsg))
+		{
+			Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+}

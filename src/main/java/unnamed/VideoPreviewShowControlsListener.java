@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gardatix.dho.doc.activity.VideoPreviewActivity;
+import com.gardatix.dho.doc.activity.VideoPreviewActivity_ViewBinding;
+
+/**
+ * Click listener built by the view binding; each tap toggles the preview's control panel through
+ * showHideControlPanel.
+ */
+public final class VideoPreviewShowControlsListener extends ViewClickListener
+{
+    final VideoPreviewActivity_ViewBinding binding;
+    final VideoPreviewActivity activity;
+
+    public VideoPreviewShowControlsListener(final VideoPreviewActivity_ViewBinding binding, final VideoPreviewActivity activity)
+    {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        this.activity.showHideControlPanel();
+    }
+}
