@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Matches every request, so cancelAll with it cancels everything queued.
  */
-final class AcceptAllFilter implements RequestFilter {
+final class AcceptAllFilter implements RequestQueue.RequestFilter {
     final TokenRetryCallback owner;
 
     AcceptAllFilter(TokenRetryCallback owner) {
@@ -11,7 +14,7 @@ final class AcceptAllFilter implements RequestFilter {
     }
 
     @Override
-    public final boolean accept(Request2<?> request) {
+    public final boolean apply(Request<?> request) {
         return true;
     }
 }

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.v4.content.ContextCompat;
+
 /**
  * General message dialog; the constructor's pointer picks one of five layouts, 0 to 4.
  */
@@ -250,22 +252,22 @@ public final class ActionDialog extends BaseDialog {
                 this.titleView.setBackgroundResource(R.drawable.white_circle);
                 this.positiveButton.setBackgroundResource(R.drawable.green_left_corner);
                 this.negativeButton.setBackgroundResource(R.drawable.green_right_corner_solid);
-                this.positiveButton.setTextColor(ColorCompat.getColor(context, R.color.white));
-                this.negativeButton.setTextColor(ColorCompat.getColor(context, R.color.white));
+                this.positiveButton.setTextColor(ContextCompat.getColor(context, R.color.white));
+                this.negativeButton.setTextColor(ContextCompat.getColor(context, R.color.white));
 
             }else{
                 // A "see settings" positive also gets green, but with the non-solid right corner.
                 if (positive.equalsIgnoreCase(context.getString(R.string.dialog_see_settings))) {
                     this.positiveButton.setBackgroundResource(R.drawable.green_left_corner);
                     this.negativeButton.setBackgroundResource(R.drawable.green_right_corner);
-                    this.positiveButton.setTextColor(ColorCompat.getColor(context, R.color.white));
-                    this.negativeButton.setTextColor(ColorCompat.getColor(context, R.color.white));
+                    this.positiveButton.setTextColor(ContextCompat.getColor(context, R.color.white));
+                    this.negativeButton.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else {
                     // Any other text pair falls back to gray buttons with black text.
                     this.positiveButton.setBackgroundResource(R.drawable.gray_left_corner);
                     this.negativeButton.setBackgroundResource(R.drawable.gray_right_corner);
-                    this.positiveButton.setTextColor(ColorCompat.getColor(context, R.color.black));
-                    this.negativeButton.setTextColor(ColorCompat.getColor(context, R.color.black));
+                    this.positiveButton.setTextColor(ContextCompat.getColor(context, R.color.black));
+                    this.negativeButton.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
             }
             this.positiveButton.setText(positive);

@@ -26,7 +26,7 @@ final class ActivationStatusCallback implements ResultCallback {
         } else {
             // Stage 0 plus resetStage restarts the form. The dialog is dismissed before the new
             // screen opens and this activity finishes.
-            PrefsHelper.putIntPref(owner.activity, "key.doctor.stage", 0);
+            PrefHelper.putIntPref(owner.activity, "key.doctor.stage", 0);
             ApplicationFormActivity.resetStage(owner.activity);
             ApplicationFormActivity.getActivationDialog(owner.activity).dismiss();
             Intent intent = new Intent(owner.activity, TermsOfServiceActivity.class);

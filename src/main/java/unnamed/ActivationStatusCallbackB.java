@@ -26,7 +26,7 @@ final class ActivationStatusCallbackB implements ResultCallback {
         } else {
             // Resets the stored stage to 0 and the form, then opens terms of service. Here the
             // dialog is dismissed after finish() is called.
-            PrefsHelper.putIntPref(owner.activity, "key.doctor.stage", 0);
+            PrefHelper.putIntPref(owner.activity, "key.doctor.stage", 0);
             ApplicationFormActivity.resetStage(owner.activity);
 
             Intent intent = new Intent(owner.activity, TermsOfServiceActivity.class);

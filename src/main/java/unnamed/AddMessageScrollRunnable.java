@@ -15,8 +15,8 @@ public final class AddMessageScrollRunnable implements Runnable {
         // Skipped for a null or empty list; otherwise the list size is passed to the recycler
         // view.
         if (ChatActivity.getMessageList(this.activity) != null && ChatActivity.getMessageList(this.activity).size() > 0) {
-            Logger.logInfo(ChatActivity.getTag(), "alexk addNewMessage UIHandler>>setChatAdapterListener>>setSelection end");
-            ChatActivity.getRecyclerView(this.activity).d(ChatActivity.getMessageList(this.activity).size());
+            DebugLog.logInfo(ChatActivity.getTag(), "alexk addNewMessage UIHandler>>setChatAdapterListener>>setSelection end");
+            ChatActivity.getRecyclerView(this.activity).smoothScrollToPosition(ChatActivity.getMessageList(this.activity).size());
         }
     }
 }

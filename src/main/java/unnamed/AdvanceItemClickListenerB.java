@@ -5,10 +5,12 @@ import android.view.View;
 import com.gardatix.dho.doc.activity.AdvanceActivity;
 import com.gardatix.dho.doc.activity.AdvanceActivity_ViewBinding;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Same as the other item listeners. The clicked view goes straight to onClickItem.
  */
-public final class AdvanceItemClickListenerB extends ViewClickListener {
+public final class AdvanceItemClickListenerB extends DebouncingOnClickListener {
     final AdvanceActivity_ViewBinding binding;
     final AdvanceActivity activity;
 
@@ -18,7 +20,7 @@ public final class AdvanceItemClickListenerB extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void doClick(View v) {
         activity.onClickItem(v);
     }
 }

@@ -5,10 +5,12 @@ import android.view.View;
 import com.gardatix.dho.doc.activity.AdvanceActivity;
 import com.gardatix.dho.doc.activity.AdvanceActivity_ViewBinding;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Last of four identical listeners. It hands the clicked view to onClickItem.
  */
-public final class AdvanceItemClickListenerD extends ViewClickListener {
+public final class AdvanceItemClickListenerD extends DebouncingOnClickListener {
     final AdvanceActivity_ViewBinding binding;
     final AdvanceActivity activity;
 
@@ -18,7 +20,7 @@ public final class AdvanceItemClickListenerD extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void doClick(View v) {
         activity.onClickItem(v);
     }
 }

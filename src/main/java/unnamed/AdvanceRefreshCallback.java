@@ -13,7 +13,7 @@ public final class AdvanceRefreshCallback implements ActivityAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void onActionClick() {
         AdvanceActivity.refresh(activity);
     }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-final class AdvisoryModeSaveListener extends ViewClickListener
+import butterknife.internal.DebouncingOnClickListener;
+
+final class AdvisoryModeSaveListener extends DebouncingOnClickListener
 {
     final AdvisoryModeDialog dialog;
     
@@ -11,7 +13,7 @@ final class AdvisoryModeSaveListener extends ViewClickListener
     }
     
     @Override
-    public final void onViewClick(final View view) {
+    public final void doClick(final View view) {
         // If the selection is unchanged, the dialog closes without a request.
         if (this.dialog.advisoryMode == this.dialog.settings.advisoryMode) {
             DebugLog.logDebug("SettingAudioDialog", "NO change advisory mode");

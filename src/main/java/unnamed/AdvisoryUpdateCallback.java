@@ -27,7 +27,7 @@ final class AdvisoryUpdateCallback implements ResultCallback
         // stored value is read back from the shared profile, which settings referenced at
         // construction.
         this.parent.dialog.settings.advisoryMode = this.parent.dialog.advisoryMode;
-        PrefUtils.putIntPref(this.parent.dialog.context, "doctor_advisory", ProfileManager.getInstance().profile.advisoryMode);
+        PrefHelper.putIntPref(this.parent.dialog.context, "doctor_advisory", ProfileManager.getInstance().profile.advisoryMode);
         this.parent.dialog.dismiss();
     }
 }

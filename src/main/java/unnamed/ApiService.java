@@ -18,6 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
 public final class ApiService {
 
     public static boolean enabled;
@@ -976,10 +979,10 @@ public final class ApiService {
             }
         }
         StringResponseListener stringRequest = new StringResponseListener(loadingDialog1, requestName, listener);
-        Request2 stringRequest2 = new ParamStringRequest(method, url, param, stringRequest, new NetworkErrorListener(loadingDialog1, requestName, context, listener));
+        Request stringRequest2 = new StringRequest(method, url, param, stringRequest, new NetworkErrorListener(loadingDialog1, requestName, context, listener));
         // A single attempt with no retries. changeEmail and addMemberShareList wait 95000 ms;
         // everything else waits 30000 ms.
-        stringRequest2.retryPolicy = new DefaultRetryPolicy((requestName.equals("changeEmail") || requestName.equals("addMemberShareList")) ? 95000 : 30000, 0, 1.0f);
+        stringRequest2.setRetryPolicy(new DefaultRetryPolicy((requestName.equals("changeEmail") || requestName.equals("addMemberShareList")) ? 95000 : 30000, 0, 1.0f));
         HealthyApplication.getInstance().addRequest(stringRequest2, requestName);
     }
 
@@ -1007,8 +1010,8 @@ public final class ApiService {
 
         JsonResponseListener responseInternetRequest = new JsonResponseListener(loadingDialog, key, callback);
         ErrorResponseListener responseNetworkRequestError = new ErrorResponseListener(loadingDialog, key, context, callback);
-        Request2 jsonObjectRequest = new ParamJsonRequest(method, url, param, responseInternetRequest, responseNetworkRequestError);
-        jsonObjectRequest.retryPolicy = new DefaultRetryPolicy(30000, 0, 1.0f);
+        Request jsonObjectRequest = new JsonObjectRequest(method, url, param, responseInternetRequest, responseNetworkRequestError);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         HealthyApplication.getInstance().addRequest(jsonObjectRequest, key);
     }
 
@@ -1077,19 +1080,19 @@ public final class ApiService {
                 }
                 ModelRequestResponseListener responseInternetRequest = new ModelRequestResponseListener(requestName, context, param, dialog, loadingDialog, key, method, url, names, callback, multipart, files);
                 RequestErrorHandler responseNetworkRequestError = new RequestErrorHandler(loadingDialog, context, requestName, callback);
-                Request2 request = null;
+                Request request = null;
 
                // Multipart requests are built without the method argument; only the JSON request
                // uses it.
                if (multipart) {
                     request = new MultipartRequest(url, param, files, responseInternetRequest, responseNetworkRequestError);
                 } else {
-                    request = new ParamJsonRequest(method, url, param, responseInternetRequest, responseNetworkRequestError);
+                    request = new JsonObjectRequest(method, url, param, responseInternetRequest, responseNetworkRequestError);
                 }
                 // A single attempt with no retries: 95000 ms for changeEmail and 30000 ms for the
                 // rest. Unlike sendRequestWithDialog, addMemberShareList is not listed here.
                 int timeoutMs = requestName.equals("changeEmail") ? 95000 : 30000;
-                request.retryPolicy = new DefaultRetryPolicy(timeoutMs, 0, 1f);
+                request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1f));
                 HealthyApplication.getInstance().addRequest(request, requestName);
             }
         }

@@ -2,10 +2,13 @@ package unnamed;
 
 import com.gardatix.dho.doc.HealthyApplication;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Request filter whose accept method returns true for every request.
  */
-public final class AppRequestFilter implements RequestFilter {
+public final class AppRequestFilter implements RequestQueue.RequestFilter {
     final HealthyApplication application;
 
     public AppRequestFilter(HealthyApplication application) {
@@ -13,7 +16,7 @@ public final class AppRequestFilter implements RequestFilter {
     }
 
     @Override
-    public final boolean accept(Request2<?> request) {
+    public final boolean apply(Request<?> request) {
         HealthyApplication.getLogTag();
         return true;
     }

@@ -50,6 +50,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import android.support.v4.content.ContextCompat;
+
 public final class AppUtility {
 
     public static final String beautyImagePath = Environment
@@ -237,7 +239,7 @@ public final class AppUtility {
 		String json = gson.toJson(items);
 		String key = AppUtility.buildPrefKey(3, "");
         DebugLog.logDebug("Utility", "STORE ADDVANDE KEY: " + key);
-		PreferenceStore.putString(context, key, json);
+		PrefHelper.putStringPref(context, key, json);
 	}
 	
 	public static void saveSelectableZones(Context context, ArrayList<LocalizedGeneralItem> items, int keyStorage) {
@@ -448,7 +450,7 @@ public final class AppUtility {
 	public static ArrayList<CountryInfo> loadCountries(Context context) {
 
 		try {
-			String json = PreferenceStore.getString(context, buildPrefKey(3, ""), null);
+			String json = PrefHelper.getStringPref(context, buildPrefKey(3, ""), null);
 
 			Gson gson = new Gson();
 			CountryInfo[] itemList = gson.fromJson(json, CountryInfo[].class);
@@ -518,7 +520,7 @@ public final class AppUtility {
 		}
 		
 		// 3. Reset some storage
-		PreferenceStore.putString(context, "freepp_password", "");	
+		PrefHelper.putStringPref(context, "freepp_password", "");	
 		
 		// The token is cleared only for fragment keys 2 and 3. Both logoutWithDialog and
 		// logoutQuietly pass 3.
@@ -533,7 +535,7 @@ public final class AppUtility {
 		}
 		
 		
-		PreferenceStore.putString(context, "currency_conversion", "");
+		PrefHelper.putStringPref(context, "currency_conversion", "");
 		
 		ProfileManager.getInstance().reset(context);
 		
@@ -664,7 +666,7 @@ public final class AppUtility {
 	}
 
 	public static final int getColorCompat(final Context context, final int id) {
-		return ColorCompat.getColor(context, id);
+		return ContextCompat.getColor(context, id);
 	}
 	
 	/**
@@ -756,7 +758,7 @@ public final class AppUtility {
         try {
             doctorStatus = ProfileManager.getInstance().profile.doctorStage;
         } catch (Exception e) {
-            doctorStatus = PreferenceStore.getInt(context, "key.doctor.stage", 3);
+            doctorStatus = PrefHelper.getIntPref(context, "key.doctor.stage", 3);
         }
 
         Intent intent;
@@ -767,7 +769,7 @@ public final class AppUtility {
         } else {
             if (doctorStatus == 3) {    // Redirect to Scan screen
                 intent = Intent.makeRestartActivityTask(new ComponentName(context.getPackageName(), MainActivity.class.getName()));
-                intent.putExtra(GlobalValue.comeFromKey, MainActivity.MODE_SCAN);
+                intent.putExtra(ServerEnvironment.comeFromKey, MainActivity.MODE_SCAN);
             } else {
                 intent = Intent.makeRestartActivityTask(new ComponentName(context.getPackageName(), ApplicationFormActivity.class.getName()));
             }
@@ -807,7 +809,7 @@ public final class AppUtility {
 			return false;
 		}
 		
-		if (NetworkChecker.isConnected(context)) {
+		if (NetworkUtils.isConnected(context)) {
 			return true;
 		}
 		
@@ -885,10 +887,10 @@ public final class AppUtility {
 	public static boolean checkAppUpgrade(Activity context, int storeAppVersionCode, String storeAppVersionName) {
 		// 2. Check for upgrading app version
         DebugLog.logDebug("Utility", "checkUpgradeAppVersion");
-		DebugLog.logDebug("Utility", "checkUpgradeAppVersion GlobalValue.isChinaVersion(): " + GlobalValue.isMockMode());
-		DebugLog.logDebug("Utility", "checkUpgradeAppVersion GlobalValue.isDevServerEnv(mContext): " + GlobalValue.isDevEnvironment(context));
+		DebugLog.logDebug("Utility", "checkUpgradeAppVersion ServerEnvironment.isChinaVersion(): " + ServerEnvironment.isMockMode());
+		DebugLog.logDebug("Utility", "checkUpgradeAppVersion ServerEnvironment.isDevServerEnv(mContext): " + ServerEnvironment.isDevEnvironment(context));
 		
-		GlobalValue.isMockMode();
+		ServerEnvironment.isMockMode();
 		int currentAppVersionCode = -999;
 		String currentAppVersionName = "";
 		try {
@@ -1048,7 +1050,7 @@ public final class AppUtility {
 
 	public static String getStoredValue(Context context) {
 		Gson gson = new Gson();
-		String json = PreferenceStore.getString(context, PreferenceStore.CUSTOMER_SERVICE_PROFILE, null);
+		String json = PrefHelper.getStringPref(context, PrefHelper.customerServiceKey, null);
 		CustomerServiceProfile obj = gson.fromJson(json, CustomerServiceProfile.class);
 		if (obj != null) {
 			return obj.value;

@@ -19,7 +19,7 @@ final class AttachmentDownloadClick extends ClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void onClick(View view) {
         if (message.attachment != null && !TextUtils.isEmpty(message.attachment)) {
             // If the retry dialog returns false, nothing is sent and the button is left as it is.
             if (!AppUtility.showRetryDialog(holder.itemView.getContext(), null)) {

@@ -38,7 +38,7 @@ final class AudioModeCheckListener implements RadioGroup.OnCheckedChangeListener
         // Every selection applies at once: it is set in the SDK, stored as text under
         // "_Audio_mode", confirmed with a toast, and the dialog closes.
         FreeppSDK.getInstance().setParameter("key.audio.mode", String.valueOf(this.dialog.audioMode));
-        PrefUtils.putStringPref(this.dialog.context, "_Audio_mode", String.valueOf(this.dialog.audioMode));
+        PrefHelper.putStringPref(this.dialog.context, "_Audio_mode", String.valueOf(this.dialog.audioMode));
         Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.audio_mode_toast), Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
     }

@@ -24,7 +24,7 @@ final class AvatarUploadTryCallback implements Action {
     }
 
     @Override
-    public final void onTry() {
+    public final void execute() {
         DebugLog.logInfo(ProfileManager.TAG, "uploadAvatar>>onTry onTry onTry");
         this.manager.uploadAvatar(this.context, this.bitmap, this.fileName, this.isSecondary);
     }

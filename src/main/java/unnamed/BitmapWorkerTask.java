@@ -13,16 +13,16 @@ final class BitmapWorkerTask extends AsyncTask {
 	final CategoryListAdapter adapter;
 	private final WeakReference<ImageView> imageViewReference;
 	long loadedId = 0;
-	private CategoryItem item;
+	private MessageBatch item;
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		Long[] array = (Long[]) params;
 		// Records the position this task serves; getView compares it before cancelling.
 		loadedId = array[0].longValue();
-		CategoryItem item = this.item;
+		MessageBatch item = this.item;
 		// Only the first code is used, so an empty codes list throws here.
-		return BitmapDecoder.getRotatedThumbnail(adapter.context, item.timestamp, item.codes.get(0).intValue());
+		return ThumbnailHelper.getRotatedThumbnail(adapter.context, item.timestamp, item.codes.get(0).intValue());
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class BitmapWorkerTask extends AsyncTask {
 		}
 	}
 
-	public BitmapWorkerTask(CategoryListAdapter adapter, ImageView imageView, CategoryItem item)
+	public BitmapWorkerTask(CategoryListAdapter adapter, ImageView imageView, MessageBatch item)
 	{
 		this.adapter = adapter;
 		imageViewReference = new WeakReference<ImageView>(imageView);

@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
 
-public final class BloodPressureChartRefreshListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class BloodPressureChartRefreshListener extends DebouncingOnClickListener {
   final ChartHistoryBloodPressureActivity activity;
 
   public BloodPressureChartRefreshListener(ChartHistoryBloodPressureActivity ui) {
@@ -12,7 +14,7 @@ public final class BloodPressureChartRefreshListener extends ViewClickListener {
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // The rule popup is built anew on every click, then shown at the clicked view.
     ChartHistoryBloodPressureActivity.buildRulePopup(activity);
     ChartHistoryBloodPressureActivity.showRulePopup(activity, v);

@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
 
-public final class BloodPressureDismissPopupClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class BloodPressureDismissPopupClickListener extends DebouncingOnClickListener {
 
   final ChartHistoryBloodPressureActivity activity;
 
@@ -13,7 +15,7 @@ public final class BloodPressureDismissPopupClickListener extends ViewClickListe
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // The null check covers a click before the rule popup has ever been created.
     if (ChartHistoryBloodPressureActivity.getRulePopup(activity) != null) {
       ChartHistoryBloodPressureActivity.getRulePopup(activity).dismiss();

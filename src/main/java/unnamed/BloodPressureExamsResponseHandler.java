@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BloodPressureExamsResponseHandler implements AppResultCallback {
+public final class BloodPressureExamsResponseHandler implements ResultCallback {
   final ChartHistoryBloodPressureActivity activity;
 
   public BloodPressureExamsResponseHandler(ChartHistoryBloodPressureActivity ui) {
@@ -43,7 +43,7 @@ public final class BloodPressureExamsResponseHandler implements AppResultCallbac
       if (list != null) {
         ChartHistoryBloodPressureActivity.getRecords(activity).addAll(list);
       }
-      AppLog.log(ChartHistoryBloodPressureActivity.TAG,
+      DebugLog.logDebug(ChartHistoryBloodPressureActivity.TAG,
           "getExamsGlucose : OnSuccess serviceHealthObjects"
           + ChartHistoryBloodPressureActivity.getRecords(activity).toString());
       // Records are applied before the summary and chart are refreshed from them.

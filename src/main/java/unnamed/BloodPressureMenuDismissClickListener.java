@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
 
-public final class BloodPressureMenuDismissClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class BloodPressureMenuDismissClickListener extends DebouncingOnClickListener {
   final ChartHistoryBloodPressureActivity activity;
 
   public BloodPressureMenuDismissClickListener(ChartHistoryBloodPressureActivity ui) {
@@ -12,7 +14,7 @@ public final class BloodPressureMenuDismissClickListener extends ViewClickListen
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // The null check covers a click before the info popup has ever been created.
     if (ChartHistoryBloodPressureActivity.getPopupInfo(activity) != null) {
       ChartHistoryBloodPressureActivity.getPopupInfo(activity).dismiss();

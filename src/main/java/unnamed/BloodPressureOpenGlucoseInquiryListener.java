@@ -6,7 +6,9 @@ import android.view.View;
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
 import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivity;
 
-public final class BloodPressureOpenGlucoseInquiryListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class BloodPressureOpenGlucoseInquiryListener extends DebouncingOnClickListener {
 
   final ChartHistoryBloodPressureActivity activity;
 
@@ -15,7 +17,7 @@ public final class BloodPressureOpenGlucoseInquiryListener extends ViewClickList
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // Owner id, service id, service type and suggestion object go along as extras.
     Intent i = new Intent(activity, HistoricalInquiryBloodGlucoseActivity.class);
     i.putExtra("EXTRA_INTENT_OWNER_ID", ChartHistoryBloodPressureActivity.getOwnerId(activity));

@@ -6,7 +6,9 @@ import android.view.View;
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
 import com.gardatix.dho.doc.lifecare.glucose.DisplaySettingViewGlucoseActivity;
 
-public final class BloodPressureOpenGlucoseSettingListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class BloodPressureOpenGlucoseSettingListener extends DebouncingOnClickListener {
   final ChartHistoryBloodPressureActivity activity;
 
   public BloodPressureOpenGlucoseSettingListener(ChartHistoryBloodPressureActivity ui) {
@@ -14,7 +16,7 @@ public final class BloodPressureOpenGlucoseSettingListener extends ViewClickList
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     Intent i = new Intent(activity, DisplaySettingViewGlucoseActivity.class);
     i.putExtra("key.intent.m.health.service.id", ChartHistoryBloodPressureActivity.getObjectId(activity));
     i.putExtra("extra_service_type", ChartHistoryBloodPressureActivity.getServiceType(activity));

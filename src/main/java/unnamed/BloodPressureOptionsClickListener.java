@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
 
-public final class BloodPressureOptionsClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class BloodPressureOptionsClickListener extends DebouncingOnClickListener {
   final ChartHistoryBloodPressureActivity activity;
 
   public BloodPressureOptionsClickListener(ChartHistoryBloodPressureActivity ui) {
@@ -12,7 +14,7 @@ public final class BloodPressureOptionsClickListener extends ViewClickListener {
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // The info popup is shown at the clicked view.
     ChartHistoryBloodPressureActivity.showInfoPopup(activity, v);
   }

@@ -5,11 +5,13 @@ import android.view.View;
 import com.gardatix.dho.doc.activity.BroadCastMessageActivity;
 import com.gardatix.dho.doc.activity.BroadCastMessageActivity_ViewBinding;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Binding click listener; only the clicked view reaches onClickView, so the activity must tell the
  * source from that view.
  */
-public final class BroadcastBindingClickListener4 extends ViewClickListener {
+public final class BroadcastBindingClickListener4 extends DebouncingOnClickListener {
     final BroadCastMessageActivity_ViewBinding binding;
     final BroadCastMessageActivity activity;
     
@@ -19,7 +21,7 @@ public final class BroadcastBindingClickListener4 extends ViewClickListener {
     }
     
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         activity.onClickView(view);
     }
 }

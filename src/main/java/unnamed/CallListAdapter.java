@@ -5,11 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
- * Chat and call history rows, one per ChatMessage in items. A row's view type comes from its mime
+ * Chat and call history rows, one per MessageRec in items. A row's view type comes from its mime
  * type, group type, sender and module.
  */
-public class CallListAdapter extends aci<adm>
+public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	/**
 	 * View type codes, returned by a(int) and switched on when holders are created. Both switches
@@ -44,18 +46,18 @@ public class CallListAdapter extends aci<adm>
 		this.items = items;
 		this.itemClickListener = listener;
 		// enable stable ids; only allowed while no observer is registered
-		if (a.a()) {
+		if (hasObservers()) {
 			throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
 		}
-		b = true;
+		setHasStableIds(true);
 	}
 
 	/**
-	 * Casts the stored record, so a non-ChatMessage entry in items throws ClassCastException.
+	 * Casts the stored record, so a non-MessageRec entry in items throws ClassCastException.
 	 */
-	private ChatMessage getItem(int position)
+	private MessageRec getItem(int position)
 	{
-		return (ChatMessage) this.items.getRec(position);
+		return (MessageRec) this.items.getRec(position);
 	}
 
 	/**
@@ -63,7 +65,7 @@ public class CallListAdapter extends aci<adm>
 	 * items.
 	 */
 	@Override
-	public final long b(int position)
+	public final long getItemId(int position)
 	{
 		return getItem(position).rowId;
 	}
@@ -73,9 +75,9 @@ public class CallListAdapter extends aci<adm>
 	 * before call markers or sender are checked.
 	 */
 	@Override
-	public final int a(int position)
+	public final int getItemViewType(int position)
 	{
-		ChatMessage item = (ChatMessage) items.getRec(position);
+		MessageRec item = (MessageRec) items.getRec(position);
 		// The markers compare ignoring case, but the "image/" and "audio/" prefix checks below are
 		// case-sensitive.
 		String mimetype = item.mimeType.trim();
@@ -104,7 +106,7 @@ public class CallListAdapter extends aci<adm>
 		else if (mimetype.equalsIgnoreCase("MISS_CALL"))
 			return HOLDER_INCOMING_MISSED_CALL;
 		// Sent message
-		else if (MimeTypes.senderId.equals(item.srcId)) {
+		else if (SenderInfo.senderId.equals(item.srcId)) {
 			// Sent messages only. Module 1 is checked after the image and audio prefixes, so a
 			// module-1 image is still a sent image.
 			if (mimetype.startsWith("image/"))
@@ -133,8 +135,8 @@ public class CallListAdapter extends aci<adm>
 	 * the row.
 	 */
 	@Override
-	public final adm a(ViewGroup vGroup, int viewType) {
-		adm vh = null;
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vGroup, int viewType) {
+		RecyclerView.ViewHolder vh = null;
 		View view = null;
 		switch (viewType) {
 		case HOLDER_INCOMING_AUDIO:
@@ -245,13 +247,13 @@ public class CallListAdapter extends aci<adm>
 	}
 
 	/**
-	 * Every holder created here is cast to MessageBinder, so each holder class must implement it.
+	 * Every holder created here is cast to ItemBinder, so each holder class must implement it.
 	 */
 	@Override
-	public final void a(adm vh, int i)
+	public final void onBindViewHolder(RecyclerView.ViewHolder vh, int i)
 	{
 		if (vh != null) {
-			((MessageBinder) vh).bind(this.getItem(i));
+			((ItemBinder) vh).bind(this.getItem(i));
 		}
 	}
 
@@ -259,7 +261,7 @@ public class CallListAdapter extends aci<adm>
 	 * Time titles are entries in items, not extra rows, so the count is exactly items.size().
 	 */
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		return this.items.size();
 	}
@@ -269,13 +271,13 @@ public class CallListAdapter extends aci<adm>
 	 * its rowId. Stops at the first match. Null or empty input returns early, and message.msgId
 	 * must not be null.
 	 */
-	public final void updateItem(ChatMessage message) {
+	public final void updateItem(MessageRec message) {
 		if (message == null)
 			return;
 		if (items == null || items.size() <= 0)
 			return;
 		for (int i = 0; i < this.items.size(); i++) {
-			ChatMessage obj = (ChatMessage) this.items.getRec(i);
+			MessageRec obj = (MessageRec) this.items.getRec(i);
 			if (message.msgId.equals(obj.msgId)) {
 				if (this.items.size() > i) {
 					obj.msg = message.msg;
@@ -300,7 +302,7 @@ public class CallListAdapter extends aci<adm>
 					obj.isPlaying = message.isPlaying;
 					obj.playingTime = message.playingTime;
 					obj.isPaid = message.isPaid;
-					c(i);
+					notifyItemChanged(i);
 				}
 				break;
 			}
@@ -311,23 +313,23 @@ public class CallListAdapter extends aci<adm>
 	 * Only msgId and progress are copied onto the match. All other fields of the row keep their
 	 * old values.
 	 */
-	public final void updateSentMessage(ChatMessage message)
+	public final void updateSentMessage(MessageRec message)
 	{
 		if (message == null)
 			return;
 
-		Logger.logDebug(TAG, "updateSendMessage getId: " + message.rowId);
+		DebugLog.logDebug(TAG, "updateSendMessage getId: " + message.rowId);
 
 		if (this.items == null || this.items.size() <= 0)
 			return;
 		for (int i = 0; i < this.items.size(); i++) {
-			ChatMessage aItem = (ChatMessage) this.items.getRec(i);
+			MessageRec aItem = (MessageRec) this.items.getRec(i);
 			// Either key is enough, so an entry whose msgId differs is still found by its rowId.
 			if (aItem.rowId == message.rowId || message.msgId.equals(aItem.msgId)) {
 				aItem.msgId = message.msgId;
 				aItem.progress = message.progress;
 
-				c(i);
+				notifyItemChanged(i);
 				return;
 			}
 		}
@@ -344,7 +346,7 @@ public class CallListAdapter extends aci<adm>
 		int firstItem = 0;
 		int lastUpdatedItem = 0;
 		for (int i = 0; i < this.items.size(); i++) {
-			ChatMessage item = (ChatMessage) this.items.getRec(i);
+			MessageRec item = (MessageRec) this.items.getRec(i);
 			if (item.status == 2) {
 				item.status = 5;
 				if (firstItem == 0) {
@@ -355,6 +357,6 @@ public class CallListAdapter extends aci<adm>
 				}
 			}
 		}
-		a.a(firstItem, lastUpdatedItem);
+		notifyItemRangeChanged(firstItem, lastUpdatedItem);
 	}
 }

@@ -4,14 +4,16 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
 
-public final class CancelClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class CancelClickListener extends DebouncingOnClickListener {
     public CancelClickListener(FragmentServiceSetting fragment, ActionDialog dialog) {
         fragment_ = fragment;
         dialog_ = dialog;
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // This dismisses the dialog only, and nothing is applied to the fragment.
         dialog_.dismiss();
     }

@@ -12,7 +12,7 @@ public final class CancelClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // Closes the currency popup if it exists; when it is null, the click does nothing.
         if (MyAccountFragment.getCurrencyPopup(this.fragment) != null) {
             MyAccountFragment.getCurrencyPopup(this.fragment).dismiss();

@@ -5,7 +5,7 @@ import android.view.View;
 final class CancelClickListener3 extends ClickListener {
   final RecordPopup popup;
   @Override
-  public final void onViewClick(View view) {
+  public final void onClick(View view) {
     // Tears down the dialog before telling the callback that recording finished.
     this.popup.dismissDialog();
     if(this.popup.callback != null) {

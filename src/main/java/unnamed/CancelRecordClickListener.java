@@ -5,7 +5,9 @@ import android.view.View;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-public final class CancelRecordClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class CancelRecordClickListener extends DebouncingOnClickListener {
     final ChatActivity activity;
 
     public CancelRecordClickListener(ChatActivity activity) {
@@ -17,9 +19,9 @@ public final class CancelRecordClickListener extends ViewClickListener {
      * confirm preference is set if still recording.
      */
     @Override
-    public final void onSingleClick(View view) {
+    public final void doClick(View view) {
         if (ChatActivity.isRecording(this.activity)) {
-            PreferenceUtil.putBooleanPref(HealthyApplication.getInstance().getApplicationContext(), "key.confirm.send.record", true);
+            PrefHelper.putBooleanPref(HealthyApplication.getInstance().getApplicationContext(), "key.confirm.send.record", true);
         }
         ChatActivity.setRecordPath(this.activity, null);
         ChatActivity.clearRecordedDuration(this.activity);

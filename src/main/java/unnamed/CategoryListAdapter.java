@@ -18,14 +18,14 @@ import java.util.List;
  * ImageView.
  */
 public class CategoryListAdapter extends BaseAdapter {
-	private List<CategoryItem> items;
+	private List<MessageBatch> items;
 	private LayoutInflater inflater;
 	private Bitmap placeholder;
-	CategoryViewHolder viewHolder;
+	ImageTextHolder viewHolder;
 	private static final String TAG = "dpk";
 	Context context;
 
-	public CategoryListAdapter(Context context, List<CategoryItem> items) {
+	public CategoryListAdapter(Context context, List<MessageBatch> items) {
 		this.items = items;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -55,13 +55,13 @@ public class CategoryListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.cell_category_item, null);
-			viewHolder = new CategoryViewHolder(convertView);
+			viewHolder = new ImageTextHolder(convertView);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (CategoryViewHolder) convertView.getTag();
+			viewHolder = (ImageTextHolder) convertView.getTag();
 		}
 
-		CategoryItem item = items.get(position);
+		MessageBatch item = items.get(position);
 
 		viewHolder.title.setText(item.label);
 		// Fills the string with the number of entries in the category, e.g. 12 for a twelve-entry

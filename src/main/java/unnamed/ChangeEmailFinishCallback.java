@@ -9,7 +9,7 @@ public final class ChangeEmailFinishCallback implements ActivityAction {
     }
     
     @Override
-    public final void execute() {
+    public final void onActionClick() {
         // Closes the screen when the action runs; nothing else changes.
         activity.finish();
     }

@@ -40,7 +40,7 @@ final class ChangeEmailResultCallback implements ResultCallback {
             // callback's email, the hash value.
             ProfileManager.getInstance().profile.email = parent.email;
             HealthyApplication.getInstance().isRestarting = false;
-            PrefStore.putStringPref(parent.activity, "freepp_password", "");
+            PrefHelper.putStringPref(parent.activity, "freepp_password", "");
             TokenStore.saveExtraToken(ChangeEmailActivity2.getActivityContext(parent.activity), parent.email);
             TokenStore.saveAltToken(ChangeEmailActivity2.getActivityContext(parent.activity), email);
             parent.activity.finish();

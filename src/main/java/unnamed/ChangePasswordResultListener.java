@@ -7,7 +7,7 @@ import com.gardatix.dho.doc.activity.ChangePasswordActivity;
 /**
  * Changes user password flow
  */
-final class ChangePasswordResultListener implements ExamRequestCallback {
+final class ChangePasswordResultListener implements ResultCallback {
     final ChangePasswordSubmitListener parent;
 
     ChangePasswordResultListener(ChangePasswordSubmitListener parent) {
@@ -24,7 +24,7 @@ final class ChangePasswordResultListener implements ExamRequestCallback {
         } else if (903 == errorCode) {
             Toast.makeText(this.parent.activity, 2131558871, 0).show();
         } else if (z) {
-            ToastUtil.showErrorToast(this.parent.activity, errorCode, str);
+            ToastUtils.showErrorToast(this.parent.activity, errorCode, str);
         }
     }
 
@@ -35,7 +35,7 @@ final class ChangePasswordResultListener implements ExamRequestCallback {
         if (!ChangePasswordActivity.isSubmitting(this.parent.activity)) {
             ChangePasswordActivity.markSubmitting(this.parent.activity);
             Toast.makeText(this.parent.activity, 2131558980, 0).show();
-            ChatHelper.logoutWithDialog(this.parent.activity, this.parent.callback);
+            AppUtility.logoutWithDialog(this.parent.activity, this.parent.callback);
         }
     }
 }

@@ -7,9 +7,9 @@ import com.gardatix.dho.doc.activity.ChangePasswordActivity;
  */
 public final class ChangePasswordSubmitListener implements HashCallback {
     final ChangePasswordActivity activity;
-    final LoadingDialog callback;
+    final LoadingDialog3 callback;
 
-    public ChangePasswordSubmitListener(ChangePasswordActivity activity, LoadingDialog callback) {
+    public ChangePasswordSubmitListener(ChangePasswordActivity activity, LoadingDialog3 callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -27,6 +27,6 @@ public final class ChangePasswordSubmitListener implements HashCallback {
      */
     @Override
     public final void onHashPairComputed(String str, String str2) {
-        DialogHelper.changePassword(this.activity, str, str2, new ChangePasswordResultListener(this));
+        ApiService.changePassword(this.activity, str, str2, new ChangePasswordResultListener(this));
     }
 }

@@ -5,7 +5,7 @@ import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 /**
  * Passes this callback to the activity's own back handling, just like the system back key.
  */
-public final class ChargeRuleBackCallback implements BackPressListener {
+public final class ChargeRuleBackCallback implements ActivityAction {
     final UpdateChargingRuleActivity activity;
 
     public ChargeRuleBackCallback(final UpdateChargingRuleActivity a) {
@@ -13,7 +13,7 @@ public final class ChargeRuleBackCallback implements BackPressListener {
     }
 
     @Override
-    public final void onBackPress() {
+    public final void onActionClick() {
         activity.onBackPressed();
     }
 }

@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Cancel button: flags the popup as already shown, then closes the loading dialog.
  */
-public final class ChargeRuleCancelClickListener extends ViewClickListener {
+public final class ChargeRuleCancelClickListener extends DebouncingOnClickListener {
     final UpdateChargingRuleActivity activity;
 
     public ChargeRuleCancelClickListener(final UpdateChargingRuleActivity a) {
@@ -15,7 +17,7 @@ public final class ChargeRuleCancelClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(final View view) {
+    public final void doClick(final View view) {
         UpdateChargingRuleActivity.markPopupShown(activity);
         UpdateChargingRuleActivity.getLoadingDialog(activity).dismiss();
     }

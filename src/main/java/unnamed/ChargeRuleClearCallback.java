@@ -5,7 +5,7 @@ import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 /**
  * On back, the video call rule is replaced with the activity's footer row.
  */
-public final class ChargeRuleClearCallback implements BackPressListener {
+public final class ChargeRuleClearCallback implements ActivityAction {
     final UpdateChargingRuleActivity activity;
 
     public ChargeRuleClearCallback(final UpdateChargingRuleActivity a) {
@@ -13,7 +13,7 @@ public final class ChargeRuleClearCallback implements BackPressListener {
     }
 
     @Override
-    public final void onBackPress() {
+    public final void onActionClick() {
         UpdateChargingRuleActivity.setVideoCall(activity, UpdateChargingRuleActivity.getFooterRow(activity));
     }
 }

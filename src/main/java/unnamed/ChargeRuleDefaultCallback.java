@@ -5,7 +5,7 @@ import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 /**
  * On back, the title is reset to the activity's header row.
  */
-public final class ChargeRuleDefaultCallback implements BackPressListener {
+public final class ChargeRuleDefaultCallback implements ActivityAction {
     final UpdateChargingRuleActivity activity;
 
     public ChargeRuleDefaultCallback(final UpdateChargingRuleActivity a) {
@@ -13,7 +13,7 @@ public final class ChargeRuleDefaultCallback implements BackPressListener {
     }
 
     @Override
-    public final void onBackPress() {
+    public final void onActionClick() {
         UpdateChargingRuleActivity.showTitle(activity, UpdateChargingRuleActivity.getHeaderRow(activity));
     }
 }

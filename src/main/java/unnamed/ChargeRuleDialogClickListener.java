@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 
-public final class ChargeRuleDialogClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class ChargeRuleDialogClickListener extends DebouncingOnClickListener {
     final UpdateChargingRuleActivity activity;
 
     public ChargeRuleDialogClickListener(final UpdateChargingRuleActivity a) {
@@ -12,7 +14,7 @@ public final class ChargeRuleDialogClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(final View view) {
+    public final void doClick(final View view) {
         // The first popup may not exist yet. The null check avoids a crash on an early click.
         if (UpdateChargingRuleActivity.getPopupOne(activity) != null) {
             UpdateChargingRuleActivity.getPopupOne(activity).dismiss();

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 
-public final class ChargeRuleHtmlCallback implements ExamRequestCallback {
+public final class ChargeRuleHtmlCallback implements ResultCallback {
     final UpdateChargingRuleActivity activity;
 
     public ChargeRuleHtmlCallback(final UpdateChargingRuleActivity a) {
@@ -12,9 +12,9 @@ public final class ChargeRuleHtmlCallback implements ExamRequestCallback {
     @Override
     public final void onFailure(final int code, final String detail, final boolean showMsg) {
         // The error is always logged. The toast appears only when the caller asks for it.
-        Logger.logInfo(UpdateChargingRuleActivity.getTag(), "error: " + code + " message: " + detail);
+        DebugLog.logInfo(UpdateChargingRuleActivity.getTag(), "error: " + code + " message: " + detail);
         if (showMsg) {
-            ToastUtil.showErrorToast(activity, code, detail);
+            ToastUtils.showErrorToast(activity, code, detail);
         }
     }
 

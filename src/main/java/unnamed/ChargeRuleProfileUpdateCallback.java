@@ -6,7 +6,7 @@ import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
  * Both outcomes are only logged. A failed profile update neither undoes the saved rule nor reopens
  * the screen.
  */
-final class ChargeRuleProfileUpdateCallback implements ExamRequestCallback {
+final class ChargeRuleProfileUpdateCallback implements ResultCallback {
      final ChargeRuleSaveCallback parent;
     
      ChargeRuleProfileUpdateCallback(final ChargeRuleSaveCallback p) {
@@ -15,11 +15,11 @@ final class ChargeRuleProfileUpdateCallback implements ExamRequestCallback {
     
      @Override
     public final void onFailure(final int code, final String detail, final boolean showMsg) {
-        Logger.logInfo(UpdateChargingRuleActivity.getTag(), "updateDoctorProfileWhenUpdateChargeRuleSuccess>>onWSError: " + detail);
+        DebugLog.logInfo(UpdateChargingRuleActivity.getTag(), "updateDoctorProfileWhenUpdateChargeRuleSuccess>>onWSError: " + detail);
     }
     
      @Override
     public final void onSuccess(final String result) {
-        Logger.logInfo(UpdateChargingRuleActivity.getTag(), "updateDoctorProfileWhenUpdateChargeRuleSuccess>>onSuccess");
+        DebugLog.logInfo(UpdateChargingRuleActivity.getTag(), "updateDoctorProfileWhenUpdateChargeRuleSuccess>>onSuccess");
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to saving the charge rules. Only a status of 1 counts as success.
  */
-public final class ChargeRuleSaveCallback implements ExamRequestCallback {
+public final class ChargeRuleSaveCallback implements ResultCallback {
     final UpdateChargingRuleActivity activity;
 
     public ChargeRuleSaveCallback(final UpdateChargingRuleActivity a) {
@@ -26,7 +26,7 @@ public final class ChargeRuleSaveCallback implements ExamRequestCallback {
 
     @Override
     public final void onSuccess(final String result) {
-        Logger.logInfo(UpdateChargingRuleActivity.getTag(), "btnSaveBilling>>setChargeRule>>json: " + result);
+        DebugLog.logInfo(UpdateChargingRuleActivity.getTag(), "btnSaveBilling>>setChargeRule>>json: " + result);
         try {
             final JSONObject json = new JSONObject(result);
             if (json.getInt("status") == 1) {
@@ -36,7 +36,7 @@ public final class ChargeRuleSaveCallback implements ExamRequestCallback {
                 PrefHelper.putIntPref(activity, "charge_rule_status", 1);
                 // The profile update starts after the rule is saved. Its outcome is only logged
                 // and does not hold back finishing.
-                DialogHelper.updateDoctorProfileWhenChargeRuleSuccess(UpdateChargingRuleActivity.getContext(activity), AuthStore.getToken(activity.getApplicationContext()), new ChargeRuleProfileUpdateCallback(this));
+                ApiService.updateDoctorProfileWhenChargeRuleSuccess(UpdateChargingRuleActivity.getContext(activity), TokenStore.getToken(activity.getApplicationContext()), new ChargeRuleProfileUpdateCallback(this));
                 // -1 is RESULT_OK, which tells the caller the rules were saved.
                 activity.setResult(-1);
                 activity.finish();

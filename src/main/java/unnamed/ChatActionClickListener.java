@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-public final class ChatActionClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class ChatActionClickListener extends DebouncingOnClickListener {
     final ChatActivity activity;
 
     public ChatActionClickListener(ChatActivity activity) {
@@ -12,7 +14,7 @@ public final class ChatActionClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Any click only requests the delayed scroll to the bottom.
         ChatActivity.scrollToBottomDelayed(this.activity);
     }

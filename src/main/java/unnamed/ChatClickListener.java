@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards every click, with its view, to the activity's onClick.
  */
-public final class ChatClickListener extends ViewClickListener {
+public final class ChatClickListener extends DebouncingOnClickListener {
     final ChatActivity activity;
 
     public ChatClickListener(ChatActivity activity) {
@@ -15,7 +17,7 @@ public final class ChatClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         this.activity.onClick(view);
     }
 }

@@ -7,7 +7,7 @@ import com.gardatix.dho.doc.activity.ChatActivity;
 /**
  * Callback for the member profile request of a chat
  */
-public final class ChatDataCallback implements ExamRequestCallback {
+public final class ChatDataCallback implements ResultCallback {
     final ChatActivity activity;
 
     public ChatDataCallback(ChatActivity activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-final class ChatItemSelectionListener implements ItemSelectionListener {
+final class ChatItemSelectionListener implements ImageLoadedCallback {
     final ChatHandler handler;
     final ChatActivity activity;
 

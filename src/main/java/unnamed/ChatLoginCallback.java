@@ -8,7 +8,7 @@ import com.gardatix.dho.doc.activity.ChatActivity;
 /**
  * Callback that loads the own profile before the chat is opened
  */
-public final class ChatLoginCallback implements ExamRequestCallback {
+public final class ChatLoginCallback implements ResultCallback {
     final ChatActivity activity;
     final String message;
 
@@ -41,15 +41,15 @@ public final class ChatLoginCallback implements ExamRequestCallback {
     public final void onSuccess(String responseBody) {
         // The session profile wins; the response is parsed and saved only when the session has
         // none.
-        ChatActivity.setDoctorProfile(this.activity, AppSession.getInstance().profile);
+        ChatActivity.setDoctorProfile(this.activity, ProfileManager.getInstance().profile);
         if (ChatActivity.getDoctorProfile(this.activity) == null) {
             ChatActivity.setDoctorProfile(this.activity, ParserUtility.parseProfileDoctor(responseBody));
-            AppSession.getInstance().saveProfile(ChatActivity.getContext(this.activity), ChatActivity.getDoctorProfile(this.activity));
+            ProfileManager.getInstance().saveProfile(ChatActivity.getContext(this.activity), ChatActivity.getDoctorProfile(this.activity));
         }
         // The nickname is set only when the session holds a profile at this point.
-        if (AppSession.getInstance().profile != null) {
-            MessageClock.getInstance(this.activity.getApplicationContext());
-            MessageClock.setNickName2((FreeppSDK) null, AppSession.getInstance().profile.nickName);
+        if (ProfileManager.getInstance().profile != null) {
+            FreePPManager.getInstance(this.activity.getApplicationContext());
+            FreePPManager.setNickName2((FreeppSDK) null, ProfileManager.getInstance().profile.nickName);
         }
         // Types 2019 and 2020 go straight to peer setup; all others share the message given at
         // construction.

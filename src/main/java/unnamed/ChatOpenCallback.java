@@ -49,7 +49,7 @@ final class ChatOpenCallback implements ResultCallback {
          // For an inactive member the list is refreshed and a message is shown instead of opening
          // the chat.
          ConsultationMemberFragment.getAdapter(this.parent.fragment).notifyDataSetChanged();
-         ToastUtil.showToast(ConsultationMemberFragment.getMainActivity(this.parent.fragment).getApplicationContext(), this.parent.fragment.getString(2131558827));
+         ToastUtils.showToast(ConsultationMemberFragment.getMainActivity(this.parent.fragment).getApplicationContext(), this.parent.fragment.getString(2131558827));
       }
    }
 }

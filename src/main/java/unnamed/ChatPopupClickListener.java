@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-public final class ChatPopupClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class ChatPopupClickListener extends DebouncingOnClickListener {
     final ChatActivity activity;
     final boolean show;
 
@@ -14,7 +16,7 @@ public final class ChatPopupClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onSingleClick(View view) {
+    public final void doClick(View view) {
         // The alert always closes first.
         ChatActivity.getAlertDialog(this.activity).dismiss();
         // True hides the profile bar and closes the gallery tab; false shows the bar again.

@@ -2,7 +2,9 @@ package unnamed;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-public final class ChatRefreshListener implements RefreshListener {
+import android.support.v4.widget.SwipeRefreshLayout;
+
+public final class ChatRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final ChatActivity activity;
 
     public ChatRefreshListener(ChatActivity activity) {

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-public final class ChatScrollListener extends acz {
+public final class ChatScrollListener extends RecyclerView.OnScrollListener {
     final ChatActivity activity;
 
     public ChatScrollListener(ChatActivity activity) {
@@ -16,13 +16,13 @@ public final class ChatScrollListener extends acz {
      * parent class.
      */
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         ChatActivity.removePopup(this.activity);
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int i, int i2) {
-        super.a(recyclerView, i, i2);
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
     }
 }

@@ -39,16 +39,16 @@ public final class CheckTokenCallback implements ResultCallback
             // getInt throws JSONException when "charge_rule_status" is missing; the catch below
             // handles that case.
             final int int1 = jsonObject.getInt("charge_rule_status");
-            PreferenceUtils.putIntPref(this.activity, "charge_rule_status", int1);
+            PrefHelper.putIntPref(this.activity, "charge_rule_status", int1);
             final boolean boolean1 = JsonUtils.getBoolean(jsonObject, "setting");
             // The password-change flag is stored as true only when "change_pwd" is exactly "1".
-            PreferenceUtils.putBooleanPref(HealthyApplication.getInstance(), "KEY.CHANGE.PASSWORD", "1".equals(JsonUtils.getString(jsonObject, "change_pwd")));
+            PrefHelper.putBooleanPref(HealthyApplication.getInstance(), "KEY.CHANGE.PASSWORD", "1".equals(JsonUtils.getString(jsonObject, "change_pwd")));
             final String string = JsonUtils.getString(jsonObject, "stage");
             if (!TextUtils.isEmpty(string))
             {
                 // Stage is stored only when it is non-empty, and surrounding whitespace is trimmed
                 // before parsing.
-                PreferenceUtils.putIntPref(SplashActivity.getContext(this.activity), "key.doctor.stage", Integer.parseInt(string.trim()));
+                PrefHelper.putIntPref(SplashActivity.getContext(this.activity), "key.doctor.stage", Integer.parseInt(string.trim()));
             }
             final String string2 = JsonUtils.getString(jsonObject, "active_confirm");
             final String string3 = JsonUtils.getString(jsonObject, "inspection_status");
@@ -71,7 +71,7 @@ public final class CheckTokenCallback implements ResultCallback
                 DebugLog.logDebug("SplashActivity2", "customerServiceProfile: " + customerServiceProfile.toString());
                 // The profile is stored as its Gson JSON form under customerServiceKey.
                 final String json = gson.toJson(customerServiceProfile);
-                PreferenceUtils.putStringPref(SplashActivity.getContext(this.activity), PreferenceUtils.customerServiceKey, json);
+                PrefHelper.putStringPref(SplashActivity.getContext(this.activity), PrefHelper.customerServiceKey, json);
             }
             if (!jsonObject.isNull("app_status")) {
                 final JSONObject optJSONObject2 = jsonObject.optJSONObject("app_status");
@@ -85,7 +85,7 @@ public final class CheckTokenCallback implements ResultCallback
             }
             if (!jsonObject.isNull("default_charges")) {
                 final String string6 = jsonObject.getString("default_charges");
-                PreferenceUtils.putStringPref(SplashActivity.getContext(this.activity), "default_billing_rate", string6);
+                PrefHelper.putStringPref(SplashActivity.getContext(this.activity), "default_billing_rate", string6);
             }
             // optInt yields 0 when the value is missing or not numeric.
             final int optInt = jsonObject.optInt("contact_count");

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.view.RoundedImageViewApp;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Caches the child views of one clinic_selection_item row, created once per view in
  * onCreateViewHolder.
  */
-final class ClinicItemHolder extends BaseViewHolder {
+final class ClinicItemHolder extends RecyclerView.ViewHolder {
     LinearLayout container;
     TextView name;
     RoundedImageViewApp avatar;

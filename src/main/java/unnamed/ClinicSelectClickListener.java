@@ -22,7 +22,7 @@ final class ClinicSelectClickListener extends ClickListener {
             int selectedPosition = this.adapter.selectedPosition;
             this.adapter.selectedPosition = this.position;
             // Redraws every row, so the previously selected row goes back to the add image.
-            this.adapter.observable.notifyChanged();
+            this.adapter.notifyDataSetChanged();
             if (this.adapter.listener != null) {
                 this.adapter.listener.onClinicSelected(this.clinic);
             }

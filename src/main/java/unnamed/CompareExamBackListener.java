@@ -10,7 +10,7 @@ public final class CompareExamBackListener implements ActivityAction {
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onActionClick() {
         // Back first hides a shown comparison. Only a back press with nothing shown finishes the
         // activity.
         if (CompareExamActivity.isComparisonShown(this.activity)) {

@@ -15,7 +15,7 @@ public final class ConfirmBackPressListener implements ActivityAction {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onActionClick() {
         // Both stored values are read again on every back press, so the comparison uses the
         // current saved state.
         int oldDayInterval = HealthyApplication.getInstance().getMemberLevel(

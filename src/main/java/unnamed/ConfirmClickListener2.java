@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
 
-public final class ConfirmClickListener2 extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class ConfirmClickListener2 extends DebouncingOnClickListener {
     public ConfirmClickListener2(FragmentServiceSetting fragment, String s, ActionDialog dialog) {
         fragment_ = fragment;
         serviceTime_ = s;
@@ -12,7 +14,7 @@ public final class ConfirmClickListener2 extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The fields are cleared before the service time is applied. The panel collapses only if
         // expanded, and the dialog closes last.
         FragmentServiceSetting.clearFields(fragment_);

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Does nothing when listener is null. Otherwise it reports the contact at the index the holder
  * gives at click time.
  */
-final class ContactClickListener extends ViewClickListener {
+final class ContactClickListener extends DebouncingOnClickListener {
 	final PhoneNumberAdapter adapter;
 	final ContactViewHolder holder;
 
@@ -16,11 +18,11 @@ final class ContactClickListener extends ViewClickListener {
 	}
 	
 	@Override
-	public final void onViewClick(View view) {
+	public final void doClick(View view) {
 		String tag = PhoneNumberAdapter.TAG;
 		if (this.adapter.listener != null) {
-			ContactModel contact = (ContactModel) this.adapter.items
-					.get(this.holder.e());
+			CountryInfo contact = (CountryInfo) this.adapter.items
+					.get(this.holder.getAdapterPosition());
 			this.adapter.listener.onContactSelected(contact);
 		}
 	}

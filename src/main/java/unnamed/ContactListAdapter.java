@@ -8,17 +8,19 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Recycler adapter of SettingObject rows, each showing a localized name and a checkbox.
  */
-public final class ContactListAdapter extends BaseRecyclerAdapter {
+public final class ContactListAdapter extends RecyclerView.Adapter {
 	ArrayList<SettingObject> items;
 	ZoneCallback listener;
 	private int layoutMode;
 	private final Context context;
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder viewHolder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		DivisionViewHolder holder = (DivisionViewHolder) viewHolder;
 		// The row listener captures the index at bind time.
 		holder.root.setOnClickListener(new DivisionRowClickListener(this, holder, i));
@@ -55,7 +57,7 @@ public final class ContactListAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View root = LayoutInflater.from(viewGroup.getContext())
 				.inflate(R.layout.center_division_row_item, viewGroup, false);
 		return new DivisionViewHolder(root);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * PhoneNumberAdapter passes ContactModel values here, so ContactModel must be assignable to
- * ContactItem.
+ * PhoneNumberAdapter passes CountryInfo values here, so CountryInfo must be assignable to
+ * SettingObject.
  */
 public abstract interface ContactSelectListener {
-	public abstract void onContactSelected(ContactItem contact);
+	public abstract void onContactSelected(SettingObject contact);
 
 }

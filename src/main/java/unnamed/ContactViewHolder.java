@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * The item layout's root must be a LinearLayout, because the whole view is cast to one.
  */
-public final class ContactViewHolder extends adm {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
 	TextView nameText;
 	TextView phoneText;
 	LinearLayout container;

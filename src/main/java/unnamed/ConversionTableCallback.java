@@ -31,7 +31,7 @@ final class ConversionTableCallback implements ResultCallback {
             JSONArray jsonArray = jsonObject.getJSONArray("conversions");
             // The array is written to preferences before parsing, so the cache holds it even if
             // parseCurrencyList fails. Malformed JSON skips both steps.
-            PrefsHelper.putStringPref(owner.activity, "currency_conversion", jsonArray.toString());
+            PrefHelper.putStringPref(owner.activity, "currency_conversion", jsonArray.toString());
             ParserUtility.parseCurrencyList(conversions, jsonArray);
         } catch (JSONException e) {
 

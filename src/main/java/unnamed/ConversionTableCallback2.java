@@ -51,7 +51,7 @@ public final class ConversionTableCallback2 implements ResultCallback
 			DebugLog.logInfo(MyAccountFragment.TAG, "getConversionTable>>jArrConversion: " + conversions);
 			// The raw array is cached as a string under "currency_conversion" before the rates are
 			// applied.
-			PreferenceStore.putStringPref(MyAccountFragment.getActivityRef(this.fragment), "currency_conversion", conversions.toString());
+			PrefHelper.putStringPref(MyAccountFragment.getActivityRef(this.fragment), "currency_conversion", conversions.toString());
 			MyAccountFragment.applyRates(this.fragment, conversions);
 			MyAccountFragment.reloadBalance(this.fragment);
 		} catch (JSONException e) {

@@ -25,7 +25,7 @@ public final class CountryNameComparator implements Comparator
         CountryInfo countryObject1 = (CountryInfo) obj1;
         CountryInfo countryObject2 = (CountryInfo) obj2;
 
-        return countryObject1.getName()
-                             .compareTo(countryObject2.getName());
+        return countryObject1.getLocalizedName()
+                             .compareTo(countryObject2.getLocalizedName());
     }
 }

@@ -72,6 +72,6 @@ public final class CountrySearchWatcher implements TextWatcher
                 }
             }
         }
-        ListCountryActivity.getAdapter(activity).a.b();
+        ListCountryActivity.getAdapter(activity).notifyDataSetChanged();
     }
 }

@@ -46,7 +46,7 @@ public final class CsChatCallback implements ResultCallback {
                 // reads back as CustomerServiceProfile.
                 String json1 = new Gson().toJson(customerServiceProfile);
                 //save csProfile
-                PrefsHelper.putStringPref(ApplicationFormActivity.getThisActivity(activity), PrefsHelper.customerServiceKey, json1);
+                PrefHelper.putStringPref(ApplicationFormActivity.getThisActivity(activity), PrefHelper.customerServiceKey, json1);
                 //set member bind status
                 HealthyApplication.getInstance().setMemberBindStatus(HealthyApplication.getInstance().getMyFreePpId(), customerServiceProfile.freeppId);
                 //open cs chat page

@@ -38,7 +38,7 @@ public final class CsProfileCallback implements ResultCallback {
                 // CustomerServiceProfile.
                 String json = new Gson().toJson(customerServiceProfile);
                 //save csProfile
-                PrefsHelper.putStringPref(application.getApplicationContext(), PrefsHelper.customerServiceKey, json);
+                PrefHelper.putStringPref(application.getApplicationContext(), PrefHelper.customerServiceKey, json);
                 //set member bind status
                 application.setMemberBindStatus(application.getMyFreePpId(), customerServiceProfile.freeppId);
             }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.gardatix.dho.doc.HealthyApplication;
 
+import android.support.v4.content.ContextCompat;
+
 /**
  * Colours are resolved once when the enum class loads, so HealthyApplication.getInstance() must be
  * ready by then.
@@ -30,9 +32,9 @@ public enum CuColorLevel {
     CuColorLevel(float w, float h, int bgColor) {
         this.width = w;
         this.height = h;
-        this.backgroundColor = ColorCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), bgColor);
+        this.backgroundColor = ContextCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), bgColor);
         // The text colour is always ui_color_4; only the background varies.
-        this.textColor = ColorCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), R.color.ui_color_4);
+        this.textColor = ContextCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), R.color.ui_color_4);
     }
 
     public ChartEntry createModel() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.gardatix.dho.doc.HealthyApplication;
 
+import android.support.v4.content.ContextCompat;
+
 /**
  * Each SI height is the number in its name divided by 18, rounded to one decimal; for example, 126
  * / 18 = 7.0 and 600 / 18 = 33.3.
@@ -43,8 +45,8 @@ public enum CuSiLevel {
         this.width = w;
         this.height = h;
         // Colours are resolved at class load, so the application instance must exist by then.
-        this.backgroundColor = ColorCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), bgColor);
-        this.textColor = ColorCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), txColor);
+        this.backgroundColor = ContextCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), bgColor);
+        this.textColor = ContextCompat.getColor(HealthyApplication.getInstance().getApplicationContext(), txColor);
     }
 
     public ChartEntry createModel() {

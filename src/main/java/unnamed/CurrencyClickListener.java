@@ -16,7 +16,7 @@ final class CurrencyClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         this.adapter.listener.onCurrencySelected(this.item);
     }
 }

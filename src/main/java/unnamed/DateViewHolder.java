@@ -5,10 +5,12 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Row for a date separator; it binds only the day of the message, with no tags or click listener.
  */
-public final class DateViewHolder extends BaseViewHolder implements ItemBinder {
+public final class DateViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
     
     private TextView dateText;
 

@@ -16,6 +16,6 @@ final class DelayedScrollRunnable implements Runnable {
     @Override
     public final void run() {
         DebugLog.logDebug(ChatActivity.getTag(), "listview post UIHandler>>setChatAdapterListener>>setSelection end");
-        ChatActivity.getRecyclerView(this.task.activity).d(ChatActivity.getMessageAdapter(this.task.activity).items.size());
+        ChatActivity.getRecyclerView(this.task.activity).smoothScrollToPosition(ChatActivity.getMessageAdapter(this.task.activity).items.size());
     }
 }

@@ -14,7 +14,7 @@ public final class DialogActionClickListener extends ClickListener {
     }
 
     @Override
-    public final void onSingleClick(View view) {
+    public final void onClick(View view) {
         // Action keys are compared ignoring case. Any other key only dismisses the dialog.
         if (this.action.equalsIgnoreCase("BVkVuPWAheXCgbKE4VsWbAnQDBUYvY")) {
             ExamDataFragment.reloadExams(this.examDataFragment);

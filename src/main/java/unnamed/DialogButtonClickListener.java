@@ -21,7 +21,7 @@ public final class DialogButtonClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         if (this.mode == 0) {
             FragmentServiceSettingRegister.getVideoPreviewLayout(this.register).setVisibility(View.GONE);
             FragmentServiceSettingRegister.getVideoPromptLayout(this.register).setVisibility(View.VISIBLE);

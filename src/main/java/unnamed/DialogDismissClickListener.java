@@ -17,7 +17,7 @@ public final class DialogDismissClickListener extends ClickListener {
      * Closes the dialog; the register's media state is left as it is.
      */
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
     }
 }

@@ -4,14 +4,16 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
 
-public final class DismissClickListener2 extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class DismissClickListener2 extends DebouncingOnClickListener {
     public DismissClickListener2(FragmentServiceSetting fragment, ActionDialog dialog) {
         fragment_ = fragment;
         dialog_ = dialog;
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // This only closes the dialog and changes no fragment state.
         dialog_.dismiss();
     }

@@ -16,7 +16,7 @@ public final class DismissInquiryPopupClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // The popup may not exist yet, so it is checked before dismissing. Without a popup the
         // click does nothing.
         if (null != HistoricalInquiryBloodGlucoseActivity.getPopupWindow(inquiryActivity))

@@ -16,7 +16,7 @@ public final class DismissPopupClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         if (ChartHistoryGlucoseActivity.getSecondPopup(chartActivity) != null) {
             ChartHistoryGlucoseActivity.getSecondPopup(chartActivity).dismiss();
         }

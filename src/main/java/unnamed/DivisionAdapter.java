@@ -6,18 +6,20 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Single-choice list of divisions. Selection lives in each SettingObject's selected flag, not in
  * the views.
  */
-public final class DivisionAdapter extends BaseRecyclerAdapter
+public final class DivisionAdapter extends RecyclerView.Adapter
 {
 
     ArrayList<SettingObject> divisions;
     DivisionSelectionListener listener;
 
     @Override
-    public final void bindViewHolder(BaseViewHolder baseviewholder, int index)
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseviewholder, int index)
     {
         SelectableDivisionViewHolder holder = (SelectableDivisionViewHolder)baseviewholder;
         // Only the first row hides its divider. 8 is View.GONE and 0 is View.VISIBLE.
@@ -53,7 +55,7 @@ public final class DivisionAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(0x7f0a0091, viewgroup, false);
         return new SelectableDivisionViewHolder(view);

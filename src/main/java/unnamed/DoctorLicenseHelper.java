@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
 public class DoctorLicenseHelper {
     private static final String TAG = "enr";
 
@@ -43,7 +45,7 @@ public class DoctorLicenseHelper {
 
         try {
             // download image
-            Bitmap bitmap = HealthUtils.drawableToBitmap(ImageLoader.with(context).load(imageUrl).submit().get());
+            Bitmap bitmap = HealthUtils.drawableToBitmap(Glide.with(context).load(imageUrl).submit().get());
 
             // save bitmap to file
             FileHelper.saveBitmap(bitmap, filePath);

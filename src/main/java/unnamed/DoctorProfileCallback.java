@@ -49,7 +49,7 @@ final class DoctorProfileCallback implements ResultCallback {
       String ipcamAccount = PrefHelper.getStringPref(owner.activity, PrefHelper.ipcamAccountKey, "");
       // The hash input is the profile email, with the ipcam account plus the created time saved at
       // login. Both default to empty.
-      new HashHelper().deriveHashAsync(ProfileManager.getInstance().profile.email, ipcamAccount + createdTime, true, new MemberProfileCallback(this));
+      new CryptoKeys().deriveHashAsync(ProfileManager.getInstance().profile.email, ipcamAccount + createdTime, true, new MemberProfileCallback(this));
       PrefHelper.putIntPref(owner.activity, "doctor_status", ProfileManager.getInstance().profile.status);
       PrefHelper.putIntPref(owner.activity, "doctor_advisory", ProfileManager.getInstance().profile.advisoryMode);
       owner.finishStartup();

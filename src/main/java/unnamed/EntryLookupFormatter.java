@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 import java.text.DecimalFormat;
 import java.util.List;
 
-public final class EntryLookupFormatter implements ValueFormatter {
+public final class EntryLookupFormatter implements IAxisValueFormatter {
     private ChartEntry probeEntry;
     private DecimalFormat formatter;
     private boolean enabled = false;
@@ -16,7 +19,7 @@ public final class EntryLookupFormatter implements ValueFormatter {
     }
 
     @Override
-    public final String format(float value, ChartAxisBase axisBase) {
+    public final String getFormattedValue(float value, AxisBase axisBase) {
         // When an entry with this exact x exists, its yValue is shown instead. Otherwise the value
         // itself is shown, with at most one decimal: 12.34 shows "12.3".
         probeEntry.xValue = value;

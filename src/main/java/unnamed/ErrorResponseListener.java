@@ -8,11 +8,15 @@ import com.gardatix.dho.doc.R;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 /**
  * Turns any request error into a single onFailure with code 0. isServerError is false for no
  * connection or no response, and true otherwise.
  */
-final class ErrorResponseListener implements ErrorListener {
+final class ErrorResponseListener implements Response.ErrorListener {
     final Context context;
     final ResultCallback callback;
     final String tag;
@@ -26,7 +30,7 @@ final class ErrorResponseListener implements ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(RequestException error) {
+    public final void onErrorResponse(VolleyError error) {
         ApiService.dismissAllDialogs();
         DebugLog.logInfo("ModelManager", this.tag + " onErrorResponse error: " + error.getMessage());
         // An unknown host or refused connection counts as offline. No toast is shown for the
@@ -44,7 +48,7 @@ final class ErrorResponseListener implements ErrorListener {
         } else if(error.networkResponse == null) {
             // This is an exact class match, so a subclass of NoResponseException takes the
             // server-error path.
-            if(error.getClass().equals(NoResponseException.class)) {
+            if(error.getClass().equals(TimeoutError.class)) {
                 if(!this.tag.equals("RE_CHECK_TOKEN")) {
                     Toast.makeText(this.context, this.context.getString(R.string.msg_logout_forced_server_not_response), Toast.LENGTH_LONG).show();
                 }

@@ -16,7 +16,7 @@ public final class ExamCompareCallback implements ActivityAction
     }
 
     @Override
-    public final void execute()
+    public final void onActionClick()
     {
         // When isDialogShowing is true, the screen shows a toast and closes instead of opening the
         // comparison.

@@ -28,7 +28,7 @@ public final class ExamDataCallback implements ResultCallback
         final String string = JsonUtils.getString(jsonObject, "current_area", "");
         if (!TextUtils.isEmpty(string))
         {
-            PreferenceUtils.putStringPref(this.activity, "exam_type_unit", string);
+            PrefHelper.putStringPref(this.activity, "exam_type_unit", string);
             HealthyApplication.getInstance().notifyItemsChanged(string);
         }
         // The record is built even when "exam" is absent, because optJSONObject then passes null.

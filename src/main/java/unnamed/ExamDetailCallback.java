@@ -40,7 +40,7 @@ public final class ExamDetailCallback implements ResultCallback {
                         // current_area is saved as the "exam_type_unit" preference and passed to
                         // notifyItemsChanged only when it is non-empty.
                         if (!TextUtils.isEmpty(currentArea)) {
-                            PreferenceHelper.putStringPref(this.activity, "exam_type_unit", currentArea);
+                            PrefHelper.putStringPref(this.activity, "exam_type_unit", currentArea);
                             HealthyApplication.getInstance().notifyItemsChanged(currentArea);
                         }
                         CompareExamActivity.setComparisonVisibleFor(this.activity, true);

@@ -16,6 +16,8 @@ import com.gardatix.dho.doc.object.SuggestionGlucoseObject;
 
 import java.text.SimpleDateFormat;
 
+import android.support.v4.content.ContextCompat;
+
 /**
  * Full-window detail view for one exam, either blood pressure or glucose; the constructor shows
  * it.
@@ -40,7 +42,7 @@ public final class ExamDetailDialog extends BaseDialog {
         this.dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(ColorCompat.getColor(context, android.R.color.transparent)));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, android.R.color.transparent)));
         this.setContentView(R.layout.dialog_exam_detail);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = this.getWindow();

@@ -15,7 +15,7 @@ public final class ExamFinishCallback implements ActivityAction
     }
 
     @Override
-    public final void execute()
+    public final void onActionClick()
     {
         this.activity.finish();
     }

@@ -10,7 +10,7 @@ public final class ExamHistoryBackAction implements ActivityAction {
     }
 
     @Override
-    public final void perform() {
+    public final void onActionClick() {
         // finish always follows, so the activity closes even if back handling kept it open.
         this.activity.onBackPressed();
         this.activity.finish();

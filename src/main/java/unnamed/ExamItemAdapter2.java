@@ -12,6 +12,8 @@ import com.gardatix.dho.doc.object.examdata.ItemInfoObject;
 
 import java.util.ArrayList;
 
+import android.support.v4.content.ContextCompat;
+
 /**
  * Lists exam records for a single item. Every row takes its type, ranges and units from the same
  * ItemInfoObject.
@@ -91,7 +93,7 @@ public class ExamItemAdapter2 extends BaseAdapter {
         // unit. Everything else uses the si ones.
         if (unit.toLowerCase().contains("cu")) {
             boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.itemCode, !this.highlighted, label, Integer.parseInt(this.itemInfo.itemType), this.itemInfo.cuRange, this.itemInfo.cuMaleLo, this.itemInfo.cuMaleUp, this.itemInfo.cuFemaleLo, this.itemInfo.cuFemaleUp);
-            viewHolder.valueView.setTextColor(isValueInRange ? ColorCompat.getColor(view.getContext(), 2131034295) : ColorCompat.getColor(view.getContext(), 2131034261));
+            viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), 2131034295) : ContextCompat.getColor(view.getContext(), 2131034261));
             if (!TextUtils.isEmpty(this.itemInfo.cuUom)) {
                 viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.cuUom), TextView.BufferType.SPANNABLE);
             } else {
@@ -100,7 +102,7 @@ public class ExamItemAdapter2 extends BaseAdapter {
             }
         } else {
             boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.itemCode, !this.highlighted, label, Integer.parseInt(this.itemInfo.itemType), this.itemInfo.cuRange, this.itemInfo.siMaleLo, this.itemInfo.siMaleUp, this.itemInfo.siFemaleLo, this.itemInfo.siFemaleUp);
-            viewHolder.valueView.setTextColor(isValueInRange ? ColorCompat.getColor(view.getContext(), 2131034295) : ColorCompat.getColor(view.getContext(), 2131034261));
+            viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), 2131034295) : ContextCompat.getColor(view.getContext(), 2131034261));
             if (!TextUtils.isEmpty(this.itemInfo.siUom)) {
                 viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.siUom), TextView.BufferType.SPANNABLE);
             } else {

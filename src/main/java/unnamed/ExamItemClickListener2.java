@@ -20,7 +20,7 @@ final class ExamItemClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // Taps do nothing while no selection listener is set.
         if (this.adapter.listener != null) {
             this.adapter.listener.onItemSelected(this.item);

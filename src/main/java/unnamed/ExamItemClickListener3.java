@@ -12,7 +12,7 @@ public final class ExamItemClickListener3 extends ClickListener {
     }
 
     @Override
-    public final void onSingleClick(View view) {
+    public final void onClick(View view) {
         // The member id comes from the fragment's member state as it is at click time, not at
         // construction.
         ProfileManager.getInstance().authorizeMember(ExamDataFragment.getMemberState(this.examDataFragment).memberId, examDataFragment.getActivity());

@@ -12,6 +12,8 @@ import com.gardatix.dho.doc.object.ExamMessureObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.support.v4.content.ContextCompat;
+
 /**
  * List adapter for exam rows: glucose rows show one reading, blood pressure rows show three.
  */
@@ -122,7 +124,7 @@ public final class ExamListAdapter extends BaseAdapter {
             holder.primaryValue.setText(String.valueOf(examGlucose.cuValue));
             // A flagged value gets the first color resource, an unflagged one the second.
             holder.primaryValue.setTextColor(
-                    ep.getColor(
+                    ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.flagged
                                     ? 2131034205
@@ -143,7 +145,7 @@ public final class ExamListAdapter extends BaseAdapter {
             holder.tertiaryValue.setText(examGlucose.getTertiaryReading().text);
 
             holder.primaryValue.setTextColor(
-                    ep.getColor(
+                    ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.primaryFlagged
                                     ? 2131034205
@@ -152,7 +154,7 @@ public final class ExamListAdapter extends BaseAdapter {
             );
 
             holder.secondaryValue.setTextColor(
-                    ep.getColor(
+                    ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.secondaryFlagged
                                     ? 2131034205
@@ -161,7 +163,7 @@ public final class ExamListAdapter extends BaseAdapter {
             );
 
             holder.tertiaryValue.setTextColor(
-                    ep.getColor(
+                    ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.secondaryFlagged
                                     ? 2131034205

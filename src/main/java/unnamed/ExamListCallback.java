@@ -36,9 +36,9 @@ public final class ExamListCallback implements ResultCallback {
         Collections.reverse(CompareExamActivity.getExamList(this.activity));
         // An empty result leaves the adapter's items reference and display untouched.
         if (CompareExamActivity.getExamList(this.activity) != null && !CompareExamActivity.getExamList(this.activity).isEmpty()) {
-            SelectableListAdapter examAdapter = CompareExamActivity.getExamAdapter(this.activity);
+            ExamSelectionAdapter examAdapter = CompareExamActivity.getExamAdapter(this.activity);
             examAdapter.items = CompareExamActivity.getExamList(this.activity);
-            examAdapter.a.b();
+            examAdapter.notifyDataSetChanged();
         }
         this.activity.showLoadingDialog((String) null);
     }

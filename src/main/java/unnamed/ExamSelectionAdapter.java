@@ -7,36 +7,38 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Exam rows plus one trailing add row. selectedItems is capped at two by the checkbox listener.
  */
-public final class ExamSelectionAdapter extends aci
+public final class ExamSelectionAdapter extends RecyclerView.Adapter
 {
-	public List<ExamItem2> items;
+	public List<ExamRecord2> items;
 
 	public CompareActionListener actionListener;
-	public List<ExamItem2> selectedItems;
+	public List<ExamRecord2> selectedItems;
 	
 	
 	
 	@Override
-	public final void a(adm holder, int position) {
-		switch (a(position)) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		switch (getItemViewType(position)) {
 		// The index counts down: with 5 items, position 0 shows "05" and position 4 shows "01".
 		case 0:
 			((SelectableViewHolder) holder).indexText.setText(String.format("%02d",
 					new Object[] { Integer.valueOf(this.items.size() - position) }));
 			
-			((SelectableViewHolder) holder).nameText.setText(((ExamItem2) this.items.get(position)).examName);
-			((SelectableViewHolder) holder).dateText.setText(DateFormatter.formatDateTimeMillis(
-					((SelectableViewHolder) holder).a.getContext(), ((ExamItem2) this.items.get(position)).examDate));
+			((SelectableViewHolder) holder).nameText.setText(((ExamRecord2) this.items.get(position)).examName);
+			((SelectableViewHolder) holder).dateText.setText(DateTimeUtils.formatDateTimeMillis(
+					((SelectableViewHolder) holder).itemView.getContext(), ((ExamRecord2) this.items.get(position)).examDate));
 			
 			((SelectableViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
 			// The listener was cleared just above, so restoring a recycled row's state does not
 			// edit selectedItems. The match is by examId, ignoring case.
 			boolean flag = false;
-			for (ExamItem2 selectedItem : this.selectedItems) {
-				if (selectedItem.examId.equalsIgnoreCase(((ExamItem2) this.items.get(position)).examId)) {
+			for (ExamRecord2 selectedItem : this.selectedItems) {
+				if (selectedItem.examId.equalsIgnoreCase(((ExamRecord2) this.items.get(position)).examId)) {
 					flag = true;
 					break;
 				}
@@ -52,7 +54,7 @@ public final class ExamSelectionAdapter extends aci
 		}
 	}
 	
-	public ExamSelectionAdapter(List<ExamItem2> list) {
+	public ExamSelectionAdapter(List<ExamRecord2> list) {
 		if (list == null) {
 			this.items = new ArrayList<>();
 		} else {
@@ -65,7 +67,7 @@ public final class ExamSelectionAdapter extends aci
 	 * The position just past the last exam is the add row, type 1.
 	 */
 	@Override
-	public final int a(int position) {
+	public final int getItemViewType(int position) {
 		if (position == this.items.size()) {
 			return 1;
 		}
@@ -76,7 +78,7 @@ public final class ExamSelectionAdapter extends aci
 	 * An empty list shows no add row at all. Otherwise, e.g., 3 exams give 4 rows.
 	 */
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		if (this.items.size() == 0) {
 			return 0;
@@ -93,7 +95,7 @@ public final class ExamSelectionAdapter extends aci
 	}
 	
 	@Override
-	public final adm a(ViewGroup viewGroup, int type) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 		View view = null;
 		switch (type) {
 		case 0:

@@ -10,7 +10,7 @@ public final class ExamType1CloseAction implements ActivityAction {
     }
 
     @Override
-    public final void perform() {
+    public final void onActionClick() {
         // Closes the activity without running its back handling.
         this.activity.finish();
     }

@@ -13,7 +13,7 @@ public final class FinishCallback implements ActivityAction {
     }
 
     @Override
-    public final void onAction() {
+    public final void onActionClick() {
         activity.finish();
     }
 }

@@ -18,7 +18,7 @@ final class FinishWithCancelClickListener extends ClickListener {
 
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // The dialog is dismissed before finishing so it does not outlive its activity.
         dialog.dismiss();
         owner.activity.setResult(Activity.RESULT_CANCELED);

@@ -17,7 +17,7 @@ final class FinishWithOkClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // Saving must happen before finish so the caller sees the stored values.
         DisplaySettingViewGlucoseActivity.saveFromActivity(owner.activity);
         owner.activity.setResult(Activity.RESULT_OK);

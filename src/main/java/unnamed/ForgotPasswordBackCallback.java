@@ -17,7 +17,7 @@ public final class ForgotPasswordBackCallback implements ActivityAction
     }
 
     @Override
-    public final void invoke()
+    public final void onActionClick()
     {
         activity.onBackPressed();
     }

@@ -17,7 +17,7 @@ public final class ForgotPasswordSubmitAction implements Action
     }
 
     @Override
-    public final void invoke()
+    public final void execute()
     {
         ForgotPasswordActivity.checkEmail(activity);
     }

@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.CFragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Custom click listener to forward clicks to the parent fragment.
  */
-public final class FragmentClickListener extends ViewClickListener {
+public final class FragmentClickListener extends DebouncingOnClickListener {
 
     /**
      * Fragment reference.
@@ -19,7 +21,7 @@ public final class FragmentClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void doClick(View view) {
         // Only forwards the click; all handling is in the fragment's onViewClick.
         fragment.onViewClick(view);
     }

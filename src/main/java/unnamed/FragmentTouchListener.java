@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.CFragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Click listener forwarding to the parent fragment.
  */
-public final class FragmentTouchListener extends ViewClickListener {
+public final class FragmentTouchListener extends DebouncingOnClickListener {
 
     /**
      * Fragment reference.
@@ -15,14 +17,11 @@ public final class FragmentTouchListener extends ViewClickListener {
     final CFragment fragment;
 
     public FragmentTouchListener(CFragment fragment) {
-        // Passes (byte) 0 to the other superclass constructor. Forwarding is otherwise the same as
-        // FragmentClickListener.
-        super((byte) 0);
         this.fragment = fragment;
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void doClick(View view) {
         fragment.onViewClick(view);
     }
 }

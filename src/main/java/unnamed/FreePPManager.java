@@ -78,16 +78,16 @@ public class FreePPManager {
      */
     public final int onStartCommand(final Intent intent) {
         if (listener == null) {
-            AppLog.logInfo(TAG, "onStartCommand FreePP listener must not null. Please register freePP listener");
+            DebugLog.logInfo(TAG, "onStartCommand FreePP listener must not null. Please register freePP listener");
             return -1;
         }
-        AppLog.logDebug(TAG, TAG + "------ [onStartCommand] mIsInitial: " + serviceReady);
+        DebugLog.logDebug(TAG, TAG + "------ [onStartCommand] mIsInitial: " + serviceReady);
         new Thread(new StartServiceRunnable(this, intent)).start();
         return -1;
     }
 
     public final void onDownloadMessageAttachmentEvent(String msgId, int result) {
-        AppLog.logDebug(TAG, "+++++++++++++[onDownloadMessageAttachmentEvent Result]" + msgId + "..." + result);
+        DebugLog.logDebug(TAG, "+++++++++++++[onDownloadMessageAttachmentEvent Result]" + msgId + "..." + result);
         MessageRec rec = MessageDao.getByMsgId(context, msgId);
         // A result of 0 marks the row status 4. Any other result marks it -1. An unknown msgId
         // updates nothing.
@@ -117,7 +117,7 @@ public class FreePPManager {
     }
 
     public final void onDownloadMessageAttachmentProgressEvent(String msgId, int progress) {
-        AppLog.logDebug(TAG, "[onDownloadMessageAttachmentProgressEvent ]" + msgId + "..." + progress);
+        DebugLog.logDebug(TAG, "[onDownloadMessageAttachmentProgressEvent ]" + msgId + "..." + progress);
         // Download progress and upload progress share this action. Only the msgId tells them
         // apart.
         Intent intent = new Intent(context, FreePPReceiver.class);
@@ -129,10 +129,10 @@ public class FreePPManager {
     }
 
     public final void onSendMessageEvent(String msgId, int result, long timestamp) {
-        AppLog.logDebug(TAG, "------onSendMessageEvent, id: " + msgId + " , result: " + result);
-        AppLog.logDebug(TAG, "timestamp: " + timestamp);
+        DebugLog.logDebug(TAG, "------onSendMessageEvent, id: " + msgId + " , result: " + result);
+        DebugLog.logDebug(TAG, "timestamp: " + timestamp);
         MessageRec rec = MessageDao.getByMsgId(context, msgId);
-        AppLog.logDebug(TAG, "------rec: " + (rec != null ? "rec not null" : "rec is null"));
+        DebugLog.logDebug(TAG, "------rec: " + (rec != null ? "rec not null" : "rec is null"));
         if (rec != null) {
             // A result of -24 leaves the stored status as it is. Every other result overwrites it:
             // 0 sets status 2 and anything else sets -1. The time and save steps below still run
@@ -151,11 +151,11 @@ public class FreePPManager {
                 rec.time = time; //update message time with server time
                 UserRec userRec = UserDao.findByFreeppId(context, rec.destId, rec.ownerId);
                 if (userRec != null) {
-                    AppLog.logDebug(TAG, "userRec ! null");
+                    DebugLog.logDebug(TAG, "userRec ! null");
                     time = adjustMessageTime(time, rec.ownerId);
                     userRec.lastMsgTime = time;
                     int updateResult = UserDao.updateUser(context, userRec, true);
-                    AppLog.logDebug(TAG, "updateRec result: " + updateResult);
+                    DebugLog.logDebug(TAG, "updateRec result: " + updateResult);
                 }
             }
 
@@ -190,7 +190,7 @@ public class FreePPManager {
      * Same action and extras as download progress.
      */
     public final void onUpload(String msgId, int progress) {
-        AppLog.logDebug(TAG, "------[onUpload]" + msgId + "..." + progress);
+        DebugLog.logDebug(TAG, "------[onUpload]" + msgId + "..." + progress);
         Intent intent = new Intent(context, FreePPReceiver.class);
         intent.setAction("com.gardatix.dho.doc.freepp.broadcast");
         intent.putExtra("extra_action", "com.gardatix.dho.doc.action.msg.progress");
@@ -200,8 +200,8 @@ public class FreePPManager {
     }
 
     public final void onCallStateEvent(String callId, long timestamp, int state, int reason) {
-        AppLog.logDebug(TAG, "------[onCallStateEvent]callid:" + callId + ", state:" + state + ", reasn:" + reason);
-        AppLog.logDebug(TAG, "onCallStateEvent>>timestamp: " + timestamp);
+        DebugLog.logDebug(TAG, "------[onCallStateEvent]callid:" + callId + ", state:" + state + ", reasn:" + reason);
+        DebugLog.logDebug(TAG, "onCallStateEvent>>timestamp: " + timestamp);
         Intent intent = new Intent(context, FreePPReceiver.class);
         intent.setAction("com.gardatix.dho.doc.freepp.broadcast");
         Bundle bd = new Bundle();
@@ -217,8 +217,8 @@ public class FreePPManager {
     }
 
     public final void onReceiveCallEvent(String callId, long timestamp, String callerId, String callerName, int media, int callType) {
-        AppLog.logDebug(TAG, "------[onReceiveCallEvent]callid:" + callId + ", callerid:" + callerId + ", callername:" + callerName + ", media:" + media + ", callType:" + callType);
-        AppLog.logDebug(TAG, "onReceiveCallEvent>>timestamp: " + timestamp);
+        DebugLog.logDebug(TAG, "------[onReceiveCallEvent]callid:" + callId + ", callerid:" + callerId + ", callername:" + callerName + ", media:" + media + ", callType:" + callType);
+        DebugLog.logDebug(TAG, "onReceiveCallEvent>>timestamp: " + timestamp);
         // Seconds to milliseconds, as used for the call log and the broadcast.
         timestamp = timestamp * 1000;
 
@@ -230,7 +230,7 @@ public class FreePPManager {
         if (TextUtils.isEmpty(storeName)) {
             storeName = callerName;
         }
-        AppLog.logDebug(TAG, "onReceiveCallEvent>>callerName: " + storeName);
+        DebugLog.logDebug(TAG, "onReceiveCallEvent>>callerName: " + storeName);
 
         // Call type 2 is logged as a missed call and announced as a received message with an empty
         // msgid before the general call broadcast.
@@ -287,10 +287,10 @@ public class FreePPManager {
     }
 
     public final void onSystemEvent(int systemActionCode) {
-        AppLog.logDebug(TAG, "------[onSystemEvent]" + systemActionCode);
+        DebugLog.logDebug(TAG, "------[onSystemEvent]" + systemActionCode);
         // Only code 1 is handled. Other codes are logged and ignored.
         if (systemActionCode == 1) {
-            AppLog.logDebug(TAG, "------[FREEPP SYSTEM]Logout");
+            DebugLog.logDebug(TAG, "------[FREEPP SYSTEM]Logout");
 
             Intent intent = new Intent(context, FreePPReceiver.class);
             intent.setAction("com.gardatix.dho.doc.freepp.broadcast");
@@ -303,19 +303,19 @@ public class FreePPManager {
     }
 
     public final void onReceiveMessageEvent(int type, Message message) {
-        AppLog.logDebug(TAG, "------onReceiveMessageEvent type: " + type);
+        DebugLog.logDebug(TAG, "------onReceiveMessageEvent type: " + type);
         if (message != null) {
             // Deal with system message
             if (type == 3) {
                 // Type 3 carries receipts. Only read receipts change data here.
                 if (message instanceof MessageOfRead) {
                     MessageOfRead read = (MessageOfRead) message;
-                    AppLog.logInfo(TAG, "------onReceiveMessageEvent - MessageOfRead: senderId: " + read.getMessageId());
+                    DebugLog.logInfo(TAG, "------onReceiveMessageEvent - MessageOfRead: senderId: " + read.getMessageId());
                     String messageId = read.getMessageId();
                     // The receipt's message id is passed as the destination for the status update,
                     // and the same id is sent as the sender extra.
                     int updateStatusResult = MessageDao.updateStatusByDest(context, HealthyApplication.getInstance().getMyFreePpId(), messageId);
-                    AppLog.logInfo(TAG, "------onReceiveMessageEvent - updateStatusSeen count: " + updateStatusResult);
+                    DebugLog.logInfo(TAG, "------onReceiveMessageEvent - updateStatusSeen count: " + updateStatusResult);
                     // Nothing is broadcast when no rows changed.
                     if (updateStatusResult > 0) {
                         Intent intent = new Intent(context, FreePPReceiver.class);
@@ -327,7 +327,7 @@ public class FreePPManager {
                     }
                 } else if (message instanceof MessageOfReciver) {
                     MessageOfReciver receiver = (MessageOfReciver) message;
-                    AppLog.logInfo(TAG, "------onReceiveMessageEvent - MessageOfReciver: messageId" + receiver.getMessageId());
+                    DebugLog.logInfo(TAG, "------onReceiveMessageEvent - MessageOfReciver: messageId" + receiver.getMessageId());
                 }
             }
             // Deal with one to one message
@@ -337,7 +337,7 @@ public class FreePPManager {
                 // out.
                 boolean hasFileFreeSpace = AppUtility.hasEnoughStorage(context, true);
                 if (!hasFileFreeSpace) {
-                    AppLog.logDebug(TAG, "onReceiveMessageEvent>>------NOTTT acceptFileWhenEnoughMemory");
+                    DebugLog.logDebug(TAG, "onReceiveMessageEvent>>------NOTTT acceptFileWhenEnoughMemory");
                     Intent intent = new Intent(context, FreePPReceiver.class);
                     intent.setAction("com.gardatix.dho.doc.freepp.broadcast");
                     intent.putExtra("extra_action", "action_received_msg_not_enough_memory");
@@ -353,9 +353,9 @@ public class FreePPManager {
                 // Message create time arrives in seconds and rows hold milliseconds.
                 long time = oneToOneMessage.getCreateTime() * 1000L;
                 final String msgHoldId = oneToOneMessage.getHoldMsgID();
-                AppLog.logInfo(TAG, "------onReceiveMessageEvent>>time: " + time);
-                AppLog.logInfo(TAG, "onReceiveMessageEvent>>mimeType: " + mimeType);
-                AppLog.logInfo(TAG, "onReceiveMessageEvent>>msg.getTextContent(): " + textContent);
+                DebugLog.logInfo(TAG, "------onReceiveMessageEvent>>time: " + time);
+                DebugLog.logInfo(TAG, "onReceiveMessageEvent>>mimeType: " + mimeType);
+                DebugLog.logInfo(TAG, "onReceiveMessageEvent>>msg.getTextContent(): " + textContent);
 
                 String msgOnly = "";
                 int healthyID = HealthyApplication.getInstance().getMyFreePpId();
@@ -438,10 +438,10 @@ public class FreePPManager {
                     }
 
                     //update user
-                    AppLog.logDebug(TAG, "onReceiveMessageEvent sender: " + sender + " ,heathyID: " + healthyID);
+                    DebugLog.logDebug(TAG, "onReceiveMessageEvent sender: " + sender + " ,heathyID: " + healthyID);
                     UserRec userRec = UserDao.findByFreeppId(context, sender, healthyID);
                     if (userRec == null) {
-                        AppLog.logDebug(TAG, "userRec == null");
+                        DebugLog.logDebug(TAG, "userRec == null");
 
                         UserRec rec1 = new UserRec();
                         rec1.ppid = sender;
@@ -459,17 +459,17 @@ public class FreePPManager {
                             rec1.requestAuthorized = false;
                             int insertResult = UserDao.insertUser(context, rec1);
                             HealthyApplication.getInstance().needsMemberFetch = true;
-                            AppLog.logDebug(TAG, "insert result: " + insertResult);
+                            DebugLog.logDebug(TAG, "insert result: " + insertResult);
                         } else if(msgType.equalsIgnoreCase("text/stop_message")) {
                             rec1.stopMessage = msgInt == 1;
                         } else {
                             rec1.incrementUnread();
                             int insertResult = UserDao.insertUser(context, rec1);
                             HealthyApplication.getInstance().needsMemberFetch = true;
-                            AppLog.logDebug(TAG, "insert result: " + insertResult);
+                            DebugLog.logDebug(TAG, "insert result: " + insertResult);
                         }
                     } else {
-                        AppLog.logDebug(TAG, "userRec ! null");
+                        DebugLog.logDebug(TAG, "userRec ! null");
                         // Empty names in the payload never overwrite names already stored.
                         if (!TextUtils.isEmpty(fullName)) {
                             userRec.name = fullName;
@@ -500,10 +500,10 @@ public class FreePPManager {
                         }
 
                         int updateResult = UserDao.updateUser(context, userRec, true);
-                        AppLog.logDebug(TAG, "updateRec result: " + updateResult);
+                        DebugLog.logDebug(TAG, "updateRec result: " + updateResult);
                     }
                 } else {
-                    AppLog.logDebug(TAG, "Place holder fileType: " + fileType);
+                    DebugLog.logDebug(TAG, "Place holder fileType: " + fileType);
                     message_type = 0;
                     try {
                         JSONObject objectTemp = new JSONObject(textContent);
@@ -552,10 +552,10 @@ public class FreePPManager {
                     FreePPManager.getInstance(context);
                     String storeName = getNickName(sender);
 
-                    AppLog.logDebug(TAG, "onReceiveMessageEvent sender: " + sender + " ,heathyID: " + healthyID);
+                    DebugLog.logDebug(TAG, "onReceiveMessageEvent sender: " + sender + " ,heathyID: " + healthyID);
                     UserRec userRec = UserDao.findByFreeppId(context, sender, healthyID);
                     if (userRec == null) {
-                        AppLog.logDebug(TAG, "userRec == null");
+                        DebugLog.logDebug(TAG, "userRec == null");
 
                         UserRec rec1 = new UserRec();
                         rec1.ppid = sender;
@@ -568,9 +568,9 @@ public class FreePPManager {
 
                         int insertResult = UserDao.insertUser(context, rec1);
                         HealthyApplication.getInstance().needsMemberFetch = true;
-                        AppLog.logDebug(TAG, "insert result: " + insertResult);
+                        DebugLog.logDebug(TAG, "insert result: " + insertResult);
                     } else {
-                        AppLog.logDebug(TAG, "userRec ! null");
+                        DebugLog.logDebug(TAG, "userRec ! null");
 
                         userRec.lastMsgTime = adjustMessageTime(time, healthyID);
 
@@ -580,7 +580,7 @@ public class FreePPManager {
                         }
 
                         int updateResult = UserDao.updateUser(context, userRec, true);
-                        AppLog.logDebug(TAG, "updateRec result: " + updateResult);
+                        DebugLog.logDebug(TAG, "updateRec result: " + updateResult);
                     }
                 }
 
@@ -599,7 +599,7 @@ public class FreePPManager {
                 // Placeholder rows get status 1, an empty msg, a null attachment and the hold id.
                 // The real message fills them in later.
                 if (mimeType.toString().equalsIgnoreCase("text/plainhold")) {     //Receiver Hold message
-                    AppLog.logWarning(TAG, "onReceiveMessageEvent>>text/plainhold>>msgHoldID: " + msgHoldId + " ---- msgId: " + msgId);
+                    DebugLog.logWarning(TAG, "onReceiveMessageEvent>>text/plainhold>>msgHoldID: " + msgHoldId + " ---- msgId: " + msgId);
 
                     rec = new MessageRec();
                     rec.msgId = msgId;
@@ -626,7 +626,7 @@ public class FreePPManager {
                             healthyID,
                             rec);
 
-                    AppLog.logDebug(TAG, "onReceiveMessageEvent MessageRec checkAndInsertTimeTitle2 msgTitle: " + (msgTitle != null ? msgTitle.toString() : "null"));
+                    DebugLog.logDebug(TAG, "onReceiveMessageEvent MessageRec checkAndInsertTimeTitle2 msgTitle: " + (msgTitle != null ? msgTitle.toString() : "null"));
 
                     if (msgTitle != null) {
 
@@ -639,12 +639,12 @@ public class FreePPManager {
                         intentSendTimeTitle.putExtra("extra_message_header", true);
                         context.sendBroadcast(intentSendTimeTitle);
 
-                        AppLog.logDebug(TAG,
+                        DebugLog.logDebug(TAG,
                                 "onReceiveMessageEvent MessageRec checkAndInsertTimeTitle2 send broadcast msgId: " + rec.msgId);
                     }
 
                     int result = MessageDao.insertMessage(context, rec);
-                    AppLog.logDebug(TAG, "onReceiveMessageEvent MessageRec insert plainhold: " + result);
+                    DebugLog.logDebug(TAG, "onReceiveMessageEvent MessageRec insert plainhold: " + result);
 
                     // insertMessage returns a positive row id on success, and only then is the row
                     // announced.
@@ -666,15 +666,15 @@ public class FreePPManager {
                             && !msgType.equalsIgnoreCase("text/stop_message")
                             && !msgType.equalsIgnoreCase("text/bind_unbind_user")) {
                         if (4 == group_type) {
-                            int unreadMsgForID = PrefUtils.getIntPref(HealthyApplication.getInstance(),
+                            int unreadMsgForID = PrefHelper.getIntPref(HealthyApplication.getInstance(),
                                     "PREF_COUNT_MARKETING_MESSAGE_UNREAD_" + SenderInfo.senderId, 0);
-                            PrefUtils.putIntPref(HealthyApplication.getInstance(),
+                            PrefHelper.putIntPref(HealthyApplication.getInstance(),
                                     "PREF_COUNT_MARKETING_MESSAGE_UNREAD_" + SenderInfo.senderId, unreadMsgForID + 1);
                         } else if (3 == group_type
                                 && !sender.equals(AppUtility.getStoredValue(context))) {
-                            int unreadMsgForID = PrefUtils.getIntPref(HealthyApplication.getInstance(),
+                            int unreadMsgForID = PrefHelper.getIntPref(HealthyApplication.getInstance(),
                                     "PREF_COUNT_CS_MESSAGE_UNREAD_" + SenderInfo.senderId, 0);
-                            PrefUtils.putIntPref(HealthyApplication.getInstance(),
+                            PrefHelper.putIntPref(HealthyApplication.getInstance(),
                                     "PREF_COUNT_CS_MESSAGE_UNREAD_" + SenderInfo.senderId, unreadMsgForID + 1);
                         }
                     }
@@ -688,15 +688,15 @@ public class FreePPManager {
                     // No placeholder row was found by msgId. A row carrying this hold id in its
                     // holdMsgId column is checked next.
                     if (rec == null) {        //receiver Place holder message and haven't got real message yet
-                        AppLog.logTest("onReceiveMessageEvent>>text/plainhold->ELSE>>rec == null");
+                        DebugLog.logTest("onReceiveMessageEvent>>text/plainhold->ELSE>>rec == null");
                         MessageRec messageRecFromHoldMsgID = MessageDao.getByHoldMsgIdAndSrc(context, msgHoldId, sender);
 
                         // A real message with no usable hold link becomes a new row with status 4
                         // and the message's own time.
                         if (messageRecFromHoldMsgID == null || TextUtils.isEmpty(messageRecFromHoldMsgID.holdMsgId)) {           // realMsg
-                            AppLog.logTest("onReceiveMessageEvent>>text/plainhold->ELSE>>rec == null>>messageRecFromHoldMsgID == null");
+                            DebugLog.logTest("onReceiveMessageEvent>>text/plainhold->ELSE>>rec == null>>messageRecFromHoldMsgID == null");
 
-                            AppLog.logWarning(TAG, "onReceiveMessageEvent>>realMsg>>rec == null");
+                            DebugLog.logWarning(TAG, "onReceiveMessageEvent>>realMsg>>rec == null");
                             rec = new MessageRec();
                             rec.msgId = msgId;
                             rec.msg = msgOnly;
@@ -711,7 +711,7 @@ public class FreePPManager {
 
                             rec.msgType = message_type;
                         } else {           // realMsg
-                            AppLog.logTest("onReceiveMessageEvent>>text/plainhold->ELSE>>rec == null>>messageRecFromHoldMsgID ###= null: " + messageRecFromHoldMsgID.toString());
+                            DebugLog.logTest("onReceiveMessageEvent>>text/plainhold->ELSE>>rec == null>>messageRecFromHoldMsgID ###= null: " + messageRecFromHoldMsgID.toString());
                             // A hold-linked row exists, so a fresh record is written straight away
                             // with upsert. It copies that row's hold id, gets no time of its own
                             // and takes the receive time from the device clock.
@@ -777,7 +777,7 @@ public class FreePPManager {
                     // JSON messages are only broadcast in this branch. They are not inserted or
                     // updated here.
                     if (mimeType == MimeType.APPLICATION_JSON) {
-                        AppLog.logDebug(TAG, "=========Application Json");
+                        DebugLog.logDebug(TAG, "=========Application Json");
 
                         Intent intent1 = new Intent(context, FreePPReceiver.class);
                         intent1.setAction("com.gardatix.dho.doc.freepp.broadcast");
@@ -832,7 +832,7 @@ public class FreePPManager {
                             || mimeType == MimeType.IMAGE_PNG
                             || mimeType == MimeType.IMAGE_BMP) {
                         String dir = FileHelper.getImagesChatDir();
-                        AppLog.logInfo(TAG, "path: " + dir);
+                        DebugLog.logInfo(TAG, "path: " + dir);
                         String fileName = rec.msgId;
                         String[] typeImage = rec.mimeType.split("/");
                         fileName += "." + (typeImage.length == 2 ? typeImage[1] : "");
@@ -854,7 +854,7 @@ public class FreePPManager {
                             MessageDao.insertMessage(context, rec);
                         }
                         int res_code = FreeppSDK.getInstance().downloadMessageAttachment(rec.msgId, 0, fileName);
-                        AppLog.logInfo(getClass().getSimpleName(), "[Download Attachment]" + res_code);
+                        DebugLog.logInfo(getClass().getSimpleName(), "[Download Attachment]" + res_code);
 
                         // Only the notification text changes here. The row was already saved with
                         // the original msgOnly.
@@ -894,13 +894,13 @@ public class FreePPManager {
                 }
             }
         } else {
-            AppLog.logDebug(TAG, "------onReceiveMessageEvent error code" + FreeppSDK.getInstance().getLastErrorCode());
+            DebugLog.logDebug(TAG, "------onReceiveMessageEvent error code" + FreeppSDK.getInstance().getLastErrorCode());
         }
-        AppLog.logDebug(TAG, "------onReceiveMessageEvent execute end.");
+        DebugLog.logDebug(TAG, "------onReceiveMessageEvent execute end.");
     }
 
     public final void onVideoCallStateEvent(String callId, int state) {
-        AppLog.logDebug(TAG, "------[onCallStateEvent]callid:" + callId + ", state:" + state);
+        DebugLog.logDebug(TAG, "------[onCallStateEvent]callid:" + callId + ", state:" + state);
         Intent intent = new Intent(context, FreePPReceiver.class);
         intent.setAction("com.gardatix.dho.doc.freepp.broadcast");
         // The action string differs from the other call actions. Receivers must match it exactly.
@@ -914,21 +914,21 @@ public class FreePPManager {
         String jwt = TokenStore.getToken(context);
         // Returns null without a token. Callers must check for null before starting the service.
         if (TextUtils.isEmpty(jwt)) {
-            AppLog.logDebug(TAG, TAG + " startService, token is null");
+            DebugLog.logDebug(TAG, TAG + " startService, token is null");
             return null;
         }
-        AppLog.logDebug(TAG, TAG + " startService");
+        DebugLog.logDebug(TAG, TAG + " startService");
 
         Intent startServiceIntent = new Intent(context, FreePPService.class);
-        String account = PrefUtils.getStringPref(context, PrefUtils.freePpAccountKey, null);
+        String account = PrefHelper.getStringPref(context, PrefHelper.freePpAccountKey, null);
         int healthyID = HealthyApplication.getInstance().getMyFreePpId();
-        String name = PrefUtils.getStringPref(context, "key.name", null);
+        String name = PrefHelper.getStringPref(context, "key.name", null);
         startServiceIntent.putExtra("extra_account", account);
         startServiceIntent.putExtra("extra_name", name);
         startServiceIntent.putExtra("extra_heathy_id", healthyID);
         startServiceIntent.putExtra("extra_restart_application", extra);
 
-        AppLog.logDebug(TAG, "startService: account: " + account + ", heathyID: " + healthyID + ", name: " + name);
+        DebugLog.logDebug(TAG, "startService: account: " + account + ", heathyID: " + healthyID + ", name: " + name);
         return startServiceIntent;
     }
 
@@ -969,15 +969,15 @@ public class FreePPManager {
     public static boolean checkSessionIfNeeded(Context context, String TAG) {
         String oldSession = FreeppSDK.getInstance().getParameter("session");
 
-        AppLog.logDebug(TAG, "checkSessionFreePPIfNeed FreePP Session: " + oldSession);
-        AppLog.logDebug(TAG, "checkSessionFreePPIfNeed FreePP Id: " + SenderInfo.senderId);
+        DebugLog.logDebug(TAG, "checkSessionFreePPIfNeed FreePP Session: " + oldSession);
+        DebugLog.logDebug(TAG, "checkSessionFreePPIfNeed FreePP Id: " + SenderInfo.senderId);
         // Nothing happens while both the session parameter and the sender id are present, and the
         // result is false. Otherwise the service is stopped, the account logged out and the
         // service restarted in reconnect mode, and the result is true.
         if (!TextUtils.isEmpty(oldSession) && !TextUtils.isEmpty(SenderInfo.senderId)) {
             return false;
         }
-        AppLog.logDebug(TAG, "checkSessionFreePPIfNeed re-init service");
+        DebugLog.logDebug(TAG, "checkSessionFreePPIfNeed re-init service");
         FreePPManager.getInstance(context);
         // Stopping first clears the ready flag, so SDK-backed lookups report not ready during
         // logout and restart.
@@ -994,7 +994,7 @@ public class FreePPManager {
      * Runs the same stop, logout and restart steps as checkSessionIfNeeded, with no session check.
      */
     public static void reLogin(Context context, String TAG) {
-        AppLog.logDebug(TAG, "reLoginFreePP re-init service");
+        DebugLog.logDebug(TAG, "reLoginFreePP re-init service");
         FreePPManager.getInstance(context);
         stopService(context);
 
@@ -1009,20 +1009,20 @@ public class FreePPManager {
         // to the singleton, and SDK errors are only logged.
         if (!TextUtils.isEmpty(name)) {
             if (FreePPManager.isServiceReady()) {
-                AppLog.logInfo(TAG, "setNickName, FreePPService.isServiceReady()=true");
+                DebugLog.logInfo(TAG, "setNickName, FreePPService.isServiceReady()=true");
                 try {
                     if (freeppSDK == null) freeppSDK = FreeppSDK.getInstance();
                     freeppSDK.setNickName(name);
-                    AppLog.logInfo(TAG, "setNickName: " + name + " success");
+                    DebugLog.logInfo(TAG, "setNickName: " + name + " success");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLog.logInfo(TAG, "setNickName: " + name + " error[" + e.toString() + "]");
+                    DebugLog.logInfo(TAG, "setNickName: " + name + " error[" + e.toString() + "]");
                 }
             } else {
-                AppLog.logInfo(TAG, "setNickName, FreePPService.isServiceReady()=false");
+                DebugLog.logInfo(TAG, "setNickName, FreePPService.isServiceReady()=false");
             }
         } else {
-            AppLog.logInfo(TAG, "setNickName empty");
+            DebugLog.logInfo(TAG, "setNickName empty");
         }
     }
 
@@ -1030,19 +1030,19 @@ public class FreePPManager {
         String name;
         //get nick name from server
         if (FreePPManager.isServiceReady()) {
-            AppLog.logInfo(TAG, "getNickName, FreePPService.isServiceReady()=true");
+            DebugLog.logInfo(TAG, "getNickName, FreePPService.isServiceReady()=true");
 
             try {
                 name = FreeppSDK.getInstance().GetUserProfile(freePPId).getNickname();
-                AppLog.logInfo(TAG, "getNickName: " + name);
+                DebugLog.logInfo(TAG, "getNickName: " + name);
             } catch (Exception e) {
                 e.printStackTrace();
                 name = "";
-                AppLog.logInfo(TAG, "getNickName: error[" + e.toString() + "]");
+                DebugLog.logInfo(TAG, "getNickName: error[" + e.toString() + "]");
             }
         } else {
             name = "";
-            AppLog.logInfo(TAG, "getNickName, FreePPService.isServiceReady()=false");
+            DebugLog.logInfo(TAG, "getNickName, FreePPService.isServiceReady()=false");
         }
         return name;
     }
@@ -1072,7 +1072,7 @@ public class FreePPManager {
 
         // Falls back to the stored server time, or the device clock when none is stored. A stored
         // value of 0 or less also yields the device clock.
-        long result = PrefUtils.getLongPref(HealthyApplication.getInstance(), PrefUtils.serverTimeKey, System.currentTimeMillis());
+        long result = PrefHelper.getLongPref(HealthyApplication.getInstance(), PrefHelper.serverTimeKey, System.currentTimeMillis());
         if (result > 0) {
             return result;
         } else {

@@ -22,7 +22,7 @@ public final class GalleryResultListener implements TimestampCallback {
     @Override
     public final void onTimesReceived(long[] orderArray) {
         // Without enough storage the selection is left untouched and nothing is sent.
-        if (ChatHelper.hasEnoughStorage(this.activity, false)) {
+        if (AppUtility.hasEnoughStorage(this.activity, false)) {
             ChatActivity.resetTabs(this.activity);
             // Replaces the previous selection in the received order; ids log with a trailing
             // comma, e.g. {3, 7} as "3,7,".
@@ -32,7 +32,7 @@ public final class GalleryResultListener implements TimestampCallback {
                 ChatActivity.getSelectedImageIds(this.activity).add(id);
                 stringBuilder.append(id).append(",");
             }
-            Logger.logInfo(ChatActivity.getTag(), "onGalleryOkImageArray order gallery ids: " + stringBuilder.toString());
+            DebugLog.logInfo(ChatActivity.getTag(), "onGalleryOkImageArray order gallery ids: " + stringBuilder.toString());
             Collections.synchronizedCollection(ChatActivity.getSelectedImageIds(this.activity));
             this.activity.sendGalleryImage();
         }

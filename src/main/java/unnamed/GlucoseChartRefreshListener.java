@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
 
-public final class GlucoseChartRefreshListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class GlucoseChartRefreshListener extends DebouncingOnClickListener {
   final ChartHistoryGlucoseActivity activity;
 
   public GlucoseChartRefreshListener(ChartHistoryGlucoseActivity ui) {
@@ -12,7 +14,7 @@ public final class GlucoseChartRefreshListener extends ViewClickListener {
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // The main popup is initialised on every click before being toggled at the clicked view.
     ChartHistoryGlucoseActivity.initMainPopup(activity);
     ChartHistoryGlucoseActivity.toggleMainPopup(activity, v);

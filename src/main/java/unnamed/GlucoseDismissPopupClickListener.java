@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
 
-public final class GlucoseDismissPopupClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class GlucoseDismissPopupClickListener extends DebouncingOnClickListener {
   final ChartHistoryGlucoseActivity activity;
 
   public GlucoseDismissPopupClickListener(ChartHistoryGlucoseActivity ui) {
@@ -12,7 +14,7 @@ public final class GlucoseDismissPopupClickListener extends ViewClickListener {
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // The null check covers a click before the main popup has ever been created.
     if (ChartHistoryGlucoseActivity.getMainPopup(activity) != null) {
       ChartHistoryGlucoseActivity.getMainPopup(activity).dismiss();

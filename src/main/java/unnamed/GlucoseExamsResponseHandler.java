@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GlucoseExamsResponseHandler implements AppResultCallback {
+public final class GlucoseExamsResponseHandler implements ResultCallback {
   final ChartHistoryGlucoseActivity activity;
 
   public GlucoseExamsResponseHandler(ChartHistoryGlucoseActivity ui) {
@@ -42,7 +42,7 @@ public final class GlucoseExamsResponseHandler implements AppResultCallback {
       if (exams != null) {
         ChartHistoryGlucoseActivity.getExamList(activity).addAll(exams);
       }
-      AppLog.log(ChartHistoryGlucoseActivity.TAG,
+      DebugLog.logDebug(ChartHistoryGlucoseActivity.TAG,
           "getExamsGlucose : onSuccess serviceHealthObjects" + ChartHistoryGlucoseActivity.getExamList(activity).toString());
       // Exams are applied before the summary and chart are refreshed from them.
       ChartHistoryGlucoseActivity.applyExams(activity, ChartHistoryGlucoseActivity.getExamList(activity));

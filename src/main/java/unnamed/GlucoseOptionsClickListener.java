@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
 
-public final class GlucoseOptionsClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class GlucoseOptionsClickListener extends DebouncingOnClickListener {
   final ChartHistoryGlucoseActivity activity;
 
   public GlucoseOptionsClickListener(ChartHistoryGlucoseActivity ui) {
@@ -12,7 +14,7 @@ public final class GlucoseOptionsClickListener extends ViewClickListener {
   }
 
   @Override
-  public final void onClick(View v) {
+  public final void doClick(View v) {
     // Toggles the second popup at the clicked view.
     ChartHistoryGlucoseActivity.toggleSecondPopup(activity, v);
   }

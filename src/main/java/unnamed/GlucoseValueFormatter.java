@@ -3,13 +3,16 @@ package unnamed;
 import android.os.Build;
 
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
 /**
  * Formats chart values as non-negative numbers with at most three decimals.
  */
-public final class GlucoseValueFormatter implements ValueFormatter2 {
+public final class GlucoseValueFormatter implements IValueFormatter {
 
     final ChartHistoryGlucoseActivity chartActivity;
     private DecimalFormat decimalFormat;
@@ -20,7 +23,7 @@ public final class GlucoseValueFormatter implements ValueFormatter2 {
     }
 
     @Override
-    public final String format(float value) {
+    public final String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         // The sign is dropped, so -5.5 shows as "5.5".
         if (value < 0.0) {
             value = Math.abs(value);

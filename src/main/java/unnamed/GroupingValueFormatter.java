@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 
-public final class GroupingValueFormatter implements ValueFormatter {
+public final class GroupingValueFormatter implements IAxisValueFormatter {
     private DecimalFormat formatter;
     DecimalFormatSymbols symbols;
 
@@ -16,7 +19,7 @@ public final class GroupingValueFormatter implements ValueFormatter {
     }
 
     @Override
-    public final String format(float value, ChartAxisBase axisBase) {
+    public final String getFormattedValue(float value, AxisBase axisBase) {
         // Values below 1, including zero and negatives, get an empty label.
         if(value >= 1) 
             return formatter.format(value);

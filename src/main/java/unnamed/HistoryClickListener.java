@@ -16,7 +16,7 @@ public final class HistoryClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // If either date field's trimmed text equals getCurrencyCode's value, an error toast is
         // shown and nothing opens.
         if (MyAccountFragment.getFromDateText(this.fragment).getText().toString().trim().equals(MyAccountFragment.getCurrencyCode(this.fragment)) || MyAccountFragment.getToDateText(this.fragment).getText().toString().trim().equals(MyAccountFragment.getCurrencyCode(this.fragment))) {

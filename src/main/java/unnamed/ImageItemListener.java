@@ -22,7 +22,7 @@ final class ImageItemListener implements ItemEventListener
 
 
     @Override
-    public final void onItemEvent(ChatMessage item)
+    public final void onItemEvent(MessageRec item)
 
     {
 

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+
 public final class ImageLoader2 {
 
 	public static void loadImage(Context context, String url, ImageView imageView,
@@ -40,14 +45,14 @@ public final class ImageLoader2 {
 	private static void loadBitmapRequest(Context context, boolean eatExceptions, String url,
 			ImageView imageView, int defaultAvatar, LoadCallback loadCallback) {
 		try {
-			bcx requestOptions = new bcx();
-			requestOptions.e().a(defaultAvatar);
+			RequestOptions requestOptions = new RequestOptions();
+			requestOptions.centerCrop().placeholder(defaultAvatar);
 			if (eatExceptions) {
-				requestOptions.b(new bdu(Long.valueOf(System.currentTimeMillis())));
+				requestOptions.signature(new ObjectKey(Long.valueOf(System.currentTimeMillis())));
 			}
-			aoc imageRequest = anr.b(context).d().a(url).a(requestOptions);
-			imageRequest.c = new BitmapLoadListener(loadCallback);
-			imageRequest.a(imageView);
+			RequestBuilder imageRequest = Glide.with(context).asBitmap().load(url).apply(requestOptions);
+			imageRequest.listener(new BitmapLoadListener(loadCallback));
+			imageRequest.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,14 +61,14 @@ public final class ImageLoader2 {
 	private static void loadDrawableRequest(Context context, boolean eatExceptions, String url,
 			ImageView imageView, int defaultAvatar, LoadCallback loadCallback) {
 		try {
-			bcx requestOptions = new bcx();
-			requestOptions.e().a(defaultAvatar);
+			RequestOptions requestOptions = new RequestOptions();
+			requestOptions.centerCrop().placeholder(defaultAvatar);
 			if (eatExceptions) {
-				requestOptions.b(new bdu(Long.valueOf(System.currentTimeMillis())));
+				requestOptions.signature(new ObjectKey(Long.valueOf(System.currentTimeMillis())));
 			}
-			aoc imageRequest = anr.b(context).a(url).a(requestOptions);
-			imageRequest.c = new ResourceLoadListener(loadCallback);
-			imageRequest.a(imageView);
+			RequestBuilder imageRequest = Glide.with(context).load(url).apply(requestOptions);
+			imageRequest.listener(new ResourceLoadListener(loadCallback));
+			imageRequest.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,23 +76,23 @@ public final class ImageLoader2 {
 
 	public static void loadThumbnail(Context context, String url, ImageView imageView,
 			int width, int height, LoadCallback loadCallback) {
-		aoc imageRequest = anr.b(context).d().a(url)
-				.a(new bcx().b(width, height)
-						.e().a(R.mipmap.icon_default_loading));
-		imageRequest.c = new ThumbnailLoadListener(loadCallback);
-		imageRequest.a(imageView);
+		RequestBuilder imageRequest = Glide.with(context).asBitmap().load(url)
+				.apply(new RequestOptions().override(width, height)
+						.centerCrop().placeholder(R.mipmap.icon_default_loading));
+		imageRequest.listener(new ThumbnailLoadListener(loadCallback));
+		imageRequest.into(imageView);
 	}
 
 	public static void loadPlaceholder(Context context, ImageView imageView) {
-		anr.b(context).a(Integer.valueOf(R.drawable.bg_dho_white))
-				.a(imageView);
+		Glide.with(context).load(Integer.valueOf(R.drawable.bg_dho_white))
+				.into(imageView);
 	}
 
 	public static void loadImageSimple(Context context, String url, ImageView imageView,
 			final LoadCallback loadCallback) {
-		aoc imageRequest = anr.b(context).a(url)
-				.a(new bcx().e());
-		imageRequest.c = new ImageLoadListener2(loadCallback);
-		imageRequest.a(imageView);
+		RequestBuilder imageRequest = Glide.with(context).load(url)
+				.apply(new RequestOptions().centerCrop());
+		imageRequest.listener(new ImageLoadListener2(loadCallback));
+		imageRequest.into(imageView);
 	}
 }

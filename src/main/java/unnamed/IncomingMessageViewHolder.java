@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Binds an incoming voice row. The status switch at the end runs last, so it overrides the retry
  * button and progress bar settings made earlier.
  */
-public class IncomingMessageViewHolder extends BaseViewHolder implements ItemBinder {
+public class IncomingMessageViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
     private static final String TAG = IncomingMessageViewHolder.class.getSimpleName();
 
 
@@ -58,7 +60,7 @@ public class IncomingMessageViewHolder extends BaseViewHolder implements ItemBin
 
         // Play or stop needs the attachment file on disk. Without it, the duration keeps its space
         // (INVISIBLE) and a download icon is shown.
-        if (FileUtils.fileExists(messageRec.attachment)) {
+        if (FileHelper.fileExists(messageRec.attachment)) {
             durationText.setVisibility(View.VISIBLE);
             if (messageRec.isPlaying) {
                 DebugLog.logDebug(TAG, "messageRec.isPlaying(): " + messageRec.isPlaying + ", TIME: " + messageRec.playingTime);

@@ -14,7 +14,7 @@ public final class InquiryBackPressListener implements ActivityAction {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onActionClick() {
         // In view type 1, back returns to the other view instead of leaving. The records and list
         // are emptied first.
         if (1 == HistoricalInquiryBloodGlucoseActivity.getViewType(inquiryActivity)) {

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ItemClickListener
 {
-	public abstract void onItemClick(View view, ChatMessage item, int i);
+	public abstract void onItemClick(View view, MessageRec item, int i);
 }

@@ -11,21 +11,27 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 /**
  * Parses the body into a JSONObject. For methods 0 and 3, getUrl moves the params into the query
  * string.
  */
-public class JsonObjectRequest extends Request2 {
+public class JsonObjectRequest extends Request {
 
     private final static String TAG = "emu";
     private int statusCode;
     private String url;
     private int method;
     private Map<String, String> params = new HashMap<String, String>();
-    private ResponseListener<JSONObject> listener;
+    private Response.Listener<JSONObject> listener;
 
     @Override
-    public final Response2<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    public final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 
         if (response != null) {
             statusCode = response.statusCode;
@@ -37,13 +43,13 @@ public class JsonObjectRequest extends Request2 {
                     response.data,
                     HttpHeaderParser.parseCharset(response.headers));
 
-            return Response2.success(
+            return Response.success(
                     new JSONObject(json),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response2.error(new VolleyError(e));
+            return Response.error(new VolleyError(e));
         } catch (JSONException je) {
-            return Response2.error(new VolleyError(je));
+            return Response.error(new VolleyError(je));
         }
     }
 
@@ -55,7 +61,7 @@ public class JsonObjectRequest extends Request2 {
     }
 
     public JsonObjectRequest(int method, String url, Map<String, String> params,
-                             ResponseListener<JSONObject> listener, ErrorListener errorListener) {
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
         super(method, url, errorListener);
 

@@ -2,11 +2,13 @@ package unnamed;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * The result must be a JSONObject, or the cast throws. The callback receives its string form after
  * dialogs close.
  */
-final class JsonResponseListener implements ResponseListener {
+final class JsonResponseListener implements Response.Listener {
     final LoadingDialog3 dialog;
     final ResultCallback callback;
     final String tag;

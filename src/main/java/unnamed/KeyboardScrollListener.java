@@ -9,7 +9,7 @@ public final class KeyboardScrollListener implements KeyboardCallback {
     }
 
     @Override
-    public final void onKeyboardHeight(int keyboardHeight) {
+    public final void onKeyboardHeightChanged(int keyboardHeight) {
         int location[] = new int[2];
         FragmentServiceSetting.getNoteEdit(fragment_).getLocationOnScreen(location);
         int inputBottom = location[1] + FragmentServiceSetting.getNoteEdit(fragment_).getHeight() + keyboardHeight; // Bottom Y of input plus keyboard height

@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract interface LicenseActionListener {
 
-	public abstract void onLicenseClick(LicenseItem license);
+	public abstract void onLicenseClick(LicenseViewHolder license);
 
-	public abstract void onLicenseCheckChanged(LicenseItem license,
+	public abstract void onLicenseCheckChanged(LicenseViewHolder license,
 			int position);
 }

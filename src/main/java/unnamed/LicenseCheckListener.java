@@ -9,10 +9,10 @@ final class LicenseCheckListener implements
 		CompoundButton.OnCheckedChangeListener {
 
 	final LicenseListAdapter adapter;
-	final LicenseItem license;
+	final LicenseViewHolder license;
 	final int position;
 
-	LicenseCheckListener(LicenseListAdapter adapter, LicenseItem license,
+	LicenseCheckListener(LicenseListAdapter adapter, LicenseViewHolder license,
 			int position) {
 		this.adapter = adapter;
 		this.license = license;

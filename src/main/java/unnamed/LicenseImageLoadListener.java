@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 final class LicenseImageLoadListener implements ImageLoadCallback {
 	final LicenseListAdapter adapter;
 	final ViewGroup parent;
-	final LicenseItem license;
+	final LicenseViewHolder license;
 	final LicenseItemHolder holder;
 
 	LicenseImageLoadListener(LicenseListAdapter adapter,
-			ViewGroup parent, LicenseItem license,
+			ViewGroup parent, LicenseViewHolder license,
 			LicenseItemHolder holder) {
 		this.adapter = adapter;
 		this.parent = parent;

@@ -21,11 +21,11 @@ public final class LicenseListAdapter extends BaseAdapter {
 	public static String TAG = "DoctorLicenseAdapter";
 
 	Context context;
-	List<LicenseItem> licenses;
+	List<LicenseViewHolder> licenses;
 	private int mode;
 	public LicenseActionListener listener;
 
-	public LicenseListAdapter(Context context, List<LicenseItem> licenses,
+	public LicenseListAdapter(Context context, List<LicenseViewHolder> licenses,
 			int mode) {
 		this.context = context;
 		this.licenses = licenses;
@@ -65,7 +65,7 @@ public final class LicenseListAdapter extends BaseAdapter {
 			holder = (LicenseItemHolder) view.getTag();
 		}
 
-		final LicenseItem item = licenses.get(position);
+		final LicenseViewHolder item = licenses.get(position);
 		holder.nameText.setText(item.licenseName);
 		// Detached before state changes, so a recycled checkbox does not report to its previous
 		// item.
@@ -81,7 +81,7 @@ public final class LicenseListAdapter extends BaseAdapter {
 			holder.checkBox.setVisibility(View.GONE);
 			holder.thumbnail.setVisibility(View.VISIBLE);
 			// If loading fails, LicenseImageLoadListener retries once from a local file path.
-			ImageLoader.loadImageSimple(parent.getContext(), item.url,
+			ImageLoader2.loadImageSimple(parent.getContext(), item.url,
 					holder.thumbnail, new LicenseImageLoadListener(this,
 							parent, item, holder));
 			// The checkbox stays hidden on every branch here; only its checked state follows

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Second attempt, using the local path ImagePathResolver gives for the URL. A failure here does
+ * Second attempt, using the local path DoctorLicenseHelper gives for the URL. A failure here does
  * not retry again.
  */
 final class LicenseReloadRunnable implements Runnable {
@@ -15,10 +15,10 @@ final class LicenseReloadRunnable implements Runnable {
 	public final void run() {
 		String tag = LicenseListAdapter.TAG;
 		new StringBuilder("devuser re-load license:").append(this.loadListener.license.url);
-		String str = ImagePathResolver.getLicenseFilePath(
+		String str = DoctorLicenseHelper.getLicenseFilePath(
 				this.loadListener.parent.getContext(),
 				this.loadListener.license.url);
-		ImageLoader.loadImageSimple(this.loadListener.parent.getContext(), str,
+		ImageLoader2.loadImageSimple(this.loadListener.parent.getContext(), str,
 				this.loadListener.holder.thumbnail, new LicenseReloadErrorListener(this));
 	}
 }

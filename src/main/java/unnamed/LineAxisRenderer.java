@@ -3,11 +3,19 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.List;
 
-public final class LineAxisRenderer extends LineRendererBase {
+public final class LineAxisRenderer extends XAxisRenderer {
 
-    public LineAxisRenderer(ChartViewPort v, ChartXAxis xa, ChartTransformer t)
+    public LineAxisRenderer(ViewPortHandler v, XAxis xa, Transformer t)
     {
         super(v, xa, t);
     }
@@ -25,31 +33,31 @@ public final class LineAxisRenderer extends LineRendererBase {
     public float leftOffset = 0, rightOffset = 0, bottomOffset = 0;
 
     @Override
-    public final void drawAxisLines(Canvas c)
+    public final void renderAxisLine(Canvas c)
     {
-        if (!xAxis.isDrawAxisLineEnabled() || !xAxis.isEnabled())
+        if (!mXAxis.isDrawAxisLineEnabled() || !mXAxis.isEnabled())
             return;
 
-        axisPaint.setColor(xAxis.axisLineColor);
-        axisPaint.setStrokeWidth(xAxis.getAxisLineWidth());
-        axisPaint.setPathEffect(xAxis.axisLineDashEffect);
+        mAxisLinePaint.setColor(mXAxis.getAxisLineColor());
+        mAxisLinePaint.setStrokeWidth(mXAxis.getAxisLineWidth());
+        mAxisLinePaint.setPathEffect(mXAxis.getAxisLineDashPathEffect());
 
          // BOTH_SIDED matches both checks, so it draws both the top and the bottom line.
-         if (xAxis.position == AxisPosition.TOP
-                || xAxis.position == AxisPosition.TOP_INSIDE
-                || xAxis.position == AxisPosition.BOTH_SIDED)
+         if (mXAxis.getPosition() == XAxisPosition.TOP
+                || mXAxis.getPosition() == XAxisPosition.TOP_INSIDE
+                || mXAxis.getPosition() == XAxisPosition.BOTH_SIDED)
         {
         	c.drawLine(
                     mViewPortHandler.contentLeft(),
                     mViewPortHandler.contentTop(),
                     mViewPortHandler.contentRight(),
                     mViewPortHandler.contentTop(),
-                    axisPaint);
+                    mAxisLinePaint);
         }
 
-        if (xAxis.position == AxisPosition.BOTTOM
-                || xAxis.position == AxisPosition.BOTTOM_INSIDE
-                || xAxis.position == AxisPosition.BOTH_SIDED)
+        if (mXAxis.getPosition() == XAxisPosition.BOTTOM
+                || mXAxis.getPosition() == XAxisPosition.BOTTOM_INSIDE
+                || mXAxis.getPosition() == XAxisPosition.BOTH_SIDED)
         {
         	// Only the bottom line is widened and shifted by the offsets. The top line spans
         	// exactly the content width.
@@ -58,21 +66,21 @@ public final class LineAxisRenderer extends LineRendererBase {
                     mViewPortHandler.contentBottom() + bottomOffset,
                     mViewPortHandler.contentRight() + rightOffset,
                     mViewPortHandler.contentBottom() + bottomOffset,
-                    axisPaint);
+                    mAxisLinePaint);
         }
     }
 
     public List<Integer> colors;
 
     @Override
-    public final void drawLabels(Canvas c, float pos, LabelAnchor textAnchor)
+    public final void drawLabels(Canvas c, float pos, MPPointF textAnchor)
     {
-        float labelRotationAngleDegrees = xAxis.getLabelRotationAngle();
-        boolean centeringEnabled = xAxis.isCenterLabelsEnabled();
+        float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
+        boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
 
-        // Positions are interleaved x,y pairs. Only x is filled; y stays 0 and pointsToPixels
+        // Positions are interleaved x,y pairs. Only x is filled; y stays 0 and pointValuesToPixel
         // transforms the array in place.
-        float[] positions = new float[xAxis.entryCount * 2];
+        float[] positions = new float[mXAxis.mEntryCount * 2];
 
         for (int i = 0; i < positions.length; i += 2)
         {
@@ -82,14 +90,14 @@ public final class LineAxisRenderer extends LineRendererBase {
             {
                 // Centered positions only affect placement. The label text at 598 is always
                 // formatted from the uncentered entry value.
-                positions[i] = xAxis.centeredEntries[i / 2];
+                positions[i] = mXAxis.mCenteredEntries[i / 2];
             } else
             {
-            	positions[i] = xAxis.entries[i / 2];
+            	positions[i] = mXAxis.mEntries[i / 2];
             }
         }
 
-        mTransformer.pointsToPixels(positions);
+        mTransformer.pointValuesToPixel(positions);
         
         for (int i = 0; i < positions.length; i += 2) {
 
@@ -100,16 +108,16 @@ public final class LineAxisRenderer extends LineRendererBase {
 
             if (mViewPortHandler.isInBoundsX(x))
             {
-                String label = xAxis.getValueFormatter().format(xAxis.entries[i / 2], xAxis);
+                String label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i / 2], mXAxis);
 
                 // The label at index 0 is moved right by half its text width so it does not extend
                 // past the left edge.
-                if (xAxis.avoidFirstLastClipping)
+                if (mXAxis.isAvoidFirstLastClippingEnabled())
                 {
-                    if (i == xAxis.entryCount - 1
-                            && xAxis.entryCount > 1)
+                    if (i == mXAxis.mEntryCount - 1
+                            && mXAxis.mEntryCount > 1)
                     {
-                        float width = ChartUtils.textWidth(labelPaint, label);
+                        float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         if (width > mViewPortHandler.offsetRight() * 2f
                                 && x + width > mViewPortHandler.getChartWidth())
                         {
@@ -119,14 +127,14 @@ public final class LineAxisRenderer extends LineRendererBase {
                     }
                     else if (i == 0)
                     {
-                        float width = ChartUtils.textWidth(labelPaint, label);
+                        float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         x += width / 2f;
                     }
                 }
                 // colors needs one color per axis entry; i / 2 is the entry number.
-                labelPaint.setColor(colors.get(i / 2));
-                Paint paint = labelPaint;
-                ChartUtils.drawLabel(c, label, x - prevXOffset, pos, paint, textAnchor, labelRotationAngleDegrees);
+                mAxisLabelPaint.setColor(colors.get(i / 2));
+                Paint paint = mAxisLabelPaint;
+                Utils.drawXAxisValue(c, label, x - prevXOffset, pos, paint, textAnchor, labelRotationAngleDegrees);
             }
         }
     }

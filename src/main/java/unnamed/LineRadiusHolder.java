@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class LineRadiusHolder extends ChartXAxis {
+import com.github.mikephil.charting.components.XAxis;
+
+public final class LineRadiusHolder extends XAxis {
 
     /**
-     * Stores the radius as given, without clamping.
+     * Stores the size as given (pixels), without clamping or dp conversion.
      */
     @Override
-    public final void setRadius(float radius) {
-        this.radius = radius;
+    public final void setTextSize(float size) {
+        this.mTextSize = size;
     }
 }

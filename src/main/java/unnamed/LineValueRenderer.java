@@ -3,11 +3,16 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.List;
 
-public final class LineValueRenderer extends LineLabelRendererBase {
+public final class LineValueRenderer extends YAxisRenderer {
     
-    public LineValueRenderer(ChartViewPort v, ChartYAxis l, ChartTransformer t)
+    public LineValueRenderer(ViewPortHandler v, YAxis l, Transformer t)
     {
         super(v, l, t);
     }
@@ -23,25 +28,25 @@ public final class LineValueRenderer extends LineLabelRendererBase {
     private ChartEntry lookupEntry = new ChartEntry((byte) 0);
 
     @Override
-    public final void drawValues(Canvas c, float xOffset, float[] positions, float yOffset) {
+    public final void drawYLabels(Canvas c, float xOffset, float[] positions, float yOffset) {
         // Disabled bottom or top labels are skipped. With entryCount 5 and both disabled, j runs
         // from 1 to 3.
-        int min = dataSet.drawBottomLabel ? 0 : 1;
+        int min = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
 
-        int max = dataSet.drawTopLabel ? dataSet.entryCount : (dataSet.entryCount - 1);
+        int max = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : (mYAxis.mEntryCount - 1);
         for (int j = min; j < max; j++) {
-            String text = dataSet.getFormattedLabel(j);
+            String text = mYAxis.getFormattedLabel(j);
             // A label is drawn only when a visible entry has exactly this axis value. It takes
             // that entry's color.
             if(entries != null && entries.size() > 0) {
-                lookupEntry.xValue = dataSet.entries[j];
+                lookupEntry.xValue = mYAxis.mEntries[j];
                 int index = entries.indexOf(lookupEntry);
                 if (index >= 0) {
                     ChartEntry entry = entries.get(index);
                     if (entry.visible) {
-                        textPaint.setColor(entry.color);
+                        mAxisLabelPaint.setColor(entry.color);
                         // positions holds x,y pairs, so j * 2 + 1 is the y of label j.
-                        c.drawText(text, xOffset, positions[j * 2 + 1] + yOffset, textPaint);
+                        c.drawText(text, xOffset, positions[j * 2 + 1] + yOffset, mAxisLabelPaint);
                     } 
                 }
             }
@@ -49,40 +54,40 @@ public final class LineValueRenderer extends LineLabelRendererBase {
     }
 
     @Override
-    public final void drawHighlights(Canvas c) {
-        if (!dataSet.isEnabled()) {
+    public final void renderGridLines(Canvas c) {
+        if (!mYAxis.isEnabled()) {
             return;
         }
 
-        if (dataSet.isDrawGridLinesEnabled()) {
+        if (mYAxis.isDrawGridLinesEnabled()) {
 
             // The clip is confined to this block by restoreToCount below.
             int save = c.save();
-            c.clipRect(getBounds());
+            c.clipRect(getGridClippingRect());
 
             float[] positions = getTransformedPositions();
             
-            linePaint.setColor(dataSet.gridColor);
-            linePaint.setStrokeWidth(dataSet.getGridLineWidth());
+            mGridPaint.setColor(mYAxis.getGridColor());
+            mGridPaint.setStrokeWidth(mYAxis.getGridLineWidth());
             
-            Path path = this.path;
+            Path path = this.mRenderGridLinesPath;
             path.reset();
 
             for (int i = 0; i < positions.length; i += 2) {
                 if(entries != null && entries.size() > 0) {
-                    lookupEntry.xValue = dataSet.entries[i / 2];
+                    lookupEntry.xValue = mYAxis.mEntries[i / 2];
                     // Axis values of 0 or less never get a highlight line.
                     if (lookupEntry.xValue > 0) {
                         int index = entries.indexOf(lookupEntry);
                         if (index >= 0) {
                             ChartEntry entry = entries.get(index);
                             if (entry.visible) {
-                                linePaint.setColor(entry.highlightColor);
-                                linePaint.setPathEffect(entry.dashed ? dataSet.gridDashEffect : null);
+                                mGridPaint.setColor(entry.highlightColor);
+                                mGridPaint.setPathEffect(entry.dashed ? mYAxis.getGridDashPathEffect() : null);
                                 // Each visible entry gets its own draw call with its own color and
                                 // dash effect. Resetting the path afterwards keeps the lines from
                                 // accumulating.
-                                c.drawPath(buildHighlightPath(path, i, positions), linePaint);
+                                c.drawPath(linePath(path, i, positions), mGridPaint);
                                 path.reset();
                             } 
                         }
@@ -92,15 +97,15 @@ public final class LineValueRenderer extends LineLabelRendererBase {
             c.restoreToCount(save);
         }
 
-        if (dataSet.isDrawZeroLineEnabled())
+        if (mYAxis.isDrawZeroLineEnabled())
             drawZeroLine(c);
     }
 
     @Override
-    public final Path buildHighlightPath(Path path, int index, float[] positions) {
+    public final Path linePath(Path path, int index, float[] positions) {
         // The line extends past the content edges by leftOffset and rightOffset.
-        path.moveTo(viewPortHandler.contentLeft() + leftOffset, positions[index + 1]);
-        path.lineTo(viewPortHandler.contentRight() + rightOffset, positions[index + 1]);
+        path.moveTo(mViewPortHandler.contentLeft() + leftOffset, positions[index + 1]);
+        path.lineTo(mViewPortHandler.contentRight() + rightOffset, positions[index + 1]);
         return path;
     }
     

@@ -14,7 +14,7 @@ final class LoadMoreScrollRunnable implements Runnable {
         // Speed is raised to 100 for the jump to the last prepended item, e.g. index 19 for 20
         // loaded, then restored.
         ChatActivity.getLayoutManager(this.parent.activity).scrollSpeed = 100.0f;
-        ChatActivity.getRecyclerView(this.parent.activity).d(this.parent.list.size() - 1);
+        ChatActivity.getRecyclerView(this.parent.activity).smoothScrollToPosition(this.parent.list.size() - 1);
         ChatActivity.getRecyclerView(this.parent.activity).post(new LoadMoreProgressRunnable(this));
     }
 }

@@ -2,10 +2,13 @@ package unnamed;
 
 import com.gardatix.dho.doc.activity.LoginActivity2;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 /**
  * Logs each request it is given and accepts every one.
  */
-public final class LoginRequestFilter implements amb
+public final class LoginRequestFilter implements RequestQueue.RequestFilter
 {
 
 
@@ -17,9 +20,9 @@ public final class LoginRequestFilter implements amb
     }
 
     @Override
-    public final boolean a(alw<?> subject)
+    public final boolean apply(Request<?> subject)
     {
-        DebugLog.logDebug(LoginActivity2.getLogTag(), "onCreate()>>cancelAll()>>request running: " + subject.k.toString());
+        DebugLog.logDebug(LoginActivity2.getLogTag(), "onCreate()>>cancelAll()>>request running: " + subject.getTag().toString());
         // Always true, so every request passed in matches.
         return true;
     }

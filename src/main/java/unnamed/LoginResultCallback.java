@@ -38,7 +38,7 @@ public final class LoginResultCallback implements ResultCallback {
                 // The hash is derived from the upper-cased account, but registration sends the
                 // account as entered.
                 activity.showLoadingDialog("");
-                (new PasswordHasher()).deriveHash(s1.toUpperCase(), s2, new RegisterCallback(loginactivity2, s1));
+                (new CryptoKeys()).deriveHash(s1.toUpperCase(), s2, new RegisterCallback(loginactivity2, s1));
             }
         } else {
             Toast.makeText(activity, activity.getString(0x7f0d01b7), 0).show();

@@ -125,11 +125,11 @@ final class LoginTask extends AsyncTask {
         String multipleChatId = ChatDbHelper.getMultipleChatContactId(userApplication.getApplicationContext(), userOwnerId);
         Context applicationContext = userApplication.getApplicationContext();
         // Runs only when a multiple chat contact id is stored; the response is handled by
-        // MultipleChatContactCallback.
+        // MultiChatContactInitCallback.
         if (!TextUtils.isEmpty(multipleChatId)) {
             DebugLog.logDebug(HealthyApplication.TAG, "initMultipleChatContactIfNeed id: ".concat(String.valueOf(multipleChatId)));
             ChatApiClient.fetchMultipleChatContact(applicationContext, TokenStore.getToken(applicationContext), multipleChatId,
-                    new MultipleChatContactCallback(userApplication, applicationContext, multipleChatId));
+                    new MultiChatContactInitCallback(userApplication, applicationContext, multipleChatId));
         }
         int FCM_FCMResult = FreeppSDK.getInstance().getGcmRegID();
         DebugLog.logInfo(FreePPManager.TAG, "initialize: FCM isExist = ".concat(String.valueOf(FCM_FCMResult)));
@@ -138,7 +138,7 @@ final class LoginTask extends AsyncTask {
         if (FCM_FCMResult == 0) {
             Print.e(FreePPManager.TAG, "initialize: FCM already register!! ");
         } else {
-            String FCM_TOKEN = FirebaseInstanceId.getInstance().e();
+            String FCM_TOKEN = FirebaseInstanceId.getInstance().getToken();
             DebugLog.logInfo(FreePPManager.TAG, "initialize: FCM token = ".concat(String.valueOf(FCM_TOKEN)));
             if (FCM_TOKEN != null) {
                 DebugLog.logInfo(FreePPManager.TAG, "initialize: FCM token = ".concat(String.valueOf(FCM_TOKEN)));

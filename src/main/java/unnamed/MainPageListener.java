@@ -2,7 +2,9 @@ package unnamed;
 
 import com.gardatix.dho.doc.activity.MainActivity;
 
-public final class MainPageListener implements PageChangeListener {
+import android.support.v4.view.ViewPager;
+
+public final class MainPageListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     public MainPageListener(MainActivity mainactivity) {
@@ -18,7 +20,7 @@ public final class MainPageListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
 
     }
 

@@ -183,7 +183,7 @@ public class MemberContact implements Serializable {
             this.requestAuthorize = jsonObjectRel.getBoolean("request_authorize");
             this.doctorIsHidden = jsonObjectRel.getBoolean("doctor_is_hidden");
         } catch (JSONException ex) {
-            Logger.logInfo(TAG, ex.getMessage());
+            DebugLog.logInfo(TAG, ex.getMessage());
             return;
         }
 

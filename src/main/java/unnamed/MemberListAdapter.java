@@ -10,6 +10,10 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
+import android.support.v4.content.ContextCompat;
+
 /**
  * List adapter for member rows. It keeps its own list, so later changes to the caller's list are
  * not seen.
@@ -32,7 +36,7 @@ public final class MemberListAdapter extends BaseAdapter {
 		}
 		// Read here and again in replaceMembers, defaulting to 1. A value of 2 selects the heart
 		// icons and any other value selects the moon icons.
-		this.doctorStatus = PreferenceUtils.getIntPref(this.context, "doctor_status", 1);
+		this.doctorStatus = PrefHelper.getIntPref(this.context, "doctor_status", 1);
 	}
 
 	/**
@@ -40,7 +44,7 @@ public final class MemberListAdapter extends BaseAdapter {
 	 * here.
 	 */
 	public final void replaceMembers(List<MemberProfile> members) {
-		this.doctorStatus = PreferenceUtils.getIntPref(this.context, "doctor_status", 1);
+		this.doctorStatus = PrefHelper.getIntPref(this.context, "doctor_status", 1);
 		this.members.clear();
 		this.members.addAll(members);
 		this.notifyDataSetChanged();
@@ -82,7 +86,7 @@ public final class MemberListAdapter extends BaseAdapter {
 
 			// Clears what the loader holds for this recycled avatar view before a new image is
 			// set.
-			ImageLoader.get(this.context).retriever.get(holder.avatar)
+			Glide.get(this.context).getRequestManagerRetriever().get(holder.avatar)
 					.clear(holder.avatar);
 
 			boolean isGenderFalse = memberProfile.isGenderFalse();
@@ -113,15 +117,15 @@ public final class MemberListAdapter extends BaseAdapter {
 			// and text, so a recycled row keeps no stale style.
 			if (memberProfile.authorize) {
 				holder.tagText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.authorize_medal_small, 0, 0, 0);
-				holder.tagText.setTextColor(ColorCompat.getColor(this.context, R.color.color_authorize_text));
+				holder.tagText.setTextColor(ContextCompat.getColor(this.context, R.color.color_authorize_text));
 				holder.tagText.setText(R.string.chat_member_list_authorize);
 			} else if (memberProfile.requestAuthorize) {
 				holder.tagText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.request_medal_small, 0, 0, 0);
-				holder.tagText.setTextColor(ColorCompat.getColor(this.context, R.color.color_request_text));
+				holder.tagText.setTextColor(ContextCompat.getColor(this.context, R.color.color_request_text));
 				holder.tagText.setText(R.string.chat_member_list_authorize);
 			} else {
 				holder.tagText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unauthorize_medal_small, 0, 0, 0);
-				holder.tagText.setTextColor(ColorCompat.getColor(this.context, R.color.member_tag_tv_normal));
+				holder.tagText.setTextColor(ContextCompat.getColor(this.context, R.color.member_tag_tv_normal));
 				holder.tagText.setText(R.string.chat_member_list_authorize);
 			}
 

@@ -9,10 +9,16 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
+import android.support.v7.widget.RecyclerView;
+
+import android.support.v4.content.ContextCompat;
+
 /**
  * Recycler version of the member list. Unlike MemberListAdapter, it never shows unread counts.
  */
-public class MemberRecyclerAdapter extends BaseRecyclerAdapter {
+public class MemberRecyclerAdapter extends RecyclerView.Adapter {
 	private final String TAG = MemberRecyclerAdapter.class.getSimpleName();
 	public List<MemberProfile> members = new ArrayList<>();
 	public MemberRecyclerListener listener;
@@ -24,7 +30,7 @@ public class MemberRecyclerAdapter extends BaseRecyclerAdapter {
 	public int doctorStatus;
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		MemberRecyclerHolder holder = (MemberRecyclerHolder) viewHolder;
 		MemberProfile memberProfile = this.members.get(position);
 		if (memberProfile == null) {
@@ -36,7 +42,7 @@ public class MemberRecyclerAdapter extends BaseRecyclerAdapter {
 			holder.containerLayout.setEnabled(true);
 			holder.actionLayout.setEnabled(true);
 
-			ImageLoader.get(this.context).retriever.get(holder.avatar)
+			Glide.get(this.context).getRequestManagerRetriever().get(holder.avatar)
 					.clear(holder.avatar);
 
 			if (!TextUtils.isEmpty(memberProfile.avatar)) {
@@ -58,15 +64,15 @@ public class MemberRecyclerAdapter extends BaseRecyclerAdapter {
 
 			if (memberProfile.authorize) {
 				holder.tagText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.authorize_medal_small, 0, 0, 0);
-				holder.tagText.setTextColor(ColorCompat.getColor(this.context, R.color.color_authorize_text));
+				holder.tagText.setTextColor(ContextCompat.getColor(this.context, R.color.color_authorize_text));
 				holder.tagText.setText(R.string.chat_member_list_authorize);
 			} else if (memberProfile.requestAuthorize) {
 				holder.tagText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.request_medal_small, 0, 0, 0);
-				holder.tagText.setTextColor(ColorCompat.getColor(this.context, R.color.color_request_text));
+				holder.tagText.setTextColor(ContextCompat.getColor(this.context, R.color.color_request_text));
 				holder.tagText.setText(R.string.chat_member_list_authorize);
 			} else {
 				holder.tagText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unauthorize_medal_small, 0, 0, 0);
-				holder.tagText.setTextColor(ColorCompat.getColor(this.context, R.color.member_tag_tv_normal));
+				holder.tagText.setTextColor(ContextCompat.getColor(this.context, R.color.member_tag_tv_normal));
 				holder.tagText.setText(R.string.chat_member_list_authorize);
 			}
 
@@ -94,7 +100,7 @@ public class MemberRecyclerAdapter extends BaseRecyclerAdapter {
 		if (!CollectionUtils.isNullOrEmpty(members)) {
 			this.members.addAll(members);
 		}
-		this.doctorStatus = PreferenceUtils.getIntPref(this.context, "doctor_status", 1);
+		this.doctorStatus = PrefHelper.getIntPref(this.context, "doctor_status", 1);
 	}
 
 	public final int getItemCount() {
@@ -113,10 +119,10 @@ public class MemberRecyclerAdapter extends BaseRecyclerAdapter {
 		}
 		// Full refresh, because a removal changes later positions, and listeners already bound
 		// hold the old positions until rebound.
-		this.observable.notifyChanged();
+		notifyDataSetChanged();
 	}
 
-	public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.doc_detail_layout_item, viewGroup, false);
 		return new MemberRecyclerHolder(root);
 	}

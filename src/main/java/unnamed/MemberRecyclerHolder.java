@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.view.RoundedImageViewApp;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Caches the views of a doc_detail_layout_item row for MemberRecyclerAdapter, using the same ids
  * as MemberItemHolder.
  */
-final class MemberRecyclerHolder extends BaseViewHolder {
+final class MemberRecyclerHolder extends RecyclerView.ViewHolder {
     View divider;
     LinearLayout containerLayout;
     TextView nameText;

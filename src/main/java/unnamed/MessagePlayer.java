@@ -160,7 +160,7 @@ public class MessagePlayer {
         this.mediaPlayer.setDataSource(filePath);
       }
 
-      if(PreferenceUtils.getBoolean(context, "key.play.voice.mms.in.earphone")) {
+      if(PrefHelper.getBooleanPref(context, "key.play.voice.mms.in.earphone")) {
         this.mediaPlayer.setAudioStreamType(0);
         // Call mode is forced only on devices without voice-call stream support, and only if not
         // already in that mode, so restoreAudioMode never resets a mode this class did not set.

@@ -22,7 +22,7 @@ final class MissedCallItemListener implements ItemActionListener
 
 
     @Override
-    public final void onItemAction(ChatMessage item)
+    public final void onItemAction(MessageRec item)
 
     {
 

@@ -6,11 +6,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * Keeps every argument of the original request so CacheTokenCallback can queue it, or replay it
  * after a token refresh.
  */
-final class ModelRequestResponseListener implements ResponseListener {
+final class ModelRequestResponseListener implements Response.Listener {
     final String tag;
     final Context context;
     final Map params;

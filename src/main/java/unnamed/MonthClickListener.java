@@ -17,7 +17,7 @@ public final class MonthClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // The title's tag must be a KeyValuePair with numeric strings: key is the month, value the
         // year. Any other tag or text throws.
         KeyValuePair keyValuePair = (KeyValuePair) this.titleView.getTag();

@@ -23,21 +23,29 @@ import org.apache.http.util.CharsetUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 /**
  * The multipart body is built once in the constructor. Later changes to params or files do not
  * affect it, and files are read when the entity is written.
  */
-public class MultipartRequest extends Request2 {
+public class MultipartRequest extends Request {
     private final String tag = MultipartRequest.class.getSimpleName();
 
-    private ResponseListener<JSONObject> listener;
+    private Response.Listener<JSONObject> listener;
     private Map<String, String> params;
     private Map<String, File> files;
     private HttpEntity entity;
     private int statusCode;
 
     public MultipartRequest(String url, Map<String, String> params, Map<String, File> files,
-                            ResponseListener<JSONObject> listener, ErrorListener errorListener) {
+                            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.listener = listener;
         this.params = params;
@@ -104,7 +112,7 @@ public class MultipartRequest extends Request2 {
     }
 
     @Override
-    public final Map<String, String> getHeaders() {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
         // A null or empty map from super is replaced so the puts below work. A non-empty map from
@@ -135,7 +143,7 @@ public class MultipartRequest extends Request2 {
             this.entity.writeTo(bos);
         } catch (IOException e) {
             // On IOException, whatever was written before the failure is returned.
-            amk.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
@@ -144,22 +152,22 @@ public class MultipartRequest extends Request2 {
     public final void deliverResponse(final Object response) {
         // The cast requires parseNetworkResponse to deliver a JSONObject.
         JSONObject jsonObject = (JSONObject) response;
-        listener.a(jsonObject);
+        listener.onResponse(jsonObject);
     }
 
     @Override
-    public final Response2<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    public final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         if (response != null) {
-            statusCode = response.a;
+            statusCode = response.statusCode;
         }
         try {
             // Encoding and JSON errors are wrapped in VolleyError and returned, not thrown.
-            String jsonString = new String(response.b, HttpHeaderParser.a(response.c));
-            return Response2.a(new JSONObject(jsonString), HttpHeaderParser.a(response));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response2.a(new VolleyError(e));
+            return Response.error(new VolleyError(e));
         } catch (JSONException e) {
-            return Response2.a(new VolleyError(e));
+            return Response.error(new VolleyError(e));
         }
     }
 }

@@ -14,7 +14,7 @@ final class NoopItemClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         ExamSelectionListener listener = adapter.listener;
     }
 }

@@ -15,7 +15,7 @@ final class NotifyListChangedTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatActivity.getMessageAdapter(this.task.task.activity).d(ChatActivity.getMessageList(this.task.task.activity).size() - 1);
-        ChatActivity.getRecyclerView(this.task.task.activity).d(ChatActivity.getMessageList(this.task.task.activity).size());
+        ChatActivity.getMessageAdapter(this.task.task.activity).notifyItemInserted(ChatActivity.getMessageList(this.task.task.activity).size() - 1);
+        ChatActivity.getRecyclerView(this.task.task.activity).smoothScrollToPosition(ChatActivity.getMessageList(this.task.task.activity).size());
     }
 }

@@ -18,7 +18,7 @@ public final class OpenDisplaySettingClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         Intent displaySettingIntent = new Intent(
                 chartActivity,
                 DisplaySettingViewGlucoseActivity.class

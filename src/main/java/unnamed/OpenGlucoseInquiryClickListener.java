@@ -18,7 +18,7 @@ public final class OpenGlucoseInquiryClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         Intent historicalInquiryIntent = new Intent(
                 chartActivity,
                 HistoricalInquiryBloodGlucoseActivity.class

@@ -14,11 +14,11 @@ final class OpenIncomingAttachmentClick extends ClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void onClick(View view) {
         // Unlike the outgoing click, this checks the context type and does not check status. Any
         // status opens, as long as the activity is active and the file exists.
         if (holder.itemView.getContext() instanceof ChatActivity) {
-            if ((((ChatActivity) holder.itemView.getContext()).isActive) && (FileUtils.fileExists(message.attachment))) {
+            if ((((ChatActivity) holder.itemView.getContext()).isActive) && (FileHelper.fileExists(message.attachment))) {
                 ChatActivity activity = (ChatActivity) holder.itemView.getContext();
                 holder.itemView.getContext();
                 activity.openAttachment(message);

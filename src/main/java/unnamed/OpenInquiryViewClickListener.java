@@ -16,7 +16,7 @@ public final class OpenInquiryViewClickListener extends ClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // The tapped view is passed as the anchor for the popup.
         HistoricalInquiryBloodGlucoseActivity.showPopup(inquiryActivity, view);
     }

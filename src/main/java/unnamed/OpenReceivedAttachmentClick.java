@@ -14,14 +14,14 @@ final class OpenReceivedAttachmentClick extends ClickListener {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void onClick(View view) {
         // Only status 4 rows open their attachment; any other status ignores the tap.
         if (message.status != 4) {
             return;
         }
         // The context is cast to ChatActivity without a check, so this row must be shown inside
         // ChatActivity. The file must also exist on disk.
-        if ((((ChatActivity) holder.itemView.getContext()).isActive) && (FileUtils.fileExists(message.attachment))) {
+        if ((((ChatActivity) holder.itemView.getContext()).isActive) && (FileHelper.fileExists(message.attachment))) {
             ChatActivity activity = (ChatActivity) holder.itemView.getContext();
             holder.itemView.getContext();
             activity.openAttachment(message);

@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Binds a voice-message row by status: -1 shows a retry button, 4 shows play/stop or download, and
  * 1 shows send progress. Other status values leave the status views as the previous bind left
  * them.
  */
-public class OutgoingMessageViewHolder extends BaseViewHolder implements ItemBinder {
+public class OutgoingMessageViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
     static final String TAG = OutgoingMessageViewHolder.class.getSimpleName();
     
     private TextView durationText;
@@ -86,7 +88,7 @@ public class OutgoingMessageViewHolder extends BaseViewHolder implements ItemBin
 
             // Play or stop needs the attachment file on disk. Without it, the duration keeps its
             // space (INVISIBLE) and a download icon is shown instead.
-            if (FileUtils.fileExists(messageRec.attachment)) {
+            if (FileHelper.fileExists(messageRec.attachment)) {
                 durationText.setVisibility(View.VISIBLE);
                 if (messageRec.isPlaying) {
                     DebugLog.logDebug(TAG, "jdoe update duration messageRec.isPlaying(): " + messageRec.isPlaying + ", TIME: " + messageRec.playingTime);

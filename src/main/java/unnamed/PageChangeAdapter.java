@@ -2,10 +2,12 @@ package unnamed;
 
 import com.gardatix.dho.doc.activity.ApplicationFormActivity;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Passes each selected pager page to the activity. Scroll events are ignored.
  */
-public final class PageChangeAdapter implements PageChangeListener {
+public final class PageChangeAdapter implements ViewPager.OnPageChangeListener {
     final ApplicationFormActivity activity;
 
     public PageChangeAdapter(ApplicationFormActivity activity) {
@@ -18,7 +20,7 @@ public final class PageChangeAdapter implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(final int position, float positionOffset) {
+    public final void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

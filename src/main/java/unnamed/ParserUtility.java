@@ -82,7 +82,7 @@ public final class ParserUtility {
                 String serviceTime = JsonUtils.getString(doctorJson, "service_time");
                 // a trailing comma means an empty Sunday; "/" keeps that slot in the split result
                 String[] days = (serviceTime.charAt(serviceTime.length() - 1) == ',' ? serviceTime + "/" : serviceTime).split(",");
-                Logger.logDebug("ParserUtility", "serviceTime: " + days.length);
+                DebugLog.logDebug("ParserUtility", "serviceTime: " + days.length);
                 // Example: "9-12,9-12,9-12,9-12,9-12,9-12," becomes seven parts, and Sunday ends
                 // up "".
                 profile.monday = days[0];
@@ -97,11 +97,11 @@ public final class ParserUtility {
                     profile.sunday = days[6];
                 }
             } catch (Exception e) {
-                Logger.logDebug("ParserUtility", "Service time error");
+                DebugLog.logDebug("ParserUtility", "Service time error");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.logDebug("ParserUtility", "ParserUtility_parseProfileDoctor: " + e);
+            DebugLog.logDebug("ParserUtility", "ParserUtility_parseProfileDoctor: " + e);
             return profile;
         }
 
@@ -167,7 +167,7 @@ public final class ParserUtility {
             return profile;
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.logDebug("ParserUtility", "ParserUtility_parseProfileDoctor: " + e);
+            DebugLog.logDebug("ParserUtility", "ParserUtility_parseProfileDoctor: " + e);
             return profile;
         }
     }
@@ -177,7 +177,7 @@ public final class ParserUtility {
      * profile as filled so far, never null.
      */
     public static MemberProfile parseProfileMember(String json) {
-        Logger.logDebug("ParserUtility", "parseProfileMember: " + json);
+        DebugLog.logDebug("ParserUtility", "parseProfileMember: " + json);
         MemberProfile profile = new MemberProfile();
 
         try {
@@ -225,7 +225,7 @@ public final class ParserUtility {
                 // Only the text "1" sets unbindFlag; a missing key counts as "0".
                 profile.unbindFlag = "1".equals(JsonUtils.getString(relationshipJson, "unbind_flag", "0"));
             } catch (Exception e) {
-                Logger.logDebug("ParserUtility", "ERROR RELATIONSHIP: " + e.getMessage());
+                DebugLog.logDebug("ParserUtility", "ERROR RELATIONSHIP: " + e.getMessage());
             }
 
             String memberHealth = JsonUtils.getString(itemJson, "MemberHealth");
@@ -252,7 +252,7 @@ public final class ParserUtility {
                 profile.isMissCall = userRec.missCall;
             }
         } catch (JSONException e) {
-            Logger.logDebug("ParserUtility", "parseprofile_Member: " + e);
+            DebugLog.logDebug("ParserUtility", "parseprofile_Member: " + e);
         }
 
         return profile;
@@ -264,22 +264,22 @@ public final class ParserUtility {
      * other type returns 0.
      */
     public static long getTimeFilter(long currentTime, int filterType) {
-        Logger.logInfo("ParserUtility", "getTimeFilter>>ONE_WEEK_TYPE_FILTER>>currentTime: " + currentTime);
+        DebugLog.logInfo("ParserUtility", "getTimeFilter>>ONE_WEEK_TYPE_FILTER>>currentTime: " + currentTime);
         long timeLimit;
         if (filterType == 1) {
-            Logger.logInfo("ParserUtility", "getTimeFilter>>ONE_WEEK_TYPE_FILTER>>timeCount: 604800000");
+            DebugLog.logInfo("ParserUtility", "getTimeFilter>>ONE_WEEK_TYPE_FILTER>>timeCount: 604800000");
             timeLimit = currentTime - 604800000L;
         } else if (filterType == 2) {
-            Logger.logInfo("ParserUtility", "getTimeFilter>>ONE_MONTH_TYPE_FILTER>>timeCount: 2592000000");
+            DebugLog.logInfo("ParserUtility", "getTimeFilter>>ONE_MONTH_TYPE_FILTER>>timeCount: 2592000000");
             timeLimit = currentTime - 2592000000L;
         } else if (filterType == 3) {
-            Logger.logInfo("ParserUtility", "getTimeFilter>>THREE_MONTHS_TYPE_FILTER>>timeCount: 7776000000");
+            DebugLog.logInfo("ParserUtility", "getTimeFilter>>THREE_MONTHS_TYPE_FILTER>>timeCount: 7776000000");
             timeLimit = currentTime - 7776000000L;
         } else {
             timeLimit = 0L;
         }
 
-        Logger.logInfo("ParserUtility", "getTimeFilter>>>>timeLimit: " + timeLimit);
+        DebugLog.logInfo("ParserUtility", "getTimeFilter>>>>timeLimit: " + timeLimit);
         return timeLimit;
     }
 
@@ -321,7 +321,7 @@ public final class ParserUtility {
                 list.add(userRec);
             }
         } catch (JSONException e) {
-            Logger.logInfo("ParserUtility", "parseMemberContactedList: " + e.toString());
+            DebugLog.logInfo("ParserUtility", "parseMemberContactedList: " + e.toString());
         }
         return list;
     }
@@ -354,7 +354,7 @@ public final class ParserUtility {
                 list.add(userRec);
             }
         } catch (JSONException e) {
-            Logger.logInfo("ParserUtility", "parseMemberContactedListGetByIds: " + e.toString());
+            DebugLog.logInfo("ParserUtility", "parseMemberContactedListGetByIds: " + e.toString());
         }
         return list;
     }
@@ -402,7 +402,7 @@ public final class ParserUtility {
             }
             return list;
         } catch (JSONException e) {
-            Logger.logInfo("ParserUtility", "refreshListMember: " + e);
+            DebugLog.logInfo("ParserUtility", "refreshListMember: " + e);
             return null;
         }
     }
@@ -428,7 +428,7 @@ public final class ParserUtility {
     public static ArrayList<ExamRecord> parseExamItems(String examDataJson) {
         // The exam array and current_area are read from the "data" object. Any exception stops the
         // loop, and the exams already added are returned.
-        Logger.logInfo("ParserUtility", "jSon: " + examDataJson);
+        DebugLog.logInfo("ParserUtility", "jSon: " + examDataJson);
         ArrayList<ExamRecord> examList = new ArrayList<ExamRecord>();
 
         try {
@@ -441,7 +441,7 @@ public final class ParserUtility {
             // The unit preference is stored and listeners are notified only for a non-empty
             // current_area.
             if (!TextUtils.isEmpty(examTypeUnit)) {
-                PreferenceHelper.putStringPref(HealthyApplication.getInstance().getApplicationContext(), "exam_type_unit", examTypeUnit);
+                PrefHelper.putStringPref(HealthyApplication.getInstance().getApplicationContext(), "exam_type_unit", examTypeUnit);
                 HealthyApplication.getInstance().notifyItemsChanged(examTypeUnit);
             }
             Gson gson = new Gson();
@@ -453,11 +453,11 @@ public final class ParserUtility {
                 // value, minValue and maxValue go through the same steps: normalize, format by
                 // code, then replace commas. Empty fields are left untouched.
                 if (!TextUtils.isEmpty(obj.value)) {
-                    obj.value = NumberCleaner.normalizeDecimal(obj.value);
+                    obj.value = HealthUtils.normalizeDecimal(obj.value);
                     if ("00002C-05".equals(obj.code)) {
-                        obj.value = NumberFormats.threeDigitFormat.format(Double.parseDouble(obj.value));
+                        obj.value = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.value));
                     } else {
-                        obj.value = NumberFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.value));
+                        obj.value = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.value));
                     }
                     // Any comma written by the formatter becomes a dot, so the stored text always
                     // uses a dot.
@@ -465,29 +465,29 @@ public final class ParserUtility {
                 }
 
                 if (!TextUtils.isEmpty(obj.minValue)) {
-                    obj.minValue = NumberCleaner.normalizeDecimal(obj.minValue);
+                    obj.minValue = HealthUtils.normalizeDecimal(obj.minValue);
 
                     if ("00002C-05".equals(obj.code)) {
-                        obj.minValue = NumberFormats.threeDigitFormat.format(Double.parseDouble(obj.minValue));
+                        obj.minValue = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.minValue));
                     } else {
-                        obj.minValue = NumberFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.minValue));
+                        obj.minValue = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.minValue));
                     }
                     obj.minValue = obj.minValue.replace(",", ".");
                 }
                 if (!TextUtils.isEmpty(obj.maxValue)) {
-                    obj.maxValue = NumberCleaner.normalizeDecimal(obj.maxValue);
+                    obj.maxValue = HealthUtils.normalizeDecimal(obj.maxValue);
 
                     if ("00002C-05".equals(obj.code)) {
-                        obj.maxValue = NumberFormats.threeDigitFormat.format(Double.parseDouble(obj.maxValue));
+                        obj.maxValue = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.maxValue));
                     } else {
-                        obj.maxValue = NumberFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.maxValue));
+                        obj.maxValue = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.maxValue));
                     }
                     obj.maxValue = obj.maxValue.replace(",", ".");
                 }
                 examList.add(obj);
             }
         } catch (Exception e) {
-            Logger.logInfo("ParserUtility", "Exception: " + e.getMessage());
+            DebugLog.logInfo("ParserUtility", "Exception: " + e.getMessage());
             e.printStackTrace();
         }
 

@@ -30,14 +30,14 @@ public class PendingRequestRegistry {
      */
     public static synchronized void markTokenExpired() {
         tokenExpired = true;
-        PreferenceUtils.putBooleanPref(HealthyApplication.getInstance(), "PREF_PROCESS_TOKEN_EXPIRED", true);
+        PrefHelper.putBooleanPref(HealthyApplication.getInstance(), "PREF_PROCESS_TOKEN_EXPIRED", true);
     }
 
     public static synchronized void clearTokenState() {
         tokenExpired = false;
         refreshPending = false;
         tokenPersisted = false;
-        PreferenceUtils.removePref(HealthyApplication.getInstance(), "PREF_PROCESS_TOKEN_EXPIRED");
+        PrefHelper.removePref(HealthyApplication.getInstance(), "PREF_PROCESS_TOKEN_EXPIRED");
     }
 
     public static synchronized void addPendingRequest(String key, PendingRequest2 request) {
@@ -113,7 +113,7 @@ public class PendingRequestRegistry {
      * Both flags come from the same stored preference, so right after loading they always agree.
      */
     public static void loadTokenState(Context appCtx) {
-        tokenPersisted = PreferenceUtils.getBooleanPref(appCtx, "PREF_PROCESS_TOKEN_EXPIRED");
+        tokenPersisted = PrefHelper.getBooleanPref(appCtx, "PREF_PROCESS_TOKEN_EXPIRED");
         tokenExpired = tokenPersisted;
     }
 

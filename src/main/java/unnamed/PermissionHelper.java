@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.support.v4.content.ContextCompat;
+
 public class PermissionHelper {
     private static final String TAG = "eod";
     private static boolean initialized;
@@ -24,7 +26,7 @@ public class PermissionHelper {
         } else {
             if (!CollectionUtils.isNullOrEmpty(permissions)) {
                 for (PermissionType permission : permissions) {
-                    if (ColorCompat.checkSelfPermission(context, permission.permissionName)
+                    if (ContextCompat.checkSelfPermission(context, permission.permissionName)
                             != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
@@ -92,7 +94,7 @@ public class PermissionHelper {
         List<String> deniedPermissions = new ArrayList<>();
         // permissions must not be null here, unlike in hasPermissions.
         for (int i = 0; i < permissions.size(); i++) {
-            if (ColorCompat.checkSelfPermission(context.getContext(), permissions.get(i).permissionName.toString())
+            if (ContextCompat.checkSelfPermission(context.getContext(), permissions.get(i).permissionName.toString())
                     != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permissions.get(i).permissionName.toString());
             }
@@ -111,7 +113,7 @@ public class PermissionHelper {
         DebugLog.logDebug(TAG, "requestPermissions: ");
         List<String> deniedPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.size(); i++) {
-            if (ColorCompat.checkSelfPermission(context, permissions.get(i).permissionName.toString())
+            if (ContextCompat.checkSelfPermission(context, permissions.get(i).permissionName.toString())
                     != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permissions.get(i).permissionName.toString());
             }

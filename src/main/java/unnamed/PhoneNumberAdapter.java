@@ -7,22 +7,24 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Contact list. In mode 2 each row also shows the contact's country code.
  */
-public class PhoneNumberAdapter extends aci
+public class PhoneNumberAdapter extends RecyclerView.Adapter
 {
 	static final String TAG = "doy";
 	private int mode = 0;
-	ArrayList<ContactModel> items;
+	ArrayList<CountryInfo> items;
 	private final Context context;
 	public ContactSelectListener listener;
-	private ArrayList<ContactModel> allItems;
+	private ArrayList<CountryInfo> allItems;
 	
 	@Override
-	public final void a(adm holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ContactViewHolder contactHolder = (ContactViewHolder) holder;
-		ContactModel contact = this.items.get(position);
+		CountryInfo contact = this.items.get(position);
 
 		// Only row 0 hides its divider. Both branches are set because views are recycled.
 		if (position == 0) {
@@ -59,7 +61,7 @@ public class PhoneNumberAdapter extends aci
 		contactHolder.container.setOnClickListener(new ContactClickListener(this, contactHolder));
 	}
 	
-	public PhoneNumberAdapter(Context context, ArrayList<ContactModel> items,
+	public PhoneNumberAdapter(Context context, ArrayList<CountryInfo> items,
 			int mode) {
 		// items and allItems start as the same list object, so edits to one show in the other.
 		this.items = items;
@@ -69,12 +71,12 @@ public class PhoneNumberAdapter extends aci
 	}
 	
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return this.items.size();
 	}
 	
 	@Override
-	public final adm a(ViewGroup viewGroup, int type) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 		View view = (LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_contact_item,
 				viewGroup, false));
 		return new ContactViewHolder(view);

@@ -11,6 +11,8 @@ import android.widget.GridView;
 
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Grid adapter showing one thumbnail per GalleryItem, with a mark on each selected item.
  */
@@ -77,7 +79,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		holder.photo.setImageResource(R.drawable.default_image);
 
 		String path = items.get(position).filePath;
-		ImageLoader.with(context)
+		Glide.with(context)
 				.load(path)
 				.into(holder.photo);
 		return view;

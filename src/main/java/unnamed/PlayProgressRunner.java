@@ -16,7 +16,7 @@ public final class PlayProgressRunner implements Runnable {
 
     @Override
     public final void run() {
-        Logger.logDebug(ChatActivity.getTag(), "mPlayProgressRunner=======================================");
+        DebugLog.logDebug(ChatActivity.getTag(), "mPlayProgressRunner=======================================");
         if (ChatActivity.getCurrentAudioMessage(activity).messageId.equals(ChatActivity.getAudioPlayer(activity).playingMessageId)) {
             MessagePlayer audioPlayer = ChatActivity.getAudioPlayer(activity);
             // A stopped or missing player counts as duration 0, so any positive position ends the
@@ -31,7 +31,7 @@ public final class PlayProgressRunner implements Runnable {
                 // Whole seconds left, rounded down: 45000 - 12300 = 32700 ms gives 32, shown as
                 // "00:32".
                 int code = (int) ((duration - currentPosition) / 1000L);
-                Logger.logDebug(ChatActivity.getTag(), "alexk time: " + String.valueOf(code));
+                DebugLog.logDebug(ChatActivity.getTag(), "alexk time: " + String.valueOf(code));
                 // Labels are capped at "01:00" and single digits are zero-padded, e.g. 7 becomes
                 // "00:07".
                 if (code >= 60) {

@@ -18,7 +18,7 @@ final class PopupClickListener extends ClickListener {
      * fresh.
      */
     @Override
-    public final void onPopupClick(View view) {
+    public final void onClick(View view) {
         AppUtility.copyToClipboard(this.listener.activity.getApplicationContext(), this.message.msg);
         ChatActivity.getResizeLayout(this.listener.activity).removeView(ChatActivity.getPopupView(this.listener.activity));
     }

@@ -28,7 +28,7 @@ final class PopupListener implements ItemClickListener {
         ViewUtils.measureView(ChatActivity.getPopupView(this.activity));
         int measuredWidth = ChatActivity.getPopupView(this.activity).getMeasuredWidth();
         int measuredHeight = ChatActivity.getPopupView(this.activity).getMeasuredHeight();
-        View itemView = ChatActivity.getLayoutManager(this.activity).b(position);
+        View itemView = ChatActivity.getLayoutManager(this.activity).findViewByPosition(position);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         float x = location[0];

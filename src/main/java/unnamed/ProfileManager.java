@@ -68,7 +68,7 @@ public class ProfileManager {
     public final void setProfile(Context context, DoctorProfile profile) {
         this.profile = profile;
         if (profile != null) {
-            PrefsHelper.putStringPref(context, "key.name", this.profile.firstName);
+            PrefHelper.putStringPref(context, "key.name", this.profile.firstName);
         }
     }
 

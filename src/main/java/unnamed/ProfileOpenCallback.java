@@ -7,7 +7,7 @@ import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.ChatActivity;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 
-public final class ProfileOpenCallback implements ExamRequestCallback {
+public final class ProfileOpenCallback implements ResultCallback {
     final ChatActivity activity;
 
     public ProfileOpenCallback(ChatActivity activity) {

@@ -48,7 +48,7 @@ final class ProfileOpenCallback2 implements ResultCallback { final
 			// For an inactive member the list is refreshed and a message is shown, with no
 			// navigation.
 			ConsultationMemberFragment.getAdapter(this.parent.fragment).notifyDataSetChanged();
-			ToastUtil.showToast(ConsultationMemberFragment.getMainActivity(this.parent.fragment).getApplicationContext(),
+			ToastUtils.showToast(ConsultationMemberFragment.getMainActivity(this.parent.fragment).getApplicationContext(),
 					this.parent.fragment.getString(2131558827));
 		}
 	}

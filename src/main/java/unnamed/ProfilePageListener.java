@@ -2,11 +2,13 @@ package unnamed;
 
 import com.gardatix.dho.doc.activity.EditProfileActivity2;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Forwards pager selection to the profile activity. Scroll progress and scroll-state changes are
  * ignored.
  */
-public final class ProfilePageListener implements PageChangeListener
+public final class ProfilePageListener implements ViewPager.OnPageChangeListener
 {
 
 
@@ -25,7 +27,7 @@ public final class ProfilePageListener implements PageChangeListener
     }
 
     @Override
-    public final void onPageScrolled(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 
-public final class ProfilePageListener2 implements PageChangeListener
+import android.support.v4.view.ViewPager;
+
+public final class ProfilePageListener2 implements ViewPager.OnPageChangeListener
 {
     final MemberProfileActivity2 activity;
 
@@ -12,7 +14,7 @@ public final class ProfilePageListener2 implements PageChangeListener
     }
 
     @Override
-    public final void onPageScrolled(int i, float f)
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels)
     {
     }
 

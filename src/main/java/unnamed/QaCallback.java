@@ -1,9 +1,9 @@
 package unnamed;
 
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.gardatix.dho.doc.activity.QuestionAndAnswerActivity;
-import com.gardatix.dho.doc.utility.SystemUtils$1;
 
 public final class QaCallback implements ResultCallback {
 
@@ -28,7 +28,17 @@ public final class QaCallback implements ResultCallback {
 		// content reach QaUrlListener.
 		final WebView webView = this.activity.wvQuestionAnswer;
 		final QaUrlListener listener = new QaUrlListener(this);
-		webView.setWebChromeClient(new SystemUtils$1(listener));
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public final void onProgressChanged(final WebView view, final int newProgress) {
+				super.onProgressChanged(view, newProgress);
+				// Fires on every progress update at 50 or above, so onHalfLoaded can run several times per
+				// page, for example at 50, 80 and 100.
+				if (listener != null && newProgress >= 50) {
+					listener.onHalfLoaded();
+				}
+			}
+		});
 		webView.setWebViewClient(new ListenerWebViewClient(listener));
 		this.activity.wvQuestionAnswer.loadDataWithBaseURL((String)null, dataWithBaseURL, "text/html", "utf-8", (String)null);
 	}

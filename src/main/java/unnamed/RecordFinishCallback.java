@@ -12,9 +12,9 @@ public final class RecordFinishCallback implements CountdownListener {
     @Override
     public final void onRecordFinished() {
         // Nothing is sent when storage is short.
-        if (ChatHelper.hasEnoughStorage(this.activity, false)) {
+        if (AppUtility.hasEnoughStorage(this.activity, false)) {
             int duration = ChatActivity.getAudioRecorder(this.activity).timer.getElapsedMillis();
-            Logger.logDebug(ChatActivity.getTag(), "duration mPopupRecordWindow: " + String.valueOf(duration));
+            DebugLog.logDebug(ChatActivity.getTag(), "duration mPopupRecordWindow: " + String.valueOf(duration));
             ChatActivity.setRecordPath(this.activity, ChatActivity.getAudioRecorder(this.activity).getFilePath());
             // Needs a path and more than half a second: 400 ms gives 0.4 and is dropped, exactly
             // 500 ms is dropped too, 501 ms is sent.

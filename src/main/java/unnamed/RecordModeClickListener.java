@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
 
-public final class RecordModeClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class RecordModeClickListener extends DebouncingOnClickListener {
     public RecordModeClickListener(FragmentServiceSetting fragment, int i, ActionDialog dialog) {
         fragment_ = fragment;
         mode = i;
@@ -12,7 +14,7 @@ public final class RecordModeClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Mode 0 clears the video and mode 1 clears the audio. Any other value only dismisses the
         // dialog.
         if (mode == 0) {

@@ -10,7 +10,7 @@ public final class RecordTouchHandler implements TouchCallback {
     }
 
     @Override
-    public final void handleTouch(MotionEvent motionevent) {
+    public final void onTouch(MotionEvent motionevent) {
         // Editor focus is dropped on every event. The keyboard is hidden only on ACTION_DOWN (0)
         // or ACTION_MOVE (2).
         FragmentServiceSetting.disableEditorFocus(FragmentServiceSetting.getNoteEdit(fragment_));

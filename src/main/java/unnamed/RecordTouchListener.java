@@ -42,7 +42,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
                 // Cancel unpresses the button; it returns false after releasing an existing
                 // recorder.
                 case 3:
-                    Logger.logInfo(ChatActivity.getTag(), "setupRecordingVoicePopup setOnTouchListener ACTION_CANCEL");
+                    DebugLog.logInfo(ChatActivity.getTag(), "setupRecordingVoicePopup setOnTouchListener ACTION_CANCEL");
                     ChatActivity.getRecordButton(this.activity).setPressed(false);
                     if (ChatActivity.getAudioRecorder(this.activity) != null) {
                         ChatActivity.getAudioRecorder(this.activity).stop();

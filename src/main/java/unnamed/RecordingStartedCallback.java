@@ -10,7 +10,7 @@ public final class RecordingStartedCallback implements CountdownListener {
     }
 
     @Override
-    public final void onRecordingStarted() {
+    public final void onRecordFinished() {
         // Lock and recording flag are reset on every call, whether or not the recording is kept.
         FragmentServiceSetting.setEditingLocked(fragment_, 1);
         FragmentServiceSetting.setRecording(fragment_, false);

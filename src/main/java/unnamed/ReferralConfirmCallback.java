@@ -19,7 +19,7 @@ public final class ReferralConfirmCallback implements ActivityAction
     }
 
     @Override
-    public final void invoke()
+    public final void onActionClick()
     {
         if (ListReferralActivity.getSelectedClinic(activity) != null)
         {

@@ -67,7 +67,7 @@ public final class ReferralDeleteHandler implements ResultCallback
             if (adapter.selectedPosition >= 0)
             {
                 adapter.selectedPosition = -1;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
 
             ListReferralActivity.setSelectedClinic(activity, null);

@@ -76,7 +76,7 @@ public final class ReferralDoctorsLoadHandler implements ResultCallback
         if (!CollectionUtils.isNullOrEmpty(ListReferralActivity.getClinics(activity)))
         {
             ListReferralActivity.setMode(activity, 0);
-            ListReferralActivity.getAdapter(activity).a.b();
+            ListReferralActivity.getAdapter(activity).notifyDataSetChanged();
         }
         else
         {

@@ -17,7 +17,7 @@ public final class ReferralRefreshCallback implements ActivityAction
     }
 
     @Override
-    public final void invoke()
+    public final void onActionClick()
     {
         ListReferralActivity.launchSearchClinic(activity);
     }

@@ -17,7 +17,7 @@ public final class ReferralRetryAction implements Action
     }
 
     @Override
-    public final void invoke()
+    public final void execute()
     {
         ListReferralActivity.submitSelection(activity);
     }

@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.FragmentServiceSettingRegister;
 
-public final class RegisterConfirmClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class RegisterConfirmClickListener extends DebouncingOnClickListener {
     public RegisterConfirmClickListener(FragmentServiceSettingRegister fragmentservicesettingregister, String s, ActionDialog dialogfragment) {
         fragment_ = fragmentservicesettingregister;
         timeSelection_ = s;
@@ -12,7 +14,7 @@ public final class RegisterConfirmClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Text fields are cleared before the time selection is applied. The audio panel closes
         // only if open, and the dialog is dismissed last.
         FragmentServiceSettingRegister.clearTextFields(fragment_);

@@ -4,14 +4,16 @@ import android.view.View;
 
 import com.gardatix.dho.doc.frangment.FragmentServiceSettingRegister;
 
-public final class RegisterDismissClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class RegisterDismissClickListener extends DebouncingOnClickListener {
     public RegisterDismissClickListener(FragmentServiceSettingRegister fragmentservicesettingregister, ActionDialog dialogfragment) {
         fragment_ = fragmentservicesettingregister;
         dialog_ = dialogfragment;
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // This only dismisses the dialog, leaving the fragment's fields and selections untouched.
         dialog_.dismiss();
     }

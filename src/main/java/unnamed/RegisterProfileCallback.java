@@ -3,13 +3,13 @@ package unnamed;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
 
-public final class RegisterProfileCallback implements ProfileCallback {
+public final class RegisterProfileCallback implements CurrencySelectListener {
     public RegisterProfileCallback(FragmentMyProfileRegister fragmentMyProfileRegister) {
         registerFrag = fragmentMyProfileRegister;
     }
 
     @Override
-    public final void onProfileUpdated(Currency currency) {
+    public final void onCurrencySelected(Currency currency) {
         // The currency is applied to the fragment and saved for the activity. Only then does the
         // field show its name, looked up from currencyCode.
         FragmentMyProfileRegister.applyCurrency(registerFrag, currency);

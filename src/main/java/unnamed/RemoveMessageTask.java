@@ -17,7 +17,7 @@ final class RemoveMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatActivity.getMessageAdapter(this.task.activity).e(this.position);
+        ChatActivity.getMessageAdapter(this.task.activity).notifyItemRemoved(this.position);
         ChatActivity.getMessageList(this.task.activity).a(this.task.message);
         ChatActivity.getRecyclerView(this.task.activity).post(new NotifyListChangedTask(this));
     }

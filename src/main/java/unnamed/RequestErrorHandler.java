@@ -6,12 +6,16 @@ import android.widget.Toast;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 /**
  * Maps transport errors to codes. An UnknownHost or Connect cause gives 18042018, a
  * NoResponseException without a network response gives 17042018, and anything else gives 19042018.
  * Toasts are skipped for a null context.
  */
-final class RequestErrorHandler implements ErrorListener {
+final class RequestErrorHandler implements Response.ErrorListener {
     final LoadingDialog3 dialog;
     final Context context;
     final String tag;
@@ -26,7 +30,7 @@ final class RequestErrorHandler implements ErrorListener {
     }
 
     @Override
-    public final void onRequestError(RequestException requestException) {
+    public final void onErrorResponse(VolleyError requestException) {
         requestException.printStackTrace();
         ApiService.dismissAllDialogs();
         // The cause is checked first, so connection failures skip the response checks and reach
@@ -36,7 +40,7 @@ final class RequestErrorHandler implements ErrorListener {
             if (requestException.networkResponse == null) {
                 // This is an exact class match, so a subclass of NoResponseException is reported
                 // as 19042018.
-                if (requestException.getClass().equals(NoResponseException.class)) {
+                if (requestException.getClass().equals(TimeoutError.class)) {
                     // Logout and token recheck tags get no toast for 17042018 or 18042018.
                     // REQUEST_TAG_PROCESS_XDATA suppresses only the 19042018 toast.
                     if (!(this.context == null

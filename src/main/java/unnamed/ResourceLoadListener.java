@@ -1,6 +1,11 @@
 package unnamed;
 
-final class ResourceLoadListener implements bcw {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+final class ResourceLoadListener implements RequestListener {
 	final LoadCallback callback;
 
 	ResourceLoadListener(LoadCallback callback) {
@@ -8,7 +13,7 @@ final class ResourceLoadListener implements bcw {
 	}
 
 	@Override
-	public final boolean a(asi exception) {
+	public final boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
 		if (callback == null) {
 			return false;
 		} else {
@@ -17,7 +22,7 @@ final class ResourceLoadListener implements bcw {
 	}
 
 	@Override
-	public final boolean b(Object resource) {
+	public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 		if (callback == null) {
 			return false;
 		} else {

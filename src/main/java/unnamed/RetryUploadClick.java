@@ -14,7 +14,7 @@ final class RetryUploadClick extends ClickListener {
     }
     
     @Override
-    public final void handleClick(View view) {
+    public final void onClick(View view) {
         // The activity decides whether a retry is allowed. After a retry the button stays disabled
         // until the row is bound again.
         boolean canUpload = ((ChatActivity)holder.itemView.getContext()).canRetry(message);

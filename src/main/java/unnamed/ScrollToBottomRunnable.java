@@ -17,7 +17,7 @@ final class ScrollToBottomRunnable implements Runnable {
         // regardless.
         if (!CollectionUtils.isNullOrEmpty(ChatActivity.getMessageList(this.activity))) {
             DebugLog.logDebug(ChatActivity.getTag(), "handle post UIHandler>>setChatAdapterListener>>setSelection end");
-            ChatActivity.getRecyclerView(this.activity).d(ChatActivity.getMessageAdapter(this.activity).items.size());
+            ChatActivity.getRecyclerView(this.activity).smoothScrollToPosition(ChatActivity.getMessageAdapter(this.activity).items.size());
         }
         // Each reload therefore scrolls twice: 300 ms and 600 ms after the handler posted this.
         ChatActivity.getRecyclerView(this.activity).postDelayed(new DelayedScrollRunnable(this), 300L);

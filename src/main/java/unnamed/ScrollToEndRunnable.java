@@ -18,7 +18,7 @@ final class ScrollToEndRunnable implements Runnable {
         DebugLog.logDebug(ChatActivity.getTag(), "imageLoaded UIHandler>>setChatAdapterListener>>setSelection end, getScrollState=" + ChatActivity.getRecyclerView(this.listener.activity).C);
         // Only scroll while the list is idle
         if (ChatActivity.getRecyclerView(this.listener.activity).C == 0) {
-            ChatActivity.getRecyclerView(this.listener.activity).d(ChatActivity.getMessageAdapter(this.listener.activity).items.size());
+            ChatActivity.getRecyclerView(this.listener.activity).smoothScrollToPosition(ChatActivity.getMessageAdapter(this.listener.activity).items.size());
         }
     }
 }

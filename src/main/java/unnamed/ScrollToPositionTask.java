@@ -17,7 +17,7 @@ public final class ScrollToPositionTask implements Runnable {
         // exactly as given.
         if (ChatActivity.getMessageList(this.activity) != null && ChatActivity.getMessageList(this.activity).size() > 0) {
             DebugLog.logInfo(ChatActivity.getTag(), "devuser addNewMessage IHandler>>setChatAdapterListener>>setSelection end");
-            ChatActivity.getRecyclerView(this.activity).d(this.position);
+            ChatActivity.getRecyclerView(this.activity).smoothScrollToPosition(this.position);
         }
     }
 }

@@ -8,11 +8,15 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Recycler adapter listing clinics. When displayMode equals layoutStyle, rows show a selected
  * icon; otherwise they show a button that marks one selected position.
  */
-public class SearchClinicAdapter extends BaseRecyclerAdapter {
+public class SearchClinicAdapter extends RecyclerView.Adapter {
 	private final String TAG = SearchClinicAdapter.class.getSimpleName();
 	private List<MemberContact> clinics;
 	private Context context;
@@ -30,7 +34,7 @@ public class SearchClinicAdapter extends BaseRecyclerAdapter {
 	public static int layoutStyle;
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ClinicItemHolder clinicHolder = (ClinicItemHolder) viewHolder;
 		MemberContact clinicDetail = this.clinics.get(position);
 		// For a null entry, the recycled row keeps whatever it showed before.
@@ -54,7 +58,7 @@ public class SearchClinicAdapter extends BaseRecyclerAdapter {
 			}
 
 			// Clears what the loader holds for this recycled avatar before a new image is set.
-			ImageLoader.get(this.context).retriever.get(clinicHolder.avatar)
+			Glide.get(this.context).getRequestManagerRetriever().get(clinicHolder.avatar)
 					.clear(clinicHolder.avatar);
 
 			if (!TextUtils.isEmpty(clinicDetail.avatar)) {
@@ -94,7 +98,7 @@ public class SearchClinicAdapter extends BaseRecyclerAdapter {
 		return this.clinics.size();
 	}
 
-	public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clinic_selection_item, viewGroup, false);
 		return new ClinicItemHolder(view);
 	}

@@ -56,7 +56,7 @@ public final class SearchClinicCallback implements ResultCallback {
 				final MemberContact e = new MemberContact(optJSONObject);
                 SearchClinicActivity.getClinics(this.activity).add(e);
 			}
-            SearchClinicActivity.getAdapter(this.activity).a.b();
+            SearchClinicActivity.getAdapter(this.activity).notifyDataSetChanged();
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}

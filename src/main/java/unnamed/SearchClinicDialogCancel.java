@@ -17,7 +17,7 @@ public final class SearchClinicDialogCancel extends ClickListener {
 	}
 
 	@Override
-	public final void onViewClick(final View view) {
+	public final void onClick(final View view) {
         this.dialog.dismiss();
 	}
 }

@@ -23,7 +23,7 @@ public final class SearchClinicDialogConfirm extends ClickListener {
 	}
 
 	@Override
-	public final void onViewClick(final View view) {
+	public final void onClick(final View view) {
         // The dialog is dismissed before removal. The contact removed is the one captured when the
         // dialog was built.
         this.dialog.dismiss();

@@ -8,7 +8,7 @@ import com.gardatix.dho.doc.activity.SearchClinicActivity;
 /**
  * Load more on scroll to end
  */
-public final class SearchClinicScrollListener extends acz {
+public final class SearchClinicScrollListener extends RecyclerView.OnScrollListener {
 
 	final SearchClinicActivity activity;
 
@@ -17,12 +17,12 @@ public final class SearchClinicScrollListener extends acz {
 	}
 
 	@Override
-	public final void a(final RecyclerView recyclerView, final int n, final int n2) {
-		super.a(recyclerView, n, n2);
+	public final void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
+		super.onScrolled(recyclerView, n, n2);
 		if (n2 > 0) {
-            SearchClinicActivity.setLastVisible(this.activity, SearchClinicActivity.getLayoutManager(this.activity).p());
-            SearchClinicActivity.setTotalCount(this.activity, SearchClinicActivity.getLayoutManager(this.activity).v());
-            SearchClinicActivity.setFirstVisible(this.activity, ((LinearLayoutManager)recyclerView.m).k());
+            SearchClinicActivity.setLastVisible(this.activity, SearchClinicActivity.getLayoutManager(this.activity).getChildCount());
+            SearchClinicActivity.setTotalCount(this.activity, SearchClinicActivity.getLayoutManager(this.activity).getItemCount());
+            SearchClinicActivity.setFirstVisible(this.activity, ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
 			if (SearchClinicActivity.getHasMore(this.activity) && SearchClinicActivity.getLastVisible(this.activity) + SearchClinicActivity.getFirstVisible(this.activity) >= SearchClinicActivity.getTotalCount(this.activity)) {
                 SearchClinicActivity.setRequestPage(this.activity, SearchClinicActivity.getRequestPage(this.activity) + 1);
 				DebugLog.logWarning(SearchClinicActivity.getTag(), "EndlessScrollListener>>onLoadMore");

@@ -40,7 +40,7 @@ public final class SearchMemberCallback implements ResultCallback {
 	@Override
 	@SuppressLint({ "StringFormatMatches" })
 	public final void onSuccess(final String response) {
-		final ArrayList<MemberProfile> memberList = JSONHelper.parseMemberList(response);
+		final ArrayList<MemberProfile> memberList = ParserUtility.parseMemberList(response);
 		// Earlier results are dropped only for a fresh search; load-more results are appended.
 		if (reset) {
             SearchMemberActivity.getMembers(this.activity).clear();
@@ -53,14 +53,14 @@ public final class SearchMemberCallback implements ResultCallback {
 			list = new ArrayList<MemberProfile>();
 		}
         SearchMemberActivity.getMembers(this.activity).addAll(list);
-		final MemberAdapter adapter = SearchMemberActivity.getMemberAdapter(this.activity);
+		final MemberRecyclerAdapter adapter = SearchMemberActivity.getMemberAdapter(this.activity);
 		final ArrayList<MemberProfile> members = SearchMemberActivity.getMembers(this.activity);
 		// doctor_status is read again on each result, defaulting to 1. The adapter gets its own
 		// copy of the accumulated list, not the activity's list itself.
-		adapter.doctorStatus = PreferenceHelper.getIntPref(adapter.context, "doctor_status", 1);
+		adapter.doctorStatus = PrefHelper.getIntPref(adapter.context, "doctor_status", 1);
 		adapter.members.clear();
 		adapter.members.addAll(members);
-		adapter.a.b();
+		adapter.notifyDataSetChanged();
         // Load-more stays possible only when this page had at least 10 members: 10 keeps it open,
         // 9 ends it.
         SearchMemberActivity.setFirstLoad(this.activity, memberList.size() >= 10);

@@ -31,13 +31,13 @@ final class SearchMemberChatCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(final String response) {
-		final MemberProfile profileMember = JSONHelper.parseProfileMember(response);
+		final MemberProfile profileMember = ParserUtility.parseProfileMember(response);
 		// Only an existing local record, found by the member's and the user's freepp ids, is
 		// refreshed; none is created.
-		final UserRec value = UserDbHelper.findByFreeppId(this.owner.activity.getApplicationContext(), profileMember.freeppId, HealthyApplication.getInstance().getMyFreePpId());
+		final UserRec value = UserDao.findByFreeppId(this.owner.activity.getApplicationContext(), profileMember.freeppId, HealthyApplication.getInstance().getMyFreePpId());
 		if (value != null) {
 			value.updateFrom(profileMember);
-			UserDbHelper.updateUser(this.owner.activity.getApplicationContext(), value, false);
+			UserDao.updateUser(this.owner.activity.getApplicationContext(), value, false);
 		}
 		DebugLog.logDebug(SearchMemberActivity.getTag(), "memberProfile " + response);
 		// Published before ChatActivity starts so that screen can read it.

@@ -27,13 +27,13 @@ final class SearchMemberProfileCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(final String response) {
-		final MemberProfile profileMember = JSONHelper.parseProfileMember(response);
+		final MemberProfile profileMember = ParserUtility.parseProfileMember(response);
 		// As on the chat path, an existing local record is refreshed and a missing one is not
 		// added.
-		final UserRec value = UserDbHelper.findByFreeppId(this.owner.activity.getApplicationContext(), profileMember.freeppId, HealthyApplication.getInstance().getMyFreePpId());
+		final UserRec value = UserDao.findByFreeppId(this.owner.activity.getApplicationContext(), profileMember.freeppId, HealthyApplication.getInstance().getMyFreePpId());
 		if (value != null) {
 			value.updateFrom(profileMember);
-			UserDbHelper.updateUser(this.owner.activity.getApplicationContext(), value, false);
+			UserDao.updateUser(this.owner.activity.getApplicationContext(), value, false);
 		}
 		// MemberProfileActivity2 gets the profile only through this shared field; the intent
 		// carries just the value 3.

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Add row click; actionListener must be non-null by then.
  */
-final class SelectableAddClickListener extends ViewClickListener {
+final class SelectableAddClickListener extends DebouncingOnClickListener {
 	final ExamSelectionAdapter adapter;
 
 	SelectableAddClickListener(ExamSelectionAdapter adapter) {
@@ -13,7 +15,7 @@ final class SelectableAddClickListener extends ViewClickListener {
 	}
 	
 	@Override
-	public final void onViewClick(View view) {
+	public final void doClick(View view) {
 		this.adapter.actionListener.onAction();
 	}
 }

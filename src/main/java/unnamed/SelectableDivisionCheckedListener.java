@@ -27,7 +27,7 @@ final class SelectableDivisionCheckedListener
         holder.checkBox.setChecked(flag);
         adapter.divisions.get(position).selected = flag;
         // Announces the change so the other rows redraw without their old check mark.
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
         if(flag) {
             if(adapter.listener != null)
                 adapter.listener.onDivisionSelected(String.valueOf(adapter.divisions.get(position).getId()));

@@ -5,7 +5,9 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class SelectableDivisionViewHolder extends BaseViewHolder
+import android.support.v7.widget.RecyclerView;
+
+public final class SelectableDivisionViewHolder extends RecyclerView.ViewHolder
 {
 
     android.widget.CheckBox checkBox;

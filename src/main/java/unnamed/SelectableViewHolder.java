@@ -5,11 +5,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * One holder serves both exam and add rows. Fields whose id is absent from the inflated layout are
  * null.
  */
-final class SelectableViewHolder extends adm {
+final class SelectableViewHolder extends RecyclerView.ViewHolder {
 	TextView indexText;
 	TextView nameText;
 	TextView dateText;

@@ -19,7 +19,7 @@ final class SelectionCheckListener implements CompoundButton.OnCheckedChangeList
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Removal relies on ExamItem2 equals, not on the examId match used when binding.
+		// Removal relies on ExamRecord2 equals, not on the examId match used when binding.
 		if (!isChecked) {
 			this.adapter.selectedItems.remove(this.adapter.items.get(this.position));
 			return;
@@ -31,8 +31,8 @@ final class SelectionCheckListener implements CompoundButton.OnCheckedChangeList
 		}
 		// at most two items can be selected
 		buttonView.setChecked(false);
-		this.adapter.a.b();
-		Toast.makeText(this.holder.a.getContext(), 
-				this.holder.a.getContext().getString(R.string.exam_select_full), Toast.LENGTH_SHORT).show();
+		this.adapter.notifyDataSetChanged();
+		Toast.makeText(this.holder.itemView.getContext(), 
+				this.holder.itemView.getContext().getString(R.string.exam_select_full), Toast.LENGTH_SHORT).show();
 	}
 }

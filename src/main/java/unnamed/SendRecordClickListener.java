@@ -5,7 +5,9 @@ import android.view.View;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-public final class SendRecordClickListener extends ViewClickListener {
+import butterknife.internal.DebouncingOnClickListener;
+
+public final class SendRecordClickListener extends DebouncingOnClickListener {
     final ChatActivity activity;
 
     public SendRecordClickListener(ChatActivity activity) {
@@ -13,11 +15,11 @@ public final class SendRecordClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onSingleClick(View view) {
-        if (ChatHelper.hasEnoughStorage(this.activity, false)) {
+    public final void doClick(View view) {
+        if (AppUtility.hasEnoughStorage(this.activity, false)) {
             if (ChatActivity.isRecording(this.activity)) {
                 // Set whenever sending happens during an active recording, as cancel does.
-                PreferenceUtil.putBooleanPref(HealthyApplication.getInstance().getApplicationContext(), "key.confirm.send.record", true);
+                PrefHelper.putBooleanPref(HealthyApplication.getInstance().getApplicationContext(), "key.confirm.send.record", true);
             }
             // Chat types 2020 and 2019 always send; others need the member's chatEnabled, and the
             // member profile is read only then.
@@ -31,7 +33,7 @@ public final class SendRecordClickListener extends ViewClickListener {
             }
             // A blocked chat shows a message with the member's name; the dialog is dismissed on
             // every path.
-            ToastUtil.showToastCentered(ChatActivity.getContext(this.activity), this.activity.getString(2131558517, new Object[]{ChatActivity.getMemberProfile(this.activity).name}));
+            ToastUtils.showToastCentered(ChatActivity.getContext(this.activity), this.activity.getString(2131558517, new Object[]{ChatActivity.getMemberProfile(this.activity).name}));
             ChatActivity.getRecordDialog(this.activity).dismiss();
             return;
         }

@@ -5,10 +5,12 @@ import android.view.View;
 import com.gardatix.dho.doc.member_view.GeneralDataFragment;
 import com.gardatix.dho.doc.member_view.GeneralDataFragment_ViewBinding;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards clicks on the bound view to the fragment.
  */
-public final class SendRequestClickListener extends ViewClickListener {
+public final class SendRequestClickListener extends DebouncingOnClickListener {
     final GeneralDataFragment_ViewBinding binding;
     final GeneralDataFragment generalDataFragment;
 

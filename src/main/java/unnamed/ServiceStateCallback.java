@@ -17,7 +17,7 @@ public final class ServiceStateCallback implements CountdownListener {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRecordFinished() {
         FragmentServiceSettingRegister.setActionsEnabled(this.register, 1);
         FragmentServiceSettingRegister.setRecording(this.register, false);
         int durationMillis = FragmentServiceSettingRegister.getVoiceRecorder(this.register).timer.getElapsedMillis();

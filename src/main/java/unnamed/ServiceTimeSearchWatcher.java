@@ -80,11 +80,11 @@ public final class ServiceTimeSearchWatcher implements TextWatcher
                 }
             }
 
-            ListServiceTimeActivity.getAdapter(activity).a.b();
+            ListServiceTimeActivity.getAdapter(activity).notifyDataSetChanged();
         }
         else
         {
-            ListServiceTimeActivity.getAdapter(activity).a.b();
+            ListServiceTimeActivity.getAdapter(activity).notifyDataSetChanged();
         }
     }
 

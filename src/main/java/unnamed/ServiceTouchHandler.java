@@ -15,7 +15,7 @@ public final class ServiceTouchHandler implements TouchCallback {
      * Hides the keyboard for the description field on press or drag.
      */
     @Override
-    public final void onTouchEvent(MotionEvent motionEvent) {
+    public final void onTouch(MotionEvent motionEvent) {
         FragmentServiceSettingRegister.getServiceSetting(FragmentServiceSettingRegister.getDescriptionEdit(this.register));
 
         // 0 is ACTION_DOWN and 2 is ACTION_MOVE; up and cancel leave the keyboard alone.

@@ -15,7 +15,7 @@ public final class SettingFinishCallback implements ActivityAction
     }
 
     @Override
-    public final void execute()
+    public final void onActionClick()
     {
         this.activity.finish();
     }

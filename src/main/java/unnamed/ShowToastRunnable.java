@@ -3,7 +3,7 @@ package unnamed;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
 /**
- * Shows a fixed string resource through ToastUtil when run.
+ * Shows a fixed string resource through ToastUtils when run.
  */
 public final class ShowToastRunnable implements Runnable {
     final ChatActivity activity;
@@ -14,6 +14,6 @@ public final class ShowToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtil.showToast(ChatActivity.getContext(this.activity), this.activity.getString(2131558518));
+        ToastUtils.showToast(ChatActivity.getContext(this.activity), this.activity.getString(2131558518));
     }
 }

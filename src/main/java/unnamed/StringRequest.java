@@ -4,33 +4,39 @@ import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 /**
  * Same flow as JsonObjectRequest, but the body is delivered as a String decoded with the header
  * charset.
  */
-public final class StringRequest extends Request2 {
+public final class StringRequest extends Request {
 
     /**
      * Log lines from this class carry the tag "JsonObjectRequest".
      */
     public final static String TAG = JsonObjectRequest.class.getSimpleName();
-    private ResponseListener<String> listener;
+    private Response.Listener<String> listener;
     private Map<String, String> params;
     private String url;
     private int method;
     private int statusCode;
 
     @Override
-    public final Response2<String> parseNetworkResponse(NetworkResponse response) {
+    public final Response<String> parseNetworkResponse(NetworkResponse response) {
         if (response != null) {
             statusCode = response.statusCode;
         }
         try {
-            return Response2.success(
+            return Response.success(
                     new String(response.data, HttpHeaderParser.parseCharset(response.headers)),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response2.error(new VolleyError(e));
+            return Response.error(new VolleyError(e));
         }
     }
 
@@ -41,7 +47,7 @@ public final class StringRequest extends Request2 {
     }
 
     public StringRequest(final int method, final String url, final Map<String, String> params,
-                         ResponseListener<String> listener, final ErrorListener errorListener) {
+                         Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.url = url;
         this.method = method;

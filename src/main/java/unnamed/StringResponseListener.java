@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * The result must be a String, or the cast throws. Dialogs close before the callback, and a null
  * callback drops the response.
  */
-final class StringResponseListener implements ResponseListener {
+final class StringResponseListener implements Response.Listener {
     final LoadingDialog3 dialog;
     final ResultCallback callback;
     final String tag;

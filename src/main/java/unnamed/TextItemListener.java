@@ -22,7 +22,7 @@ final class TextItemListener implements ItemActionListener
 
 
     @Override
-    public final void onItemAction(ChatMessage item)
+    public final void onItemAction(MessageRec item)
 
     {
 

@@ -2,7 +2,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-final class ThumbnailLoadListener implements bcw {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+final class ThumbnailLoadListener implements RequestListener {
 	final LoadCallback callback;
 
 	ThumbnailLoadListener(LoadCallback callback) {
@@ -10,7 +15,7 @@ final class ThumbnailLoadListener implements bcw {
 	}
 
 	@Override
-	public final boolean b(Object resource) {
+	public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 		Bitmap bitmap = (Bitmap) resource;
 		if (callback == null) {
 			return false;
@@ -20,7 +25,7 @@ final class ThumbnailLoadListener implements bcw {
 	}
 
 	@Override
-	public final boolean a(asi exception) {
+	public final boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
 		if (callback == null) {
 			return false;
 		} else {

@@ -20,8 +20,8 @@ public final class TimeRangeChangeListener implements OnRangeSelectedListener {
         // "2020-3-15" gives 2020, 3, 15.
         String[] split = str.split("-");
         String[] split2 = str2.split("-");
-        Logger.logDebug(ChatActivity.getTag(), "onChangeData>>timeSplitStart: " + str);
-        Logger.logDebug(ChatActivity.getTag(), "onChangeData>>timeSplitEnd: " + str2);
+        DebugLog.logDebug(ChatActivity.getTag(), "onChangeData>>timeSplitStart: " + str);
+        DebugLog.logDebug(ChatActivity.getTag(), "onChangeData>>timeSplitEnd: " + str2);
         // Too few parts or a parse failure leaves that bound at 0; a failure shows a toast but the
         // filter still runs.
         if (split != null) {

@@ -3,10 +3,12 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Header variant whose time text keeps its space when hidden.
  */
-public final class TimeTitleAltViewHolder extends BaseViewHolder implements ItemBinder {
+public final class TimeTitleAltViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
     private TextView timeView;
 
     public TimeTitleAltViewHolder(View view) {

@@ -3,10 +3,12 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Header row showing the formatted time of a message.
  */
-public final class TimeTitleViewHolder extends BaseViewHolder implements ItemBinder {
+public final class TimeTitleViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
     private TextView timeView;
 
     public TimeTitleViewHolder(View view) {

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Custom click listener to handle view clicks.
  */
-final class ToggleClickListener extends ViewClickListener {
+final class ToggleClickListener extends DebouncingOnClickListener {
 
     /**
      * Save the view holder reference.
@@ -17,7 +19,7 @@ final class ToggleClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void doClick(View view) {
         // Flips the flag and swaps the icon background together, so the drawable always matches
         // the highlighted state after a click.
         if (holder.highlighted) {

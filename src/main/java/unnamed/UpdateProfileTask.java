@@ -16,6 +16,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Builds the profile update body on a worker thread, then hands the network call to the main
  * looper.
@@ -110,7 +112,7 @@ final class UpdateProfileTask implements Runnable {
                             String licensePath = new File(FileHelper.getTempImageDir(this.context)) + "/doctor-license-" + doctorProfile.id + "-" + (i + 1) + ".jpg";
                             new StringBuilder("devuser uploadLicense :").append(i + 1).append(":").append(licensePath);
                             try {
-                                FileHelper.saveBitmap(HealthUtils.drawableToBitmap((Drawable) ImageLoader.with(this.context).load(licenseObject.urlLicense).submit().get()), licensePath);
+                                FileHelper.saveBitmap(HealthUtils.drawableToBitmap((Drawable) Glide.with(this.context).load(licenseObject.urlLicense).submit().get()), licensePath);
                                 files.put("license" + (i + 1), new File(licensePath));
                             } catch (Exception e) {
                                 e.printStackTrace();

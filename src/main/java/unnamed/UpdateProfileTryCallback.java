@@ -21,7 +21,7 @@ final class UpdateProfileTryCallback implements Action {
     }
 
     @Override
-    public final void onTry() {
+    public final void execute() {
         DebugLog.logInfo(ProfileManager.TAG, "requestUpdateProfile>>onTry onTry onTry");
         if (this.context instanceof ApplicationFormActivity) {
             ((ApplicationFormActivity) this.context).showLoading("");

@@ -542,7 +542,7 @@ public class UserDao extends DbQuery {
                 + " AND owner_id=" + ownerID;
         String orderBy = "last_msg_time DESC, first_name ASC";
 
-        return query(context, selection, orderBy, "20", new RecentMemberMapper());
+        return query(context, selection, orderBy, "20", new FirstRecMapper());
     }
 
     public static List<MemberProfile> queryRecentChatsExcluding(Context context, int ownerID, long from, long to, List<String> uids) {
@@ -562,7 +562,7 @@ public class UserDao extends DbQuery {
         }
         String orderBy = "last_msg_time DESC, first_name ASC";
 
-        return query(context, selection, orderBy, "20", new RecentMemberExcludingMapper());
+        return query(context, selection, orderBy, "20", new SecondRecMapper());
     }
 
     public static String getChatUidsJoined(Context context, int ownerID) {
@@ -570,7 +570,7 @@ public class UserDao extends DbQuery {
                 + " AND group_type=1"
                 + " AND is_chat!=1"
                 + " AND owner_id=" + ownerID;
-        List uidList = query(context, selection, null, null, new NonChatUidMapper());
+        List uidList = query(context, selection, null, null, new ThirdRecMapper());
         if (!CollectionUtils.isNullOrEmpty(uidList)) {
             return Arrays.toString(uidList.toArray(new String[0])).replace("[", "").replace("]", "");
         }
@@ -613,7 +613,7 @@ public class UserDao extends DbQuery {
         String selection = "group_type=1"
                 + " AND owner_id=" + ownerID;
         String orderBy = "last_msg_time DESC";
-        List result = query(context, selection, orderBy, "1", new LastMsgTimeMapper());
+        List result = query(context, selection, orderBy, "1", new FourthRecMapper());
         if (!CollectionUtils.isNullOrEmpty(result)) {
             return (Long) result.get(0);
         }
@@ -715,7 +715,7 @@ public class UserDao extends DbQuery {
                 + "     FROM user"
                 + "     WHERE user.owner_id=" + ownerID
                 + "     GROUP BY user.uid)";
-        List result = rawQuery(context, query, new DuplicateDeleteMapper());
+        List result = rawQuery(context, query, new FifthRecMapper());
         if (result == null)
             return 0;
         return result.size();

@@ -15,7 +15,7 @@ public final class UserGuideBackCallback implements ActivityAction
     }
 
     @Override
-    public final void execute()
+    public final void onActionClick()
     {
         this.activity.onBackPressed();
     }

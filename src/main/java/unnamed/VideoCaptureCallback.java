@@ -5,10 +5,11 @@ import android.content.Intent;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.VideoPreviewActivity;
 import com.gardatix.dho.doc.activity.VideoRecordingActivity;
+import com.otaliastudios.cameraview.CameraListener;
 
 import java.io.File;
 
-public final class VideoCaptureCallback extends CaptureCallback
+public final class VideoCaptureCallback extends CameraListener
 {
 
     final VideoRecordingActivity activity;
@@ -19,8 +20,8 @@ public final class VideoCaptureCallback extends CaptureCallback
     }
 
     @Override
-    public void onFileCaptured(final File file) {
-        super.onFileCaptured(file);
+    public void onVideoTaken(final File file) {
+        super.onVideoTaken(file);
         // During a call, the capture is not previewed: the result is 0 (RESULT_CANCELED) and the
         // screen closes.
         if (!HealthyApplication.isInCall) {
@@ -40,8 +41,8 @@ public final class VideoCaptureCallback extends CaptureCallback
     }
 
     @Override
-    public void onBytesCaptured(final byte[] array) {
-        super.onBytesCaptured(array);
+    public void onPictureTaken(final byte[] array) {
+        super.onPictureTaken(array);
         // clearBusy runs on every byte capture, after the superclass has handled the bytes.
         VideoRecordingActivity.clearBusy(activity);
     }

@@ -5,11 +5,13 @@ import android.view.View;
 import com.gardatix.dho.doc.activity.VideoPreviewActivity;
 import com.gardatix.dho.doc.activity.VideoPreviewActivity_ViewBinding;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Click listener built by the view binding; a tap keeps the previewed video by calling saveFile on
  * the activity.
  */
-public final class VideoPreviewSaveListener extends ViewClickListener
+public final class VideoPreviewSaveListener extends DebouncingOnClickListener
 {
     final VideoPreviewActivity_ViewBinding binding;
     final VideoPreviewActivity activity;
@@ -21,7 +23,7 @@ public final class VideoPreviewSaveListener extends ViewClickListener
     }
 
     @Override
-    public final void onClick(final View view)
+    public final void doClick(final View view)
     {
         this.activity.saveFile();
     }

@@ -25,7 +25,7 @@ final class VisibilityUpdateTask implements Runnable {
             ChatActivity.getInputPanel(this.listener.activity).setVisibility(View.GONE);
             // The charge panel replaces the main view only for chat type 2018 with a positive text
             // rate. A missing preference reads as "0", so the panel stays hidden.
-            if (ChatActivity.getChatType(this.listener.activity) == 2018 && FloatParser.parse(PrefUtils.getStringPref(this.listener.activity, "pref.charge.text.rate", "0")) > 0.0f) {
+            if (ChatActivity.getChatType(this.listener.activity) == 2018 && FloatParser.parse(PrefHelper.getStringPref(this.listener.activity, "pref.charge.text.rate", "0")) > 0.0f) {
                 ChatActivity.getChargePanel(this.listener.activity).setVisibility(View.VISIBLE);
                 ChatActivity.getMainView(this.listener.activity).setVisibility(View.GONE);
             } else {
@@ -39,7 +39,7 @@ final class VisibilityUpdateTask implements Runnable {
         // 2018 with a positive rate while both tabs and input are still gone.
         ChatActivity.getChargePanel(this.listener.activity).setVisibility(View.GONE);
         ChatActivity.getMainView(this.listener.activity).setVisibility(View.VISIBLE);
-        if (ChatActivity.getChatType(this.listener.activity) == 2018 && FloatParser.parse(PrefUtils.getStringPref(this.listener.activity, "pref.charge.text.rate", "0")) > 0.0f && ChatActivity.getTabGroup(this.listener.activity).getVisibility() == View.GONE && ChatActivity.getInputPanel(this.listener.activity).getVisibility() == View.GONE) {
+        if (ChatActivity.getChatType(this.listener.activity) == 2018 && FloatParser.parse(PrefHelper.getStringPref(this.listener.activity, "pref.charge.text.rate", "0")) > 0.0f && ChatActivity.getTabGroup(this.listener.activity).getVisibility() == View.GONE && ChatActivity.getInputPanel(this.listener.activity).getVisibility() == View.GONE) {
             ChatActivity.getChargePanel(this.listener.activity).setVisibility(View.VISIBLE);
         }
     }

@@ -22,7 +22,7 @@ public final class WifiStateReceiver extends BroadcastReceiver
         final WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
         // A message is logged only when Wi-Fi is disabled (state 1, not enabled 3) and no other
         // network is available; nothing else happens.
-        if (wifiManager.getWifiState() != 3 && wifiManager.getWifiState() == 1 && !NetworkChecker.isNetworkAvailable(this.activity.getApplicationContext()))
+        if (wifiManager.getWifiState() != 3 && wifiManager.getWifiState() == 1 && !AppUtility.isNetworkAvailable(this.activity.getApplicationContext()))
         {
             DebugLog.logDebug("SplashActivity2", this.activity.getResources().getString(2131558910));
         }

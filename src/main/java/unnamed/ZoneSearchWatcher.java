@@ -68,8 +68,8 @@ public final class ZoneSearchWatcher implements TextWatcher {
                     ChooseZoneActivity.getZoneItems(this.activity).add(allIterator.next());
                 }
             }
-            ChooseZoneActivity.getZoneAdapter(this.activity).a.b();
+            ChooseZoneActivity.getZoneAdapter(this.activity).notifyDataSetChanged();
         }
-        ChooseZoneActivity.getZoneAdapter(this.activity).a.b();
+        ChooseZoneActivity.getZoneAdapter(this.activity).notifyDataSetChanged();
     }
 }

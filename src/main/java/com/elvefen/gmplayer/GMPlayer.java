@@ -8,6 +8,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.elvefen.gmplayer.util.SSLCertificateManager;
+import android.os.Message;
 
 /**
  * Front end over GMPlayerInternal that keeps the player state on the thread that built it. Each
@@ -45,7 +46,7 @@ public class GMPlayer {
     static final int MSG_NOTIFY_RTSP_SLICE_TRAFFIC_UPDATED = 7;
 
     /**
-     * Value 0 keeps this code apart from the listener codes 1 to 7. GMPlayer$HandlerCallback
+     * Value 0 keeps this code apart from the listener codes 1 to 7. GMPlayer.HandlerCallback
      * matches it by the literal 0, so both must change together.
      */
     private static final int MSG_NOTIFY_STATE_CHANGED_DIRECTLY = 0;
@@ -63,10 +64,10 @@ public class GMPlayer {
 
     private final GMPlayerInternal mInternalPlayer;
 
-    private final GMPlayer$Listener mListener;
-    private GMPlayer$AdvancedFunctionListener mAdvancedFunctionListener;
-    private GMPlayer$RtspSliceInfoListener mRtspSliceInfoListener;
-    private GMPlayer$RtspSliceTrafficListener mRtspSliceTrafficListener;
+    private final GMPlayer.Listener mListener;
+    private GMPlayer.AdvancedFunctionListener mAdvancedFunctionListener;
+    private GMPlayer.RtspSliceInfoListener mRtspSliceInfoListener;
+    private GMPlayer.RtspSliceTrafficListener mRtspSliceTrafficListener;
 
     private TextureView mTextureView; // Used for screenshot.
 
@@ -80,7 +81,7 @@ public class GMPlayer {
 
     private final boolean mSDKSupported;
 
-    private GMPlayer$Config mConfig;
+    private GMPlayer.Config mConfig;
 
     private final Handler mCallerHandler;
 
@@ -113,11 +114,11 @@ public class GMPlayer {
      * thread. Below Jelly Bean, the handler and internal player stay null and every guarded action
      * returns false.
      */
-    public GMPlayer(final GMPlayer$Listener listener) {
+    public GMPlayer(final GMPlayer.Listener listener) {
         mListener = listener;
         mSDKSupported = checkSDKSupported();
 
-        mConfig = new GMPlayer$Config();
+        mConfig = new GMPlayer.Config();
 
         Log.i(LOG_TAG, "GMPlayer version : " + getVersion());
 
@@ -125,7 +126,7 @@ public class GMPlayer {
             try {
                 // Handler(Callback) binds to the current thread's Looper and throws if there is
                 // none; that exception is rethrown with a clearer message.
-                mCallerHandler = new Handler(new GMPlayer$HandlerCallback(this));
+                mCallerHandler = new Handler(new GMPlayer.HandlerCallback(this));
             } catch (RuntimeException exception) {
                 Log.e(LOG_TAG, "[Create] Caller thread should have looper!");
 
@@ -223,19 +224,19 @@ public class GMPlayer {
         return "5.1.1";
     }
 
-    public void setAdvancedFunctionListener(GMPlayer$AdvancedFunctionListener listener) {
+    public void setAdvancedFunctionListener(GMPlayer.AdvancedFunctionListener listener) {
         setAdvancedFunctionListenerImpl(listener);
     }
 
-    public void setRtspSliceInfoListener(GMPlayer$RtspSliceInfoListener listener, int updateInterval) {
+    public void setRtspSliceInfoListener(GMPlayer.RtspSliceInfoListener listener, int updateInterval) {
         setRtspSliceInfoListenerImpl(listener, updateInterval);
     }
 
-    public void setRtspSliceTrafficListener(GMPlayer$RtspSliceTrafficListener listener, int updateInterval) {
+    public void setRtspSliceTrafficListener(GMPlayer.RtspSliceTrafficListener listener, int updateInterval) {
         setRtspSliceTrafficListenerImpl(listener, updateInterval);
     }
 
-    public void setLogLevel(Log$LogLevel level) {
+    public void setLogLevel(Log.LogLevel level) {
         setLogLevelImpl(level);
     }
 
@@ -255,11 +256,11 @@ public class GMPlayer {
         this.setContextImpl(context);
     }
 
-    public void configure(GMPlayer$Config config) {
+    public void configure(GMPlayer.Config config) {
         configureImpl(config);
     }
 
-    public GMPlayer$Config getConfig() {
+    public GMPlayer.Config getConfig() {
         return getConfigImpl();
     }
 
@@ -647,11 +648,11 @@ public class GMPlayer {
         return mInternalPlayer.getPlaybackPositionMs();
     }
 
-    private void setAdvancedFunctionListenerImpl(GMPlayer$AdvancedFunctionListener listener) {
+    private void setAdvancedFunctionListenerImpl(GMPlayer.AdvancedFunctionListener listener) {
         mAdvancedFunctionListener = listener;
     }
 
-    private void setRtspSliceInfoListenerImpl(GMPlayer$RtspSliceInfoListener listener, int updateInterval) {
+    private void setRtspSliceInfoListenerImpl(GMPlayer.RtspSliceInfoListener listener, int updateInterval) {
         mRtspSliceInfoListener = listener;
 
         // Capped at 600 with no lower bound: 1000 becomes 600, while 0 or negative values pass
@@ -660,14 +661,14 @@ public class GMPlayer {
                 updateInterval : 600;
     }
 
-    private void setRtspSliceTrafficListenerImpl(GMPlayer$RtspSliceTrafficListener listener, int updateInterval) {
+    private void setRtspSliceTrafficListenerImpl(GMPlayer.RtspSliceTrafficListener listener, int updateInterval) {
         mRtspSliceTrafficListener = listener;
 
         mUpdateTrafficInterval = updateInterval <= 600 ?
                 updateInterval : 600;
     }
 
-    private void setLogLevelImpl(Log$LogLevel level) {
+    private void setLogLevelImpl(Log.LogLevel level) {
         Log.setLogLevel(level);
     }
 
@@ -687,13 +688,13 @@ public class GMPlayer {
         mContext = context;
     }
 
-    private void configureImpl(GMPlayer$Config config) {
+    private void configureImpl(GMPlayer.Config config) {
         // Stores the caller's object rather than a copy. Later edits to it take effect on the next
         // play, and checkValidation changes its fields.
         mConfig = config;
     }
 
-    private GMPlayer$Config getConfigImpl() {
+    private GMPlayer.Config getConfigImpl() {
         // Clamps the fields in place on every call.
         mConfig.checkValidation();
 
@@ -739,19 +740,19 @@ public class GMPlayer {
         }
     }
 
-    final void notifyEntireRtspSessionSliceInfoUpdated(final GMPlayer$RtspSliceInfo info) {
+    final void notifyEntireRtspSessionSliceInfoUpdated(final GMPlayer.RtspSliceInfo info) {
         if (mRtspSliceInfoListener != null) {
             mRtspSliceInfoListener.onEntireSessionInfoUpdated(info);
         }
     }
 
-    final void notifyRtspSliceInfoUpdated(final GMPlayer$RtspSliceInfo info) {
+    final void notifyRtspSliceInfoUpdated(final GMPlayer.RtspSliceInfo info) {
         if (mRtspSliceInfoListener != null) {
             mRtspSliceInfoListener.onInfoUpdated(info);
         }
     }
 
-    final void notifyRtspSliceTrafficUpdated(final GMPlayer$RtspSliceTraffic traffic) {
+    final void notifyRtspSliceTrafficUpdated(final GMPlayer.RtspSliceTraffic traffic) {
         if (mRtspSliceTrafficListener != null) {
             mRtspSliceTrafficListener.onInfoUpdated(traffic);
         }
@@ -895,6 +896,280 @@ public class GMPlayer {
             } else {
                 return MODE_NONE;
             }
+        }
+    }
+
+    /**
+     * Public mutable fields that the player reads when a fresh play starts. Out-of-range values are
+     * clamped by checkValidation, which changes this object itself.
+     */
+    public static class Config {
+
+        public static final int RECORDING_PREFER_AVI = 0;
+        public static final int RECORDING_PREFER_MP4 = 1;
+
+        public String folder_name;
+        public String user_name;
+        public String device_name;
+        public boolean audio;
+        public String authentication_username;
+        public String authentication_password;
+        public int recording_preference;
+        public int buffered_time;
+        public int extended_buffered_time;
+        public int rebuffered_time;
+        public int max_delay_time;
+        public int timeout;
+        public int keep_alive_interval;
+        public boolean ssl;
+
+        public Config() {
+            // Defaults: folder "GMPlayer", user "user", device "camera", audio on, MP4 recording,
+            // buffered 2000, extended 0, rebuffered -1, max delay 500, timeout and keep-alive 0, SSL
+            // off.
+            this("GMPlayer", "user", "camera", true, RECORDING_PREFER_MP4, 2000, 0, -1, 500, 0, 0, false);
+        }
+
+        public void setAuthentication(String username, String password) {
+            authentication_username = username;
+            authentication_password = password;
+        }
+
+        /**
+         * Logs at verbose level. rebuffered_time and the authentication fields are not included.
+         */
+        public void showContent() {
+            String log = "GMPlayer config :\n";
+
+            log += "folder_name = " + folder_name;
+            log += ", user_name = " + user_name;
+            log += ", device_name = " + device_name;
+            log += "\naudio = " + audio;
+            log += ", recording_preference = " + recording_preference;
+            log += "\nbuffered_time = " + buffered_time;
+            log += ", extended_buffered_time = " + extended_buffered_time;
+            log += ", max_delay_time = " + max_delay_time;
+            log += "\ntimeout = " + timeout;
+            log += ", keep_alive_interval = " + keep_alive_interval;
+            log += ", ssl = " + ssl;
+
+            Log.v("GMPlayer", log);
+        }
+
+        private Config(String note, String user, String model, boolean audio, int recordingPreference,
+                         int buffered, int extended_buffered, int rebuffered, int maxDelay,
+                         int timeOut, int keepALive, boolean ssl) {
+            folder_name = note;
+            user_name = user;
+            device_name = model;
+            this.audio = audio;
+            recording_preference = recordingPreference;
+            buffered_time = buffered;
+            extended_buffered_time = extended_buffered;
+            rebuffered_time = rebuffered;
+            max_delay_time = maxDelay;
+            timeout = timeOut;
+            keep_alive_interval = keepALive;
+            this.ssl = ssl;
+        }
+
+        /**
+         * Clamps buffered to 250..10000 and extended to 0..5000. Rebuffered is only capped at 5000, so
+         * the default -1 stays. Max delay is at least 250. Timeout and keep-alive from 1 to 999 become
+         * 1000, while 0 or negative values are left as they are.
+         */
+        final void checkValidation() {
+            if (buffered_time < 250) {
+                buffered_time = 250;
+            } else if (buffered_time > 10000) {
+                buffered_time = 10000;
+            }
+
+            if (extended_buffered_time < 0) {
+                extended_buffered_time = 0;
+            } else if (extended_buffered_time > 5000) {
+                extended_buffered_time = 5000;
+            }
+
+            if (rebuffered_time > 5000) {
+                rebuffered_time = 5000;
+            }
+
+            if (max_delay_time < 250) {
+                max_delay_time = 250;
+            }
+
+            if (timeout > 0 && timeout < 1000) {
+                timeout = 1000;
+            }
+
+            if (keep_alive_interval > 0 && keep_alive_interval < 1000) {
+                keep_alive_interval = 1000;
+            }
+        }
+    }
+
+    /**
+     * Called on the thread that constructed the GMPlayer; for player-side stops, extra holds a
+     * STOP_CAUSE value.
+     */
+    public interface Listener {
+
+        void onStateChanged(int newState, int... extra);
+
+        void onVideoSizeChanged(int width, int height);
+    }
+
+    /**
+     * Called on the thread that constructed the GMPlayer, only when set.
+     */
+    public interface AdvancedFunctionListener {
+
+        void onFinishScreenshot(String filepath);
+
+        void onFinishRecording(String filepath);
+    }
+
+    /**
+     * Derived rates are computed once here. If durationMs is 0 or less, all five are -1. For example,
+     * 30 frames over 1000 gives 30.0; videoData 250000 over 2000 gives 250000*8/2000 = 1000, truncated
+     * to int. Loss is lost*100/(received+lost): 5 lost and 95 received gives 5.0. With no packets at
+     * all, float division gives NaN.
+     */
+    public static class RtspSliceInfo {
+
+        public final long durationMs;
+        public final int videoFrame;
+        public final long videoData;
+        public final int videoPacket;
+        public final int videoLostPacket;
+
+        public final long audioData;
+        public final int audioPacket;
+        public final int audioLostPacket;
+
+        public final float videoFrameRate;
+        public final int videoBitRate;
+        public final int audioBitRate;
+        public final float videoPacketLostPercentage;
+        public final float audioPacketLostPercentage;
+
+        public RtspSliceInfo(final long durationMs,
+                               final int videoFrame, final long videoData, final int videoPacket, final int videoLostPacket,
+                               final long audioData, final int audioPacket, final int audioLostPacket) {
+
+            this.durationMs = durationMs;
+            this.videoFrame = videoFrame;
+            this.videoData = videoData;
+            this.videoPacket = videoPacket;
+            this.videoLostPacket = videoLostPacket;
+            this.audioData = audioData;
+            this.audioPacket = audioPacket;
+            this.audioLostPacket = audioLostPacket;
+
+            if (durationMs <= 0) {
+                this.videoFrameRate = -1;
+
+                this.videoBitRate = -1;
+                this.audioBitRate = -1;
+                this.videoPacketLostPercentage = -1;
+                this.audioPacketLostPercentage = -1;
+            } else {
+                this.videoFrameRate = (videoFrame * 1000.0f) / durationMs;
+
+                this.videoBitRate = (int) (videoData * 8 / durationMs);
+                this.audioBitRate = (int) (audioData * 8 / durationMs);
+
+                this.videoPacketLostPercentage = (videoLostPacket * 100.0f) / (videoPacket + videoLostPacket);
+                this.audioPacketLostPercentage = (audioLostPacket * 100.0f) / (audioPacket + audioLostPacket);
+            }
+        }
+    }
+
+    /**
+     * Invoked only when set, at an interval GMPlayer caps at 600.
+     */
+    public interface RtspSliceInfoListener {
+
+        void onEntireSessionInfoUpdated(GMPlayer.RtspSliceInfo sessionSliceInfo);
+
+        void onInfoUpdated(GMPlayer.RtspSliceInfo sliceInfo);
+    }
+
+    /**
+     * Holds raw counters only; unlike RtspSliceInfo, it derives no rates.
+     */
+    public static class RtspSliceTraffic {
+
+        public final long durationMs;
+        public final long receivedData;
+        public final long sentData;
+
+        public RtspSliceTraffic(final long durationMs, final long receivedData, final long sentData) {
+
+            this.durationMs = durationMs;
+            this.receivedData = receivedData;
+            this.sentData = sentData;
+        }
+    }
+
+    /**
+     * Invoked on the constructing thread; the interval is capped at 600.
+     */
+    public interface RtspSliceTrafficListener {
+
+        void onInfoUpdated(GMPlayer.RtspSliceTraffic sliceTraffic);
+    }
+
+    /**
+     * Runs on the Looper of the thread that constructed the GMPlayer. Turns message codes into player
+     * notify calls, using arg1/arg2 or obj depending on the code. Returning true marks every message
+     * as handled, including unknown codes, which are ignored.
+     */
+    static class HandlerCallback implements Handler.Callback {
+
+        final GMPlayer player;
+
+        HandlerCallback(final GMPlayer player) {
+
+            this.player = player;
+        }
+
+        @Override
+        public boolean handleMessage(final Message msg) {
+            switch (msg.what) {
+                // This literal must stay equal to GMPlayer's private
+                // MSG_NOTIFY_STATE_CHANGED_DIRECTLY.
+                case 0: // state change posted directly by the player itself
+                    // The varargs extras travel in obj as an int[].
+                    player.notifyStateChangedDirectly(msg.arg1, (int[]) msg.obj);
+                    break;
+                case GMPlayer.MSG_NOTIFY_STATE_CHANGED:
+                    player.notifyStateChanged(msg.arg1, (int[]) msg.obj);
+                    break;
+                case GMPlayer.MSG_NOTIFY_VIDEO_SIZE_CHANGED:
+                    player.notifyVideoSizeChanged(msg.arg1, msg.arg2);
+                    break;
+                case GMPlayer.MSG_NOTIFY_FINISH_RECORDING:
+                    player.notifyFinishRecording((String) msg.obj);
+                    break;
+                case GMPlayer.MSG_NOTIFY_FINISH_SCREENSHOT:
+                    player.notifyFinishScreenshot((String) msg.obj);
+                    break;
+                case GMPlayer.MSG_NOTIFY_RTSP_ENTIRE_SESSION_SLICE_INFO_UPDATED:
+                    player.notifyEntireRtspSessionSliceInfoUpdated((GMPlayer.RtspSliceInfo) msg.obj);
+                    break;
+                case GMPlayer.MSG_NOTIFY_RTSP_SLICE_INFO_UPDATED:
+                    player.notifyRtspSliceInfoUpdated((GMPlayer.RtspSliceInfo) msg.obj);
+                    break;
+                case GMPlayer.MSG_NOTIFY_RTSP_SLICE_TRAFFIC_UPDATED:
+                    player.notifyRtspSliceTrafficUpdated((GMPlayer.RtspSliceTraffic) msg.obj);
+                    break;
+                default:
+                    break;
+            }
+
+            return true;
         }
     }
 }

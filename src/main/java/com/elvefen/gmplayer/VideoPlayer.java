@@ -9,19 +9,17 @@ import com.elvefen.gmplayer.exostub.AbsolutePCMDirectAudioTrackRenderer;
 import com.elvefen.gmplayer.exostub.GMMediaCodecTrackRenderer;
 import com.elvefen.gmplayer.exostub.GMMediaCodecVideoTrackRenderer;
 
-import unnamed.PlaybackException;
-import unnamed.Player;
-import unnamed.PlayerFactory;
-import unnamed.PlayerListener;
-import unnamed.SampleSource;
-import unnamed.TrackRenderer;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.TrackRenderer;
 
 /**
  * Wraps the player with one video renderer and, optionally, one audio renderer. It maps internal
  * events to listener states: 2 is playing (with width, height and duration), 3 is rebuffering, and
  * 0 is stopped with a reason (2 for ended, 3 with 32 for an error).
  */
-class VideoPlayer implements PlayerListener, GMMediaCodecVideoTrackRenderer.EventListener {
+class VideoPlayer implements ExoPlayer.Listener, GMMediaCodecVideoTrackRenderer.EventListener {
     
     private static final String LOG_TAG = "VideoPlayer";
 
@@ -33,7 +31,7 @@ class VideoPlayer implements PlayerListener, GMMediaCodecVideoTrackRenderer.Even
     private final Listener mListener;
     private final Handler mCallerHandler;
     
-    private final Player mExoPlayer;
+    private final ExoPlayer mExoPlayer;
     
     private final GMMediaCodecVideoTrackRenderer mVideoRenderer;
     private final TrackRenderer mAudioRenderer;
@@ -66,11 +64,11 @@ class VideoPlayer implements PlayerListener, GMMediaCodecVideoTrackRenderer.Even
             }
             // The renderer count given to the factory must match the number of renderers passed to
             // prepare in maybePrepare.
-            mExoPlayer = PlayerFactory.newInstance(2);
+            mExoPlayer = ExoPlayer.Factory.newInstance(2);
             mExoPlayer.addListener(this);
         } else {
             mAudioRenderer = null;
-            mExoPlayer = PlayerFactory.newInstance(1);
+            mExoPlayer = ExoPlayer.Factory.newInstance(1);
             mExoPlayer.addListener(this);
         }
         
@@ -193,7 +191,7 @@ class VideoPlayer implements PlayerListener, GMMediaCodecVideoTrackRenderer.Even
     }
 
     @Override
-    public void onPlayerError(PlaybackException e) {
+    public void onPlayerError(ExoPlaybackException e) {
         Log.e(LOG_TAG, "video player error : " + e.getMessage());
         
         // The flag is sticky and is also set by onDecoderInitializationError. Once it is set,

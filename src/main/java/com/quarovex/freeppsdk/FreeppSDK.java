@@ -155,6 +155,8 @@ public abstract class FreeppSDK {
 	  * Ids from here are the keys taken by answerCall, hangupCall and the per-call media methods.
 	  */
 	 public abstract String[] getAllCallIDList();
+
+	 public abstract FreePPCallInfo getCallInfo(String callId);
 	    
 	 public abstract int getCallQualityLevel(String callId);
 	    

@@ -9,14 +9,13 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.btg;
-import unnamed.bth;
-import unnamed.btj;
-import unnamed.btl;
-import unnamed.bvd;
+import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.MediaFormatHolder;
+import com.google.android.exoplayer.SampleHolder;
+import com.google.android.exoplayer.source.SampleExtractor;
 
-/** A {@link bvd} for AVI stream data. */
-public class AVISampleExtractor implements bvd {
+/** A {@link SampleExtractor} for AVI stream data. */
+public class AVISampleExtractor implements SampleExtractor {
     private static final String LOG_TAG = "AVISampleExtractor";
 
     /**
@@ -27,8 +26,8 @@ public class AVISampleExtractor implements bvd {
     private static final int TRACK_AUDIO = 1;
 
     private final AVIExtractor mExtractor;
-    private final btl[] mTrackInfos;
-    private final btg mVideoFormat, mAudioFormat;
+    private final com.google.android.exoplayer.TrackInfo[] mTrackInfos;
+    private final MediaFormat mVideoFormat, mAudioFormat;
 
     /**
      * Track numbers inside the AVI container, which need not match TRACK_VIDEO or TRACK_AUDIO. The
@@ -41,7 +40,7 @@ public class AVISampleExtractor implements bvd {
 
         final TrackInfo videoTrack = mExtractor.getVideoTrackInfo();
         mVideoTrackOfAVI = mExtractor.getVideoTrack();
-        mVideoFormat = btg.a(
+        mVideoFormat = MediaFormat.createVideoFormat(
                 videoTrack.mime,
                 videoTrack.maxInputSize,
                 videoTrack.width, videoTrack.height,
@@ -63,7 +62,7 @@ public class AVISampleExtractor implements bvd {
             }
 
             mAudioTrackOfAVI = mExtractor.getAudioTrack();
-            mAudioFormat = btg.a(
+            mAudioFormat = MediaFormat.createAudioFormat(
                     audioTrack.mime,
                     audioTrack.maxInputSize,
                     audioTrack.channelCount,
@@ -72,20 +71,20 @@ public class AVISampleExtractor implements bvd {
 
             // The array length is the reported track count. Video must stay at index 0 to match
             // TRACK_VIDEO.
-            mTrackInfos = new btl[2];
-            mTrackInfos[TRACK_VIDEO] = new btl(videoTrack.mime, videoTrack.duration);
-            mTrackInfos[TRACK_AUDIO] = new btl(audioTrack.mime, audioTrack.duration);
+            mTrackInfos = new com.google.android.exoplayer.TrackInfo[2];
+            mTrackInfos[TRACK_VIDEO] = new com.google.android.exoplayer.TrackInfo(videoTrack.mime, videoTrack.duration);
+            mTrackInfos[TRACK_AUDIO] = new com.google.android.exoplayer.TrackInfo(audioTrack.mime, audioTrack.duration);
         } else {
             mAudioTrackOfAVI = -1;
             mAudioFormat = null;
 
-            mTrackInfos = new btl[1];
-            mTrackInfos[TRACK_VIDEO] = new btl(videoTrack.mime, videoTrack.duration);
+            mTrackInfos = new com.google.android.exoplayer.TrackInfo[1];
+            mTrackInfos[TRACK_VIDEO] = new com.google.android.exoplayer.TrackInfo(videoTrack.mime, videoTrack.duration);
         }
     }
 
     @Override
-    public btl[] getTrackInfos() {
+    public com.google.android.exoplayer.TrackInfo[] getTrackInfos() {
         return mTrackInfos;
     }
 
@@ -120,63 +119,63 @@ public class AVISampleExtractor implements bvd {
     }
 
     @Override
-    public void getTrackMediaFormat(int track, bth formatHolder) {
+    public void getTrackMediaFormat(int track, MediaFormatHolder formatHolder) {
         // An unknown index leaves formatHolder untouched. Asking for audio without an audio track
         // yields null.
         if (track == TRACK_VIDEO)
-            formatHolder.a = mVideoFormat;
+            formatHolder.format = mVideoFormat;
         else if (track == TRACK_AUDIO)
-            formatHolder.a = mAudioFormat;
+            formatHolder.format = mAudioFormat;
     }
 
     @Override
-    public int readSample(int track, btj sampleHolder) {
+    public int readSample(int track, SampleHolder sampleHolder) {
         if (track == TRACK_VIDEO) {
-            int size = mExtractor.readSampleData(sampleHolder.b, mVideoTrackOfAVI);
+            int size = mExtractor.readSampleData(sampleHolder.data, mVideoTrackOfAVI);
             if (size < 0) {
                 // end of stream
                 return -1;
             }
 
             // Time and flags are read before advance() so they describe the sample just copied.
-            sampleHolder.e = mExtractor.getSampleTime(mVideoTrackOfAVI);
-            sampleHolder.d = mExtractor.getSampleFlags(mVideoTrackOfAVI);
+            sampleHolder.timeUs = mExtractor.getSampleTime(mVideoTrackOfAVI);
+            sampleHolder.flags = mExtractor.getSampleFlags(mVideoTrackOfAVI);
             // With no buffer the sample is still consumed, but it is reported as zero bytes.
-            if (sampleHolder.b != null) {
-                int pos = sampleHolder.b.position();
-                sampleHolder.c = size;
-                sampleHolder.b.position(pos + sampleHolder.c);
+            if (sampleHolder.data != null) {
+                int pos = sampleHolder.data.position();
+                sampleHolder.size = size;
+                sampleHolder.data.position(pos + sampleHolder.size);
             } else {
-                sampleHolder.c = 0;
+                sampleHolder.size = 0;
             }
 
-            Log.v(LOG_TAG, "video sample size = " + sampleHolder.c
-                    + ", time = " + sampleHolder.e
-                    + ", flag = " + sampleHolder.d);
+            Log.v(LOG_TAG, "video sample size = " + sampleHolder.size
+                    + ", time = " + sampleHolder.timeUs
+                    + ", flag = " + sampleHolder.flags);
 
             mExtractor.advance(mVideoTrackOfAVI);
             // sample read
             return -3;
         } else if (track == TRACK_AUDIO) {
-            int size = mExtractor.readSampleData(sampleHolder.b, mAudioTrackOfAVI);
+            int size = mExtractor.readSampleData(sampleHolder.data, mAudioTrackOfAVI);
             if (size < 0) {
                 // end of stream
                 return -1;
             }
 
-            sampleHolder.e = mExtractor.getSampleTime(mAudioTrackOfAVI);
-            sampleHolder.d = mExtractor.getSampleFlags(mAudioTrackOfAVI);
-            if (sampleHolder.b != null) {
-                int pos = sampleHolder.b.position();
-                sampleHolder.c = size;
-                sampleHolder.b.position(pos + sampleHolder.c);
+            sampleHolder.timeUs = mExtractor.getSampleTime(mAudioTrackOfAVI);
+            sampleHolder.flags = mExtractor.getSampleFlags(mAudioTrackOfAVI);
+            if (sampleHolder.data != null) {
+                int pos = sampleHolder.data.position();
+                sampleHolder.size = size;
+                sampleHolder.data.position(pos + sampleHolder.size);
             } else {
-                sampleHolder.c = 0;
+                sampleHolder.size = 0;
             }
 
-            Log.v(LOG_TAG, "audio sample size = " + sampleHolder.c
-                    + ", time = " + sampleHolder.e
-                    + ", flag = " + sampleHolder.d);
+            Log.v(LOG_TAG, "audio sample size = " + sampleHolder.size
+                    + ", time = " + sampleHolder.timeUs
+                    + ", flag = " + sampleHolder.flags);
 
             mExtractor.advance(mAudioTrackOfAVI);
             // sample read

@@ -14,13 +14,13 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Extractor;
-import unnamed.Format;
-import unnamed.FormatHolder;
-import unnamed.SampleHolder;
-import unnamed.TrackInfo;
+import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.MediaFormatHolder;
+import com.google.android.exoplayer.SampleHolder;
+import com.google.android.exoplayer.TrackInfo;
+import com.google.android.exoplayer.source.SampleExtractor;
 
-public class MediaQueueExtractor implements Extractor
+public class MediaQueueExtractor implements SampleExtractor
 {
 	private static final int TRACK_VIDEO = 0;
 	private static final int TRACK_AUDIO = 1;
@@ -30,8 +30,8 @@ public class MediaQueueExtractor implements Extractor
 
 	private final TrackInfo[] mTrackInfos;
 
-	private final Format mVideoFormat;
-	private final Format mAudioFormat;
+	private final MediaFormat mVideoFormat;
+	private final MediaFormat mAudioFormat;
 
 	public MediaQueueExtractor(final VideoQueue videoQueue, final VideoDescriptor videoDescriptor, final AudioQueue audioQueue, final AudioDescriptor audioDescriptor)
 	{
@@ -40,7 +40,7 @@ public class MediaQueueExtractor implements Extractor
 		final String videoMimeType = MimeType.createFromEncodingName(videoDescriptor.encodingName);
 		// Aspect ratio is width over height as a float, e.g. 1280x720 gives about 1.778. A zero
 		// height yields Infinity or NaN rather than an exception.
-		mVideoFormat = Format.createFormat(videoMimeType, -1, videoDescriptor.width, videoDescriptor.height, videoDescriptor.width / (float)videoDescriptor.height, null);
+		mVideoFormat = MediaFormat.createVideoFormat(videoMimeType, -1, videoDescriptor.width, videoDescriptor.height, videoDescriptor.width / (float)videoDescriptor.height, null);
 
 		// A null audio queue or a null descriptor drops audio, so only the video track is exposed.
 		if(audioQueue == null || audioDescriptor == null)
@@ -64,7 +64,7 @@ public class MediaQueueExtractor implements Extractor
 			mAudioQueue = audioQueue;
 
 			final String audioMimeType = MimeType.createFromEncodingName(audioDescriptor.encodingName);
-			mAudioFormat = Format.createFormat(audioMimeType, audioDescriptor.sampleRate, audioDescriptor.audioChannel, audioDescriptor.sampleRate, initializationData);
+			mAudioFormat = MediaFormat.createAudioFormat(audioMimeType, audioDescriptor.sampleRate, audioDescriptor.audioChannel, audioDescriptor.sampleRate, initializationData);
 
 			mTrackInfos = new TrackInfo[2];
 
@@ -115,7 +115,7 @@ public class MediaQueueExtractor implements Extractor
 	}
 
 	@Override
-	public void getTrackMediaFormat(final int track, final FormatHolder formatHolder)
+	public void getTrackMediaFormat(final int track, final MediaFormatHolder formatHolder)
 	{
 		// Other indices leave the holder unchanged. Track 1 gets a null format when audio is
 		// absent.

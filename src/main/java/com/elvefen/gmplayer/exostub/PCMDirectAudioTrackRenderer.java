@@ -32,7 +32,7 @@ public final class PCMDirectAudioTrackRenderer extends btm{
 
     private final btk source;
     private final Handler eventHandler;
-    final PCMDirectAudioTrackRenderer$EventListener eventListener;
+    final PCMDirectAudioTrackRenderer.EventListener eventListener;
     private final btj sampleHolder;
     private final bth formatHolder;
 
@@ -54,7 +54,7 @@ public final class PCMDirectAudioTrackRenderer extends btm{
         this(source, null, null);
     }
 
-    public PCMDirectAudioTrackRenderer(btk source, Handler eventHandler, PCMDirectAudioTrackRenderer$EventListener eventListener) {
+    public PCMDirectAudioTrackRenderer(btk source, Handler eventHandler, PCMDirectAudioTrackRenderer.EventListener eventListener) {
         this.source = bwe.a(source);
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
@@ -381,15 +381,36 @@ public final class PCMDirectAudioTrackRenderer extends btm{
     private void notifyAudioTrackInitializationError(btr e) {
         // Delivery is posted to the handler's thread and happens after the throwing call returns.
         if(this.eventHandler != null && this.eventListener != null) {
-            this.eventHandler.post(new PCMDirectAudioTrackRenderer$1(this, e));
+            this.eventHandler.post(new Runnable() {
+                // Runs on the event handler's thread and forwards the initialization error to the listener.
+                @Override
+                public void run() {
+                    PCMDirectAudioTrackRenderer.this.eventListener.onAudioTrackInitializationError(e);
+                }
+            });
         }
 
     }
 
     private void notifyAudioTrackWriteError(bts e) {
         if(this.eventHandler != null && this.eventListener != null) {
-            this.eventHandler.post(new PCMDirectAudioTrackRenderer$2(this, e));
+            this.eventHandler.post(new Runnable() {
+                // Runs on the event handler's thread and forwards the write error to the listener.
+                @Override
+                public void run() {
+                    PCMDirectAudioTrackRenderer.this.eventListener.onAudioTrackWriteError(e);
+                }
+            });
         }
 
+    }
+
+    /**
+     * Callbacks are posted to the event handler just before the renderer throws bsm.
+     */
+    public interface EventListener {
+        void onAudioTrackInitializationError(btr error);
+
+        void onAudioTrackWriteError(bts error);
     }
 }

@@ -2,11 +2,11 @@ package com.elvefen.gmplayer.rtsphandler;
 
 import com.elvefen.gmplayer.rtspclient.RTPPacket;
 import com.elvefen.gmplayer.util.AudioUnit;
-import com.elvefen.gmplayer.util.MediaDescriptor$AudioDescriptor;
+import com.elvefen.gmplayer.util.MediaDescriptor;
 
 public abstract class AudioHandler {
 
-	public static AudioHandler getInstance(MediaDescriptor$AudioDescriptor descriptor) {
+	public static AudioHandler getInstance(MediaDescriptor.AudioDescriptor descriptor) {
 		if (descriptor.isPCMSample()) {
 			return new AudioHandler_PCM(descriptor);
 		} else if (descriptor.isCodec("MPEG4-GENERIC")) {

@@ -3,7 +3,7 @@ package com.elvefen.gmplayer.rtsphandler;
 import com.elvefen.gmplayer.Log;
 import com.elvefen.gmplayer.rtspclient.RTPPacket;
 import com.elvefen.gmplayer.util.AudioUnit;
-import com.elvefen.gmplayer.util.MediaDescriptor$AudioDescriptor;
+import com.elvefen.gmplayer.util.MediaDescriptor;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class AudioHandler_MPEG4_GENERIC extends AudioHandler {
 
 	private static final int HEADERS_SIZE = 2;
 
-	public AudioHandler_MPEG4_GENERIC(MediaDescriptor$AudioDescriptor descriptor) {
+	public AudioHandler_MPEG4_GENERIC(MediaDescriptor.AudioDescriptor descriptor) {
 		SIZE_LENGTH_IN_BITS = descriptor.sizeLength;
 		INDEX_LENGTH_IN_BITS = descriptor.indexLength;
 		INDEX_DELTA_LENGTH_IN_BITS = descriptor.indexDeltaLength;
@@ -46,7 +46,7 @@ public class AudioHandler_MPEG4_GENERIC extends AudioHandler {
 			return null;
 		}
 
-		ArrayList<AudioHandler_MPEG4_GENERIC$AU> units = new ArrayList<AudioHandler_MPEG4_GENERIC$AU>();
+		ArrayList<AudioHandler_MPEG4_GENERIC.AU> units = new ArrayList<AudioHandler_MPEG4_GENERIC.AU>();
 		int dataSize = 0;
 		// parse AU Header parameters and apply them to data
 		for (int i = 0; i < auHeadersLengthInBits;) {
@@ -56,7 +56,7 @@ public class AudioHandler_MPEG4_GENERIC extends AudioHandler {
 			if (i + headerSize + SIZE_LENGTH_IN_BITS > auHeadersLengthInBits)
 				break;
 
-			AudioHandler_MPEG4_GENERIC$AU unit = new AudioHandler_MPEG4_GENERIC$AU(this);
+			AudioHandler_MPEG4_GENERIC.AU unit = new AudioHandler_MPEG4_GENERIC.AU(this);
 
 			// AU-size precedes AU-index in each header
 			unit.dataSize = 0;
@@ -87,7 +87,7 @@ public class AudioHandler_MPEG4_GENERIC extends AudioHandler {
 		long presentationTime = getPresentationTime(packet);
 		AudioUnit[] result = new AudioUnit[units.size()];
 		for (int i = 0; i < units.size(); i++) {
-			AudioHandler_MPEG4_GENERIC$AU unit = units.get(i);
+			AudioHandler_MPEG4_GENERIC.AU unit = units.get(i);
 			byte[] audioData = new byte[unit.dataSize];
 			System.arraycopy(data, unit.dataOffset, audioData, 0,
 					audioData.length);
@@ -160,5 +160,19 @@ public class AudioHandler_MPEG4_GENERIC extends AudioHandler {
 		int index = position / 8;
 		int offset = position % 8;
 		return (buffer[index] >> (7 - offset)) & 0x01;
+	}
+
+	static class AU
+	{
+
+	    int dataOffset;
+	    int dataSize;
+	    final AudioHandler_MPEG4_GENERIC handler;
+
+	    AU(AudioHandler_MPEG4_GENERIC handler)
+	    {
+	        this.handler = handler;
+	    }
+
 	}
 }

@@ -3,7 +3,7 @@ package com.elvefen.gmplayer.rtsphandler;
 import com.elvefen.gmplayer.Log;
 import com.elvefen.gmplayer.rtspclient.RTPPacket;
 import com.elvefen.gmplayer.util.AudioUnit;
-import com.elvefen.gmplayer.util.MediaDescriptor$AudioDescriptor;
+import com.elvefen.gmplayer.util.MediaDescriptor;
 
 public class AudioHandler_PCM extends AudioHandler {
 
@@ -12,7 +12,7 @@ public class AudioHandler_PCM extends AudioHandler {
 	private final int mTimeScale;
 	private long mPreviousPresentationTimeUs;
 
-	public AudioHandler_PCM(MediaDescriptor$AudioDescriptor descriptor) {
+	public AudioHandler_PCM(MediaDescriptor.AudioDescriptor descriptor) {
 		mTimeScale = descriptor.clockRate;
 		mPreviousPresentationTimeUs = 0;
 	}

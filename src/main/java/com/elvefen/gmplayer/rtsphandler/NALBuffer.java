@@ -3,7 +3,7 @@ package com.elvefen.gmplayer.rtsphandler;
 import com.elvefen.gmplayer.Log;
 import com.elvefen.gmplayer.rtspclient.RTPPacket;
 import com.elvefen.gmplayer.util.Frame;
-import com.elvefen.gmplayer.util.MediaDescriptor$VideoDescriptor;
+import com.elvefen.gmplayer.util.MediaDescriptor;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class NALBuffer {
 	private final int mTimeScale;
 	private long mPreviousPresentationTimeUs;
 
-	public NALBuffer(int bufferSize, MediaDescriptor$VideoDescriptor descriptor) {
+	public NALBuffer(int bufferSize, MediaDescriptor.VideoDescriptor descriptor) {
 		mBuffer = new byte[bufferSize];
 		System.arraycopy(NAL_START_CODE, 0, mBuffer, 0, NAL_START_CODE.length);
 		mSliceQueue = new ArrayList<Frame>();

@@ -31,20 +31,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Request2;
-import unnamed.RequestQueue;
-import unnamed.RequestQueueFactory;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import unnamed.InitCallback;
 import unnamed.ProviderRepairableException;
 import unnamed.ProviderNotAvailableException;
 import unnamed.SecurityProviderInstaller;
 import unnamed.ChatManager;
-import unnamed.RequestFilterImpl;
+import unnamed.AppRequestFilter;
 import unnamed.ChatMessageCallback;
 import unnamed.CsProfileCallback;
 import unnamed.ChatContactInitCallback;
 import unnamed.ContactCallback;
-import unnamed.CurrencyRate;
+import unnamed.Currency;
 import unnamed.CallLogger;
 import unnamed.UserDao;
 import unnamed.UserRec;
@@ -60,7 +60,7 @@ import unnamed.TokenStore;
 import unnamed.PendingRequestRegistry;
 import unnamed.CollectionUtils;
 import unnamed.DebugLog;
-import unnamed.PrefStore;
+import unnamed.PrefHelper;
 import unnamed.AppUtility;
 import unnamed.AppInitializer;
 
@@ -99,7 +99,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 
 	public List<ItemUnit> notificationRecords = new ArrayList<>();
 	public List<SharedEntity> dataSources = new ArrayList<>();
-	public List<CurrencyRate> currencyRates = new ArrayList<>();
+	public List<Currency> currencyRates = new ArrayList<>();
 
 	public static synchronized HealthyApplication getInstance() {
 		return instance;
@@ -131,8 +131,8 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 
 		FreePPReceiver.init(this);
 
-		captchaLoginCount = PrefStore.getIntPref(this, "key_captcha_login_count", 0);
-		captchaRegisterCount = PrefStore.getIntPref(this, "key_captcha_register_count", 0);
+		captchaLoginCount = PrefHelper.getIntPref(this, "key_captcha_login_count", 0);
+		captchaRegisterCount = PrefHelper.getIntPref(this, "key_captcha_register_count", 0);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	 */
 	public final RequestQueue getRequestQueue() {
 		if (this.requestQueue == null) {
-			this.requestQueue = RequestQueueFactory.newQueue(this.getApplicationContext());
+			this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
 		}
 
 		return this.requestQueue;
@@ -149,9 +149,9 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	/**
 	 * Adds the specified request to the global queue.
 	 */
-	public final <T> void addRequest(Request2<T> request, String reqTag) {
+	public final <T> void addRequest(Request<T> request, String reqTag) {
 		// A null or empty tag falls back to logTag.
-		request.reqTag = TextUtils.isEmpty(reqTag) ? logTag : reqTag;
+		request.setTag(TextUtils.isEmpty(reqTag) ? logTag : reqTag);
 		getRequestQueue().add(request);
 	}
 
@@ -161,7 +161,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	public final void cancelRequests() {
 		// Does nothing if the queue was never created.
 		if (this.requestQueue != null) {
-			requestQueue.cancelAll(new RequestFilterImpl(this));
+			requestQueue.cancelAll(new AppRequestFilter(this));
 		}
 	}
 
@@ -222,14 +222,14 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 
 		} else if ("com.gardatix.dho.doc.action.call.received".equals(action)) {
 
-			boolean isChangePwd = PrefStore.getBooleanPref(HealthyApplication.getInstance(), "KEY.CHANGE.PASSWORD");
+			boolean isChangePwd = PrefHelper.getBooleanPref(HealthyApplication.getInstance(), "KEY.CHANGE.PASSWORD");
 			// Incoming calls are ignored silently while the change-password flag is set, and
 			// unless doctor_status is 1 and doctor_advisory is nonzero. Both default to 1, so
 			// unset prefs accept the call.
 			if (isChangePwd) return;
 
-			int doctorStatus = PrefStore.getIntPref(this, "doctor_status", 1);
-			int doctorAdvisory = PrefStore.getIntPref(this, "doctor_advisory", 1);
+			int doctorStatus = PrefHelper.getIntPref(this, "doctor_status", 1);
+			int doctorAdvisory = PrefHelper.getIntPref(this, "doctor_advisory", 1);
 
 			if (doctorStatus != 1 || doctorAdvisory == 0) return;
 
@@ -448,12 +448,12 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 
 	}
 
-	public final CurrencyRate findCurrency(String currencyCode) {
+	public final Currency findCurrency(String currencyCode) {
 
-		List<CurrencyRate> list = getCurrencyRates();
+		List<Currency> list = getCurrencyRates();
 
 		if (!CollectionUtils.isNullOrEmpty(list)) {
-			CurrencyRate filter = new CurrencyRate();
+			Currency filter = new Currency();
 			filter.currencyCode = currencyCode;
 			int pos = list.indexOf(filter);
 			return (pos >= 0) ? list.get(pos) : null;
@@ -465,9 +465,9 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	 * Loaded from prefs only while the list is empty. An empty or invalid stored string throws
 	 * JSONException, which is printed, so the load is retried on the next call.
 	 */
-	public final List<CurrencyRate> getCurrencyRates() {
+	public final List<Currency> getCurrencyRates() {
 		if (CollectionUtils.isNullOrEmpty(currencyRates)) {
-			String json = PrefStore.getStringPref(this, "currency_conversion", "");
+			String json = PrefHelper.getStringPref(this, "currency_conversion", "");
 			try {
 				ParserUtility.parseCurrencyList(currencyRates, new JSONArray(json));
 			} catch (JSONException e) {
@@ -480,12 +480,12 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	/**
 	 * Returns null when nothing is saved or the stored JSON does not parse.
 	 */
-	public final CurrencyRate getSavedCurrency() {
-		CurrencyRate result = null;
+	public final Currency getSavedCurrency() {
+		Currency result = null;
 		try {
-			String json = PrefStore.getStringPref(this, AppUtility.buildPrefKey(20, ""), "");
+			String json = PrefHelper.getStringPref(this, AppUtility.buildPrefKey(20, ""), "");
 			if (!TextUtils.isEmpty(json)) {
-				result = new CurrencyRate(new JSONObject(json));
+				result = new Currency(new JSONObject(json));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -494,7 +494,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 		return result;
 	}
 
-	public static void saveCurrency(Context context, CurrencyRate c) {
+	public static void saveCurrency(Context context, Currency c) {
 
 		// A null currency is ignored. It is stored as JSON with the keys convert and currency,
 		// which getSavedCurrency reads back.
@@ -504,13 +504,13 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 			map.put("convert", c.convertRate);
 			map.put("currency", c.currencyCode);
 			JSONObject result = new JSONObject(map);
-			PrefStore.putStringPref(context, key, result.toString());
+			PrefHelper.putStringPref(context, key, result.toString());
 		}
 	}
 
 	public final void saveMemberSetting(int position, String memberId) {
 		String key = AppUtility.buildPrefKey(18, memberId);
-		PrefStore.putIntPref(this, key, position);
+		PrefHelper.putIntPref(this, key, position);
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	 */
 	public final int getMemberSetting(String memberId) {
 		// Returns 7 when no setting is stored for this member.
-		return PrefStore.getIntPref(this,
+		return PrefHelper.getIntPref(this,
 				AppUtility.buildPrefKey(18, memberId),
 				7);
 	}
@@ -531,23 +531,23 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	 */
 	public final int getMemberLevel(String memberId) {
 		String key = AppUtility.buildPrefKey(17, memberId);
-		return PrefStore.getIntPref(this, key, -1);
+		return PrefHelper.getIntPref(this, key, -1);
 	}
 
 	public final int getMarketingUnreadCount(String memberId) {
-		return PrefStore.getIntPref(this, "PREF_COUNT_MARKETING_MESSAGE_UNREAD_" + memberId, 0);
+		return PrefHelper.getIntPref(this, "PREF_COUNT_MARKETING_MESSAGE_UNREAD_" + memberId, 0);
 	}
 
 	public final void clearMarketingUnreadCount(String memberId) {
-		PrefStore.removePref(this, "PREF_COUNT_MARKETING_MESSAGE_UNREAD_" + memberId);
+		PrefHelper.removePref(this, "PREF_COUNT_MARKETING_MESSAGE_UNREAD_" + memberId);
 	}
 
 	public final int getCsUnreadCount(String memberId) {
-		return PrefStore.getIntPref(this, "PREF_COUNT_CS_MESSAGE_UNREAD_" + memberId, 0);
+		return PrefHelper.getIntPref(this, "PREF_COUNT_CS_MESSAGE_UNREAD_" + memberId, 0);
 	}
 
 	public final void clearCsUnreadCount(String memberId) {
-		PrefStore.removePref(this, "PREF_COUNT_CS_MESSAGE_UNREAD_" + memberId);
+		PrefHelper.removePref(this, "PREF_COUNT_CS_MESSAGE_UNREAD_" + memberId);
 	}
 
 	public final void initChatContactIfNeeded(Context ctx, MemberProfile mp) {
@@ -591,15 +591,15 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 
 	public final int getMyFreePpId() {
 		// Returns -1 when no id is stored. A non-numeric stored id throws NumberFormatException.
-		return Integer.parseInt(PrefStore.getStringPref(this, PrefStore.doctorIdKey, "-1"));
+		return Integer.parseInt(PrefHelper.getStringPref(this, PrefHelper.doctorIdKey, "-1"));
 	}
 
 	public final String getMyFreePpIdText() {
-		return PrefStore.getStringPref(this, PrefStore.doctorIdKey, "-1");
+		return PrefHelper.getStringPref(this, PrefHelper.doctorIdKey, "-1");
 	}
 
 	public final void setMyFreePpId(String freePpId) {
-		PrefStore.putStringPref(this, PrefStore.doctorIdKey, freePpId);
+		PrefHelper.putStringPref(this, PrefHelper.doctorIdKey, freePpId);
 	}
 
 	public final String[] getTypeLabels() {
@@ -639,11 +639,11 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	}
 
 	public final boolean hasUserGroupType() {
-		return PrefStore.getBooleanPref(getApplicationContext(), "PREF_VERSION_USER_GROUP_TYPE");
+		return PrefHelper.getBooleanPref(getApplicationContext(), "PREF_VERSION_USER_GROUP_TYPE");
 	}
 
 	public final void markUserGroupTypeSet() {
-		PrefStore.putBooleanPref(getApplicationContext(), "PREF_VERSION_USER_GROUP_TYPE", true);
+		PrefHelper.putBooleanPref(getApplicationContext(), "PREF_VERSION_USER_GROUP_TYPE", true);
 	}
 
 	public final void setMemberBindStatus(int ownerId, String freePpId) {
@@ -681,7 +681,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 
 	public final void setSyncTime(long syncTime) {
 		// Seconds are stored as milliseconds; 1500 is saved as 1500000.
-		PrefStore.putLongPref(this, PrefStore.serverTimeKey, syncTime * 1000);
+		PrefHelper.putLongPref(this, PrefHelper.serverTimeKey, syncTime * 1000);
 	}
 
 	public final void syncUnboundUser(String peer) {

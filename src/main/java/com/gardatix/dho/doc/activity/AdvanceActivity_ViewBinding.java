@@ -8,11 +8,11 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.FamilyMedicationClickListener;
-import unnamed.MedicationHistoryClickListener;
-import unnamed.MedicationNutritionalClickListener;
-import unnamed.SaveClickListener;
-import unnamed.ViewFinder;
+import unnamed.AdvanceItemClickListenerC;
+import unnamed.AdvanceItemClickListenerA;
+import unnamed.AdvanceItemClickListenerB;
+import unnamed.AdvanceItemClickListenerD;
+import butterknife.internal.Utils;
 
 /**
  * Fills AdvanceActivity's fields and attaches its click handlers. The string given with each
@@ -35,24 +35,43 @@ public class AdvanceActivity_ViewBinding implements Unbinder {
     View view;
     // The fields are filled before any listener is attached, so onClickItem and onCreate find them
     // set.
-    target.tvMedicationHistory = ViewFinder.findRequiredViewAsType(source, R.id.tvMedicationHistory, "field 'tvMedicationHistory'", TextView.class);
-    target.tvMedicationNutritional = ViewFinder.findRequiredViewAsType(source, R.id.tvMedicationNutritional, "field 'tvMedicationNutritional'", TextView.class);
-    target.tvFamily = ViewFinder.findRequiredViewAsType(source, R.id.tvFamily, "field 'tvFamily'", TextView.class);
-    target.lnAdvance = ViewFinder.findRequiredViewAsType(source, R.id.lnAdvance, "field 'lnAdvance'", LinearLayout.class);
+    target.tvMedicationHistory = Utils.findRequiredViewAsType(source, R.id.tvMedicationHistory, "field 'tvMedicationHistory'", TextView.class);
+    target.tvMedicationNutritional = Utils.findRequiredViewAsType(source, R.id.tvMedicationNutritional, "field 'tvMedicationNutritional'", TextView.class);
+    target.tvFamily = Utils.findRequiredViewAsType(source, R.id.tvFamily, "field 'tvFamily'", TextView.class);
+    target.lnAdvance = Utils.findRequiredViewAsType(source, R.id.lnAdvance, "field 'lnAdvance'", LinearLayout.class);
     // These three IDs and btnSave are the ones switched on in onClickItem. Each gets its own
     // listener class built with this binding and the target.
-    view = ViewFinder.findRequiredView(source, 2131231006, "method 'onClickItem'");
+    view = Utils.findRequiredView(source, 2131231006, "method 'onClickItem'");
     viewMedicationHistory = view;
-    view.setOnClickListener(new MedicationHistoryClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, 2131231008, "method 'onClickItem'");
+    view.setOnClickListener(new AdvanceItemClickListenerA(this, target));
+    view = Utils.findRequiredView(source, 2131231008, "method 'onClickItem'");
     viewMedicationNutritional = view;
-    view.setOnClickListener(new MedicationNutritionalClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, 2131231007, "method 'onClickItem'");
+    view.setOnClickListener(new AdvanceItemClickListenerB(this, target));
+    view = Utils.findRequiredView(source, 2131231007, "method 'onClickItem'");
     viewFamily = view;
-    view.setOnClickListener(new FamilyMedicationClickListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.btnSave, "method 'onClickItem'");
+    view.setOnClickListener(new AdvanceItemClickListenerC(this, target));
+    view = Utils.findRequiredView(source, R.id.btnSave, "method 'onClickItem'");
     viewSave = view;
-    view.setOnClickListener(new SaveClickListener(this, target));
+    view.setOnClickListener(new AdvanceItemClickListenerD(this, target));
   }
 
+  @Override
+  public void unbind() {
+    AdvanceActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvMedicationHistory = null;
+    target.tvMedicationNutritional = null;
+    target.tvFamily = null;
+    target.lnAdvance = null;
+    viewMedicationHistory.setOnClickListener(null);
+    viewMedicationHistory = null;
+    viewMedicationNutritional.setOnClickListener(null);
+    viewMedicationNutritional = null;
+    viewFamily.setOnClickListener(null);
+    viewFamily = null;
+    viewSave.setOnClickListener(null);
+    viewSave = null;
+  }
 }

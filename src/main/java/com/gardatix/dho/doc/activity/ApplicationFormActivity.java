@@ -71,7 +71,7 @@ import unnamed.LoadingDialog3;
 import unnamed.MessageDao;
 import unnamed.MessageRec;
 import unnamed.PageChangeAdapter;
-import unnamed.PrefStore;
+import unnamed.PrefHelper;
 import unnamed.ProfileManager;
 import unnamed.ScrollCheckTask;
 import unnamed.SenderInfo;
@@ -185,7 +185,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
         setContentView(R.layout.activity_healthy);
         handler = new Handler(this);
         thisActivity = this;
-        stage = PrefStore.getIntPref(thisActivity, "key.doctor.stage", -1);
+        stage = PrefHelper.getIntPref(thisActivity, "key.doctor.stage", -1);
         AppUtility.setLaxThreadPolicy();
         drawerButton = (TextView) findViewById(R.id.btn_drawer_4);
         drawerButton.setOnClickListener(new StageClickListener(thisActivity));
@@ -475,17 +475,17 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                     obj.printStackTrace();
                     DebugLog.logDebug("ApplicationFormActivity", "ParserUtility_parseProfileDoctor: " + obj);
                 }
-                PrefStore.putIntPref(ApplicationFormActivity.this, "key.doctor.stage", 1);
+                PrefHelper.putIntPref(ApplicationFormActivity.this, "key.doctor.stage", 1);
                 Toast.makeText(ApplicationFormActivity.this, getResources().getString(R.string.Success), Toast.LENGTH_SHORT).show();
                 viewPager.setCurrentItem(1);
                 setCurrentPage(1, false);
                 String name = ProfileManager.getInstance().profile.firstName;
-                PrefStore.putStringPref(getApplicationContext(), "key.name", name);
+                PrefHelper.putStringPref(getApplicationContext(), "key.name", name);
                 FreePPManager.getInstance(getApplicationContext()).setNickName((FreeppSDK) null, name);
                 break;
             case 1004:
                 stage = 2;
-                PrefStore.putIntPref(ApplicationFormActivity.this, "key.doctor.stage", 2);
+                PrefHelper.putIntPref(ApplicationFormActivity.this, "key.doctor.stage", 2);
                 if (stepListeners != null) {
                     for (ActionCallback listener : stepListeners) {
                         listener.onAction();
@@ -511,7 +511,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                     jSONObject.putOpt("type", "text/activation");
                     jSONObject.putOpt("id", ProfileManager.getInstance().profile.id);
                     jSONObject.putOpt("sender", 0);
-                    String profileStr = new Gson().fromJson(PrefStore.getStringPref(ApplicationFormActivity.this, PrefStore.customerServiceKey, null), CustomerServiceProfile.class).freeppId;
+                    String profileStr = new Gson().fromJson(PrefHelper.getStringPref(ApplicationFormActivity.this, PrefHelper.customerServiceKey, null), CustomerServiceProfile.class).freeppId;
                     DebugLog.logDebug("ApplicationFormActivity", "------ [msgId]" + FreeppSDK.getInstance().sendMessage(profileStr, contentType, jSONObject.toString(), null, null));
                 } catch (JSONException e) {
 
@@ -743,7 +743,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
     }
 
     public static void goToMainActivity(ApplicationFormActivity activity) {
-        PrefStore.putIntPref(activity, "key.doctor.stage", 3);
+        PrefHelper.putIntPref(activity, "key.doctor.stage", 3);
         ProfileManager profileManager = ProfileManager.getInstance();
         activity.getApplicationContext();
         profileManager.profile.stage = 3;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.R;
 
-import unnamed.BackPressListener;
+import unnamed.ActivityAction;
 import unnamed.BaseActivityAbsClickListener;
-import unnamed.ChatHelper;
-import unnamed.LoadingDialog;
-import unnamed.ViewClickListener;
+import unnamed.AppUtility;
+import unnamed.LoadingDialog3;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base for plain Activity screens whose layout may hold a title bar with left, center and right
@@ -41,15 +41,15 @@ public abstract class BaseActivityAbs extends Activity {
 
     public LinearLayout rightButton;
 
-    public LoadingDialog loadingDialog;
+    public LoadingDialog3 loadingDialog;
 
-    protected ViewClickListener activityHelper;
+    protected DebouncingOnClickListener activityHelper;
 
-    protected BackPressListener leftClickListener = null;
+    protected ActivityAction leftClickListener = null;
 
-    protected BackPressListener centerClickListener = null;
+    protected ActivityAction centerClickListener = null;
 
-    protected BackPressListener rightClickListener = null;
+    protected ActivityAction rightClickListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public abstract class BaseActivityAbs extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ChatHelper.getColorCompat(this, R.color.status_bar_color));
+            window.setStatusBarColor(AppUtility.getColorCompat(this, R.color.status_bar_color));
             setTheme(2131623941);
         }
         // Must come after setTheme so the layout inflates with that theme, and before the
@@ -130,7 +130,7 @@ public abstract class BaseActivityAbs extends Activity {
     protected void onPause() {
         HealthyApplication.isCallActive = false;
         // Any open error dialog is closed whenever this screen leaves the foreground.
-        ChatHelper.dismissErrorDialog();
+        AppUtility.dismissErrorDialog();
         super.onPause();
     }
 
@@ -194,17 +194,17 @@ public abstract class BaseActivityAbs extends Activity {
         switch (v.getId()) {
             case R.id.left_button:
                 if (leftClickListener != null) {
-                    leftClickListener.onClick();
+                    leftClickListener.onActionClick();
                 }
                 break;
             case R.id.center_button:
                 if (centerClickListener != null) {
-                    centerClickListener.onClick();
+                    centerClickListener.onActionClick();
                 }
                 break;
             case R.id.right_button:
                 if (rightClickListener != null) {
-                    rightClickListener.onClick();
+                    rightClickListener.onActionClick();
                 }
                 break;
         }
@@ -225,7 +225,7 @@ public abstract class BaseActivityAbs extends Activity {
                     return;
                 }
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(getHostActivity(), text);
+                    loadingDialog = new LoadingDialog3(getHostActivity(), text);
                     loadingDialog.setCancelable(false);
                 }
                 if (!text.isEmpty()) {

@@ -5,14 +5,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import unnamed.BaseAppCompatClickListener;
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * AppCompat base that only creates its click helper; onClick does nothing unless overridden.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
 
-    protected ViewClickListener appCompatHelper;
+    protected DebouncingOnClickListener appCompatHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

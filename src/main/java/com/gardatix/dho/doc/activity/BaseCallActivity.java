@@ -24,10 +24,10 @@ import com.gardatix.dho.doc.chat.service.HealthyNotificationManager;
 import unnamed.CallInStartTask;
 import unnamed.CallLogger;
 import unnamed.ChatEventListener;
-import unnamed.ChatHelper;
+import unnamed.AppUtility;
 import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.ImageLoader2;
+import unnamed.DebugLog;
 import unnamed.MemberProfile;
 import unnamed.PrefHelper;
 import unnamed.RejectReason;
@@ -115,7 +115,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HealthyApplication.getInstance().currentActivity = this;
-        Logger.logInfo(TAG, "onCreate");
+        DebugLog.logInfo(TAG, "onCreate");
         // Lets the call screen appear over the lock screen and keeps the display on during the
         // call.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -147,7 +147,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
             // callInfo is then left unset.
             if (TextUtils.isEmpty(this.callId)) {
                 Toast.makeText(this, getString(R.string.make_call_fail_msg), Toast.LENGTH_SHORT).show();
-                Logger.logInfo(TAG, "onCreate mCallId is null");
+                DebugLog.logInfo(TAG, "onCreate mCallId is null");
                 finishCall();
                 return;
             }
@@ -156,7 +156,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
             callInfo = new Gson().fromJson(
                     PrefHelper.getStringPref(this, PrefHelper.customerServiceKey, null), UserSetting.class);
         } else {
-            Logger.logDebug(TAG, "aaaaaaaaaaaaaaaaaaa");
+            DebugLog.logDebug(TAG, "aaaaaaaaaaaaaaaaaaa");
             Toast.makeText(this, getString(R.string.make_call_fail_msg), Toast.LENGTH_SHORT).show();
             finishCall();
         }
@@ -165,7 +165,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.logInfo(TAG, "onResume");
+        DebugLog.logInfo(TAG, "onResume");
         HealthyApplication.getInstance().currentActivity = this;
         // Reset on every resume so state events are handled again, and so leaving the foreground
         // posts the ongoing-call notification again.
@@ -189,7 +189,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
     @Override
     protected void onPause() {
         // dismiss error dialog on pause if is showing
-        ChatHelper.dismissErrorDialog();
+        AppUtility.dismissErrorDialog();
         // While the call is still up and the screen is not closing itself, leaving the foreground
         // posts an ongoing-call notification. It uses "call_talking" once connected and
         // "call_init" before that.
@@ -232,7 +232,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
         try {
             FreeppSDK.getInstance().setAudioOutput(i);
         } catch (Exception e) {
-            Logger.logDebug(TAG, "setAudioMode>>Exception: " + e.getMessage());
+            DebugLog.logDebug(TAG, "setAudioMode>>Exception: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -244,9 +244,9 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
         RingtonePlayer.getInstance().stopRinging();
         int result = FreeppSDK.getInstance().answerCall(callId);
 
-        Logger.logDebug(TAG, "answer call = " + result);
+        DebugLog.logDebug(TAG, "answer call = " + result);
         if (result != 0) {
-            Logger.logDebug(TAG, "answer call fail, to finish...");
+            DebugLog.logDebug(TAG, "answer call fail, to finish...");
             finishCall();
         }
     }
@@ -255,17 +255,17 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reject_call:
-                Logger.logDebug(TAG, "tv_reject_call");
+                DebugLog.logDebug(TAG, "tv_reject_call");
                 // Disabled first so a second tap cannot hang up twice.
                 rejectView.setEnabled(false);
-                Logger.logDebug(TAG, "tv_reject_call1");
+                DebugLog.logDebug(TAG, "tv_reject_call1");
                 // Set before hangupCall so the hang-up event this causes is ignored in onComplete.
                 hasHungUp = true;
                 RingtonePlayer.getInstance().playRingback();
                 FreeppSDK.getInstance().hangupCall(callId);
 
                 if (isIncoming) {
-                    Logger.logDebug(TAG, "tv_reject_call>>timeStampCall: " + timeStamp);
+                    DebugLog.logDebug(TAG, "tv_reject_call>>timeStampCall: " + timeStamp);
                     // A rejected incoming call is saved as MISS_CALL only when the intent carried
                     // a positive time stamp. callRecorded keeps recordOutgoingCall from adding a
                     // second record.
@@ -279,12 +279,12 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                 // When this screen is the task root, restartToAppropriateScreen is used instead of
                 // finishCall. The same choice appears in hangUpCall, onStatusChanged and onDone.
                 if (isTaskRoot()) {
-                    Logger.logDebug(TAG, "isTaskRoot");
+                    DebugLog.logDebug(TAG, "isTaskRoot");
                     HealthyApplication.isInCall = false;
                     finishing = true;
-                    ChatHelper.restartToAppropriateScreen(this);
+                    AppUtility.restartToAppropriateScreen(this);
                 } else {
-                    Logger.logDebug(TAG, "NOT isTaskRoot");
+                    DebugLog.logDebug(TAG, "NOT isTaskRoot");
                     finishCall();
                 }
                 break;
@@ -304,12 +304,12 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
         FreeppSDK.getInstance().hangupCall(callId);
 
         if (isTaskRoot()) {
-            Logger.logDebug(TAG, "isTaskRoot");
+            DebugLog.logDebug(TAG, "isTaskRoot");
             HealthyApplication.isInCall = false;
             finishing = true;
-            ChatHelper.restartToAppropriateScreen(this);
+            AppUtility.restartToAppropriateScreen(this);
         } else {
-            Logger.logDebug(TAG, "NOT isTaskRoot");
+            DebugLog.logDebug(TAG, "NOT isTaskRoot");
             finishCall();
         }
     }
@@ -321,7 +321,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
      */
     @Override
     public void onComplete(String callId, int state, int reason, long time) {
-        Logger.logDebug(TAG, "===> onCallStateEvent callId = " + callId + ", state = " + state + ", reason = "
+        DebugLog.logDebug(TAG, "===> onCallStateEvent callId = " + callId + ", state = " + state + ", reason = "
                 + reason + ", time = " + time);
 
         if ((callId != null && callId.equalsIgnoreCase(this.callId)) || state == -100) {
@@ -370,7 +370,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                         player.mediaPlayer.setOnCompletionListener(null);
                         AssetFileDescriptor afd = HealthyApplication.getInstance().getApplicationContext()
                                 .getResources().openRawResourceFd(2131492867);
-                        Logger.logDebug(RingtonePlayer.TAG, "======> playHolding");
+                        DebugLog.logDebug(RingtonePlayer.TAG, "======> playHolding");
                         try {
                             player.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                                     afd.getLength());
@@ -382,7 +382,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                                 afd.close();
                             }
                         } catch (Exception e) {
-                            Logger.logDebug(RingtonePlayer.TAG, "--- play ringback Exception ---" + e);
+                            DebugLog.logDebug(RingtonePlayer.TAG, "--- play ringback Exception ---" + e);
                         }
                         resId = R.string.label_on_hold;
                     } else {
@@ -391,11 +391,11 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                     }
                     break;
                 case 4: {
-                    Logger.logDebug(TAG, "CALL_STATE_HANGUP");
+                    DebugLog.logDebug(TAG, "CALL_STATE_HANGUP");
                     // Guards against a second hang-up event, and against the event caused by this
                     // screen's own hang-up, which has already closed it.
                     if (hasHungUp) {
-                        Logger.logDebug(TAG, "Current state was hint.");
+                        DebugLog.logDebug(TAG, "Current state was hint.");
                         return;
                     }
 
@@ -411,7 +411,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                         recordOutgoingCall(time);
                     }
 
-                    Logger.logDebug(TAG, "CurrentCall.getRejectReason():  " + CallLogger.getRejectReason());
+                    DebugLog.logDebug(TAG, "CurrentCall.getRejectReason():  " + CallLogger.getRejectReason());
 
                     RingtonePlayer.getInstance().stopRinging();
 
@@ -420,7 +420,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                     // Hints are chosen by enum ordinal, so reordering RejectReason changes which
                     // sound plays for each reason.
                     RejectReason errorType = CallLogger.getRejectReason();
-                    Logger.logDebug(RingtonePlayer.TAG, "==c== startVoiceHints ");
+                    DebugLog.logDebug(RingtonePlayer.TAG, "==c== startVoiceHints ");
                     voiceHints:
                     {
                         // With no reject reason and reason other than 19, the screen closes at
@@ -431,7 +431,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                         } else {
                             int hintResId = 2131492873;
                             if (errorType != null) {
-                                Logger.logDebug(RingtonePlayer.TAG, "==c== startVoiceHints " + errorType.ordinal());
+                                DebugLog.logDebug(RingtonePlayer.TAG, "==c== startVoiceHints " + errorType.ordinal());
                                 switch (errorType.ordinal()) {
                                     case 0:
                                     case 9:
@@ -509,12 +509,12 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                 // Accepted for any call id. It hangs up this call and shows an error dialog
                 // without closing the screen. finishing is set so onPause posts no notification.
                 case -100:
-                    Logger.logDebug(TAG, "-100:");
+                    DebugLog.logDebug(TAG, "-100:");
                     hasHungUp = true;
                     finishing = true;
                     FreeppSDK.getInstance().hangupCall(this.callId);
                     HealthyApplication.isInCall = false;
-                    ChatHelper.showErrorDialog(this, 0, "onCallStateEvent", "state -100");
+                    AppUtility.showErrorDialog(this, 0, "onCallStateEvent", "state -100");
                     resId = R.string.msg_calling;
                     break;
                 default:
@@ -523,7 +523,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
             }
 
             msg.obj = getString(resId);
-            Logger.logDebug(TAG, "onCallStateEvent " + msg.obj);
+            DebugLog.logDebug(TAG, "onCallStateEvent " + msg.obj);
             handler.sendMessage(msg);
         }
     }
@@ -542,7 +542,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
 
     @Override
     public void onStatusChanged(String callId, int recType) {
-        Logger.logDebug(TAG, "callId=" + callId + ", mCallId=" + this.callId + ", callType=" + recType);
+        DebugLog.logDebug(TAG, "callId=" + callId + ", mCallId=" + this.callId + ", callType=" + recType);
         // Stored before the id check, so events for other calls also overwrite callType. callId
         // must be non-null, because equalsIgnoreCase is called on it.
         this.callType = recType;
@@ -553,7 +553,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
         // Only type 2 (missed call) acts; ringing stops before the screen closes.
         switch (recType) {
             case 2:
-                Logger.logDebug(TAG, "RECEIVE_CALL_TYPE_MISSED_CALL");
+                DebugLog.logDebug(TAG, "RECEIVE_CALL_TYPE_MISSED_CALL");
 
                 HealthyApplication.isInCall = false;
                 finishing = true;
@@ -561,12 +561,12 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                 RingtonePlayer.getInstance().stopRinging();
 
                 if (isTaskRoot()) {
-                    Logger.logDebug(TAG, "isTaskRoot");
+                    DebugLog.logDebug(TAG, "isTaskRoot");
                     HealthyApplication.isInCall = false;
                     finishing = true;
-                    ChatHelper.restartToAppropriateScreen(this);
+                    AppUtility.restartToAppropriateScreen(this);
                 } else {
-                    Logger.logDebug(TAG, "NOT isTaskRoot");
+                    DebugLog.logDebug(TAG, "NOT isTaskRoot");
                     finishCall();
                 }
                 break;
@@ -591,7 +591,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                 String strFlag = String.format("%6s", bitString);
                 String bitCodeStr = strFlag.replace(' ', '0');
                 String BITCODE = new StringBuffer(bitCodeStr).reverse().toString();
-                Logger.logDebug(TAG, "flags: " + flags + ", BITCODE: " + BITCODE);
+                DebugLog.logDebug(TAG, "flags: " + flags + ", BITCODE: " + BITCODE);
 
                 if (BITCODE.charAt(5) != '1') {
                     return;
@@ -639,7 +639,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
     public final void loadAvatar(MemberProfile profile, ImageView imageView) {
         if (!TextUtils.isEmpty(profile.avatar)) {
             // Load member avatar
-            ImageLoader.loadImage(this, profile.avatar, imageView, 2002,
+            ImageLoader2.loadImage(this, profile.avatar, imageView, 2002,
                     new ImageLoadCallback(this, imageView, profile));
         } else {
             imageView.setImageResource(profile.isGenderFalse() ? R.drawable.bg_default_avatar
@@ -655,12 +655,12 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
         // Same exit rule as hangUpCall, but without hanging up; used once the call has already
         // ended.
         if (isTaskRoot()) {
-            Logger.logDebug(TAG, "isTaskRoot");
+            DebugLog.logDebug(TAG, "isTaskRoot");
             HealthyApplication.isInCall = false;
             finishing = true;
-            ChatHelper.restartToAppropriateScreen(this);
+            AppUtility.restartToAppropriateScreen(this);
         } else {
-            Logger.logDebug(TAG, "NOT isTaskRoot");
+            DebugLog.logDebug(TAG, "NOT isTaskRoot");
             finishCall();
         }
     }

@@ -12,9 +12,9 @@ import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.R;
 
 import unnamed.BaseFragmentClickListener;
-import unnamed.ChatHelper;
-import unnamed.LoadingDialog;
-import unnamed.ViewClickListener;
+import unnamed.AppUtility;
+import unnamed.LoadingDialog3;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * FragmentActivity base with the same window setup and foreground bookkeeping as BaseActivityAbs,
@@ -22,9 +22,9 @@ import unnamed.ViewClickListener;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
-    protected ViewClickListener fragmentHelper;
+    protected DebouncingOnClickListener fragmentHelper;
 
-    private LoadingDialog loadingDialog;
+    private LoadingDialog3 loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ChatHelper.getColorCompat(this, R.color.status_bar_color));
+            window.setStatusBarColor(AppUtility.getColorCompat(this, R.color.status_bar_color));
             // Applied only on API 21 and later, and before any subclass inflates its content.
             setTheme(2131623941);
         }
@@ -51,7 +51,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void onPause() {
         HealthyApplication.isCallActive = false;
         // dismiss error dialog on pause if is showing
-        ChatHelper.dismissErrorDialog();
+        AppUtility.dismissErrorDialog();
         super.onPause();
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 return;
             }
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(getFragmentHostActivity());
+                loadingDialog = new LoadingDialog3(getFragmentHostActivity());
                 loadingDialog.setCancelable(false);
             }
             if (!text.isEmpty()) {
@@ -102,7 +102,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
-    public final ViewClickListener getFragmentHelper() {
+    public final DebouncingOnClickListener getFragmentHelper() {
         return fragmentHelper;
     }
 }

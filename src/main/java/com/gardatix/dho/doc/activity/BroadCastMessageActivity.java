@@ -30,7 +30,7 @@ import unnamed.AppUtility;
 import unnamed.BroadcastPickerCallback;
 import unnamed.BroadcastPreviewTask;
 import unnamed.BroadcastSendTask;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.DebugLog;
 import unnamed.PermissionHelper;
 import unnamed.PermissionType;
@@ -473,14 +473,14 @@ public class BroadCastMessageActivity extends BaseFragmentActivity {
         tvTextStatusDescription.setVisibility(View.GONE);
         switch (this.statusType) {
             case eightValue:
-                tvTextStatus.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.white));
+                tvTextStatus.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                 tvTextStatus.setText(R.string.status_message_broadcast_sending);
                 vLineSeparateAction.setVisibility(View.GONE);
                 rootViewActionRegularDHOApp.setVisibility(View.GONE);
                 btnPositiveRegularDHOApp.setBackgroundResource(R.drawable.selector_btn_center_round_no_black);
                 break;
             case nineValue:
-                tvTextStatus.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.orange));
+                tvTextStatus.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.orange));
                 tvTextStatus.setText(R.string.status_message_broadcast_error);
                 vLineSeparateAction.setVisibility(View.VISIBLE);
                 rootViewActionRegularDHOApp.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class BroadCastMessageActivity extends BaseFragmentActivity {
                 btnPositiveRegularDHOApp.setText(R.string.retry);
                 break;
             case tenValue:
-                tvTextStatus.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.green));
+                tvTextStatus.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.green));
                 tvTextStatus.setText(R.string.status_message_broadcast_done);
                 // recipientCount is read at this moment. A later change shows only when this
                 // status is set again.

@@ -47,7 +47,7 @@ import unnamed.FileHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionType;
 import unnamed.ProfileManager;
-import unnamed.RING_TYPE;
+import unnamed.VideoState;
 import unnamed.ResultCallback;
 import unnamed.RingtonePlayer;
 import unnamed.TokenStore;
@@ -346,7 +346,7 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 		if (isIncoming) {
 			setupIncomingLayout();
 			CallLogger.clearRejectReason();		
-			RingtonePlayer.getInstance().playRing(RING_TYPE.VIDEOCALL);
+			RingtonePlayer.getInstance().playRing(VideoState.TYPE_VIDEO_CALL);
 		} else {
 			setupOutgoingLayout();
 			CallLogger.clearRejectReason();

@@ -20,7 +20,7 @@ import unnamed.ProfileManager;
 import unnamed.ImageConstants;
 import unnamed.BackgroundTasks;
 import unnamed.ToastUtils;
-import unnamed.HashHelper;
+import unnamed.CryptoKeys;
 import unnamed.IdentifierPairHashTask;
 import unnamed.StringUtils;
 
@@ -94,7 +94,7 @@ public class ChangeEmailActivity2 extends BaseActivityAbs {
 						BackgroundTasks.submitWithPriority(
 								ImageConstants.PRIORITY_HASH,
 								new IdentifierPairHashTask(
-										new HashHelper(),
+										new CryptoKeys(),
 										memId.toUpperCase(),
 										password,
 										email.toUpperCase(),

@@ -20,7 +20,7 @@ import unnamed.ProfileManager;
 import unnamed.ImageConstants;
 import unnamed.BackgroundTasks;
 import unnamed.LoadingDialog3;
-import unnamed.HashHelper;
+import unnamed.CryptoKeys;
 import unnamed.DualPasswordHashTask;
 import unnamed.PrefHelper;
 import unnamed.AppUtility;
@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity {
 						BackgroundTasks.submitWithPriority(
 								ImageConstants.PRIORITY_HASH,
 								new DualPasswordHashTask(
-										new HashHelper(),
+										new CryptoKeys(),
 										uid.toUpperCase(),
 										curPassword,
 										newPassword,

@@ -116,9 +116,9 @@ import unnamed.PermissionType;
 import unnamed.PrefHelper;
 import unnamed.FontUtils;
 import unnamed.AppUtility;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.FloatParser;
-import unnamed.ViewUtils2;
+import android.support.v4.view.ViewCompat;
 
 public class ChatActivity extends BaseFragmentActivity implements TextWatcher, Observer {
     private static final String TAG = "ChatActivity";
@@ -836,7 +836,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             }
             DebugLog.logDebug(TAG, "notifyDataSetChanged>>updateSendMessage");
             if (messageAdapter != null) {
-                messageAdapter.adapter.notifyDataSetChanged();
+                messageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1241,7 +1241,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
     }
 
     private void restoreScrollPosition() {
-        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         // Scrolls after 300 ms, the same delay used when adding messages.
         recyclerView.postDelayed(new ScrollToPositionTask(this, position), 300L);
     }
@@ -1739,8 +1739,8 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             field.setAccessible(true);
             ImageView imageView = (ImageView) field.get(swipeRefresh);
             imageView.setImageResource(2131165689);
-            ViewUtils2.setBackground(imageView,
-                    new ColorDrawable(ColorCompat.getColor(getApplicationContext(), android.R.color.transparent)));
+            ViewCompat.setBackground(imageView,
+                    new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -1748,7 +1748,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         }
 
         swipeRefresh.setOnRefreshListener(new ChatRefreshListener(this));
-        recyclerView.a(new ChatScrollListener(this));
+        recyclerView.addOnScrollListener(new ChatScrollListener(this));
 
         layoutManager = new SpeedyLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

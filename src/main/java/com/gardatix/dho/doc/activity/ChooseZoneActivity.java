@@ -19,7 +19,7 @@ import com.gardatix.dho.doc.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ZoneConfirmCallback;
+import unnamed.ChooseZoneCallback;
 import unnamed.ZoneSearchWatcher;
 import unnamed.ContactListAdapter;
 import unnamed.SettingObject;
@@ -129,7 +129,7 @@ public class ChooseZoneActivity extends BaseActivity {
 
 		Collections.sort(filteredItems);
 
-		zoneAdapter = new ContactListAdapter(getApplicationContext(), zoneItems, new ZoneConfirmCallback(this));
+		zoneAdapter = new ContactListAdapter(getApplicationContext(), zoneItems, new ChooseZoneCallback(this));
 		zoneList.setAdapter(zoneAdapter);
 
 		this.updateSelectAllState();
@@ -196,7 +196,7 @@ public class ChooseZoneActivity extends BaseActivity {
 					serviceItems.get(i).selected = allSelected;
 				}
 
-				zoneAdapter.a.b();
+				zoneAdapter.notifyDataSetChanged();
 
 				break;
 			default:

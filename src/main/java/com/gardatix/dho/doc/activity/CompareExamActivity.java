@@ -27,11 +27,11 @@ import unnamed.CompareExamOptionClick;
 import unnamed.CompareSubmitListener;
 import unnamed.ExamDetailCallback;
 import unnamed.ExamListCallback;
-import unnamed.ExamRecord;
-import unnamed.ExamSelectAdapter;
+import unnamed.ExamRecord2;
+import unnamed.ExamSelectionAdapter;
 import unnamed.DateTimeUtils;
 import unnamed.ParserUtility;
-import unnamed.PrefUtils;
+import unnamed.PrefHelper;
 import unnamed.SpacingItemDecoration;
 import unnamed.TokenStore;
 import unnamed.ToastUtils;
@@ -52,12 +52,12 @@ public class CompareExamActivity extends BaseActivityAbs {
 	@BindView(R.id.rvExamList) RecyclerView rvExamList;
 
 	private ActionDialog dialog;
-	private ExamSelectAdapter examAdapter;
+	private ExamSelectionAdapter examAdapter;
 	private CompareExamDetailAdapter detailAdapter;
 
 	private String memberId;
-	private List<ExamRecord> examList;
-	private List<ExamRecord> selectedExams;
+	private List<ExamRecord2> examList;
+	private List<ExamRecord2> selectedExams;
 
 	@Override
 	protected final int getLayoutResId() {
@@ -87,7 +87,7 @@ public class CompareExamActivity extends BaseActivityAbs {
 
 		selectedExams = new ArrayList<>();
 		examList = new ArrayList<>();
-		examAdapter = new ExamSelectAdapter(examList);
+		examAdapter = new ExamSelectionAdapter(examList);
 		examAdapter.actionListener = new CompareSubmitListener(this);
 
 		rvExamList.setItemAnimator(new ChatRecyclerItemAnimator());
@@ -197,14 +197,14 @@ public class CompareExamActivity extends BaseActivityAbs {
 
 
 	private void loadComparisonDetail() {
-		final String areaId = PrefUtils.getStringPref(this, "area_group", "");
+		final String areaId = PrefHelper.getStringPref(this, "area_group", "");
 		// An empty area group, or "1", closes the activity instead of filling the comparison list.
 		if (!TextUtils.isEmpty(areaId) && !areaId.equals("1")) {
 			final String examCode = ParserUtility.getSharedCode(selectedExams);
 			HealthyApplication application = HealthyApplication.getInstance();
 			detailAdapter.setData(application.getItemList(examCode), selectedExams.get(0), selectedExams.get(1));
-			detailAdapter.a.b();
-			rcListExamDetail.m.d(0);
+			detailAdapter.notifyDataSetChanged();
+			rcListExamDetail.getLayoutManager().scrollToPosition(0);
 		} else {
 			finish();
 		}

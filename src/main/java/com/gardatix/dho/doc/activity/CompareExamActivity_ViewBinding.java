@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from source into the activity's bound fields, looked up by id and cast to the given
@@ -21,13 +21,13 @@ public class CompareExamActivity_ViewBinding implements Unbinder {
   public CompareExamActivity_ViewBinding(CompareExamActivity target, View source) {
     this.target = target;
 
-    target.rvExamList = ViewFinder.findRequiredViewAsType(source, R.id.rvExamList, "field 'rvExamList'", RecyclerView.class);
-    target.lnrViewComparison = ViewFinder.findRequiredViewAsType(source, R.id.lnrViewComparison, "field 'lnrViewComparison'", LinearLayout.class);
-    target.tvExamNameA = ViewFinder.findRequiredViewAsType(source, R.id.tvExamNameA, "field 'tvExamNameA'", TextView.class);
-    target.tvExamDateA = ViewFinder.findRequiredViewAsType(source, R.id.tvExamDateA, "field 'tvExamDateA'", TextView.class);
-    target.tvExamNameB = ViewFinder.findRequiredViewAsType(source, R.id.tvExamNameB, "field 'tvExamNameB'", TextView.class);
-    target.tvExamDateB = ViewFinder.findRequiredViewAsType(source, R.id.tvExamDateB, "field 'tvExamDateB'", TextView.class);
-    target.rcListExamDetail = ViewFinder.findRequiredViewAsType(source, R.id.rcListExamDetail, "field 'rcListExamDetail'", RecyclerView.class);
+    target.rvExamList = Utils.findRequiredViewAsType(source, R.id.rvExamList, "field 'rvExamList'", RecyclerView.class);
+    target.lnrViewComparison = Utils.findRequiredViewAsType(source, R.id.lnrViewComparison, "field 'lnrViewComparison'", LinearLayout.class);
+    target.tvExamNameA = Utils.findRequiredViewAsType(source, R.id.tvExamNameA, "field 'tvExamNameA'", TextView.class);
+    target.tvExamDateA = Utils.findRequiredViewAsType(source, R.id.tvExamDateA, "field 'tvExamDateA'", TextView.class);
+    target.tvExamNameB = Utils.findRequiredViewAsType(source, R.id.tvExamNameB, "field 'tvExamNameB'", TextView.class);
+    target.tvExamDateB = Utils.findRequiredViewAsType(source, R.id.tvExamDateB, "field 'tvExamDateB'", TextView.class);
+    target.rcListExamDetail = Utils.findRequiredViewAsType(source, R.id.rcListExamDetail, "field 'rcListExamDetail'", RecyclerView.class);
   }
 
   @Override

@@ -22,12 +22,11 @@ import im.delight.android.webview.AdvancedWebView;
 import unnamed.BackPressCallback;
 import unnamed.HealthUtils;
 import unnamed.TitleSyncWebViewClient;
-import unnamed.WebViewListener;
 
 /**
  * Shows the page from the "extra_url" extra in a web view, with "extra_tittle" as its title.
  */
-public class DetailUserGuideActivity extends BaseActivityAbs implements WebViewListener{
+public class DetailUserGuideActivity extends BaseActivityAbs implements AdvancedWebView.Listener{
 	/**
 	 * This holds the TermsOfUseActivity class name, not this activity's.
 	 */

@@ -9,7 +9,7 @@ import com.gardatix.dho.doc.R;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view and the title text view of the guide screen.
@@ -20,8 +20,8 @@ public class DetailUserGuideActivity_ViewBinding implements Unbinder {
   public DetailUserGuideActivity_ViewBinding(DetailUserGuideActivity target, View source) {
     this.target = target;
 
-    target.wvUserGuide = ViewFinder.findRequiredViewAsType(source, R.id.wvUserGuide, "field 'wvUserGuide'", AdvancedWebView.class);
-    target.mABSTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvABSTitle, "field 'mABSTitle'", TextView.class);
+    target.wvUserGuide = Utils.findRequiredViewAsType(source, R.id.wvUserGuide, "field 'wvUserGuide'", AdvancedWebView.class);
+    target.mABSTitle = Utils.findRequiredViewAsType(source, R.id.tvABSTitle, "field 'mABSTitle'", TextView.class);
   }
 
   @Override

@@ -206,7 +206,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         fragments.add(serviceSettingFragment);
         pagerAdapter = new FragmentListPagerAdapter2(fragmentManager, resources, fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ProfilePageListener(this));
+        viewPager.addOnPageChangeListener(new ProfilePageListener(this));
         scrollLayout.setCanScrollVerticallyDelegate(new PositionCheckFilter(this));
         scrollLayout.setOnFlingOverListener(new PositionLongListener(this));
         scrollLayout.setOnScrollChangedListener(new ScrollOffsetListener(this, headerView, tabBarView));

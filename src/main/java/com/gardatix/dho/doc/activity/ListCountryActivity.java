@@ -18,13 +18,13 @@ import com.gardatix.dho.doc.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ContactModel;
+import unnamed.CountryInfo;
 import unnamed.CountryNameComparator;
 import unnamed.CountrySearchWatcher;
 import unnamed.CountrySelectedListener;
-import unnamed.ListUtils;
-import unnamed.Logger;
-import unnamed.ChatHelper;
+import unnamed.CollectionUtils;
+import unnamed.DebugLog;
+import unnamed.AppUtility;
 import unnamed.PhoneNumberAdapter;
 
 /**
@@ -41,8 +41,8 @@ public class ListCountryActivity extends BaseActivity {
     private TextView titleView, hintView;
     private String originalIds;
     private String selectedIds;
-    private ArrayList<ContactModel> dataList = new ArrayList<>();
-    private ArrayList<ContactModel> filteredList = new ArrayList<>();
+    private ArrayList<CountryInfo> dataList = new ArrayList<>();
+    private ArrayList<CountryInfo> filteredList = new ArrayList<>();
 
     private PhoneNumberAdapter adapter;
 
@@ -65,7 +65,7 @@ public class ListCountryActivity extends BaseActivity {
         // The value 2 selects the "call" title and adapter variant. Any other value, including the
         // default 1, gets the "visit" variant.
         this.viewType = getIntent().getIntExtra("type_view_country", 1);
-        Logger.logDebug(TAG, "STR_COUNTRIES: " + this.selectedIds);
+        DebugLog.logDebug(TAG, "STR_COUNTRIES: " + this.selectedIds);
         backButton = (ImageView) findViewById(R.id.back_btn);
         backButton.setOnClickListener(helper);
         emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
@@ -92,8 +92,8 @@ public class ListCountryActivity extends BaseActivity {
     }
 
     private void loadCountries() {
-        ArrayList<ContactModel> list = ChatHelper.loadCountries(this);
-        if (ListUtils.isNullOrEmpty(list)) {
+        ArrayList<CountryInfo> list = AppUtility.loadCountries(this);
+        if (CollectionUtils.isNullOrEmpty(list)) {
             this.finish();
         }
 
@@ -109,7 +109,7 @@ public class ListCountryActivity extends BaseActivity {
         // exactly equal, so "42" marks id 42 but "42,7" marks nothing. Every other item is
         // cleared, so no earlier flag survives.
         if (!TextUtils.isEmpty(selectedIds)) {
-            for (ContactModel item : dataList) {
+            for (CountryInfo item : dataList) {
                 if (selectedIds.equals(String.valueOf(item.getId()))) {
                     item.selected = true;
                     indexCountry = dataList.indexOf(item);
@@ -118,7 +118,7 @@ public class ListCountryActivity extends BaseActivity {
                 }
             }
         } else {
-            for (ContactModel item : dataList) {
+            for (CountryInfo item : dataList) {
                 item.selected = false;
             }
         }
@@ -133,7 +133,7 @@ public class ListCountryActivity extends BaseActivity {
 
         // -1 means no item matched, so this step is skipped.
         if (indexCountry >= 0) {
-            recyclerView.b(indexCountry);
+            recyclerView.scrollToPosition(indexCountry);
         }
 
         searchEdit.addTextChangedListener(new CountrySearchWatcher(this));

@@ -17,18 +17,18 @@ import com.gardatix.dho.doc.R;
 import java.util.ArrayList;
 
 import unnamed.ApiService;
-import unnamed.CustomDialog;
+import unnamed.ActionDialog;
 import unnamed.DialogDismissClick;
-import unnamed.ChatHelper;
-import unnamed.ListUtils;
-import unnamed.Logger;
+import unnamed.AppUtility;
+import unnamed.CollectionUtils;
+import unnamed.DebugLog;
 import unnamed.ReferralBackCallback;
 import unnamed.ReferralConfirmCallback;
 import unnamed.ReferralDeleteHandler;
 import unnamed.ReferralDoctorListener;
 import unnamed.ReferralDoctorSelectClick;
 import unnamed.ReferralDoctorsLoadHandler;
-import unnamed.ReferralInfo;
+import unnamed.MemberContact;
 import unnamed.ReferralRefreshCallback;
 import unnamed.ReferralRetryAction;
 import unnamed.SearchClinicAdapter;
@@ -48,13 +48,13 @@ public class ListReferralActivity extends BaseActivityAbs {
     private RelativeLayout emptyLayout;
     private Button actionButton;
     private RecyclerView recyclerView;
-    private ReferralInfo selectedClinic;
+    private MemberContact selectedClinic;
 
     // variables
     private int mode = 0;
     private SearchClinicAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private ArrayList<ReferralInfo> clinics = new ArrayList<>();
+    private ArrayList<MemberContact> clinics = new ArrayList<>();
 
     @Override
     protected final int getLayoutResId() {
@@ -97,7 +97,7 @@ public class ListReferralActivity extends BaseActivityAbs {
         SpacingItemDecoration divider = new SpacingItemDecoration(getResources());
         // The spacing is set to 0 before the decoration is attached.
         divider.spacing = 0;
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
 
         recyclerView.setHasFixedSize(true);
 
@@ -115,7 +115,7 @@ public class ListReferralActivity extends BaseActivityAbs {
      */
     private void updateView() {
         if (mode != 1) {
-            if (!ListUtils.isNullOrEmpty(clinics)) {
+            if (!CollectionUtils.isNullOrEmpty(clinics)) {
                 setRightIconVisibility(View.VISIBLE);
                 setCenterIconVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class ListReferralActivity extends BaseActivityAbs {
     private void submitClinic() {
         // When showRetryDialog returns false, no result is set and the activity stays open.
         // ReferralRetryAction is passed along for the retry.
-        if (!ChatHelper.showRetryDialog(this, new ReferralRetryAction(this))) {
+        if (!AppUtility.showRetryDialog(this, new ReferralRetryAction(this))) {
             return;
         }
 
@@ -201,7 +201,7 @@ public class ListReferralActivity extends BaseActivityAbs {
         // though onResume reloads anyway.
         if (requestCode == 10 &&
                 resultCode == Activity.RESULT_OK) {
-            Logger.logDebug(TAG, "REQUEST_ADD_SUCCESSED");
+            DebugLog.logDebug(TAG, "REQUEST_ADD_SUCCESSED");
             this.loadClinics();
         }
     }
@@ -227,8 +227,8 @@ public class ListReferralActivity extends BaseActivityAbs {
      * A yes/no dialog that cannot be cancelled, so the user must pick one. "Yes" hands the clinic
      * to ReferralDoctorSelectClick, and "no" dismisses the dialog.
      */
-    public static void showConfirmDialog(final ListReferralActivity context, ReferralInfo clinicInfo) {
-        CustomDialog dlg = new CustomDialog(context, 0);
+    public static void showConfirmDialog(final ListReferralActivity context, MemberContact clinicInfo) {
+        ActionDialog dlg = new ActionDialog(context, 0);
         dlg.setDialogTitle(" ");
         dlg.applyFonts();
         dlg.setBodyText(context.getString(R.string.are_you_sure_refer_user));
@@ -240,7 +240,7 @@ public class ListReferralActivity extends BaseActivityAbs {
         dlg.show();
     }
 
-    public static void removeClinic(ListReferralActivity activity1, ReferralInfo clinic) {
+    public static void removeClinic(ListReferralActivity activity1, MemberContact clinic) {
         // The loading dialog is shown before the request. ReferralDeleteHandler receives the
         // clinic being removed.
         activity1.showLoadingDialog("");
@@ -255,11 +255,11 @@ public class ListReferralActivity extends BaseActivityAbs {
         return (instance.mode = mode);
     }
 
-    public static ReferralInfo getSelectedClinic(ListReferralActivity instance) {
+    public static MemberContact getSelectedClinic(ListReferralActivity instance) {
         return instance.selectedClinic;
     }
 
-    public static ReferralInfo setSelectedClinic(ListReferralActivity instance, ReferralInfo selectedClinic) {
+    public static MemberContact setSelectedClinic(ListReferralActivity instance, MemberContact selectedClinic) {
         return (instance.selectedClinic = selectedClinic);
     }
 

@@ -18,11 +18,11 @@ import com.gardatix.dho.doc.view.RoundedImageViewApp;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ChatHelper;
-import unnamed.ContactItem;
+import unnamed.AppUtility;
+import unnamed.SettingObject;
 import unnamed.CountryChangeHandler;
 import unnamed.DivisionAdapter;
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.ServiceTimeComparator;
 import unnamed.ServiceTimeSearchWatcher;
 
@@ -40,8 +40,8 @@ public class ListServiceTimeActivity extends BaseActivity {
     private View emptyView;
     private DivisionAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private ArrayList<ContactItem> dataList;
-    private ArrayList<ContactItem> filteredList;
+    private ArrayList<SettingObject> dataList;
+    private ArrayList<SettingObject> filteredList;
     private String serviceTimeIds;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ListServiceTimeActivity extends BaseActivity {
         // The activity must be started with extras. The ids are a comma-separated list such as "3,
         // 7".
         this.serviceTimeIds = extras.getString("key.extra.ids.service.time");
-        Logger.logDebug(TAG, "STR_COUNTRIES: " + this.serviceTimeIds);
+        DebugLog.logDebug(TAG, "STR_COUNTRIES: " + this.serviceTimeIds);
         backButton = (ImageView) findViewById(R.id.back_btn);
         backLayout = (LinearLayout) findViewById(R.id.selected_country_container);
         avatarView = (RoundedImageViewApp) findViewById(R.id.icon_imgv) ;
@@ -75,7 +75,7 @@ public class ListServiceTimeActivity extends BaseActivity {
 
     private void loadServiceTimes() {
         this.filteredList = new ArrayList<>();
-        this.dataList = ChatHelper.loadItemsWithFlag(this, 16);
+        this.dataList = AppUtility.loadItemsWithFlag(this, 16);
         Collections.sort(dataList, new ServiceTimeComparator(this));
         if (this.dataList == null || this.dataList.size() == 0) {
             this.finish();
@@ -87,7 +87,7 @@ public class ListServiceTimeActivity extends BaseActivity {
             String[] items = this.serviceTimeIds.split(",");
             if (items != null && items.length > 0) {
                 for (String item : items) {
-                    for (ContactItem it : this.dataList) {
+                    for (SettingObject it : this.dataList) {
                         final int idx = Integer.parseInt(item.trim());
                         if (idx == it.getId()) {
                             it.selected = true;
@@ -97,7 +97,7 @@ public class ListServiceTimeActivity extends BaseActivity {
                 }
             }
         } else {
-            for (ContactItem it : this.dataList) {
+            for (SettingObject it : this.dataList) {
                 it.selected = false;
             }
         }
@@ -105,7 +105,7 @@ public class ListServiceTimeActivity extends BaseActivity {
 
         // filteredList starts as a full copy in sorted order, and the search watcher narrows it
         // from there.
-        for (ContactItem it : this.dataList) {
+        for (SettingObject it : this.dataList) {
             filteredList.add(it);
         }
         final CountryChangeHandler handler = new CountryChangeHandler(this);

@@ -58,8 +58,8 @@ import unnamed.ApiService;
 import unnamed.ItemState;
 import unnamed.LocaleUtils;
 import unnamed.DebugLog;
-import unnamed.KeyHasher;
-import unnamed.PrefStore;
+import unnamed.CryptoKeys;
+import unnamed.PrefHelper;
 import unnamed.StringUtils;
 import unnamed.FontUtils;
 import unnamed.AppUtility;
@@ -131,7 +131,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         // Cancel all current request.
         if (HealthyApplication.getInstance().getRequestQueue() != null) {
             DebugLog.logDebug(TAG, "onCreate()>> getRequestQueue ### null");
-            HealthyApplication.getInstance().getRequestQueue().cancelRequests(new LoginRequestFilter(this));
+            HealthyApplication.getInstance().getRequestQueue().cancelAll(new LoginRequestFilter(this));
         }
 
         context = this;
@@ -218,12 +218,12 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         ProfileManager.getInstance().avatarBitmap = null;
         FreePPManager.getInstance(this.getApplicationContext());
         FreePPManager.stopService(this.getApplicationContext());
-        PrefStore.putStringPref(this.context, PrefStore.customerServiceKey, "");
+        PrefHelper.putStringPref(this.context, PrefHelper.customerServiceKey, "");
 
         helper = new AppSyncController(this);
 
         // remember the server environment that is currently selected
-        PrefStore.putBooleanPref(HealthyApplication.getInstance().getApplicationContext(), "DHO_SERVER_ENVIRONMENT",
+        PrefHelper.putBooleanPref(HealthyApplication.getInstance().getApplicationContext(), "DHO_SERVER_ENVIRONMENT",
                 ServerEnvironment.isDevEnvironment(this));
 
         // The runnable is posted so it runs on the UI thread after the current onCreate work.
@@ -770,6 +770,6 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         HealthyApplication.getInstance().setMyFreePpId(null);
         appSyncController.loginAccount = str;
         // The hash is derived from the upper-cased str, so the case of str does not affect it.
-        new KeyHasher().deriveHash(str.toUpperCase(), str2, appSyncController.loginListener);
+        new CryptoKeys().deriveHash(str.toUpperCase(), str2, appSyncController.loginListener);
     }
 }

@@ -49,7 +49,7 @@ import unnamed.MemberProfile;
 import unnamed.MemberProfileCallback2;
 import unnamed.MemberProfileCallback3;
 import unnamed.PrefHelper;
-import unnamed.ProfileCallback;
+import unnamed.RefreshCallback;
 import unnamed.ProfileLoadCallback;
 import unnamed.ProfileManager;
 import unnamed.ProfilePageListener2;
@@ -333,7 +333,7 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
      * setup, the member is re-fetched by id. With neither an id nor a member, no request is made
      * and the callback is not called.
      */
-    private void loadProfile(String freepId, ProfileCallback callback) {
+    private void loadProfile(String freepId, RefreshCallback callback) {
         showLoading("");
 
         ProfileLoadCallback profileLoadCallback =

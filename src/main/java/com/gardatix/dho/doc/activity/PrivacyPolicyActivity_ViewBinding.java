@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     private PrivacyPolicyActivity target;
@@ -16,7 +16,17 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target, View source) {
         this.target = target;
 
-        target.wbPrivacyPolicy = ViewFinder.findRequiredViewAsType(source, R.id.wb_privacy_policy, "field 'wbPrivacyPolicy'", WebView.class);
-        target.mABSTitle = ViewFinder.findRequiredViewAsType(source, R.id.txtABSTitle, "field 'mABSTitle'", TextView.class);
+        target.wbPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.wb_privacy_policy, "field 'wbPrivacyPolicy'", WebView.class);
+        target.mABSTitle = Utils.findRequiredViewAsType(source, R.id.txtABSTitle, "field 'mABSTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PrivacyPolicyActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.wbPrivacyPolicy = null;
+        target.mABSTitle = null;
     }
 }

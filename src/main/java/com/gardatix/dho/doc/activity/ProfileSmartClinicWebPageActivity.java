@@ -20,10 +20,9 @@ import im.delight.android.webview.AdvancedWebView;
 import unnamed.DebugLog;
 import unnamed.SmartClinicBackListener;
 import unnamed.SmartClinicWebClient;
-import unnamed.WebPageListener;
 
 
-public class ProfileSmartClinicWebPageActivity extends BaseActivityAbs implements WebPageListener {
+public class ProfileSmartClinicWebPageActivity extends BaseActivityAbs implements AdvancedWebView.Listener {
     private static final String TAG = ProfileSmartClinicWebPageActivity.class.getCanonicalName();
     @BindView(R.id.wvProfileClinic)
     AdvancedWebView wvProfileClinic;

@@ -8,7 +8,7 @@ import com.gardatix.dho.doc.R;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 
 public class ProfileSmartClinicWebPageActivity_ViewBinding implements Unbinder {
@@ -17,7 +17,7 @@ public class ProfileSmartClinicWebPageActivity_ViewBinding implements Unbinder {
     public ProfileSmartClinicWebPageActivity_ViewBinding(ProfileSmartClinicWebPageActivity target, View source) {
         this.target = target;
 
-        target.wvProfileClinic = ViewFinder.findRequiredViewAsType(source,
+        target.wvProfileClinic = Utils.findRequiredViewAsType(source,
                 R.id.wvProfileClinic, "field 'wvProfileClinic'", AdvancedWebView.class);
     }
 

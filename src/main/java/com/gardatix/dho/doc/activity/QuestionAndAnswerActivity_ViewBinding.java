@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 
 public class QuestionAndAnswerActivity_ViewBinding implements Unbinder {
@@ -17,9 +17,9 @@ public class QuestionAndAnswerActivity_ViewBinding implements Unbinder {
     public QuestionAndAnswerActivity_ViewBinding(QuestionAndAnswerActivity target, View source) {
         this.target = target;
 
-        target.wvQuestionAnswer = ViewFinder.findRequiredViewAsType(source,
+        target.wvQuestionAnswer = Utils.findRequiredViewAsType(source,
                 R.id.wvQuestionAnswer, "field 'wvQuestionAnswer'", WebView.class);
-        target.mABSTitle = ViewFinder.findRequiredViewAsType(source,
+        target.mABSTitle = Utils.findRequiredViewAsType(source,
                 R.id.mABSTitle, "field 'mABSTitle'", TextView.class);
     }
 

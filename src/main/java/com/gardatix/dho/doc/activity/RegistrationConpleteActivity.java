@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.PrefsHelper;
+import unnamed.PrefHelper;
 
 public class RegistrationConpleteActivity extends BaseActivityAbs 
 {
@@ -22,7 +22,7 @@ public class RegistrationConpleteActivity extends BaseActivityAbs
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		savedValue = PrefsHelper.getStringPref(this, PrefsHelper.emailKey, "");
+		savedValue = PrefHelper.getStringPref(this, PrefHelper.emailKey, "");
 		nextButton = (Button) this.findViewById(R.id.buttonLogin);
 		nextButton.setOnClickListener(activityHelper);
 

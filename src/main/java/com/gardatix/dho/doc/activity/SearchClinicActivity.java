@@ -23,7 +23,6 @@ import java.util.Arrays;
 import unnamed.ApiService;
 import unnamed.ActionDialog;
 import unnamed.HtmlListAdapter;
-import unnamed.LayoutManagerBase;
 import unnamed.MemberContact;
 import unnamed.SearchClinicAdapter;
 import unnamed.SearchClinicBackListener;
@@ -42,7 +41,7 @@ import unnamed.StringUtils;
 public class SearchClinicActivity extends BaseActivityAbs {
     private static final String TAG = SearchClinicActivity.class.getCanonicalName();
     private RecyclerView recyclerView;
-    private LayoutManagerBase layoutManager;
+    private LinearLayoutManager layoutManager;
     private SearchClinicAdapter adapter;
     private LinearLayout searchLayout;
     private LinearLayout progressLayout;
@@ -115,7 +114,7 @@ public class SearchClinicActivity extends BaseActivityAbs {
         return totalCount;
     }
 
-    public static LayoutManagerBase getLayoutManager(SearchClinicActivity activity) {
+    public static LinearLayoutManager getLayoutManager(SearchClinicActivity activity) {
         return activity.layoutManager;
     }
 

@@ -25,7 +25,6 @@ import unnamed.ApiService;
 import unnamed.AppUtility;
 import unnamed.ClickSearchRunnable;
 import unnamed.IconSpinnerAdapter;
-import unnamed.LayoutManagerBase;
 import unnamed.MemberProfile;
 import unnamed.MemberRecyclerAdapter;
 import unnamed.ProfileManager;
@@ -57,7 +56,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
 
     private ImageView clearButton;
     private RecyclerView resultList;
-    private LayoutManagerBase layoutManager;
+    private LinearLayoutManager layoutManager;
     private Spinner filterSpinner;
 
     private int currentPage;
@@ -118,7 +117,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
         return value;
     }
 
-    public static LayoutManagerBase getLayoutManager(SearchMemberActivity activity) {
+    public static LinearLayoutManager getLayoutManager(SearchMemberActivity activity) {
         return activity.layoutManager;
     }
 
@@ -253,7 +252,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
         resultList.setLayoutManager(layoutManager);
         SpacingItemDecoration decoration = new SpacingItemDecoration(getResources());
         decoration.spacing = 0;
-        resultList.a(decoration);
+        resultList.addItemDecoration(decoration);
         resultList.setHasFixedSize(true);
 
         // referType decides whether the filter spinner is shown. It is also passed to the adapter,
@@ -285,7 +284,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
         memberAdapter.listener = memberActionListener;
 
         SearchMemberScrollListener scrollListener = new SearchMemberScrollListener(this);
-        resultList.a(scrollListener);
+        resultList.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -381,7 +380,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
                 int position = adapter.members.indexOf(member);
                 if (position >= 0) {
                     adapter.members.remove(position);
-                    adapter.e(position);
+                    adapter.notifyItemRemoved(position);
                 }
             } else {
                 members.get(index).copyStatusFrom(member);
@@ -390,12 +389,12 @@ public class SearchMemberActivity extends BaseActivityAbs {
                 int position = adapter.members.indexOf(member);
                 if (position >= 0) {
                     adapter.members.get(position).copyStatusFrom(member);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
             // The count shown is taken from the adapter after either change.
             resultCountText.setText(getString(2131558599,
-                    String.valueOf(memberAdapter.a())));
+                    String.valueOf(memberAdapter.getItemCount())));
         } else if (requestCode == 12211) {
             doSearch(this.searchInput.getText().toString(), true);
         }
@@ -413,7 +412,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
             emptyPanel.setVisibility(View.GONE);
             searchPanel.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
-            resultList.b(0);
+            resultList.scrollToPosition(0);
             showResultPanel();
         }
     }

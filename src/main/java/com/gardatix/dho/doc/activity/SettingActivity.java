@@ -14,7 +14,7 @@ import unnamed.AppUtility;
 import unnamed.AdvisoryModeDialog;
 import unnamed.AudioModeDialog;
 import unnamed.LoadingDialog3;
-import unnamed.NetworkChecker;
+import unnamed.NetworkUtils;
 import unnamed.SettingFinishCallback;
 import unnamed.SettingSaveClickListener;
 import unnamed.SettingSyncCallback;
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivityAbs {
         HealthyApplication app = HealthyApplication.getInstance();
         app.needsRefresh = false;
 
-        if (!NetworkChecker.isConnected(settingActivity)) {
+        if (!NetworkUtils.isConnected(settingActivity)) {
             AppUtility.logoutWithDialog(settingActivity, progress);
             return;
         }

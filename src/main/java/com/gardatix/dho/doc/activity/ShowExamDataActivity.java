@@ -26,7 +26,7 @@ import unnamed.ExamDialogClickListener;
 import unnamed.ExamFinishCallback;
 import unnamed.ExamItemCallback;
 import unnamed.ExamRecord2;
-import unnamed.PrefStore;
+import unnamed.PrefHelper;
 import unnamed.ToastUtils;
 import unnamed.TokenStore;
 
@@ -130,7 +130,7 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
             ExamRecord2 examData = showExamDataActivity.examData;
             examAdapter.items = itemList;
             examAdapter.rangeCalculator = examData;
-            examAdapter.a.b();
+            examAdapter.notifyDataSetChanged();
         }
     }
 
@@ -173,7 +173,7 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
         ShowExamAdapter examAdapter = new ShowExamAdapter(this.examData, isMale, this);
         this.examAdapter = examAdapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.a(1);
+        linearLayoutManager.setOrientation(1);
         // Nested scrolling is turned off for this list.
         this.rcListExam.setNestedScrollingEnabled(false);
         rcListExam.setLayoutManager(linearLayoutManager);
@@ -190,8 +190,8 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
      */
     private void loadAreaAndType() {
         Context context = this;
-        areaGroup = PrefStore.getString(context, "area_group", "");
-        examTypeUnit = PrefStore.getString(context, "exam_type_unit", "");
+        areaGroup = PrefHelper.getStringPref(context, "area_group", "");
+        examTypeUnit = PrefHelper.getStringPref(context, "exam_type_unit", "");
         if (!(TextUtils.isEmpty(areaGroup) || areaGroup.equals("0") || TextUtils.isEmpty
                 (examTypeUnit))) {
             loadExamData();

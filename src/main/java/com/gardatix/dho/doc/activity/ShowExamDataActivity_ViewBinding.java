@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the required list view into target.rcListExam when constructed; target is kept in a field.
@@ -19,6 +19,15 @@ public class ShowExamDataActivity_ViewBinding implements Unbinder
     
     public ShowExamDataActivity_ViewBinding(final ShowExamDataActivity target, final View source) {
         this.target = target;
-        target.rcListExam = ViewFinder.findRequiredViewAsType(source, R.id.rc_list_exam, "field 'rcListExam'", RecyclerView.class);
+        target.rcListExam = Utils.findRequiredViewAsType(source, R.id.rc_list_exam, "field 'rcListExam'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ShowExamDataActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rcListExam = null;
     }
 }

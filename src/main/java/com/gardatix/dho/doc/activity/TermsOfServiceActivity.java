@@ -24,8 +24,8 @@ import com.gardatix.dho.doc.R;
 import unnamed.ApiService;
 import unnamed.AppUtility;
 import unnamed.LocaleUtils;
-import unnamed.NetworkChecker;
-import unnamed.PrefsUtils;
+import unnamed.NetworkUtils;
+import unnamed.PrefHelper;
 import unnamed.ServerEnvironment;
 import unnamed.TermsAcceptCallback;
 import unnamed.TermsLoadCallback;
@@ -53,17 +53,17 @@ public class TermsOfServiceActivity extends BaseActivityAbs {
         return this;
     }
 
-    @BindView public TextView tvSubTitle;
-    @BindView public TextView tvTitle;
+    @BindView(R.id.tvSubTitle) public TextView tvSubTitle;
+    @BindView(R.id.tvTitle) public TextView tvTitle;
 
-    @BindView public RelativeLayout rltBtn;
-    @BindView public ImageView ivIcon;
-    @BindView public WebView wvTerms;
+    @BindView(R.id.rltBtn) public RelativeLayout rltBtn;
+    @BindView(R.id.ivIcon) public ImageView ivIcon;
+    @BindView(R.id.wvTerms) public WebView wvTerms;
 
 
-    @BindView
+    @BindView(R.id.btnAgree)
     TextView btnAgree;
-    @BindView
+    @BindView(R.id.btnCancel)
     TextView btnCancel;
 
     @Override
@@ -120,7 +120,7 @@ public class TermsOfServiceActivity extends BaseActivityAbs {
     private void handleAgreement(boolean isAgree) {
         String token = TokenStore.getToken(getApplicationContext());
         if (TextUtils.isEmpty(token)) return;
-        if (isAgree && NetworkChecker.isConnected(getApplicationContext())) {
+        if (isAgree && NetworkUtils.isConnected(getApplicationContext())) {
             showLoadingDialog("");
             ApiService.updateAgreement(this, isAgree, token, new TermsAcceptCallback(this, isAgree));
         } else {
@@ -129,7 +129,7 @@ public class TermsOfServiceActivity extends BaseActivityAbs {
     }
 
     private void completeRegistration() {
-        if (!NetworkChecker.isConnected(getApplicationContext())) {
+        if (!NetworkUtils.isConnected(getApplicationContext())) {
             AppUtility.logoutWithDialog(this, null);
             return;
         }
@@ -142,7 +142,7 @@ public class TermsOfServiceActivity extends BaseActivityAbs {
      */
     public static void routeByStage(TermsOfServiceActivity ctx) {
         ctx.showLoadingDialog(null);
-        int stage = PrefsUtils.getInt(ctx.getApplicationContext(), "key.doctor.stage", 3);
+        int stage = PrefHelper.getIntPref(ctx.getApplicationContext(), "key.doctor.stage", 3);
         if (stage == 3) {
             Intent intent = new Intent(ctx, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TermsOfServiceActivity_ViewBinding implements Unbinder {
   private TermsOfServiceActivity target;
@@ -18,13 +18,13 @@ public class TermsOfServiceActivity_ViewBinding implements Unbinder {
   public TermsOfServiceActivity_ViewBinding(TermsOfServiceActivity target, View source) {
     this.target = target;
 
-    target.wvTerms = ViewFinder.findRequiredViewAs(source, R.id.wvTerms, "field 'wvTerms'", WebView.class);
-    target.btnAgree = ViewFinder.findRequiredViewAs(source, R.id.btnAgree, "field 'btnAgree'", TextView.class);
-    target.btnCancel = ViewFinder.findRequiredViewAs(source, R.id.btnCancel, "field 'btnCancel'", TextView.class);
-    target.rltBtn = ViewFinder.findRequiredViewAs(source, R.id.rltBtn, "field 'rltBtn'", RelativeLayout.class);
-    target.ivIcon = ViewFinder.findRequiredViewAs(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAs(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvSubTitle = ViewFinder.findRequiredViewAs(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+    target.wvTerms = Utils.findRequiredViewAsType(source, R.id.wvTerms, "field 'wvTerms'", WebView.class);
+    target.btnAgree = Utils.findRequiredViewAsType(source, R.id.btnAgree, "field 'btnAgree'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", TextView.class);
+    target.rltBtn = Utils.findRequiredViewAsType(source, R.id.rltBtn, "field 'rltBtn'", RelativeLayout.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
   }
 
   @Override

@@ -41,10 +41,10 @@ public class TermsOfUseActivity extends BaseActivityAbs {
         return this;
     }
 
-    @BindView
+    @BindView(R.id.wbTermsOfUse)
     public WebView wbTermsOfUse;
 
-    @BindView
+    @BindView(R.id.abs_title)
     TextView mABSTitle;
 
     @Override

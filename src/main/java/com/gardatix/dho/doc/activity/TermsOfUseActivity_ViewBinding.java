@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TermsOfUseActivity_ViewBinding implements Unbinder {
   private TermsOfUseActivity target;
@@ -16,8 +16,8 @@ public class TermsOfUseActivity_ViewBinding implements Unbinder {
   public TermsOfUseActivity_ViewBinding(TermsOfUseActivity target, View source) {
     this.target = target;
 
-    target.wbTermsOfUse = ViewFinder.findRequiredViewAs(source, R.id.wbTermsOfUse, "field 'wbTermsOfUse'", WebView.class);
-    target.mABSTitle = ViewFinder.findRequiredViewAs(source, R.id.abs_title, "field 'mABSTitle'", TextView.class);
+    target.wbTermsOfUse = Utils.findRequiredViewAsType(source, R.id.wbTermsOfUse, "field 'wbTermsOfUse'", WebView.class);
+    target.mABSTitle = Utils.findRequiredViewAsType(source, R.id.abs_title, "field 'mABSTitle'", TextView.class);
   }
 
   @Override

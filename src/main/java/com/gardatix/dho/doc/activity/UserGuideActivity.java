@@ -23,18 +23,17 @@ import unnamed.ServerEnvironment;
 import unnamed.UserGuideBackCallback;
 import unnamed.UserGuideJsInterface;
 import unnamed.UserGuideWebViewClient;
-import unnamed.WebPageListener;
 
 /**
  * UserGuideActivity
  */
 
-public class UserGuideActivity extends BaseActivityAbs implements WebPageListener {
+public class UserGuideActivity extends BaseActivityAbs implements AdvancedWebView.Listener {
 
-    @BindView
+    @BindView(R.id.wvUserGuide)
     AdvancedWebView wvUserGuide;
 
-    @BindView
+    @BindView(R.id.abs_title)
     TextView mABSTitle;
 
     private static final String className = TermsOfUseActivity.class.getName();

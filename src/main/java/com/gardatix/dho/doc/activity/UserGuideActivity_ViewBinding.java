@@ -9,7 +9,7 @@ import com.gardatix.dho.doc.R;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class UserGuideActivity_ViewBinding implements Unbinder {
   private UserGuideActivity target;
@@ -17,8 +17,8 @@ public class UserGuideActivity_ViewBinding implements Unbinder {
   public UserGuideActivity_ViewBinding(UserGuideActivity target, View source) {
     this.target = target;
 
-    target.wvUserGuide = ViewFinder.findRequiredViewAs(source, R.id.wvUserGuide, "field 'wvUserGuide'", AdvancedWebView.class);
-    target.mABSTitle = ViewFinder.findRequiredViewAs(source, R.id.abs_title, "field 'mABSTitle'", TextView.class);
+    target.wvUserGuide = Utils.findRequiredViewAsType(source, R.id.wvUserGuide, "field 'wvUserGuide'", AdvancedWebView.class);
+    target.mABSTitle = Utils.findRequiredViewAsType(source, R.id.abs_title, "field 'mABSTitle'", TextView.class);
   }
 
   @Override

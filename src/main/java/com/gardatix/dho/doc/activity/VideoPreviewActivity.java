@@ -48,11 +48,11 @@ public class VideoPreviewActivity extends AppCompatActivity implements MediaPlay
     VideoControllerPreview controller;
 
     private final String logTag = VideoPreviewActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.videoSurfaceView)
     ResizeSurfaceView mVideoSurface;
-    @BindView
+    @BindView(R.id.buttonPanel)
     ViewGroup buttonPanel;
-    @BindView
+    @BindView(R.id.videoSurfaceContainer)
     View videoSurfaceContainer;
 
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.view.ResizeSurfaceView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import unnamed.VideoPreviewCancelListener;
 import unnamed.VideoPreviewRetakeListener;
 import unnamed.VideoPreviewSaveListener;
@@ -35,25 +35,25 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.buttonPanel = ViewFinder.findRequiredViewAs(source, R.id.buttonPanel, "field 'buttonPanel'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.videoSurfaceContainer, "field 'videoSurfaceContainer' and method 'showHideControlPanel'");
+    target.buttonPanel = Utils.findRequiredViewAsType(source, R.id.buttonPanel, "field 'buttonPanel'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.videoSurfaceContainer, "field 'videoSurfaceContainer' and method 'showHideControlPanel'");
     target.videoSurfaceContainer = view;
     viewVideoSurfaceContainer = view;
     view.setOnClickListener(new VideoPreviewShowControlsListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.videoSurfaceView, "field 'mVideoSurface' and method 'showHideControlPanel'");
-    target.mVideoSurface = ViewFinder.castView(view, R.id.videoSurfaceView, "field 'mVideoSurface'", ResizeSurfaceView.class);
+    view = Utils.findRequiredView(source, R.id.videoSurfaceView, "field 'mVideoSurface' and method 'showHideControlPanel'");
+    target.mVideoSurface = Utils.castView(view, R.id.videoSurfaceView, "field 'mVideoSurface'", ResizeSurfaceView.class);
     viewVideoSurface = view;
     view.setOnClickListener(new VideoPreviewShowControlsListener2(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.containerView, "method 'showHideControlPanel'");
+    view = Utils.findRequiredView(source, R.id.containerView, "method 'showHideControlPanel'");
     viewContainer = view;
     view.setOnClickListener(new VideoPreviewShowControlsListener3(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.cancelButton, "method 'cancelVideo'");
+    view = Utils.findRequiredView(source, R.id.cancelButton, "method 'cancelVideo'");
     viewCancel = view;
     view.setOnClickListener(new VideoPreviewCancelListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.retakeButton, "method 'reTakeMedia'");
+    view = Utils.findRequiredView(source, R.id.retakeButton, "method 'reTakeMedia'");
     viewRetake = view;
     view.setOnClickListener(new VideoPreviewRetakeListener(this, target));
-    view = ViewFinder.findRequiredView(source, R.id.saveButton, "method 'saveFile'");
+    view = Utils.findRequiredView(source, R.id.saveButton, "method 'saveFile'");
     viewSave = view;
     view.setOnClickListener(new VideoPreviewSaveListener(this, target));
   }

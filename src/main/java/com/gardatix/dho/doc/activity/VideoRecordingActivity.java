@@ -12,19 +12,17 @@ import butterknife.ButterKnife;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.view.CustomCameraControllerView;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.Facing;
+import com.otaliastudios.cameraview.SessionType;
 
 import java.io.File;
 import java.io.FileInputStream;
 
-import unnamed.CameraFacing;
 import unnamed.CameraLayoutRunnable;
-import unnamed.CameraSessionType;
-import unnamed.CaptureStartedRunnable;
-import unnamed.CaptureTimeoutRunnable;
 import unnamed.ConfirmListener;
 import unnamed.DebugLog;
 import unnamed.FileHelper;
-import unnamed.RecordingPresenter;
+import unnamed.RecordingControls;
 import unnamed.VideoCaptureCallback;
 
 /**
@@ -41,7 +39,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
     RelativeLayout rlCameraView;
     @BindView(R.id.user_container)
     FrameLayout userContainer;
-    public RecordingPresenter presenter;
+    public RecordingControls presenter;
     private String videoPath;
     private CustomCameraControllerView controllerView;
 
@@ -86,10 +84,10 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
 
         ButterKnife.bind(this);
         // Must stay VIDEO: onRecordClicked refuses to record under any other session type.
-        camera.setSessionType(CameraSessionType.VIDEO);
+        camera.setSessionType(SessionType.VIDEO);
         //initialize the camera view after a short delay
         camera.postDelayed(new CameraLayoutRunnable(this), 100L);
-        camera.a(new VideoCaptureCallback(this));
+        camera.addCameraListener(new VideoCaptureCallback(this));
 
         // rlCameraView is passed only for layout parameters and attachToRoot is false, so the
         // controller lands in userContainer alone.
@@ -102,33 +100,28 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
     public void onResume() {
         super.onResume();
 
-        CameraView camera = this.camera;
-        if (camera.isEnabled() && camera.a(camera.c.p(), camera.c.q())) {
-            camera.b.a(camera.getContext());
-            camera.c.i();// open the camera
-        }
+        camera.start();// open the camera
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        camera.c.j();// stop the camera
+        camera.stop();// stop the camera
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        CameraView camera = this.camera;
-        camera.d.clear();// clear listeners
-        camera.c.k();// and finally release resources
+        camera.clearCameraListeners();// clear listeners
+        camera.destroy();// and finally release resources
     }
 
     //handle "start or stop recording a video"
     @Override
     public final void onRecordClicked() {
-        if (camera.c.p() != CameraSessionType.VIDEO) {
+        if (camera.getSessionType() != SessionType.VIDEO) {
             DebugLog.logDebug(TAG, "Can't record video while session type is 'picture'");
             return;
         }
@@ -139,8 +132,8 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
             DebugLog.logDebug(TAG, "onBackPressed stop video");
             presenter.onRecordingStopped();
 
-            camera.a();
-            camera.c.j();
+            camera.stopCapturingVideo();
+            camera.stop();
 
         } else {
             // Set before starting, so a second tap takes the stop branch and back presses are
@@ -149,13 +142,9 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
 
             presenter.onRecordingStarted();
 
-            File file = FileHelper.getAppVideoDir();
-            if (camera.c.a(file)) {
-                camera.i.post(new CaptureStartedRunnable(camera));
-            }
-            // schedule the runnable that ends the capture after 60 seconds
-            camera.j = new CaptureTimeoutRunnable(camera);
-            camera.i.postDelayed(camera.j, 60000L);
+            File file = new File(FileHelper.getAppVideoDir(), "self_video.mp4");
+            // the capture ends by itself after 60 seconds
+            camera.startCapturingVideo(file, 60000L);
         }
     }
 
@@ -165,21 +154,21 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
         // Facing changes only while idle.
         if (busy || recording) return;
 
-        CameraFacing oldFacing = camera.c.o();// get current facing of camera
+        Facing oldFacing = camera.getFacing();// get current facing of camera
 
         switch (oldFacing) {
             case BACK:// if facing is back then switch to front
-                camera.setFacing(CameraFacing.FRONT);
+                camera.setFacing(Facing.FRONT);
                 break;
 
             case FRONT: // and if the facing is front then switch to back
-                camera.setFacing(CameraFacing.BACK);
+                camera.setFacing(Facing.BACK);
                 break;
             default:
                 break;
         }
         // Reads the facing again after the change, so the log shows the state the camera reports.
-        CameraFacing facing = camera.c.o();
+        Facing facing = camera.getFacing();
         switch (facing) {
             case BACK:
                 DebugLog.logDebug(TAG, "Switched to back camera!");
@@ -228,7 +217,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
             busy = false;
             videoPath = null;
 
-            presenter.onRetake();
+            presenter.resetControls();
         }
     }
 

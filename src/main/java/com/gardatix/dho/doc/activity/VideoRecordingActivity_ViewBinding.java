@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.gardatix.dho.doc.R;
 import com.otaliastudios.cameraview.CameraView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VideoRecordingActivity_ViewBinding implements Unbinder {
   private VideoRecordingActivity target;
@@ -18,9 +18,9 @@ public class VideoRecordingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is by id and typed to the field it fills.
-    target.camera = ViewFinder.findRequiredViewAsType(source, R.id.camera, "field 'camera'", CameraView.class);
-    target.rlCameraView = ViewFinder.findRequiredViewAsType(source, R.id.rl_cameraView, "field 'rlCameraView'", RelativeLayout.class);
-    target.userContainer = ViewFinder.findRequiredViewAsType(source, R.id.user_container, "field 'userContainer'", FrameLayout.class);
+    target.camera = Utils.findRequiredViewAsType(source, R.id.camera, "field 'camera'", CameraView.class);
+    target.rlCameraView = Utils.findRequiredViewAsType(source, R.id.rl_cameraView, "field 'rlCameraView'", RelativeLayout.class);
+    target.userContainer = Utils.findRequiredViewAsType(source, R.id.user_container, "field 'userContainer'", FrameLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the twelve withdraw-screen views by id. Each description string names the field it fills.
@@ -21,18 +21,18 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
     public WithDrawActivity_ViewBinding(WithDrawActivity target, View source) {
         this.target = target;
 
-        target.tvPointWithdraw = ViewFinder.findRequiredViewAsType(source, R.id.tv_point, "field 'tvPointWithdraw'", TextView.class);
-        target.tvCurrencyWithdraw = ViewFinder.findRequiredViewAsType(source, R.id.tv_currency, "field 'tvCurrencyWithdraw'", TextView.class);
-        target.tvTypeCurrencyWithdraw = ViewFinder.findRequiredViewAsType(source, R.id.tv_type_currency, "field 'tvTypeCurrencyWithdraw'", TextView.class);
-        target.tvAmountUSD = ViewFinder.findRequiredViewAsType(source, R.id.tv_amount_USD, "field 'tvAmountUSD'", TextView.class);
-        target.etAmount = ViewFinder.findRequiredViewAsType(source, R.id.et_amount, "field 'etAmount'", EditText.class);
-        target.etBeneficiary = ViewFinder.findRequiredViewAsType(source, R.id.et_beneficiary, "field 'etBeneficiary'", EditText.class);
-        target.etBankName = ViewFinder.findRequiredViewAsType(source, R.id.et_bank_name, "field 'etBankName'", EditText.class);
-        target.etBankCode = ViewFinder.findRequiredViewAsType(source, R.id.et_bank_code, "field 'etBankCode'", EditText.class);
-        target.etAccountNo = ViewFinder.findRequiredViewAsType(source, R.id.et_account_no, "field 'etAccountNo'", EditText.class);
-        target.etSWIFTCode = ViewFinder.findRequiredViewAsType(source, R.id.et_SWIFT_code, "field 'etSWIFTCode'", EditText.class);
-        target.btnOKWithdraw = ViewFinder.findRequiredViewAsType(source, R.id.btn_OK_withdraw, "field 'btnOKWithdraw'", Button.class);
-        target.scrWithdraw = ViewFinder.findRequiredViewAsType(source, R.id.scr_withdraw, "field 'scrWithdraw'", ScrollView.class);
+        target.tvPointWithdraw = Utils.findRequiredViewAsType(source, R.id.tv_point, "field 'tvPointWithdraw'", TextView.class);
+        target.tvCurrencyWithdraw = Utils.findRequiredViewAsType(source, R.id.tv_currency, "field 'tvCurrencyWithdraw'", TextView.class);
+        target.tvTypeCurrencyWithdraw = Utils.findRequiredViewAsType(source, R.id.tv_type_currency, "field 'tvTypeCurrencyWithdraw'", TextView.class);
+        target.tvAmountUSD = Utils.findRequiredViewAsType(source, R.id.tv_amount_USD, "field 'tvAmountUSD'", TextView.class);
+        target.etAmount = Utils.findRequiredViewAsType(source, R.id.et_amount, "field 'etAmount'", EditText.class);
+        target.etBeneficiary = Utils.findRequiredViewAsType(source, R.id.et_beneficiary, "field 'etBeneficiary'", EditText.class);
+        target.etBankName = Utils.findRequiredViewAsType(source, R.id.et_bank_name, "field 'etBankName'", EditText.class);
+        target.etBankCode = Utils.findRequiredViewAsType(source, R.id.et_bank_code, "field 'etBankCode'", EditText.class);
+        target.etAccountNo = Utils.findRequiredViewAsType(source, R.id.et_account_no, "field 'etAccountNo'", EditText.class);
+        target.etSWIFTCode = Utils.findRequiredViewAsType(source, R.id.et_SWIFT_code, "field 'etSWIFTCode'", EditText.class);
+        target.btnOKWithdraw = Utils.findRequiredViewAsType(source, R.id.btn_OK_withdraw, "field 'btnOKWithdraw'", Button.class);
+        target.scrWithdraw = Utils.findRequiredViewAsType(source, R.id.scr_withdraw, "field 'scrWithdraw'", ScrollView.class);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Print.e(TAG,"FCM Message Notification Body: "+(remoteMessage.getNotification()!=null?remoteMessage.getNotification().b:"null"));
-        Print.e(TAG,"FCM Message Notification title: "+(remoteMessage.getNotification()!=null?remoteMessage.getNotification().a:"null"));
-        Print.e(TAG,"FCM Message Notification action: "+(remoteMessage.getNotification()!=null?remoteMessage.getNotification().c:"null"));
+        Print.e(TAG,"FCM Message Notification Body: "+(remoteMessage.getNotification()!=null?remoteMessage.getNotification().getBody():"null"));
+        Print.e(TAG,"FCM Message Notification title: "+(remoteMessage.getNotification()!=null?remoteMessage.getNotification().getTitle():"null"));
+        Print.e(TAG,"FCM Message Notification action: "+(remoteMessage.getNotification()!=null?remoteMessage.getNotification().getClickAction():"null"));
         Print.e(TAG, "FCM <---------remoteMessage size =--------->" + remoteMessage.getData().size());
-        Print.e(TAG, "FCM From = " + remoteMessage.a.getString("from"));
+        Print.e(TAG, "FCM From = " + remoteMessage.getFrom());
         // Only messages with a data payload lead to any action. Notification-only messages are
         // just logged.
         if (remoteMessage.getData().size() > 0) {

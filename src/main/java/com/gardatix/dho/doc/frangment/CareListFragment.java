@@ -24,7 +24,6 @@ import unnamed.CareListHandler;
 import unnamed.CareListRefreshListener;
 import unnamed.CareListReloadRunnable;
 import unnamed.DebugLog;
-import unnamed.RefreshListener;
 import unnamed.ServiceTypeCallback;
 import unnamed.ShareListCallback;
 import unnamed.SuggestionCallback;
@@ -66,7 +65,7 @@ public class CareListFragment extends Fragment implements Handler.Callback {
 
     private CareListAdapterCallback adapterCallback = new CareListHandler(this);
 
-    private RefreshListener refreshListener = new CareListRefreshListener(this);
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new CareListRefreshListener(this);
 
     public static Handler getHandler() {
         return handler;

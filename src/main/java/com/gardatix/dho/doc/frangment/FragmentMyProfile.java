@@ -47,10 +47,10 @@ import org.json.JSONObject;
 
 import unnamed.ValueCallback;
 import unnamed.LicenseListAdapter;
-import unnamed.CurrencyRate;
+import unnamed.Currency;
 import unnamed.DeepCloner;
 import unnamed.CurrencyDialog;
-import unnamed.CustomDialog;
+import unnamed.ActionDialog;
 import unnamed.PhotoDialog;
 import unnamed.ProfileOrderComparator;
 import unnamed.ItemActionListener;
@@ -72,30 +72,30 @@ import unnamed.CurrencySelectListener2;
 import unnamed.CurrencyLoadCallback;
 import unnamed.RowClickListener;
 import unnamed.RowPickListener;
-import unnamed.AppSession;
-import unnamed.DialogHelper;
+import unnamed.ProfileManager;
+import unnamed.ApiService;
 import unnamed.ParserUtility;
-import unnamed.ContactModel;
+import unnamed.CountryInfo;
 import unnamed.DoctorProfile;
-import unnamed.LicenseItem;
-import unnamed.LicenseItem2;
-import unnamed.ContactItem;
-import unnamed.SpinnerItem;
+import unnamed.LicenseViewHolder;
+import unnamed.LicenseObject;
+import unnamed.SettingObject;
+import unnamed.GenderOption;
 import unnamed.ImageConstants;
-import unnamed.TaskRunner;
+import unnamed.BackgroundTasks;
 import unnamed.BitmapLoader;
-import unnamed.ListUtils;
-import unnamed.ToastUtil;
-import unnamed.FileUtils;
-import unnamed.ImageLoader;
-import unnamed.JsonUtil;
-import unnamed.Logger;
+import unnamed.CollectionUtils;
+import unnamed.ToastUtils;
+import unnamed.FileHelper;
+import unnamed.ImageLoader2;
+import unnamed.JsonUtils;
+import unnamed.DebugLog;
 import unnamed.PermissionHelper;
-import unnamed.StringUtil;
-import unnamed.DimenUtils;
+import unnamed.StringUtils;
+import unnamed.DeviceInfo;
 import unnamed.TextStyler;
-import unnamed.ChatHelper;
-import unnamed.NumberCleaner;
+import unnamed.AppUtility;
+import unnamed.HealthUtils;
 
 public class FragmentMyProfile extends BaseFragment implements View.OnTouchListener, ValueCallback{
     public static final String TAG = "FragmentMyProfile";
@@ -125,16 +125,16 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
     private ImageView ivAddLicense;
     private EditText tvCountry;
     private DoctorProfile profileData;
-    private AppSession profileManager;
+    private ProfileManager profileManager;
     private DoctorProfile profileSnapshot;
-    private List<SpinnerItem> genderOptions;
+    private List<GenderOption> genderOptions;
     private PhotoDialog photoDialog;
     private int pickType;
     private LicenseListAdapter licenseAdapter;
     private ImageView ivCountryArrow;
-    private ArrayList<ContactItem> countryList;
-    private ArrayList<ContactItem> countryListFull;
-    private CurrencyRate selectedCurrency;
+    private ArrayList<CountryInfo> countryList;
+    private ArrayList<SettingObject> countryListFull;
+    private Currency selectedCurrency;
     
     private EditText etAddress;
     private EditText etEmail;
@@ -152,7 +152,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
     private RelativeLayout layoutPhotoRoot;
     private Button btnSave;
-    private CustomDialog confirmDialog;
+    private ActionDialog confirmDialog;
     private ScrollView scrollView;
     private CurrencyDialog currencyDialog;
     private boolean toggleTwoOpen;
@@ -165,7 +165,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
     public int idBaseA  = 10000;
     public int idBaseB  = 20000;
     public int idBaseC  = 30000;
-	private List<CurrencyRate> currencyList;
+	private List<Currency> currencyList;
 	private int currencyIndex;
     private boolean toggleOneOpen;
 	private int requestCode = -1;
@@ -173,9 +173,9 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	private String countryIdSelected = "";
 	private String countryCodeSelected = "";
 
-    private List<LicenseItem> licenseRows = new ArrayList<LicenseItem>();
-    private List<LicenseItem> extraRowsB = new ArrayList<LicenseItem>();
-    private List<LicenseItem> extraRowsA = new ArrayList<LicenseItem>();
+    private List<LicenseViewHolder> licenseRows = new ArrayList<LicenseViewHolder>();
+    private List<LicenseViewHolder> extraRowsB = new ArrayList<LicenseViewHolder>();
+    private List<LicenseViewHolder> extraRowsA = new ArrayList<LicenseViewHolder>();
 
 	/**
 	 * Static accessors expose private state to code holding a FragmentMyProfile reference.
@@ -186,7 +186,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		return type;
 	}
 
-	public static CurrencyRate setSelectedCurrency(FragmentMyProfile profile, CurrencyRate currency)
+	public static Currency setSelectedCurrency(FragmentMyProfile profile, Currency currency)
 	{
 		profile.selectedCurrency = currency;
 		return currency;
@@ -214,7 +214,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		return requestCode;
 	}
 
-	public static List<LicenseItem> getLicenseRows(FragmentMyProfile profile)
+	public static List<LicenseViewHolder> getLicenseRows(FragmentMyProfile profile)
 	{
 		return profile.licenseRows;
 	}
@@ -234,7 +234,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		return profile.tvCurrency;
 	}
 
-	public static CustomDialog getConfirmDialog(FragmentMyProfile profile)
+	public static ActionDialog getConfirmDialog(FragmentMyProfile profile)
 	{
 		return profile.confirmDialog;
 	}
@@ -259,12 +259,12 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		return profile.pickType;
 	}
 
-	public static List<LicenseItem> getExtraRowsA(FragmentMyProfile profile)
+	public static List<LicenseViewHolder> getExtraRowsA(FragmentMyProfile profile)
 	{
 		return profile.extraRowsA;
 	}
 
-	public static List<LicenseItem> getExtraRowsB(FragmentMyProfile profile)
+	public static List<LicenseViewHolder> getExtraRowsB(FragmentMyProfile profile)
 	{
 		return profile.extraRowsB;
 	}
@@ -293,7 +293,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-    	Logger.logDebug(TAG, "----- onCreateView ");
+    	DebugLog.logDebug(TAG, "----- onCreateView ");
     	View view = inflater.inflate(R.layout.fragment_my_profile, container, false);
     	
         layoutMainSection = (LinearLayout) view.findViewById(R.id.layout_section_main);
@@ -385,21 +385,21 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	@Override
 	public void onActivityCreated (Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-        Logger.logDebug(TAG, "----- onActivityCreated ");
+        DebugLog.logDebug(TAG, "----- onActivityCreated ");
         if (editProfileActivity == null) {
             editProfileActivity = (EditProfileActivity2) getActivity();
         }
-        profileManager = AppSession.getInstance();
+        profileManager = ProfileManager.getInstance();
         if (genderOptions == null) {
             genderOptions = new ArrayList<>();
         }
 
         // Options are appended on every call, then ordered by ProfileOrderComparator.
-        genderOptions.add(new SpinnerItem("0", " ", 0));
-        genderOptions.add(new SpinnerItem("1", getString(R.string.option_professor), 4));
-        genderOptions.add(new SpinnerItem("2", getString(R.string.option_doctor), 2));
-        genderOptions.add(new SpinnerItem("3", getString(R.string.option_nurse), 3));
-        genderOptions.add(new SpinnerItem("4", getString(R.string.option_ms), 1));
+        genderOptions.add(new GenderOption("0", " ", 0));
+        genderOptions.add(new GenderOption("1", getString(R.string.option_professor), 4));
+        genderOptions.add(new GenderOption("2", getString(R.string.option_doctor), 2));
+        genderOptions.add(new GenderOption("3", getString(R.string.option_nurse), 3));
+        genderOptions.add(new GenderOption("4", getString(R.string.option_ms), 1));
 
         Collections.sort(genderOptions, new ProfileOrderComparator(this));
 
@@ -416,8 +416,8 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.logDebug(TAG, "----- onResume ");
-	    ChatHelper.hideKeyboard(getActivity());
+		DebugLog.logDebug(TAG, "----- onResume ");
+	    AppUtility.hideKeyboard(getActivity());
 		// Re-applies the chosen country and dial code when returning from another activity.
 		if (!TextUtils.isEmpty(countryIdSelected))
 			tvCountry.setText(getCountryName(countryIdSelected));
@@ -433,9 +433,9 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	 */
 	@Override
 	public final void onSuccess(String responseString){
-		Logger.logDebug(TAG, "Update profile service success");
-		ArrayList<LicenseItem2> arrLicenses = null;
-		ArrayList<LicenseItem2> arrLicenses2 = null;
+		DebugLog.logDebug(TAG, "Update profile service success");
+		ArrayList<LicenseObject> arrLicenses = null;
+		ArrayList<LicenseObject> arrLicenses2 = null;
 
 		if (!TextUtils.isEmpty(responseString)) {
 			try {
@@ -451,22 +451,22 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 							for (int i = 0; i < licensesJsonArray.length(); i++) {
 								JSONObject jsonLicense = licensesJsonArray.getJSONObject(i);
 
-								LicenseItem2 license = new LicenseItem2();
+								LicenseObject license = new LicenseObject();
 								int type = jsonLicense.getInt("type");
-								license.licenseId = JsonUtil.getString(jsonLicense, "id");
-								license.urlLicense = JsonUtil.getString(jsonLicense, "image");
-								license.licenseName = JsonUtil.getString(jsonLicense, "name");
+								license.licenseId = JsonUtils.getString(jsonLicense, "id");
+								license.urlLicense = JsonUtils.getString(jsonLicense, "image");
+								license.licenseName = JsonUtils.getString(jsonLicense, "name");
 								// A license with an image URL is marked highlighted and its image
 								// is fetched on the task runner at default priority.
 								if (!TextUtils.isEmpty(license.urlLicense)) {
 									license.highlighted = true;
-									TaskRunner.submitWithPriority(ImageConstants.DEFAULT_PRIORITY, new LicenseImageListener(this, license));
+									BackgroundTasks.submitWithPriority(ImageConstants.DEFAULT_PRIORITY, new LicenseImageListener(this, license));
 								}
 								// An empty or absent "is_published" is stored as "0".
-								if (JsonUtil.getString(jsonLicense, "is_published").equals(""))
+								if (JsonUtils.getString(jsonLicense, "is_published").equals(""))
 									license.isPublic = "0";
 								else
-									license.isPublic = JsonUtil.getString(jsonLicense, "is_published");
+									license.isPublic = JsonUtils.getString(jsonLicense, "is_published");
 								if (type == 1)
 									arrLicenses.add(license);
 								else if (type == 0)
@@ -505,27 +505,27 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
 	/**
 	 * Prefers the stored dial code. Failing that, it matches the active SIM's ISO code against
-	 * ContactModel entries in countryList. Residence is set from this id only when none is chosen
+	 * CountryInfo entries in countryList. Residence is set from this id only when none is chosen
 	 * yet.
 	 */
 	private void initCountry() {
 		if (!TextUtils.isEmpty(profileData.countryCode))
 			countryCodeSelected = getCountryIdFromCode(profileData.countryCode);
-		else if (DimenUtils.isSimActive(getActivity())) {
-			String sim1CountryCode = DimenUtils.getSimCountryIso(getActivity());
+		else if (DeviceInfo.isSimActive(getActivity())) {
+			String sim1CountryCode = DeviceInfo.getSimCountryIso(getActivity());
 			countryCodeSelected = "";
-			if (!TextUtils.isEmpty(sim1CountryCode) && !ListUtils.isNullOrEmpty(countryList)) {
+			if (!TextUtils.isEmpty(sim1CountryCode) && !CollectionUtils.isNullOrEmpty(countryList)) {
 				for (int i = 0; i < countryList.size(); i++) {
-					final ContactItem contactModel = countryList.get(i);
-					if (contactModel instanceof ContactModel
-						&& sim1CountryCode.equalsIgnoreCase(((ContactModel) contactModel).isoCode))
+					final SettingObject contactModel = countryList.get(i);
+					if (contactModel instanceof CountryInfo
+						&& sim1CountryCode.equalsIgnoreCase(((CountryInfo) contactModel).isoCode))
 					{
 						countryCodeSelected = String.valueOf(contactModel.getId());
 						break;
 					}
 				}
 			}
-			Logger.logDebug(TAG, "initLanguageAndCountry ----isSimActive true: " + countryCodeSelected);
+			DebugLog.logDebug(TAG, "initLanguageAndCountry ----isSimActive true: " + countryCodeSelected);
 		}
         if (TextUtils.isEmpty(countryIdSelected))
             setCountryId(countryCodeSelected);
@@ -575,10 +575,10 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         if (profileData == null)
             return;
 		
-		countryListFull = ChatHelper.loadItemsWithFlag(getActivity(), 0);
+		countryListFull = AppUtility.loadItemsWithFlag(getActivity(), 0);
 		Collections.sort(countryListFull);
 		
-		countryList = ChatHelper.loadCountries(getActivity());
+		countryList = AppUtility.loadCountries(getActivity());
 		Collections.sort(countryList);
 		
 		initCountry();
@@ -606,7 +606,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
         fillContactFields(profileData);
 
-        Logger.logDebug(TAG,"Current tittle: " + profileData.current);
+        DebugLog.logDebug(TAG,"Current tittle: " + profileData.current);
 
         etTitle.setText(profileData.current);
         etOther.setVisibility(View.GONE);
@@ -636,11 +636,11 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	}
 
 	private void populateLicenses() {
-		List<LicenseItem2> doctorLicenses = profileManager.profile.doctorLicenses;
+		List<LicenseObject> doctorLicenses = profileManager.profile.doctorLicenses;
 		if (doctorLicenses != null && doctorLicenses.size() > 0) {
 			licenseRows.clear();
 			for (int i = 0; i < doctorLicenses.size(); i++) {
-				LicenseItem litem = new LicenseItem();
+				LicenseViewHolder litem = new LicenseViewHolder();
 				litem.bindLicense(profileData.doctorLicenses.get(i));
 				licenseRows.add(litem);
 			}
@@ -656,18 +656,18 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 			else
 				ivAddLicense.setVisibility(View.GONE);
 		} else {
-			licenseRows = new ArrayList<LicenseItem>();
+			licenseRows = new ArrayList<LicenseViewHolder>();
 			ivAddLicense.setVisibility(View.GONE);
 			tvAddLicense.setVisibility(View.VISIBLE);
 		}
-		Logger.logDebug(TAG, "onSuccess getProfile");
+		DebugLog.logDebug(TAG, "onSuccess getProfile");
 	}
 
 	/**
 	 * The dialog is built once with the first rates list passed in, but its select listener is
 	 * rebound on every call.
 	 */
-	private void setupCurrencyPicker(List<CurrencyRate> rates) {
+	private void setupCurrencyPicker(List<Currency> rates) {
 		if (currencyDialog == null)
 			currencyDialog = new CurrencyDialog(getActivity(), rates);
 		currencyDialog.selectListener = new CurrencySelectListener2(this);
@@ -676,17 +676,17 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		try {
 			currencyIndex = Integer.valueOf(profileData.accountCurrency);
 		} catch (Exception e) {
-			Logger.logDebug(TAG, "ERROR ACCOUNT CURRENCY: " + profileData.accountCurrency);
+			DebugLog.logDebug(TAG, "ERROR ACCOUNT CURRENCY: " + profileData.accountCurrency);
 		}
-		CurrencyRate rate = rates.get(currencyIndex);
+		Currency rate = rates.get(currencyIndex);
 		if (rate != null) {
 			selectedCurrency = rate;
-			tvCurrency.setText(StringUtil.getCurrencyName(getActivity(), rate.currencyCode));
+			tvCurrency.setText(StringUtils.getCurrencyName(getActivity(), rate.currencyCode));
 		}
 	}
 
 	private void loadCurrencies() {
-		DialogHelper.getConversionTable(getActivity(), new CurrencyLoadCallback(this), true);
+		ApiService.getConversionTable(getActivity(), new CurrencyLoadCallback(this), true);
 	}
 
     /**
@@ -696,7 +696,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         if (extraRowsA == null || extraRowsA.size() == 0) {
             return true;
         }
-        for (LicenseItem row : extraRowsA) {
+        for (LicenseViewHolder row : extraRowsA) {
             if (row.isInputEmpty()) {
                 return false;
             }
@@ -704,12 +704,12 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         return true;
     }
 
-	private static boolean hasIncompleteLicense(List<LicenseItem2> licenses) {
+	private static boolean hasIncompleteLicense(List<LicenseObject> licenses) {
 		if (licenses.size() == 0) {
 			return true;
 		}
 		int incompleteCount = 0;
-		for (LicenseItem2 license : licenses) {
+		for (LicenseObject license : licenses) {
 			if (!license.isIncomplete()) {
 				++incompleteCount;
 			}
@@ -729,7 +729,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 				if (extraRowsB == null || extraRowsB.size() == 0) {
 					addExtraRowB();
 				} else {
-					LicenseItem last = extraRowsB.get(extraRowsB.size() - 1);
+					LicenseViewHolder last = extraRowsB.get(extraRowsB.size() - 1);
 					if (TextUtils.isEmpty(last.inputField.getText().toString()) || !last.highlighted) {
 						Toast.makeText(getActivity(), getResources().getString(R.string.error_previous_item_empty), Toast.LENGTH_SHORT).show();
 					} else {
@@ -790,7 +790,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 				// read back as a list index, so the list order must be the same at save and load.
 				if (selectedCurrency != null && currencyList != null && currencyList.size() > 0) {
 					for (int i = 0; i < currencyList.size(); i++) {
-						CurrencyRate currency = currencyList.get(i);
+						Currency currency = currencyList.get(i);
 						if (currency.currencyCode.equalsIgnoreCase(selectedCurrency.currencyCode)) {
 							position = i;
 							break;
@@ -800,14 +800,14 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
                 // Saved licenses are the server rows followed by the extra rows whose trimmed text
                 // is not blank. Blank extra rows are dropped without an error.
-                List<LicenseItem2> allLicenses = new ArrayList<>();
-                List<LicenseItem> lrows = new ArrayList<>();
+                List<LicenseObject> allLicenses = new ArrayList<>();
+                List<LicenseViewHolder> lrows = new ArrayList<>();
                 lrows.addAll(this.licenseRows);
 
                 if (extraRowsA.size() != 0) {
                     for (int i = 0; i < extraRowsA.size(); i++) {
                         if (!TextUtils.isEmpty(extraRowsA.get(i).inputField.getText().toString().trim())) {
-                            LicenseItem extraRow = new LicenseItem();
+                            LicenseViewHolder extraRow = new LicenseViewHolder();
                             extraRow.licenseId = extraRowsA.get(i).licenseId;
                             extraRow.licenseName = extraRowsA.get(i).inputField.getText().toString().trim();
                             extraRow.url = extraRowsA.get(i).url;
@@ -818,8 +818,8 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
                 }
 
                 for (int i = 0; i < lrows.size(); i++) {
-                    LicenseItem2 profileLicense = new LicenseItem2();
-                    LicenseItem licenseRow = lrows.get(i);
+                    LicenseObject profileLicense = new LicenseObject();
+                    LicenseViewHolder licenseRow = lrows.get(i);
                     profileLicense.licenseId = licenseRow.licenseId;
                     profileLicense.urlLicense = licenseRow.url;
                     profileLicense.licenseName = licenseRow.licenseName;
@@ -836,13 +836,13 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
                 if (TextUtils.isEmpty(countryCodeSelected)) {
                     setLabelColor(tvLabelTitle, getResources().getString(R.string.label_title), false);
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_country_number));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_country_number));
                     return;
                 }
 
                 if (TextUtils.isEmpty(mobile)) {
                     setLabelColor(tvLabelTitle, getResources().getString(R.string.label_title), false);
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_phone_not_empty));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_phone_not_empty));
                     return;
                 }
 
@@ -850,42 +850,42 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
                 // number that normalizes to an empty string is rejected separately.
                 int maxLengthPhone = 15;
                 if (maxLengthPhone < mobile.length()) {
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_invalid_phone_number));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_invalid_phone_number));
                     return;
                 }
-				String phoneNormalized = NumberCleaner.normalizeNumberString(mobile);
+				String phoneNormalized = HealthUtils.normalizeNumberString(mobile);
 				if (TextUtils.isEmpty(phoneNormalized)) {
-                    ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_phone_format));
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_phone_format));
                     return;
                 }
 
                 if (TextUtils.isEmpty(address)) {
                     setLabelColor(tvLabelEmail, getResources().getString(R.string.hint_email_address), false);
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_mobile_not_empty));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_mobile_not_empty));
                     return;
                 }
 
                 if (TextUtils.isEmpty(country)) {
                     setLabelColor(tvLabelName, getResources().getString(R.string.hint_name), false);
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_country_not_empty));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_country_not_empty));
                     return;
                 }
 
                 if (TextUtils.isEmpty(current)) {
                     setLabelColor(tvLabelPhone, getResources().getString(R.string.hint_phone_number), false);
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_title_not_empty));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_title_not_empty));
                     return;
                 }
 
                 if (!allExtraRowsValid()) {
                     setLabelColor(tvLabelLicense, getResources().getString(R.string.hint_licenses), false);
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_field_not_empty));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_field_not_empty));
                     return;
                 }
 
                 if (!hasIncompleteLicense(allLicenses)) {
                     setLabelColor(tvLabelLicense, getResources().getString(R.string.hint_licenses), false);
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.error_license_at_least_one));
+					ToastUtils.showToast(getActivity(), getResources().getString(R.string.error_license_at_least_one));
                     return;
                 }
 
@@ -905,9 +905,9 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 				profileData.accountCurrency = String.valueOf(position);
 				profileData.bankAccountNumber = postalCode;
                 // The pending photo bitmap is cleared before the profile update is sent.
-                AppSession.getInstance().passBookBitmap = null;
-                AppSession.getInstance().setProfile(getActivity(),profileData);
-                AppSession.getInstance().updateProfile(getActivity(), 5);
+                ProfileManager.getInstance().passBookBitmap = null;
+                ProfileManager.getInstance().setProfile(getActivity(),profileData);
+                ProfileManager.getInstance().updateProfile(getActivity(), 5);
 
                 editProfileActivity.showLoading("");
 
@@ -933,7 +933,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		if (TextUtils.isEmpty(idNat))
 			return "";
 
-		for (ContactItem itemContact : countryListFull) {
+		for (SettingObject itemContact : countryListFull) {
 			if (itemContact.getId() == Integer.parseInt(idNat.trim()))
 				return itemContact.getLocalizedName();
 		}
@@ -950,7 +950,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 			return "";
 		if (TextUtils.isEmpty(idNat.trim()))
 			return " ";
-		for (ContactItem itemContact : countryList) {
+		for (SettingObject itemContact : countryList) {
 			if (Integer.parseInt(idNat.trim()) == itemContact.getId()) {
 				name = itemContact.getLocalizedName();
 				return name;
@@ -961,18 +961,18 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	
 	/**
 	 * Returns the dial code with a leading '+', e.g. countryCode "84" gives "+84". A non-numeric
-	 * id, an empty id, no list or no ContactModel match gives "".
+	 * id, an empty id, no list or no CountryInfo match gives "".
 	 */
 	private String getCountryDialCode(String idCountry) {
 		String ple = "";
-		if (TextUtils.isEmpty(idCountry) || ListUtils.isNullOrEmpty(countryList))
+		if (TextUtils.isEmpty(idCountry) || CollectionUtils.isNullOrEmpty(countryList))
 			return "";
 		try {
 		int id = Integer.parseInt(idCountry.trim());
-		for (ContactItem itemContact : countryList) {
+		for (SettingObject itemContact : countryList) {
 			if (id == itemContact.getId()
-					 && itemContact instanceof ContactModel) {
-				ple = ((ContactModel)itemContact).countryCode;
+					 && itemContact instanceof CountryInfo) {
+				ple = ((CountryInfo)itemContact).countryCode;
 				return "+" + ple;
 			}
 		}
@@ -989,14 +989,14 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	private String getCountryIdFromCode(String code) {
 		code = code.replace("+", "");
 		
-		if (TextUtils.isEmpty(code) || ListUtils.isNullOrEmpty(countryList))
+		if (TextUtils.isEmpty(code) || CollectionUtils.isNullOrEmpty(countryList))
 			return "";
 		
 		String idCountry = "";
 		code = code.replace("+", "");
-		for (ContactItem itemContact : countryList) {
-			if (itemContact instanceof ContactModel
-					&& code.equalsIgnoreCase(((ContactModel)itemContact).countryCode.replace("+", ""))) {
+		for (SettingObject itemContact : countryList) {
+			if (itemContact instanceof CountryInfo
+					&& code.equalsIgnoreCase(((CountryInfo)itemContact).countryCode.replace("+", ""))) {
 				idCountry = String.valueOf(itemContact.getId());
 				break;
 			}
@@ -1030,7 +1030,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	 * childIndex 20002 and depth 30002. These double as request codes in onActivityResult.
 	 */
 	private void addExtraRowA() {
-        LicenseItem row = new LicenseItem(getContext(), layoutExtraRowsA, idBaseA + extraRowsA.size(), idBaseB + extraRowsA.size(), idBaseC + extraRowsA.size());
+        LicenseViewHolder row = new LicenseViewHolder(getContext(), layoutExtraRowsA, idBaseA + extraRowsA.size(), idBaseB + extraRowsA.size(), idBaseC + extraRowsA.size());
         bindRowActions(row, 1);
 		extraRowsA.add(row);
 		refreshRowsA();
@@ -1050,7 +1050,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
         layoutExtraRowsA.removeAllViews();
         for (int i = 0; i < extraRowsA.size(); i++) {
-            LicenseItem bItem = extraRowsA.get(i);
+            LicenseViewHolder bItem = extraRowsA.get(i);
             bItem.groupIndex = idBaseA + i;
             bItem.childIndex = idBaseB + i;
             bItem.depth = idBaseC + i;
@@ -1061,7 +1061,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
     }
 
 	private void addExtraRowB() {
-        LicenseItem row = new LicenseItem(getContext(), layoutExtraRowsB, idBaseA + extraRowsB.size(), idBaseB + extraRowsB.size(), idBaseC + extraRowsB.size());
+        LicenseViewHolder row = new LicenseViewHolder(getContext(), layoutExtraRowsB, idBaseA + extraRowsB.size(), idBaseB + extraRowsB.size(), idBaseC + extraRowsB.size());
         row.inflateItem(getContext(), layoutExtraRowsB);
         bindRowActions(row, 2);
 		extraRowsB.add(row);
@@ -1074,7 +1074,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		layoutExtraRowsB.removeAllViews();
 
 		for (int i = 0; i < extraRowsB.size(); i++) {
-			LicenseItem row = extraRowsB.get(i);
+			LicenseViewHolder row = extraRowsB.get(i);
 			row.groupIndex = idBaseA + i;
 			row.childIndex = idBaseB + i;
 			row.depth = idBaseC + i;
@@ -1085,7 +1085,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         layoutExtraRowsB.setVisibility(View.GONE);
 	}
 
-	private void bindRowActions(final LicenseItem row, final int type) {
+	private void bindRowActions(final LicenseViewHolder row, final int type) {
 		ImageView plusIcon = row.editIcon;
 		TextView titleText = row.subtitleView;
 		TextView headerText = row.titleView;
@@ -1120,12 +1120,12 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
     private void captureImage(final int requestCode) {
 		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-		File dir = new File(FileUtils.getTempImageDir(getActivity()));
+		File dir = new File(FileHelper.getTempImageDir(getActivity()));
 		if (!dir.exists()) dir.mkdirs();
 
 		// photoPath is kept so the camera result can be loaded from this file, because the camera
 		// returns no URI when EXTRA_OUTPUT is set.
-		final File image = new File(FileUtils.getTempImageDir(getActivity()) + "/image-" + System.currentTimeMillis() + ".jpg");
+		final File image = new File(FileHelper.getTempImageDir(getActivity()) + "/image-" + System.currentTimeMillis() + ".jpg");
 		photoPath = image.getAbsolutePath();
 		final Uri finalLocation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 							? FileProvider.getUriForFile(getContext(), "com.gardatix.dho.doc.provider", image)
@@ -1143,13 +1143,13 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         	// ids. Results other than RESULT_OK are ignored.
         	if (requestCode == 18) {
         		countryIdSelected = dataIntent.getExtras().getString("key.extra.ids.country");
-        		Logger.logDebug(TAG, "------ idCountries: " + countryIdSelected);
+        		DebugLog.logDebug(TAG, "------ idCountries: " + countryIdSelected);
         		tvCountry.setText(getCountryName(countryIdSelected));
         		return;
 
         	} else if (requestCode == 19) {
         		countryCodeSelected = dataIntent.getExtras().getString("key.extra.ids.country");
-        		Logger.logDebug(TAG, "------ idCountryCode: " + countryCodeSelected);
+        		DebugLog.logDebug(TAG, "------ idCountryCode: " + countryCodeSelected);
         		tvCountryCode.setText(getCountryDialCode(countryCodeSelected));
         		setCountryId(countryCodeSelected);
         		return;
@@ -1157,17 +1157,17 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         	} else if (requestCode == 4) {
         		layoutPhotoRoot.setVisibility(View.VISIBLE);
         		Bitmap bitmap = decodeIntentImage(dataIntent, ivPhoto);
-        		AppSession.getInstance().passBookBitmap = bitmap;
+        		ProfileManager.getInstance().passBookBitmap = bitmap;
         	} else if (requestCode == 5) {
         		layoutPhotoRoot.setVisibility(View.VISIBLE);
         		Bitmap bitmap = saveCameraBitmap(dataIntent, ivPhoto);
-        		AppSession.getInstance().passBookBitmap = bitmap;
+        		ProfileManager.getInstance().passBookBitmap = bitmap;
         	} else {
 				// pickType selects which row list the result belongs to. childIndex results carry
 				// a picked image URI. groupIndex results come from the camera and read the file at
 				// photoPath.
-				List<LicenseItem> pickList = (pickType == 1) ? extraRowsA : extraRowsB;
-    			for (final LicenseItem row : pickList) {
+				List<LicenseViewHolder> pickList = (pickType == 1) ? extraRowsA : extraRowsB;
+    			for (final LicenseViewHolder row : pickList) {
     				RelativeLayout iconLayout = (RelativeLayout) row.itemView.findViewById(R.id.layout_progress);
 
                     if (row.childIndex == requestCode) {
@@ -1176,18 +1176,18 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
                             return;
                         }
 
-						if (!FileUtils.isValidMediaUri(getContext(), uri)) {
+						if (!FileHelper.isValidMediaUri(getContext(), uri)) {
 							Toast.makeText(getContext(), getString(R.string.error_unsupported_media), Toast.LENGTH_SHORT).show();
 							return;
 						}
                         iconLayout.setVisibility(View.VISIBLE);
-						ImageLoader.loadImageSimple(getContext(), uri.toString(), row.iconView, new PickedDataListener(this, row, uri));
+						ImageLoader2.loadImageSimple(getContext(), uri.toString(), row.iconView, new PickedDataListener(this, row, uri));
                         break;
 
                     } else if (row.groupIndex == requestCode) {
                         iconLayout.setVisibility(View.VISIBLE);
                         row.setStatusIcon(R.drawable.ic_upload_licence);
-						ImageLoader.loadImageSimple(getContext(), this.photoPath, row.iconView, new CapturedImageListener(this, row));
+						ImageLoader2.loadImageSimple(getContext(), this.photoPath, row.iconView, new CapturedImageListener(this, row));
                         break;
                     }
                 }
@@ -1214,7 +1214,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
                 e.printStackTrace();
             }
         } else {
-        	Logger.logDebug(TAG, "Error null data");
+        	DebugLog.logDebug(TAG, "Error null data");
         }
     	return null;
     }
@@ -1228,7 +1228,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		rawBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
-		String filePath = FileUtils.getTempAvatarDir() + "/doctor-" + System.currentTimeMillis() + ".jpg";
+		String filePath = FileHelper.getTempAvatarDir() + "/doctor-" + System.currentTimeMillis() + ".jpg";
 		File tempFile = new File(filePath);
 		try {
 			tempFile.createNewFile();
@@ -1263,10 +1263,10 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
                 if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                     view.getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                ChatHelper.hideKeyboard(getActivity());
+                AppUtility.hideKeyboard(getActivity());
                 return false;
             default:
-                ChatHelper.hideKeyboard(getActivity());
+                AppUtility.hideKeyboard(getActivity());
                 return false;
         }
     }
@@ -1332,7 +1332,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
                 ivToggleOne.setImageResource(R.drawable.expand_arrow);
             }
             toggleOneOpen = !toggleOneOpen;
-            ChatHelper.hideKeyboard(getActivity());
+            AppUtility.hideKeyboard(getActivity());
         }
     }
 
@@ -1353,7 +1353,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
                 ivToggleTwo.setImageResource(R.drawable.expand_arrow);
             }
             toggleTwoOpen = !toggleTwoOpen;
-            ChatHelper.hideKeyboard(getActivity());
+            AppUtility.hideKeyboard(getActivity());
         }
     }
 
@@ -1391,11 +1391,11 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	 * All three dialog helpers reuse the single confirmDialog, dismissing it first if it is
 	 * showing and then rebinding its texts and buttons. The remove dialog cannot be cancelled.
 	 */
-	public static void showRemoveDialog(FragmentMyProfile profile, LicenseItem item, String title)
+	public static void showRemoveDialog(FragmentMyProfile profile, LicenseViewHolder item, String title)
 	{
         if (profile.confirmDialog == null)
 		{
-            profile.confirmDialog = new CustomDialog(profile.getActivity(), 0);
+            profile.confirmDialog = new ActionDialog(profile.getActivity(), 0);
         }
 
         if (profile.confirmDialog != null && profile.confirmDialog.isShowing())
@@ -1418,7 +1418,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	{
 		if (profile.confirmDialog == null)
 		{
-			profile.confirmDialog = new CustomDialog(profile.getActivity(), 0);
+			profile.confirmDialog = new ActionDialog(profile.getActivity(), 0);
 		}
 
 		if (profile.confirmDialog != null && profile.confirmDialog.isShowing())
@@ -1442,7 +1442,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	public static void showSimpleDialog(FragmentMyProfile profile, int dialogType, String body)
 	{
 		if (profile.confirmDialog == null) {
-			profile.confirmDialog = new CustomDialog(profile.getActivity(), 0);
+			profile.confirmDialog = new ActionDialog(profile.getActivity(), 0);
 		}
 
 		if (profile.confirmDialog != null && profile.confirmDialog.isShowing()) {
@@ -1463,13 +1463,13 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	/**
 	 * Removing a row renumbers the remaining rows through refreshRowsA and refreshRowsB.
 	 */
-	public static void removeExtraRowA(FragmentMyProfile profile, LicenseItem row)
+	public static void removeExtraRowA(FragmentMyProfile profile, LicenseViewHolder row)
 	{
         profile.extraRowsA.remove(row);
         profile.refreshRowsA();
     }
 
-    public static void removeExtraRowB(FragmentMyProfile profile, LicenseItem row)
+    public static void removeExtraRowB(FragmentMyProfile profile, LicenseViewHolder row)
 	{
         profile.extraRowsB.remove(row);
         profile.refreshRowsB();

@@ -46,7 +46,7 @@ import org.json.JSONException;
 import unnamed.ActionCallback;
 import unnamed.LicenseListAdapter;
 import unnamed.TextSpinnerAdapter;
-import unnamed.CurrencyRate;
+import unnamed.Currency;
 import unnamed.CurrencyDialog;
 import unnamed.ActionDialog;
 import unnamed.MarginListener;
@@ -81,15 +81,15 @@ import unnamed.LicenseObject;
 import unnamed.SettingObject;
 import unnamed.GenderOption;
 import unnamed.BitmapLoader;
-import unnamed.ListHelper;
-import unnamed.DateHelper;
-import unnamed.ToastHelper;
+import unnamed.CollectionUtils;
+import unnamed.DateTimeUtils;
+import unnamed.ToastUtils;
 import unnamed.FileHelper;
 import unnamed.ImageLoader2;
 import unnamed.DebugLog;
 import unnamed.PermissionHelper;
 import unnamed.PrefHelper;
-import unnamed.TextHelper;
+import unnamed.StringUtils;
 import unnamed.DeviceInfo;
 import unnamed.TextStyler;
 import unnamed.AppUtility;
@@ -174,7 +174,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     private LinearLayout summaryCertificationsLayout;
     private TextView summaryCurrentLabel;
     private TextView summaryCountryLabel;
-    private CurrencyRate selectedCurrency;
+    private Currency selectedCurrency;
     private List<GenderOption> versions;
     private ArrayList<GenderOption> languageItems;
     private ArrayList<SettingObject> countryList;
@@ -208,7 +208,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     private int pendingRequestCode;
     private String countryId;
     private String countryCodeId;
-    private List<CurrencyRate> currencyList;
+    private List<Currency> currencyList;
     private ArrayList<LicenseViewHolder> doctorLicenses;
     private ArrayList<LicenseViewHolder> otherLicenses;
 
@@ -246,7 +246,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         return register.bankPhotoLayout;
     }
 
-    public static CurrencyRate setSelectedCurrency(FragmentMyProfileRegister register, CurrencyRate selectedCurrency) {
+    public static Currency setSelectedCurrency(FragmentMyProfileRegister register, Currency selectedCurrency) {
         register.selectedCurrency = selectedCurrency;
         return selectedCurrency;
     }
@@ -719,7 +719,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             }
             DebugLog.logDebug(TAG, "mDoctorProfileCurr.getBirthday(): " + this.doctorProfile.birthday);
             if (!TextUtils.isEmpty(this.doctorProfile.birthday)) {
-                this.birthdayText.setText(DateHelper.reformatDateString(getActivity(), this.doctorProfile.birthday));
+                this.birthdayText.setText(DateTimeUtils.reformatDateString(getActivity(), this.doctorProfile.birthday));
             }
             String str = this.doctorProfile.mobile;
             // mobile is stored as "code~~number". For example, "84~~912345678" fills 84 and
@@ -822,7 +822,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                 // A stored index of -1 means no currency was chosen.
                 if (this.currencyList != null && this.currencyList.size() > 0 && parseInt >= 0 && parseInt < this.currencyList.size()) {
                     this.selectedCurrency = this.currencyList.get(parseInt);
-                    this.currencyText.setText(TextHelper.getCurrencyName(getActivity(), this.selectedCurrency.currencyCode));
+                    this.currencyText.setText(StringUtils.getCurrencyName(getActivity(), this.selectedCurrency.currencyCode));
                 }
             }
             loadAvatarImage(this.avatarImageView);
@@ -905,7 +905,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
      * The dialog is created once and kept, but its listener is replaced on every call. A
      * previously chosen currency is not overwritten by the saved one.
      */
-    private void setupCurrency(List<CurrencyRate> list) {
+    private void setupCurrency(List<Currency> list) {
         if (this.currencyDialog == null) {
             this.currencyDialog = new CurrencyDialog(getActivity(), list);
         }
@@ -914,7 +914,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             this.selectedCurrency = HealthyApplication.getInstance().getSavedCurrency();
         }
         if (this.selectedCurrency != null) {
-            this.currencyText.setText(TextHelper.getCurrencyName(getActivity(), this.selectedCurrency.currencyCode));
+            this.currencyText.setText(StringUtils.getCurrencyName(getActivity(), this.selectedCurrency.currencyCode));
         }
     }
 
@@ -966,7 +966,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                 String trim = this.birthdayText.getText().toString().trim();
                 DatePickerFragment datePickerFragment;
                 if (!TextUtils.isEmpty(trim)) {
-                    Calendar parseLocalCalendar = DateHelper.parseLocalCalendar(getContext(), trim);
+                    Calendar parseLocalCalendar = DateTimeUtils.parseLocalCalendar(getContext(), trim);
                     // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH. An
                     // empty field opens the picker on today.
                     datePickerFragment = DatePickerFragment.newInstance(parseLocalCalendar.get(1), parseLocalCalendar.get(2), parseLocalCalendar.get(5));
@@ -1371,48 +1371,48 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         String trim8 = this.phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
             setLabelColor(this.firstNameLabel, getResources().getString(R.string.text_name), false);
-            ToastHelper.showToast(getActivity(), getString(R.string.error_profile_name_notempty));
+            ToastUtils.showToast(getActivity(), getString(R.string.error_profile_name_notempty));
         } else if (trim.length() < 2 || trim.length() > 50) {
-            ToastHelper.showToast(getActivity(), getString(R.string.error_profile_name_invalidword));
-        } else if (!TextHelper.containsIllegalChar(trim)) {
-            ToastHelper.showToast(getActivity(), getString(R.string.error_profile_name_tags));
+            ToastUtils.showToast(getActivity(), getString(R.string.error_profile_name_invalidword));
+        } else if (!StringUtils.containsIllegalChar(trim)) {
+            ToastUtils.showToast(getActivity(), getString(R.string.error_profile_name_tags));
         } else if (TextUtils.isEmpty(this.countryCodeId)) {
             setLabelColor(this.phoneLabel, getResources().getString(R.string.text_phone), false);
-            ToastHelper.showToast(getActivity(), getResources().getString(R.string.profile_countrycode_error_empty));
+            ToastUtils.showToast(getActivity(), getResources().getString(R.string.profile_countrycode_error_empty));
         } else if (TextUtils.isEmpty(trim8)) {
             setLabelColor(this.phoneLabel, getResources().getString(R.string.text_phone), false);
-            ToastHelper.showToast(getActivity(), getResources().getString(R.string.profile_phoneno_error_empty));
+            ToastUtils.showToast(getActivity(), getResources().getString(R.string.profile_phoneno_error_empty));
         } else if (15 < trim8.length()) {
-            ToastHelper.showToast(getActivity(), getResources().getString(R.string.profile_phoneno_error_tooLong));
+            ToastUtils.showToast(getActivity(), getResources().getString(R.string.profile_phoneno_error_tooLong));
         } else {
             String normalizeNumberString = HealthUtils.normalizeNumberString(trim8);
             if (TextUtils.isEmpty(normalizeNumberString)) {
-                ToastHelper.showToast(getActivity(), getResources().getString(R.string.profile_wrong_phone_number));
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.profile_wrong_phone_number));
             } else if (TextUtils.isEmpty(trim2)) {
                 setLabelColor(this.mLabelAddress, getResources().getString(R.string.text_address), false);
-                ToastHelper.showToast(getActivity(), getResources().getString(R.string.profile_address_error_empty));
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.profile_address_error_empty));
             } else if (TextUtils.isEmpty(str)) {
                 setLabelColor(this.countryLabel, getResources().getString(R.string.text_country), false);
-                ToastHelper.showToast(getActivity(), getResources().getString(R.string.profile_country_error_empty));
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.profile_country_error_empty));
             } else if (TextUtils.isEmpty(trim3)) {
                 setLabelColor(this.currentLabel, getResources().getString(R.string.text_current_place), false);
-                ToastHelper.showToast(getActivity(), getResources().getString(R.string.profile_hospital_or_practice_place_error_empty));
+                ToastUtils.showToast(getActivity(), getResources().getString(R.string.profile_hospital_or_practice_place_error_empty));
             } else {
                 // At least one doctor license row is required, and every row must have its input
                 // filled.
                 boolean z = this.doctorLicenses == null || this.doctorLicenses.size() == 0;
                 if (z || !allLicenseInputsFilled()) {
                     setLabelColor(this.mLabelLicenses, getResources().getString(R.string.text_license), false);
-                    ToastHelper.showToast(getActivity(), getResources().getString(R.string.text_fill_data_licence));
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.text_fill_data_licence));
                 } else if (!hasIncompleteItems(licenses2)) {
                     setLabelColor(this.mLabelLicenses, getResources().getString(R.string.text_license), false);
-                    ToastHelper.showToast(getActivity(), getResources().getString(R.string.es_can_not_be_empty));
+                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.es_can_not_be_empty));
                 } else {
                     if (this.doctorProfile == null) {
                         this.doctorProfile = new DoctorProfile();
                     }
                     this.doctorProfile.lastName = "";
-                    this.doctorProfile.firstName = TextHelper.removeQuotes(trim);
+                    this.doctorProfile.firstName = StringUtils.removeQuotes(trim);
                     this.doctorProfile.birthday = this.birthday;
                     this.doctorProfile.mobile = "";
                     this.doctorProfile.phone = normalizeNumberString;
@@ -1525,7 +1525,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         // A birthday that cannot be reformatted shows as empty instead of failing the whole
         // summary.
         try {
-            this.summaryBirthday.setText(DateHelper.reformatDateString(getContext(), this.doctorProfile.birthday));
+            this.summaryBirthday.setText(DateTimeUtils.reformatDateString(getContext(), this.doctorProfile.birthday));
         } catch (Exception e) {
             this.summaryBirthday.setText("");
         }
@@ -1551,14 +1551,14 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         // If the stored index cannot be parsed or is out of range, including the -1 that means no
         // selection, the currency falls back to "USD". The index is looked up in the application's
         // rate list.
-        if (!ListHelper.isNullOrEmpty(this.currencyList)) {
+        if (!CollectionUtils.isNullOrEmpty(this.currencyList)) {
             String str2 = "USD";
             try {
-                str2 = ((CurrencyRate) HealthyApplication.getInstance().getCurrencyRates().get(Integer.parseInt(this.doctorProfile.accountCurrency))).currencyCode;
+                str2 = ((Currency) HealthyApplication.getInstance().getCurrencyRates().get(Integer.parseInt(this.doctorProfile.accountCurrency))).currencyCode;
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            this.summaryCurrency.setText(TextHelper.formatCurrency(getContext(), str2));
+            this.summaryCurrency.setText(StringUtils.formatCurrency(getContext(), str2));
         } else {
             this.summaryCurrency.setText("");
         }
@@ -1634,7 +1634,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
      * code is "84" gives "+84". An unparsable id or no match gives "".
      */
     private String getCountryPhoneCode(String str) {
-        if (TextUtils.isEmpty(str) || ListHelper.isNullOrEmpty(this.countryList)) {
+        if (TextUtils.isEmpty(str) || CollectionUtils.isNullOrEmpty(this.countryList)) {
             return "";
         }
         try {
@@ -1655,7 +1655,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
      * CountryInfo are skipped.
      */
     private String getCountryIdByIso(String str) {
-        if (TextUtils.isEmpty(str) || ListHelper.isNullOrEmpty(this.countryList)) {
+        if (TextUtils.isEmpty(str) || CollectionUtils.isNullOrEmpty(this.countryList)) {
             return "";
         }
         for (SettingObject next : this.countryList) {
@@ -1672,7 +1672,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
      */
     private String getCountryIdByPhone(String str) {
         String replace = str.replace("+", "");
-        if (TextUtils.isEmpty(replace) || ListHelper.isNullOrEmpty(this.countryList)) {
+        if (TextUtils.isEmpty(replace) || CollectionUtils.isNullOrEmpty(this.countryList)) {
             return "";
         }
         for (SettingObject next : this.countryList) {
@@ -1730,8 +1730,8 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             instance.set(12, 0);
             instance.set(13, 0);
             instance.set(14, 0);
-            String selectedDate = DateHelper.formatDateYmd(getContext(), i2, i3, i4);
-            Calendar parseLocalCalendar = DateHelper.parseLocalCalendar(getContext(), selectedDate);
+            String selectedDate = DateTimeUtils.formatDateYmd(getContext(), i2, i3, i4);
+            Calendar parseLocalCalendar = DateTimeUtils.parseLocalCalendar(getContext(), selectedDate);
             parseLocalCalendar.set(11, 0);
             parseLocalCalendar.set(12, 0);
             parseLocalCalendar.set(13, 0);
@@ -1762,7 +1762,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
      */
     public static void applyCurrencyRates(FragmentMyProfileRegister register, JSONArray array) throws JSONException {
         register.selectedCurrency = ParserUtility.parseCurrency(register.currencyList, array);
-        register.currencyText.setText(TextHelper.getCurrencyName(register.getActivity(), register.selectedCurrency.currencyCode));
+        register.currencyText.setText(StringUtils.getCurrencyName(register.getActivity(), register.selectedCurrency.currencyCode));
         register.setupCurrency(register.currencyList);
     }
 

@@ -70,7 +70,7 @@ import unnamed.ImageLoader2;
 import unnamed.DebugLog;
 import unnamed.PermissionHelper;
 import unnamed.PermissionType;
-import unnamed.PreferenceHelper;
+import unnamed.PrefHelper;
 import unnamed.AppUtility;
 import unnamed.ViewUtils;
 
@@ -266,7 +266,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		((CLinearLayout) rootLayout).setOnSoftKeyboardListener(new KeyboardHeightListener(this));
 		mRecordTalkPopup = new RecordPopup(getActivity(), rootLayout, 30000);
 		ivRecord.setOnTouchListener(new RecordTouchListener2(this));
-		mRecordTalkPopup.recordListener = new ServiceStateCallback(this);
+		mRecordTalkPopup.callback = new ServiceStateCallback(this);
 		mediaPlayer = new MessagePlayer();
 		ProfileManager profileManager = ProfileManager.getInstance();
 		serviceSetting = profileManager.currentProfile;
@@ -437,7 +437,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		serviceSetting = profileManager.currentProfile;
 		// The stage is read again on every step change. 2 shows the read-only form and 0 the
 		// editable one. Other values, including the default -1, leave the views as they are here.
-		doctorStage = PreferenceHelper.getInt(getActivity(), "key.doctor.stage", -1);
+		doctorStage = PrefHelper.getIntPref(getActivity(), "key.doctor.stage", -1);
 		if (doctorStage == 2 && serviceSetting != null) {
 			hideEditingUi();
 			refreshViews(true);
@@ -528,7 +528,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			layoutVideoPick.setVisibility(View.VISIBLE);
 		}
 
-		doctorStage = PreferenceHelper.getInt(getActivity(), "key.doctor.stage", -1);
+		doctorStage = PrefHelper.getIntPref(getActivity(), "key.doctor.stage", -1);
 		// Unlike onStepChanged, every stage below 2, including -1 and 1, gets the editable form
 		// here, and only once until dataLoaded is cleared.
 		if (doctorStage == 2 && serviceSetting != null) {

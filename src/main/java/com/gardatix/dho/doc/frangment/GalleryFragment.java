@@ -140,10 +140,10 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
             while(imageCursor.moveToNext()){
                 MessageBatch folder = new MessageBatch();
                 int idPath = imageCursor.getInt(pathIdColumn);
-                folder.bucketId = idPath;
+                folder.count = idPath;
                 int colp = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 String pathL = imageCursor.getString(colp);
-                DebugLog.debug(tag, "loadGalleryFolders>>pathL " + pathL);
+                DebugLog.logDebug(tag, "loadGalleryFolders>>pathL " + pathL);
                 File fil = new File(pathL);
                 // Rows whose file is gone from disk are dropped from every folder and from "all
                 // photos".
@@ -154,62 +154,62 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
                 item = new GalleryItem(getActivity(), imageCursor.getString(nameColumn), "1", true, imageCursor.getLong(imageId), imageCursor.getInt(orientation), pathL);
                 allphotos.add(item);
                 orientations.add(imageCursor.getInt(orientation));
-                // pathIds and folders stay index-aligned: pathIds.indexOf(bucketId) is the
+                // pathIds and folders stay index-aligned: pathIds.indexOf(count) is the
                 // position of that bucket's folder.
                 if (!pathIds.contains(idPath)) {
                     String s2 = imageCursor.getString(nameColumn);
                     pathIds.add(idPath);
-                    folder.name = s2;
-                    folder.coverImageId = imageCursor.getLong(imageId);
+                    folder.label = s2;
+                    folder.timestamp = imageCursor.getLong(imageId);
                     GalleryItem m = new GalleryItem();
                     m.path = pathL;
-                    // The first image of a new folder carries only its path. images, imageIds and
-                    // orientations are appended together, so index i refers to the same photo in
+                    // The first image of a new folder carries only its path. items, ids and
+                    // codes are appended together, so index i refers to the same photo in
                     // all three.
-                    folder.images.add(m);
-                    folder.imageIds.add(folder.coverImageId);
-                    folder.orientations.add(imageCursor.getInt(orientation));
-                    folder.isSelected=false;
+                    folder.items.add(m);
+                    folder.ids.add(folder.timestamp);
+                    folder.codes.add(imageCursor.getInt(orientation));
+                    folder.complete=false;
                     folders.add(folder);
                 } else {
-                    folders.get(pathIds.indexOf(folder.bucketId)).imageIds.add(imageCursor.getLong(imageId));
-                    folders.get(pathIds.indexOf(folder.bucketId)).images.add(new GalleryItem((getActivity()), imageCursor.getString(nameColumn), "1", true, imageCursor.getLong(imageId), imageCursor.getInt(orientation), pathL));
-                    folders.get(pathIds.indexOf(folder.bucketId)).orientations.add(imageCursor.getInt(orientation));
+                    folders.get(pathIds.indexOf(folder.count)).ids.add(imageCursor.getLong(imageId));
+                    folders.get(pathIds.indexOf(folder.count)).items.add(new GalleryItem((getActivity()), imageCursor.getString(nameColumn), "1", true, imageCursor.getLong(imageId), imageCursor.getInt(orientation), pathL));
+                    folders.get(pathIds.indexOf(folder.count)).codes.add(imageCursor.getInt(orientation));
                 }
             }
             imageCursor.close();
         }
         MessageBatch folderAll = new MessageBatch();
-        folderAll.images = allphotos;
-        folderAll.name = getResources().getString(R.string.all_photos);
+        folderAll.items = allphotos;
+        folderAll.label = getResources().getString(R.string.all_photos);
         if (allphotos.size() > 0) {
-            folderAll.coverImageId = (allphotos.get(0).id);
+            folderAll.timestamp = (allphotos.get(0).id);
         }
-        folderAll.orientations = orientations;
-        folderAll.isSelected = false;
+        folderAll.codes = orientations;
+        folderAll.complete = false;
         // "All photos" goes in at index 0, shifting the buckets to 1..n. That is why the rebuild
         // loop below starts at 1.
         folders.add(0, folderAll);
         for (int i = 1; i < folders.size(); i++) {
             // Replaces the path-only cover entry and the other items with full GalleryItems built
             // from the parallel lists.
-            folders.get(i).images = getFolderImages(i);
+            folders.get(i).items = getFolderImages(i);
         }
         initFolderPopup();
 
         return true;
     }
     /**
-     * Relies on imageIds, orientations and images having equal length and order for this folder. A
-     * shorter images list would throw IndexOutOfBoundsException.
+     * Relies on ids, codes and items having equal length and order for this folder. A
+     * shorter items list would throw IndexOutOfBoundsException.
      */
     private List<GalleryItem> getFolderImages(int start) {
         List<GalleryItem> photos = new ArrayList<>();
         MessageBatch folder = folders.get(start);
-        List<Long> paths = folder.imageIds;
-        List<Integer> orientations = folder.orientations;
+        List<Long> paths = folder.ids;
+        List<Integer> orientations = folder.codes;
         for (int i = 0; i < paths.size(); i++) {
-            GalleryItem m = new GalleryItem(getActivity(), "prod", "prod", false, ((Long)paths.get(i)).longValue(), ((Integer)orientations.get(i)).intValue(), folder.images.get(i).path);
+            GalleryItem m = new GalleryItem(getActivity(), "prod", "prod", false, ((Long)paths.get(i)).longValue(), ((Integer)orientations.get(i)).intValue(), folder.items.get(i).path);
             photos.add(m);
         }
         return photos;
@@ -218,12 +218,12 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
     public final void selectFolder(int index) {
         if(folders.size()>0) {
             if (folders != null && folders.size() > index)
-                folderTitle.setText(folders.get(index).name);
+                folderTitle.setText(folders.get(index).label);
             // Exactly one folder is marked selected, so the popup list can highlight it.
-            for (int i = 0; i < folders.size(); i++) folders.get(i).isSelected = i == index;
+            for (int i = 0; i < folders.size(); i++) folders.get(i).complete = i == index;
             if (folderAdapter != null) folderAdapter.notifyDataSetChanged();
             // A fresh adapter is built on every switch. selectedImages is not cleared here.
-            imageAdapter = new PhotoGridAdapter(context, folders.get(index).images, gridView);
+            imageAdapter = new PhotoGridAdapter(context, folders.get(index).items, gridView);
             gridView.setAdapter(imageAdapter);
             gridView.setOnItemClickListener(this);
             gridView.setOnScrollListener(this);
@@ -392,7 +392,7 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
         // The adapter holds the same folders list, so removals below show up in it.
         folderAdapter = new CategoryListAdapter(context, folders);
         for (int i= 0; i < folders.size(); i++) {
-            if (((MessageBatch)folders.get(i)).images.size() <= 0) {
+            if (((MessageBatch)folders.get(i)).items.size() <= 0) {
                 folders.remove(i);  }
         }
         if (this.folders.size() > 0) {

@@ -186,7 +186,7 @@ public class MemberProfileFragment extends Fragment {
         else {
             // This must stay the last step: the match returns from bindMember. With no matching
             // id, the view keeps its old text. A non-numeric country throws NumberFormatException.
-            ArrayList<SettingObject> countryList = AppUtility.loadCountries(industryView.getContext());
+            ArrayList<? extends SettingObject> countryList = AppUtility.loadCountries(industryView.getContext());
             int countryId = Integer.parseInt(this.member.country);
             for (SettingObject option : countryList) {
                 if (countryId == option.getId()) {

@@ -11,8 +11,15 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.BaseActivityAbs;
@@ -23,15 +30,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ChartXAxis;
-import unnamed.AxisPosition;
-import unnamed.ChartYAxis;
-import unnamed.AxisDependency;
-import unnamed.BarChartData;
-import unnamed.BarDataSet;
-import unnamed.LineChartData;
-import unnamed.ChartLineDataSet;
-import unnamed.ChartDataSet;
 import unnamed.ExamHistoryBackAction;
 import unnamed.ChartDataPoint;
 import unnamed.ThousandsValueFormatter;
@@ -40,7 +38,7 @@ import unnamed.ExamItemAdapter2;
 import unnamed.ParserUtility;
 import unnamed.CollectionUtils;
 import unnamed.DebugLog;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.HealthUtils;
 import unnamed.LineAxisFormatter;
 import unnamed.IndexAxisFormatter;
@@ -56,8 +54,8 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
     public static final String className = ChartHistoryExamActivity.class.getName();
     private BarChart barChart;
     private LineChart lineChart;
-    private ChartYAxis lineLeftAxis;
-    private ChartYAxis barLeftAxis;
+    private YAxis lineLeftAxis;
+    private YAxis barLeftAxis;
     private ListView examListView;
     /**
      * Marker strings stored in ChartDataPoint.value for results that have a sign but no number.
@@ -110,9 +108,9 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         titleView2 = (TextView) findViewById(R.id.tv_item_title);
 
         lineChart.setDrawGridBackground(false);
-        lineChart.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), 2131034320));
+        lineChart.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131034320));
         lineChart.setExtraBottomOffset(getResources().getDimension(2131099955) * scaleFactor);
-        lineChart.J().c(false);
+        lineChart.getDescription().setEnabled(false);
 
         lineChart.setNoDataText("You need to provide data for the chart.");
         lineChart.setTouchEnabled(false);
@@ -121,41 +119,41 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         lineChart.setScaleYEnabled(false);
         lineChart.setPinchZoom(false);
 
-        lineLeftAxis = lineChart.q();
-        lineLeftAxis.c(0.0f);
-        lineLeftAxis.h();
-        lineLeftAxis.b(false);
-        lineLeftAxis.a(1f);
-        lineLeftAxis.a(false);
-        lineLeftAxis.e(getResources().getDimension(2131099957) * scaleFactor);
-        lineLeftAxis.d = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        lineLeftAxis.Q = AxisDependency.LEFT;
-        lineLeftAxis.b = ColorCompat.getColor(getApplicationContext(), 2131034321);
-        lineLeftAxis.o();
+        lineLeftAxis = lineChart.getAxisLeft();
+        lineLeftAxis.setAxisMinimum(0.0f);
+        lineLeftAxis.resetAxisMinimum();
+        lineLeftAxis.setDrawAxisLine(false);
+        lineLeftAxis.setGridLineWidth(1f);
+        lineLeftAxis.setDrawGridLines(false);
+        lineLeftAxis.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
+        lineLeftAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        lineLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        lineLeftAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), 2131034321));
+        lineLeftAxis.removeAllLimitLines();
 
         // Shared renderer. buildChartEntries sets its mode and attaches it to lineLeftAxis, so the
         // last record handled decides the mode.
         chartRenderer = new ChartLabelRenderer();
 
-        ChartXAxis xAxis = lineChart.F();
+        XAxis xAxis = lineChart.getXAxis();
         LineAxisFormatter lineForRx;
         lineForRx = new LineAxisFormatter();
         lineForRx.mode = 1001;
-        xAxis.a(lineForRx);
-        xAxis.O = AxisPosition.BOTTOM;
-        xAxis.a(11);
-        xAxis.d = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        xAxis.h();
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.e(getResources().getDimension(2131099957) * scaleFactor);
-        xAxis.a(1f);
+        xAxis.setValueFormatter(lineForRx);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(11);
+        xAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        xAxis.resetAxisMinimum();
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
+        xAxis.setGridLineWidth(1f);
 
-        xAxis.d = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        xAxis.b = ColorCompat.getColor(getApplicationContext(), 2131034321);
+        xAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        xAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), 2131034321));
 
-        lineChart.r().c(false);
-        lineChart.K().c(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
         barChart = (BarChart) findViewById(R.id.chart);
         barChart.setBackgroundColor(0);
@@ -167,49 +165,49 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         barChart.setDrawValueAboveBar(true);
         barChart.setScaleXEnabled(false);
         barChart.setScaleYEnabled(false);
-        barChart.J().c(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setTouchEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
-        ChartXAxis xLabels = barChart.F();
+        XAxis xLabels = barChart.getXAxis();
 
-        xLabels.a(1f);
-        xLabels.O = AxisPosition.BOTTOM;
-        xLabels.a((Typeface) null);
-        xLabels.a(true);
-        xLabels.b(true);
-        xLabels.h();
-        xLabels.e(getResources().getDimension(2131099957) * scaleFactor);
-        xLabels.d = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        xLabels.d(ColorCompat.getColor(getApplicationContext(), 2131034284));
-        xLabels.c(0f);
-        xLabels.d(11f);
-        xLabels.a(11);
-        xLabels.c();
-        xLabels.b(0.5f);
-        xLabels.c(true);
-        xLabels.a(10);
+        xLabels.setGridLineWidth(1f);
+        xLabels.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xLabels.setTypeface((Typeface) null);
+        xLabels.setDrawGridLines(true);
+        xLabels.setDrawAxisLine(true);
+        xLabels.resetAxisMinimum();
+        xLabels.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
+        xLabels.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        xLabels.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034284));
+        xLabels.setAxisMinimum(0f);
+        xLabels.setAxisMaximum(11f);
+        xLabels.setLabelCount(11);
+        xLabels.setAvoidFirstLastClipping(true);
+        xLabels.setGranularity(0.5f);
+        xLabels.setEnabled(true);
+        xLabels.setLabelCount(10);
 
         barXFormatter = new IndexAxisFormatter();
-        xLabels.a(barXFormatter);
+        xLabels.setValueFormatter(barXFormatter);
 
-        barLeftAxis = barChart.q();
-        barLeftAxis.b(true);
-        barLeftAxis.h();
-        barLeftAxis.d = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        barLeftAxis.b = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        barLeftAxis.f(getResources().getDimension(2131099960) * scaleFactor);
-        barLeftAxis.Q = AxisDependency.LEFT;
-        barLeftAxis.g(getResources().getDimension(2131099960) * scaleFactor);
-        barLeftAxis.a(true);
-        barLeftAxis.d(true);
-        barLeftAxis.e(ColorCompat.getColor(getApplicationContext(), 2131034295));
-        barLeftAxis.E();
-        barLeftAxis.c(true);
-        barLeftAxis.e(getResources().getDimension(2131099957) * scaleFactor);
-        barLeftAxis.a(1f);
-        barChart.K().c(false);
-        barChart.r().c(false);
+        barLeftAxis = barChart.getAxisLeft();
+        barLeftAxis.setDrawAxisLine(true);
+        barLeftAxis.resetAxisMinimum();
+        barLeftAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        barLeftAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        barLeftAxis.setXOffset(getResources().getDimension(2131099960) * scaleFactor);
+        barLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        barLeftAxis.setYOffset(getResources().getDimension(2131099960) * scaleFactor);
+        barLeftAxis.setDrawGridLines(true);
+        barLeftAxis.setGranularityEnabled(true);
+        barLeftAxis.setZeroLineColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        barLeftAxis.setDrawZeroLine(true);
+        barLeftAxis.setEnabled(true);
+        barLeftAxis.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
+        barLeftAxis.setGridLineWidth(1f);
+        barChart.getLegend().setEnabled(false);
+        barChart.getAxisRight().setEnabled(false);
 
 
         // Starts empty. buildChartEntries sets its mode, and for value type 3 also axisMax and
@@ -218,9 +216,9 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         // examType 2 or 3 passes 5 and anything else passes 9. buildChartEntries passes 9 again
         // for value type 4, replacing this.
         if (examType.equalsIgnoreCase("2") || examType.equalsIgnoreCase("3")) {
-            barLeftAxis.b(5);
+            barLeftAxis.setLabelCount(5, true);
         } else {
-            barLeftAxis.b(9);
+            barLeftAxis.setLabelCount(9, true);
         }
 
         // Must run last, because it uses barLeftAxis, lineLeftAxis, titleView2 and examListView,
@@ -239,35 +237,35 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
 
         for (int i = 0; i < 12; i++) {
             float val = i;
-            values2.add(new Entry(val, false));
+            values2.add(new Entry(val, 0f));
         }
 
         for (int i = 0; i < 11; i++) {
             float val = i;
-            values.add(new Entry(val, false));
+            values.add(new Entry(val, 0f));
         }
 
-        ArrayList<ChartDataSet> dataSet = new ArrayList<ChartDataSet>();
-        ChartLineDataSet aSet = new ChartLineDataSet(values, "");
-        aSet.d(1f);
-        aSet.b(ColorCompat.getColor(getApplicationContext(), 2131034295));
-        aSet.g(ColorCompat.getColor(getApplicationContext(), 2131034295));
-        aSet.c(getResources().getDimension(2131099955));
-        aSet.a = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        aSet.drawValues = true;
-        aSet.c(0);
+        ArrayList<ILineDataSet> dataSet = new ArrayList<ILineDataSet>();
+        LineDataSet aSet = new LineDataSet(values, "");
+        aSet.setLineWidth(1f);
+        aSet.setColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet.setCircleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet.setCircleRadius(getResources().getDimension(2131099955));
+        aSet.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet.setDrawValues(true);
+        aSet.setValueTextColor(0);
         dataSet.add(aSet);
-        ChartLineDataSet aSet2 = new ChartLineDataSet(values2, "");
-        aSet2.d(1f);
-        aSet2.b(ColorCompat.getColor(getApplicationContext(), 2131034295));
-        aSet2.g(ColorCompat.getColor(getApplicationContext(), 2131034295));
-        aSet2.c(getResources().getDimension(2131099955));
-        aSet2.a = ColorCompat.getColor(getApplicationContext(), 2131034295);
-        aSet2.drawValues = false;
-        aSet2.c(0);
-        aSet2.finalizeDataSet();
+        LineDataSet aSet2 = new LineDataSet(values2, "");
+        aSet2.setLineWidth(1f);
+        aSet2.setColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet2.setCircleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet2.setCircleRadius(getResources().getDimension(2131099955));
+        aSet2.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet2.setDrawValues(false);
+        aSet2.setValueTextColor(0);
+        aSet2.calcMinMax();
         dataSet.add(1, aSet2);
-        LineChartData data = new LineChartData(dataSet);
+        LineData data = new LineData(dataSet);
         lineChart.setData(data);
     }
 
@@ -307,18 +305,18 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                 currentEntry = new BarEntry(currentPoint.x, 0);
 
                 if (points.get(i).value.equals(plusLabel)) {
-                    // The Plus overlay is half of barLeftAxis.z, e.g. 120 gives "60.0". 40 is used
+                    // The Plus overlay is half of barLeftAxis.getAxisMaximum(), e.g. 120 gives "60.0". 40 is used
                     // when z is 0.
-                    if (barLeftAxis.z != 0) {
-                        plusList.add(new ChartDataPoint(points.get(i).x, String.valueOf(barLeftAxis.z / 2), ""));
+                    if (barLeftAxis.getAxisMaximum() != 0) {
+                        plusList.add(new ChartDataPoint(points.get(i).x, String.valueOf(barLeftAxis.getAxisMaximum() / 2), ""));
                     } else {
                         plusList.add(new ChartDataPoint(points.get(i).x, "40", ""));
                     }
                 } else {
-                    // The Negative overlay is half of barLeftAxis.A, e.g. -240 gives "-120.0". -40
+                    // The Negative overlay is half of barLeftAxis.getAxisMinimum(), e.g. -240 gives "-120.0". -40
                     // is used when z is 0.
-                    if (barLeftAxis.z != 0) {
-                        negativesList.add(new ChartDataPoint(points.get(i).x, String.valueOf(barLeftAxis.A / 2), ""));
+                    if (barLeftAxis.getAxisMaximum() != 0) {
+                        negativesList.add(new ChartDataPoint(points.get(i).x, String.valueOf(barLeftAxis.getAxisMinimum() / 2), ""));
                     } else {
                         negativesList.add(new ChartDataPoint(points.get(i).x, "-40", ""));
                     }
@@ -334,9 +332,9 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
 
             // The main bar colour follows the sign: blueHigh above 0, blueLow below 0, white2 at
             // exactly 0.
-            if (currentEntry.a() > 0) {
+            if (currentEntry.getY() > 0) {
                 colors.add(blueHigh);
-            } else if (currentEntry.a() < 0) {
+            } else if (currentEntry.getY() < 0) {
                 colors.add(blueLow);
             } else {
                 colors.add(white2);
@@ -381,40 +379,40 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
             }
         }
 
-        if (barChart.O() != null && barChart.O().c() > 0) {
-            ((BarDataSet) barChart.O().a(0)).c(valuesForBar);
-            barChart.O().a();
-            barChart.i();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) barChart.getData().getDataSetByIndex(0)).setValues(valuesForBar);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
             // Bar data
             BarDataSet set = new BarDataSet(valuesForBar, "Values");
-            DebugLog.logDebug(className, " set.getEntryCount(): " + set.D() + "set.getEntryForIndex(0).getY(): " + set.e(5).a());
-            set.a(colors);
-            set.b(colors);
+            DebugLog.logDebug(className, " set.getEntryCount(): " + set.getEntryCount() + "set.getEntryForIndex(0).getY(): " + set.getEntryForIndex(5).getY());
+            set.setColors(colors);
+            set.setValueTextColors(colors);
 
             BarDataSet barSetPlus = new BarDataSet(valuesForBarPlus, "Values");
-            barSetPlus.a(colorsPlus);
-            barSetPlus.b(colorsText);
+            barSetPlus.setColors(colorsPlus);
+            barSetPlus.setValueTextColors(colorsText);
 
             BarDataSet barSetNegative = new BarDataSet(valuesForBarNegative, "Values");
-            barSetNegative.a(colorsNegative);
-            barSetNegative.b(colorsText);
+            barSetNegative.setColors(colorsNegative);
+            barSetNegative.setValueTextColors(colorsText);
 
-            BarChartData barData = new BarChartData();
-            barData.a(set);
-            barData.a(barSetPlus);
-            barData.a(barSetNegative);
-            barData.a(getResources().getDimension(2131099953) * scaleFactor);
-            barData.a((Typeface) null);
+            BarData barData = new BarData();
+            barData.addDataSet(set);
+            barData.addDataSet(barSetPlus);
+            barData.addDataSet(barSetNegative);
+            barData.setValueTextSize(getResources().getDimension(2131099953) * scaleFactor);
+            barData.setValueTypeface((Typeface) null);
             // custom value formatter
-            barData.a(new ThousandsValueFormatter());
-            barData.a = 0.4f;
+            barData.setValueFormatter(new ThousandsValueFormatter());
+            barData.setBarWidth(0.4f);
             // examItem must be non-null here. Value types other than 2, 3 and 4 make neither call.
             if (examItem.valueType.trim().equalsIgnoreCase("2")
                     || examItem.valueType.trim().equalsIgnoreCase("4")) {
-                barData.a(false);
+                barData.setDrawValues(false);
             } else if (examItem.valueType.trim().equalsIgnoreCase("3")) {
-                barData.a(true);
+                barData.setDrawValues(true);
             }
 
             barChart.setData(barData);
@@ -575,21 +573,21 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                 // mirrored on the other. The else branch gives the same range when no result is
                 // signed or both signs appear.
                 if (minValue == 0f && maxValue != 0f) {
-                    barLeftAxis.d(maxValue + 60);
-                    barLeftAxis.c(-barLeftAxis.z);
+                    barLeftAxis.setAxisMaximum(maxValue + 60);
+                    barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                 } else if (minValue != 0f && maxValue == 0f) {
-                    barLeftAxis.c(minValue - 60);
-                    barLeftAxis.d(-barLeftAxis.A);
+                    barLeftAxis.setAxisMinimum(minValue - 60);
+                    barLeftAxis.setAxisMaximum(-barLeftAxis.getAxisMinimum());
                 } else {
-                    barLeftAxis.d(120f);
-                    barLeftAxis.c(-120f);
+                    barLeftAxis.setAxisMaximum(120f);
+                    barLeftAxis.setAxisMinimum(-120f);
                 }
 
                 axisRange.mode = 10002;
 
-                barLeftAxis.a(axisRange);
+                barLeftAxis.setValueFormatter(axisRange);
                 chartRenderer.mode = 10023;
-                lineLeftAxis.a(chartRenderer);
+                lineLeftAxis.setValueFormatter(chartRenderer);
             } else if (examItem.valueType.trim().equalsIgnoreCase("3")) {
                 if ("cu (+/-)".equals(examItem.unit.trim())
                         || "cu(+/-)".equals(examItem.unit.trim())) {
@@ -685,200 +683,200 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                 // max 45 gives 64 and -64.
                 if (minValue == 0 && maxValue != 0) {
                     if (maxValue > 0 && maxValue <= 1.0f) {
-                        barLeftAxis.d(maxValue + 0.6f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 0.6f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue > 1.0f && maxValue <= 5.0f) {
-                        barLeftAxis.d(maxValue + 1.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 1.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue > 5.0f && maxValue <= 10.0f) {
-                        barLeftAxis.d(maxValue + 3.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 3.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue > 10.0f && maxValue <= 30.0f) {
-                        barLeftAxis.d(maxValue + 7.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 7.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue > 30.0f && maxValue <= 60.0f) {
-                        barLeftAxis.d(maxValue + 19.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 19.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue <= 90.0f && maxValue > 60.0f) {
-                        barLeftAxis.d(maxValue + 49.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 49.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue <= 120.0f && maxValue > 90.0f) {
-                        barLeftAxis.d(maxValue + 79.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 79.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue <= 500.0f && maxValue > 120.0f) {
-                        barLeftAxis.d(maxValue + 200.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 200.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue <= 1000.0f && maxValue > 500.0f) {
-                        barLeftAxis.d(maxValue + 400.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 400.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue <= 10000.0f && maxValue > 1000.0f) {
-                        barLeftAxis.d(maxValue + 3000.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 3000.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else {
-                        barLeftAxis.d(maxValue + 1000.0f);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 1000.0f);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     }
                 } else if (minValue != 0 && maxValue == 0) {
                     // Negative-only results use the same tiers below the minimum, except 500
                     // between 1000 and 10000 and 2000 beyond that. For example, min -0.5 gives
                     // bottom -1.1 and top 1.1.
                     if (Math.abs(minValue) <= 1.0f && Math.abs(minValue) > 0) {
-                        barLeftAxis.c(minValue - 0.6f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 0.6f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 5.0f && Math.abs(minValue) > 1.0f) {
-                        barLeftAxis.c(minValue - 1.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 1.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 10.0f && Math.abs(minValue) > 5.0f) {
-                        barLeftAxis.c(minValue - 3.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 3.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 30.0f && Math.abs(minValue) > 10.0f) {
-                        barLeftAxis.c(minValue - 7.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 7.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 60.0f && Math.abs(minValue) > 30.0f) {
-                        barLeftAxis.c(minValue - 19.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 19.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 90.0f && Math.abs(minValue) > 60.0f) {
-                        barLeftAxis.c(minValue - 49.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 49.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 120.0f && Math.abs(minValue) > 90.0f) {
-                        barLeftAxis.c(minValue - 79.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 79.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 500.0f && Math.abs(minValue) > 120.0f) {
-                        barLeftAxis.c(minValue - 200.f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 200.f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 1000.0f && Math.abs(minValue) > 500.0f) {
-                        barLeftAxis.c(minValue - 400.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 400.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else if (Math.abs(minValue) <= 10000.0f && Math.abs(minValue) > 1000.0f) {
-                        barLeftAxis.c(minValue - 500.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 500.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     } else {
-                        barLeftAxis.c(minValue - 2000.0f);
-                        barLeftAxis.d(Math.abs(barLeftAxis.A));
+                        barLeftAxis.setAxisMinimum(minValue - 2000.0f);
+                        barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                     }
                 } else if (minValue != 0 && maxValue != 0) {
                     // With mixed signs, the side with the larger magnitude picks the tier. For
                     // example, max 20 and min -50 give bottom -69 and top 69.
                     if (maxValue > Math.abs(minValue)) {
                         if (maxValue > 0 && maxValue <= 1.0f) {
-                            barLeftAxis.d(maxValue + 0.6f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 0.6f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 1.0f && maxValue <= 5.0f) {
-                            barLeftAxis.d(maxValue + 1.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 1.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 5.0f && maxValue <= 10.0f) {
-                            barLeftAxis.d(maxValue + 3.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 3.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 10.0f && maxValue <= 30.0f) {
-                            barLeftAxis.d(maxValue + 7.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 7.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 30.0f && maxValue <= 60.0f) {
-                            barLeftAxis.d(maxValue + 19.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 19.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 90.0f && maxValue > 60.0f) {
-                            barLeftAxis.d(maxValue + 49.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 49.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 120.0f && maxValue > 90.0f) {
-                            barLeftAxis.d(maxValue + 79.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 79.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 500.0f && maxValue > 120.0f) {
-                            barLeftAxis.d(maxValue + 200.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 200.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 1000.0f && maxValue > 500.0f) {
-                            barLeftAxis.d(maxValue + 400.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 400.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 10000.0f && maxValue > 1000.0f) {
-                            barLeftAxis.d(maxValue + 3000.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 3000.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else {
-                            barLeftAxis.d(maxValue + 1000.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 1000.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         }
                     } else if (maxValue < Math.abs(minValue)) {
                         if (Math.abs(minValue) <= 1.0f && Math.abs(minValue) > 0) {
-                            barLeftAxis.c(minValue - 0.6f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 0.6f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 5.0f && Math.abs(minValue) > 1.0f) {
-                            barLeftAxis.c(minValue - 1.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 1.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 10.0f && Math.abs(minValue) > 5.0f) {
-                            barLeftAxis.c(minValue - 3.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 3.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 30.0f && Math.abs(minValue) > 10.0f) {
-                            barLeftAxis.c(minValue - 7.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 7.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 60.0f && Math.abs(minValue) > 30.0f) {
-                            barLeftAxis.c(minValue - 19.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 19.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 90.0f && Math.abs(minValue) > 60.0f) {
-                            barLeftAxis.c(minValue - 49.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 49.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 120.0f && Math.abs(minValue) > 90.0f) {
-                            barLeftAxis.c(minValue - 79.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 79.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 500.0f && Math.abs(minValue) > 120.0f) {
-                            barLeftAxis.c(minValue - 200.f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 200.f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 1000.0f && Math.abs(minValue) > 500.0f) {
-                            barLeftAxis.c(minValue - 400.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 400.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else if (Math.abs(minValue) <= 10000.0f && Math.abs(minValue) > 1000.0f) {
-                            barLeftAxis.c(minValue - 500.0f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 500.0f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         } else {
-                            barLeftAxis.c(minValue - 2000.f);
-                            barLeftAxis.d(Math.abs(barLeftAxis.A));
+                            barLeftAxis.setAxisMinimum(minValue - 2000.f);
+                            barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                         }
                     } else if (Math.abs(minValue) == maxValue) {
                         if (maxValue > 0 && maxValue <= 1.0f) {
-                            barLeftAxis.d(maxValue + 0.6f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 0.6f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 1.0f && maxValue <= 5.0f) {
-                            barLeftAxis.d(maxValue + 1.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 1.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 5.0f && maxValue <= 10.0f) {
-                            barLeftAxis.d(maxValue + 3.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 3.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 10.0f && maxValue <= 30.0f) {
-                            barLeftAxis.d(maxValue + 7.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 7.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue > 30.0f && maxValue <= 60.0f) {
-                            barLeftAxis.d(maxValue + 19.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 19.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 90.0f && maxValue > 60.0f) {
-                            barLeftAxis.d(maxValue + 49.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 49.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 120.0f && maxValue > 90.0f) {
-                            barLeftAxis.d(maxValue + 79.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 79.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 500.0f && maxValue > 120.0f) {
-                            barLeftAxis.d(maxValue + 200.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 200.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 1000.0f && maxValue > 500.0f) {
-                            barLeftAxis.d(maxValue + 400.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 400.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else if (maxValue <= 10000.0f && maxValue > 1000.0f) {
-                            barLeftAxis.d(maxValue + 3000.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 3000.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         } else {
-                            barLeftAxis.d(maxValue + 10000.0f);
-                            barLeftAxis.c(-barLeftAxis.z);
+                            barLeftAxis.setAxisMaximum(maxValue + 10000.0f);
+                            barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                         }
                     }
                 } else {
                     // Both extremes are 0 here, so the axis is ±80.
-                    barLeftAxis.c(minValue - 80.0f);
-                    barLeftAxis.d(maxValue + 80.0f);
+                    barLeftAxis.setAxisMinimum(minValue - 80.0f);
+                    barLeftAxis.setAxisMaximum(maxValue + 80.0f);
                 }
 
                 // Copies the final bounds, read after the mirroring above.
-                axisRange.axisMax = barLeftAxis.z;
-                axisRange.axisMin = barLeftAxis.A;
+                axisRange.axisMax = barLeftAxis.getAxisMaximum();
+                axisRange.axisMin = barLeftAxis.getAxisMinimum();
                 axisRange.mode = 10003;
 
-                barLeftAxis.a(axisRange);
+                barLeftAxis.setValueFormatter(axisRange);
                 chartRenderer.mode = 10023;
-                lineLeftAxis.a(chartRenderer);
+                lineLeftAxis.setValueFormatter(chartRenderer);
             } else if (examItem.valueType.trim().equalsIgnoreCase("4")) {
                 if (examItem.unit.trim().equals("(+++)")) {
                     if (listExamChart.get(i).cuQualitative != null && !TextUtils.isEmpty(listExamChart.get(i).cuQualitative)) {
@@ -917,32 +915,32 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                     // The top is 240 for all three levels: 180 + 60, 120 + 120 and 60 + 180. The
                     // bottom mirrors it.
                     if (maxValue == 180) {
-                        barLeftAxis.d(maxValue + 60);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 60);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue == 120) {
-                        barLeftAxis.d(maxValue + 120);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 120);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     } else if (maxValue == 60) {
-                        barLeftAxis.d(maxValue + 180);
-                        barLeftAxis.c(-barLeftAxis.z);
+                        barLeftAxis.setAxisMaximum(maxValue + 180);
+                        barLeftAxis.setAxisMinimum(-barLeftAxis.getAxisMaximum());
                     }
                 } else if (minValue != 0f && maxValue == 0f) {
                     // The minimum can only be -60 here, so -60 - 180 gives -240 and the top
                     // mirrors to 240.
-                    barLeftAxis.c(minValue - 180);
-                    barLeftAxis.d(Math.abs(barLeftAxis.A));
+                    barLeftAxis.setAxisMinimum(minValue - 180);
+                    barLeftAxis.setAxisMaximum(Math.abs(barLeftAxis.getAxisMinimum()));
                 } else {
-                    barLeftAxis.c(-240f);
-                    barLeftAxis.d(240f);
+                    barLeftAxis.setAxisMinimum(-240f);
+                    barLeftAxis.setAxisMaximum(240f);
                 }
 
-                barLeftAxis.b(9);
+                barLeftAxis.setLabelCount(9, true);
 
                 axisRange.mode = 10004;
 
-                barLeftAxis.a(axisRange);
+                barLeftAxis.setValueFormatter(axisRange);
                 chartRenderer.mode = 1004;
-                lineLeftAxis.a(chartRenderer);
+                lineLeftAxis.setValueFormatter(chartRenderer);
             } else {
                 // Any other value type charts 0 for every record.
                 entries.add(i, new ChartDataPoint(i, "0", ""));

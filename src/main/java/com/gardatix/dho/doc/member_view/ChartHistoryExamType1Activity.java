@@ -27,7 +27,7 @@ import unnamed.ChartXAxis;
 import unnamed.ChartYAxis;
 import unnamed.AxisDependency;
 import unnamed.AxisPosition;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.CollectionUtils;
 import unnamed.DebugLog;
 import unnamed.ExamItemAdapter2;
@@ -101,7 +101,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 
 		lvExamChart = (ListView) findViewById(R.id.lv_exam_chart);
 		tvHeader3 = (TextView) findViewById(R.id.hint_value);
-		tvHeader3.setTextColor(ColorCompat.getColor(getApplicationContext(),
+		tvHeader3.setTextColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.darkB9ac9a));
 
 	}
@@ -111,7 +111,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		super.onResume();
 
 		lineChart.setDrawGridBackground(false);
-		lineChart.setBackgroundColor(ColorCompat.getColor(getApplicationContext(),
+		lineChart.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.white));
 		lineChart.J().setEnabled(Boolean.FALSE);
 		lineChart.setNoDataText("You need to provide data for the chart.");
@@ -154,11 +154,11 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		leftAxis.setDrawGridLines(true);
 		leftAxis.setTextSize(scale
 				* getResources().getDimension(R.dimen.flchartexamdata_txt_20));
-		leftAxis.textColor = ColorCompat.getColor(getApplicationContext(),
+		leftAxis.textColor = ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent);
 		leftAxis.axisDependency = AxisDependency.LEFT;
 		leftAxis.setGridLineWidth(1f);
-		leftAxis.gridColor = ColorCompat.getColor(getApplicationContext(),
+		leftAxis.gridColor = ContextCompat.getColor(getApplicationContext(),
                 R.color.lightgrey);
 		ll = new LimitLine();
 		// Clears the line that setChartData added on an earlier resume, so only one limit line at
@@ -178,7 +178,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		xAxis.position = AxisPosition.BOTTOM;
 		xAxis.setLabelCount(11);
 
-		xAxis.textColor = (ColorCompat.getColor(getApplicationContext(),
+		xAxis.textColor = (ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 		xAxis.disableAxisLine();
 		// Matches the baseline set, which always has points at x 0 to 11.
@@ -189,9 +189,9 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		xAxis.setTextSize(scale
 				* getResources().getDimension(R.dimen.flchartexamdata_txt_20));
 		xAxis.setGridLineWidth(1f);
-		xAxis.textColor = ColorCompat
+		xAxis.textColor = ContextCompat
 				.getColor(getApplicationContext(), R.color.colorAccent);
-		xAxis.gridColor = ColorCompat
+		xAxis.gridColor = ContextCompat
 				.getColor(getApplicationContext(), R.color.lightgrey);
 
 		lineChart.K().setEnabled(false);
@@ -506,7 +506,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		set0 = new ChartLineDataSet(yVal0, "");
 		set0.setLineWidth(1);
 
-		set0.setColor(ColorCompat.getColor(getApplicationContext(),
+		set0.setColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 		set0.highlightEnabled = false;
 		set0.setValueTextColor(Color.TRANSPARENT);
@@ -521,17 +521,17 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 
 		set2.setLineWidth(1);
 
-		set2.setColor(ColorCompat.getColor(getApplicationContext(),
+		set2.setColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
-		set2.setCircleColor(ColorCompat.getColor(getApplicationContext(),
+		set2.setCircleColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 		set2.setCircleRadius(
 				getResources().getDimension(
 						R.dimen.flchartexamdata_circle_size_10));
-		set2.circleHoleColor = (ColorCompat.getColor(getApplicationContext(),
+		set2.circleHoleColor = (ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 
-		set2.setColor(ColorCompat.getColor(getApplicationContext(),
+		set2.setColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 		set2.highlightEnabled = true;
 
@@ -545,14 +545,14 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		set1 = new ChartLineDataSet(yVal2, "");
 
 		set1.setLineWidth(1);
-		set1.setColor(ColorCompat.getColor(getApplicationContext(),
+		set1.setColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
-		set1.setCircleColor(ColorCompat.getColor(getApplicationContext(),
+		set1.setCircleColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 		set1.setCircleRadius(
 				getResources().getDimension(
 						R.dimen.flchartexamdata_circle_size_10));
-		set1.circleHoleColor = (ColorCompat.getColor(getApplicationContext(),
+		set1.circleHoleColor = (ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 
 		set1.highlightEnabled = true;
@@ -568,9 +568,9 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 						yValAll.get(i), "");
 				setAll.setLineWidth(2);
 
-				setAll.setColor(ColorCompat.getColor(getApplicationContext(),
+				setAll.setColor(ContextCompat.getColor(getApplicationContext(),
                         R.color.black));
-				setAll.setCircleColor(ColorCompat.getColor(getApplicationContext(),
+				setAll.setCircleColor(ContextCompat.getColor(getApplicationContext(),
                         R.color.black));
 				setAll.setCircleRadius(
 						getResources().getDimension(

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.view.chart.CEntryExam;
 
-import unnamed.ChartHighlight;
-import unnamed.ChartPoint;
 import unnamed.DateTimeUtils;
 import unnamed.DebugLog;
 import unnamed.DecimalFormats;
@@ -41,7 +41,7 @@ public class CustomMarkerViewHistoryExamData extends MarkerView {
 	// callbacks every time the MarkerView is redrawn, can be used to update the
 	// content (user-interface)
 	@Override
-	public final void refreshContent(Entry e, ChartHighlight highlight) {
+	public final void refreshContent(Entry e, Highlight highlight) {
 
 		// Every entry on this chart is a CEntryExam; any other Entry type would throw here.
 		CEntryExam entry = (CEntryExam) e;
@@ -53,7 +53,7 @@ public class CustomMarkerViewHistoryExamData extends MarkerView {
 			contentLayout.setVisibility(View.INVISIBLE);
 		}
 
-		String updatedString = HealthUtils.normalizeDecimal(String.valueOf(e.a()));
+		String updatedString = HealthUtils.normalizeDecimal(String.valueOf(e.getY()));
 		updatedString = DecimalFormats.format3 .format(
 				Double.parseDouble(updatedString)).replace(",", ".");
 
@@ -70,9 +70,9 @@ public class CustomMarkerViewHistoryExamData extends MarkerView {
 	 * Assign the offset accordingly.
 	 */
 	@Override
-	public final ChartPoint getOffset() {
+	public final MPPointF getOffset() {
 
-		return new ChartPoint(-(getWidth() / 2), -getHeight());
+		return new MPPointF(-(getWidth() / 2), -getHeight());
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.view.chart.CEntryExam;
 
-import unnamed.ChartHighlight;
-import unnamed.ChartPoint;
 
 /**
  * Custom implementation of the MarkerView.
@@ -37,7 +37,7 @@ public class CustomMarkerViewHistoryExamPointer extends MarkerView {
 	// callbacks every time the MarkerView is redrawn, can be used to update the
 	// content (user-interface)
 	@Override
-	public final void refreshContent(Entry e, ChartHighlight highlight) {
+	public final void refreshContent(Entry e, Highlight highlight) {
 
 		CEntryExam entry = (CEntryExam) e;
 
@@ -53,15 +53,15 @@ public class CustomMarkerViewHistoryExamPointer extends MarkerView {
 	 * Assign the offset accordingly.
 	 */
 	@Override
-	public final ChartPoint getOffset() {
+	public final MPPointF getOffset() {
 
-		return new ChartPoint(-(getWidth() / 2), -getHeight());
+		return new MPPointF(-(getWidth() / 2), -getHeight());
 	}
 
 	@Override
 	public final void draw(Canvas canvas, float posX, float posY) {
 		// The translation below is undone by restoreToCount, not by a reverse translate.
-		ChartPoint off = getOffsetForDrawingAtPoint(posX, posY);
+		MPPointF off = getOffsetForDrawingAtPoint(posX, posY);
 		int saveId = canvas.save();
 
 		float pointerHeight = pointerView.getHeight();

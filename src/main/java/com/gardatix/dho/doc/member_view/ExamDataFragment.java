@@ -59,15 +59,15 @@ public class ExamDataFragment extends Fragment implements AdapterView.OnItemClic
     private LoadingDialog3 loadingDialog;
     private MemberProfile memberProfile;
 
-    @BindView
+    @BindView(R.id.lvMemberExam)
     ListView lvMemberExam;
-    @BindView
+    @BindView(R.id.ll_prompt_send_request)
     LinearLayout llPromptSendRequest;
-    @BindView
+    @BindView(R.id.btn_send_request)
     Button btnSendRequest;
-    @BindView
+    @BindView(R.id.tv_prompt_send_request)
     TextView tvPromptSendRequest;
-    @BindView
+    @BindView(R.id.lnr_no_exam)
     public LinearLayout lnrNoExam;
 
     public static ExamDataFragment newInstance(String arg) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the five views by id and stores them into the fragment's fields.
@@ -21,11 +21,11 @@ public class ExamDataFragment_ViewBinding implements Unbinder {
     public ExamDataFragment_ViewBinding(ExamDataFragment target, View source) {
         this.target = target;
 
-        target.btnSendRequest = ViewFinder.findRequiredView(source, R.id.btn_send_request, "field 'btnSendRequest'", Button.class);
-        target.lvMemberExam = ViewFinder.findRequiredView(source, R.id.lvMemberExam, "field 'lvMemberExam'", ListView.class);
-        target.llPromptSendRequest = ViewFinder.findRequiredView(source, R.id.ll_prompt_send_request, "field 'llPromptSendRequest'", LinearLayout.class);
-        target.tvPromptSendRequest = ViewFinder.findRequiredView(source, R.id.tv_prompt_send_request, "field 'tvPromptSendRequest'", TextView.class);
-        target.lnrNoExam = ViewFinder.findRequiredView(source, R.id.lnr_no_exam, "field 'lnrNoExam'", LinearLayout.class);
+        target.btnSendRequest = Utils.findRequiredView(source, R.id.btn_send_request, "field 'btnSendRequest'", Button.class);
+        target.lvMemberExam = Utils.findRequiredView(source, R.id.lvMemberExam, "field 'lvMemberExam'", ListView.class);
+        target.llPromptSendRequest = Utils.findRequiredView(source, R.id.ll_prompt_send_request, "field 'llPromptSendRequest'", LinearLayout.class);
+        target.tvPromptSendRequest = Utils.findRequiredView(source, R.id.tv_prompt_send_request, "field 'tvPromptSendRequest'", TextView.class);
+        target.lnrNoExam = Utils.findRequiredView(source, R.id.lnr_no_exam, "field 'lnrNoExam'", LinearLayout.class);
     }
 
     @Override

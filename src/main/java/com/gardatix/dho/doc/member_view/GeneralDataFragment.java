@@ -38,6 +38,8 @@ import unnamed.TokenStore;
 import unnamed.ToggleActionListener;
 import unnamed.ViewUtils;
 
+import com.gardatix.dho.doc.R;
+
 /**
  * Shows a member's general health data when authorized. Otherwise it shows the send-request
  * prompt. Field values come as codes and are mapped to display strings in bindData.
@@ -45,41 +47,41 @@ import unnamed.ViewUtils;
 public class GeneralDataFragment extends Fragment implements ToggleActionListener {
     public static final String TAG = GeneralDataFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.ln_prompt_send_request)
     LinearLayout mLnPromptSendRequest;
-    @BindView
+    @BindView(R.id.btn_submit)
     Button mBtnSendRequest;
-    @BindView
+    @BindView(R.id.tv_prompt)
     TextView mTvPrompt;
-    @BindView
+    @BindView(R.id.tv_gender)
     public TextView mTvGender;
-    @BindView
+    @BindView(R.id.tv_birthday)
     TextView mTvBirthday;
-    @BindView
+    @BindView(R.id.tv_blood_type)
     TextView mTvBloodType;
-    @BindView
+    @BindView(R.id.tv_marriage_stt)
     TextView mTvMarriageStt;
-    @BindView
+    @BindView(R.id.tv_give_birth)
     TextView mTvGiveBirth;
-    @BindView
+    @BindView(R.id.tv_smoking)
     TextView mTvSmoking;
-    @BindView
+    @BindView(R.id.tv_alcohol)
     TextView mTvAlcohol;
-    @BindView
+    @BindView(R.id.tv_betel)
     TextView mTvBetel;
-    @BindView
+    @BindView(R.id.tv_coffee)
     TextView mTvCoffee;
-    @BindView
+    @BindView(R.id.scr_generaldata)
     ScrollView mScrGeneralData;
-    @BindView
+    @BindView(R.id.tv_daily_work_hrs)
     TextView mTvDailyWorkHrs;
-    @BindView
+    @BindView(R.id.tv_daily_sleep_hrs)
     TextView mTvDailySleepHrs;
-    @BindView
+    @BindView(R.id.tv_personal)
     TextView mTvPersonal;
-    @BindView
+    @BindView(R.id.tv_medications)
     TextView mTvMedications;
-    @BindView
+    @BindView(R.id.tv_family_history)
     TextView mTvFamilyHistory;
 
     private List<String> marriageOptions = new ArrayList<>();

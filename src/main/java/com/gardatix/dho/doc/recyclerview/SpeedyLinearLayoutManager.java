@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import unnamed.SpeedyScroller;
-import unnamed.adg;
+import android.support.v7.widget.LinearSmoothScroller;
 
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
 
@@ -33,11 +33,11 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
 
     // Smooth-scrolls to the given position with the custom-speed scroller
     @Override
-    public final void a(final RecyclerView recyclerView, final int position) {
+    public final void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
         // A new scroller is built for every call.
-        adg scroller = new SpeedyScroller(this, recyclerView.getContext());
-        scroller.f = position;
-        a(scroller);
+        LinearSmoothScroller scroller = new SpeedyScroller(this, recyclerView.getContext());
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
 }

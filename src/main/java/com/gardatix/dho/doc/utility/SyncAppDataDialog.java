@@ -25,9 +25,9 @@ import unnamed.ProgressUpdateListener;
  */
 public class SyncAppDataDialog extends Dialog {
     private static final String TAG = SyncAppDataDialog.class.getSimpleName();
-    @BindView
+    @BindView(R.id.tvProgress)
     public TextView tvProgress;
-    @BindView
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
 
     public static String getTag() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's public fields by view id. The fields must stay public and their ids present
@@ -19,7 +19,17 @@ public class SyncAppDataDialog_ViewBinding implements Unbinder {
 
     public SyncAppDataDialog_ViewBinding(SyncAppDataDialog target, View source) {
         this.target = target;
-        target.tvProgress = ViewFinder.find(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
-        target.progressBar = ViewFinder.find(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        SyncAppDataDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvProgress = null;
+        target.progressBar = null;
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import unnamed.FontUtils;
 import unnamed.LocaleUtils;
-import unnamed.Styleables;
+import com.gardatix.dho.doc.R;
 
 /**
  * Button whose typeface comes from the CustomFontButton attribute and the current locale.
@@ -45,7 +45,7 @@ public class CButton extends android.widget.Button {
             setStateListAnimator(null);
         }
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CustomFontButton);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontButton);
             // A missing attribute yields -2, which setFontButton maps to Typeface.DEFAULT.
             int style = a.getInt(0, -2);
             setFontButton(style);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import unnamed.FontUtils;
 import unnamed.LocaleUtils;
-import unnamed.Styleables;
+import com.gardatix.dho.doc.R;
 
 /**
  * Dialog button variant; same typeface rules as CButton but read from the CFontStyle attribute
@@ -42,7 +42,7 @@ public class CButtonDialog extends android.widget.Button {
             setStateListAnimator(null);
         }
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CFontStyle);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CFontStyle);
             // Absent attribute gives -2, which falls through to Typeface.DEFAULT.
             int style = a.getInt(0, -2);
             setFontButton(style);

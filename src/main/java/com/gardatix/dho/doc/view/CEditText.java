@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import unnamed.FontUtils;
 import unnamed.LocaleUtils;
-import unnamed.Styleables;
+import com.gardatix.dho.doc.R;
 
 /**
  * EditText whose typeface comes from the CElementStyle attribute and the current locale.
@@ -41,7 +41,7 @@ public class CEditText extends EditText {
     private void applyFontAttributes(AttributeSet attrs) {
         setAllCaps(false);/*  Don't auto uppercase */
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CElementStyle);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CElementStyle);
             // A missing attribute gives -2, which is neither 0 nor 2 and so maps to
             // Typeface.DEFAULT.
             int style = a.getInt(0, -2);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import unnamed.FontUtils;
 import unnamed.LocaleUtils;
-import unnamed.Styleables;
+import com.gardatix.dho.doc.R;
 
 /**
  * TextView whose typeface comes from the CElementStyle attribute and the current locale.
@@ -36,7 +36,7 @@ public class CTextView extends TextView {
     private void applyFontAttributes(AttributeSet attrs) {
         setAllCaps(false);/*  Don't auto uppercase */
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CElementStyle);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CElementStyle);
             // A missing attribute gives -2, so the typeface becomes Typeface.DEFAULT.
             int style = a.getInt(0, -2);
             setFontText(style);

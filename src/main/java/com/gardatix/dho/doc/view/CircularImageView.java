@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import unnamed.Styleables;
+import com.gardatix.dho.doc.R;
 
 /**
  * ImageView that draws its bitmap clipped to a circle, optionally inside a ring of borderWidth
@@ -47,7 +47,7 @@ public class CircularImageView extends ImageView {
 
         // Attribute index 2 is the border width, 1 the color, 0 the showBorder flag; defaults are
         // 0 px, white and false.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CircularImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularImageView, defStyle, 0);
         this.borderWidth = a.getDimensionPixelSize(2, 0);
         this.borderColor = a.getColor(1, Color.WHITE);
         this.showBorder = a.getBoolean(0, false);

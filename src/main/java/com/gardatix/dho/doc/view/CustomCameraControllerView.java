@@ -23,7 +23,7 @@ import unnamed.ClickEnabler;
 import unnamed.ConfirmListener;
 import unnamed.RecordingControls;
 import unnamed.RecordingTimer;
-import unnamed.ResourceCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Recording controls: capture and camera-toggle buttons forward to a ConfirmListener, and each
@@ -80,9 +80,9 @@ public class CustomCameraControllerView extends RelativeLayout implements Record
         mBtnCaptureVideo.setImageResource(R.drawable.ic_video_record);
         // setBackground exists from API 16; older devices use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT > 15) {
-            mBtnCaptureVideo.setBackground(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
+            mBtnCaptureVideo.setBackground(ContextCompat.getDrawable(context, R.drawable.action_button_background));
         } else {
-            mBtnCaptureVideo.setBackgroundDrawable(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
+            mBtnCaptureVideo.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.action_button_background));
         }
     }
 
@@ -106,9 +106,9 @@ public class CustomCameraControllerView extends RelativeLayout implements Record
         // During recording the capture button shows the stop icon and the toggle is hidden.
         mBtnCaptureVideo.setImageResource(R.drawable.ic_video_record_stop);
         if (Build.VERSION.SDK_INT > 15) {
-            mBtnCaptureVideo.setBackground(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
+            mBtnCaptureVideo.setBackground(ContextCompat.getDrawable(context, R.drawable.action_button_background));
         } else {
-            mBtnCaptureVideo.setBackgroundDrawable(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
+            mBtnCaptureVideo.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.action_button_background));
         }
         mBtnCaptureVideo.setVisibility(VISIBLE);
         mToggleCamera.setVisibility(GONE);
@@ -128,9 +128,9 @@ public class CustomCameraControllerView extends RelativeLayout implements Record
         mToggleCamera.setVisibility(GONE);
         mBtnCaptureVideo.setImageResource(R.drawable.ic_video_record);
         if (Build.VERSION.SDK_INT > 15) {
-            mBtnCaptureVideo.setBackground(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
+            mBtnCaptureVideo.setBackground(ContextCompat.getDrawable(context, R.drawable.action_button_background));
         } else {
-            mBtnCaptureVideo.setBackgroundDrawable(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
+            mBtnCaptureVideo.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.action_button_background));
         }
     }
 
@@ -165,11 +165,11 @@ public class CustomCameraControllerView extends RelativeLayout implements Record
     public void setupViewController(ConfirmListener viewController) {
         this.viewController = viewController;
         if (Build.VERSION.SDK_INT > 15) {
-            mBtnCaptureVideo.setBackground(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
-            mToggleCamera.setBackground(ResourceCompat.getDrawable(context, R.drawable.action_button_toggle_camera));
+            mBtnCaptureVideo.setBackground(ContextCompat.getDrawable(context, R.drawable.action_button_background));
+            mToggleCamera.setBackground(ContextCompat.getDrawable(context, R.drawable.action_button_toggle_camera));
         } else {
-            mBtnCaptureVideo.setBackgroundDrawable(ResourceCompat.getDrawable(context, R.drawable.action_button_background));
-            mToggleCamera.setBackgroundDrawable(ResourceCompat.getDrawable(context, R.drawable.action_button_toggle_camera));
+            mBtnCaptureVideo.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.action_button_background));
+            mToggleCamera.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.action_button_toggle_camera));
         }
         // Mutes click sounds for this layout.
         this.setSoundEffectsEnabled(false);

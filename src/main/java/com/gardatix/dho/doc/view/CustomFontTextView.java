@@ -10,7 +10,7 @@ import org.apache.http.util.TextUtils;
 
 import unnamed.FontUtils;
 import unnamed.LocaleUtils;
-import unnamed.Styleables;
+import com.gardatix.dho.doc.R;
 
 /**
  * TextView whose typeface is named by the CustomFontTextView attribute.
@@ -34,7 +34,7 @@ public class CustomFontTextView extends TextView {
 
     private void applyFont(AttributeSet attrs, Context context) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CustomFontTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
             String fontUrl = a.getString(0);
             // "dialog" is a keyword, not a file name: English gets Roboto Medium, and other
             // locales get DEFAULT.

@@ -6,11 +6,10 @@ import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.gardatix.dho.doc.chart.BloodPressureEntry;
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
-
-import unnamed.bpn;
-import unnamed.bsb;
 
 /**
  * Chart marker showing one of three icons chosen by the entry's markerType. Entries must be
@@ -37,25 +36,25 @@ public class CustomMarkerViewHistoryBloodPresure
   }
   
   @Override
-  public final void a(Canvas paramCanvas, float paramFloat1, float paramFloat2)
+  public final void draw(Canvas paramCanvas, float paramFloat1, float paramFloat2)
   {
-    bsb localbsb = a(paramFloat1, paramFloat2);
+    MPPointF localbsb = getOffsetForDrawingAtPoint(paramFloat1, paramFloat2);
     // Restoring to the saved count keeps this translation out of the chart's later drawing.
     int i = paramCanvas.save();
-    paramCanvas.translate(paramFloat1 + localbsb.a, paramFloat2 + localbsb.b / 2.0F);
+    paramCanvas.translate(paramFloat1 + localbsb.x, paramFloat2 + localbsb.y / 2.0F);
     draw(paramCanvas);
     paramCanvas.restoreToCount(i);
   }
   
   // Centres the marker horizontally above the point.
   @Override
-  public final bsb a()
+  public final MPPointF getOffset()
   {
-    return new bsb(-(getWidth() / 2), -getHeight());
+    return new MPPointF(-(getWidth() / 2), -getHeight());
   }
   
   @Override
-  public final void a(Entry paramEntry, bpn parambpn)
+  public final void refreshContent(Entry paramEntry, Highlight parambpn)
   {
     BloodPressureEntry localBloodPressureEntry = (BloodPressureEntry)paramEntry;
     if (localBloodPressureEntry.showMarker)

@@ -29,7 +29,7 @@ import unnamed.PlayPauseListener;
 import unnamed.PlayerControl;
 import unnamed.ProgressSeekListener;
 import unnamed.SkipClickListener;
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.VolumeGestureListener;
 
 /**
@@ -66,8 +66,8 @@ public class VideoControllerView extends FrameLayout implements GestureCallback 
 
   private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
   private View.OnClickListener            optionsClickListener = new OptionsClickListener(this);
-  private ViewClickListener               playPauseListener = new PlayPauseListener(this);
-  private ViewClickListener               skipListener = new SkipClickListener(this);
+  private DebouncingOnClickListener               playPauseListener = new PlayPauseListener(this);
+  private DebouncingOnClickListener               skipListener = new SkipClickListener(this);
 
   /**
    * These static accessors let other classes read and change this view's private state.

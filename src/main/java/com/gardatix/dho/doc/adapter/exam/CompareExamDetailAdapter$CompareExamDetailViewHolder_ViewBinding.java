@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the CompareExamDetailViewHolder fields. The superclass constructor runs first, so the
@@ -23,11 +23,11 @@ public class CompareExamDetailAdapter$CompareExamDetailViewHolder_ViewBinding ex
 
         // Each of these ids must exist in the inflated row layout, since every lookup here is the
         // required kind.
-        _target.tvTitle = ViewFinder.findRequiredViewAsType(_view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        _target.tvValue = ViewFinder.findRequiredViewAsType(_view, R.id.tvValue, "field 'tvValue'", TextView.class);
-        _target.tvValueB = ViewFinder.findRequiredViewAsType(_view, R.id.tvValueB, "field 'tvValueB'", TextView.class);
-        _target.llRangeUnit = ViewFinder.findRequiredViewAsType(_view, R.id.llRangeUnit, "field 'llRangeUnit'", LinearLayout.class);
-        _target.tvRange = ViewFinder.findRequiredViewAsType(_view, R.id.tvRange, "field 'tvRange'", TextView.class);
-        _target.tvUnit = ViewFinder.findRequiredViewAsType(_view, R.id.tvUnit, "field 'tvUnit'", TextView.class);
+        _target.tvTitle = Utils.findRequiredViewAsType(_view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        _target.tvValue = Utils.findRequiredViewAsType(_view, R.id.tvValue, "field 'tvValue'", TextView.class);
+        _target.tvValueB = Utils.findRequiredViewAsType(_view, R.id.tvValueB, "field 'tvValueB'", TextView.class);
+        _target.llRangeUnit = Utils.findRequiredViewAsType(_view, R.id.llRangeUnit, "field 'llRangeUnit'", LinearLayout.class);
+        _target.tvRange = Utils.findRequiredViewAsType(_view, R.id.tvRange, "field 'tvRange'", TextView.class);
+        _target.tvUnit = Utils.findRequiredViewAsType(_view, R.id.tvUnit, "field 'tvUnit'", TextView.class);
     }
 }

@@ -16,18 +16,20 @@ import java.util.List;
 
 import butterknife.BindView;
 
-import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseViewHolder;
 import unnamed.ExamDetailVisibility;
 import unnamed.ExamRecord2;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.HealthUtils;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.gardatix.dho.doc.R;
 
 /**
  * Each row compares one exam item across two records, A and B. Both values are colored against the
  * same reference bounds.
  */
-public class CompareExamDetailAdapter extends BaseRecyclerAdapter {
+public class CompareExamDetailAdapter extends RecyclerView.Adapter {
 
     private final String className = CompareExamDetailAdapter.class.getName();
 
@@ -72,13 +74,13 @@ public class CompareExamDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131361918, parent, false);
         return new CompareExamDetailViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CompareExamDetailViewHolder mHolder = ((CompareExamDetailViewHolder) holder);
 
         // Rows stay unbound until setData has supplied both records.
@@ -196,9 +198,9 @@ public class CompareExamDetailAdapter extends BaseRecyclerAdapter {
             mHolder.tvValue.setText(value);
             // Text color of the individual values
             if (HealthUtils.isValueInRangeForCode(item.itemCode, isMale, value, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
-                mHolder.tvValue.setTextColor(ColorCompat.getColor(mContext, 2131034156));
+                mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, 2131034156));
             } else {
-                mHolder.tvValue.setTextColor(ColorCompat.getColor(mContext, 2131034261));
+                mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, 2131034261));
             }
 
             mHolder.tvValue.setVisibility(View.VISIBLE);
@@ -212,9 +214,9 @@ public class CompareExamDetailAdapter extends BaseRecyclerAdapter {
 
             // Text color of the individual values
             if (HealthUtils.isValueInRangeForCode(item.itemCode, isMale, valueB, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
-                mHolder.tvValueB.setTextColor(ColorCompat.getColor(mContext, 2131034156));
+                mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, 2131034156));
             } else {
-                mHolder.tvValueB.setTextColor(ColorCompat.getColor(mContext, 2131034261));
+                mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, 2131034261));
             }
 
             mHolder.tvValueB.setVisibility(View.VISIBLE);
@@ -260,13 +262,12 @@ public class CompareExamDetailAdapter extends BaseRecyclerAdapter {
 
     static class CompareExamDetailViewHolder extends ExamDetailViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         public TextView tvTitle;
 
-        @BindView
         public TextView tvValue, tvValueB, tvUnit, tvRange;
 
-        @BindView
+        @BindView(R.id.llRangeUnit)
         public LinearLayout llRangeUnit;
 
         /**

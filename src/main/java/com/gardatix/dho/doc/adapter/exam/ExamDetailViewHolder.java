@@ -7,17 +7,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import unnamed.BaseViewHolder;
+import android.support.v7.widget.RecyclerView;
 
-public class ExamDetailViewHolder extends BaseViewHolder {
+public class ExamDetailViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
     public LinearLayout rootView, llItem;
 
-    @BindView
     public TextView tvTittleSubGroup, tvTittleSubSubGroup;
 
-    @BindView
     public View v1SubSubGroup, v2SubSubGroup;
 
     public ExamDetailViewHolder(View view) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header and row fields shared by exam detail holders. Subclass bindings extend this
@@ -21,12 +21,12 @@ public class ExamDetailViewHolder_ViewBinding implements Unbinder {
     public ExamDetailViewHolder_ViewBinding(ExamDetailViewHolder _target, View _view) {
         this.target = _target;
 
-        _target.rootView = ViewFinder.findRequiredViewAsType(_view, R.id.rootView, "field 'rootView'", LinearLayout.class);
-        _target.v2SubSubGroup = ViewFinder.findRequiredView(_view, R.id.v2SubSubGroup, "field 'v2SubSubGroup'");
-        _target.v1SubSubGroup = ViewFinder.findRequiredView(_view, R.id.v1SubSubGroup, "field 'v1SubSubGroup'");
-        _target.tvTittleSubSubGroup = ViewFinder.findRequiredViewAsType(_view, R.id.tvTittleSubSubGroup, "field 'tvTittleSubSubGroup'", TextView.class);
-        _target.llItem = ViewFinder.findRequiredViewAsType(_view, R.id.llItem, "field 'llItem'", LinearLayout.class);
-        _target.tvTittleSubGroup = ViewFinder.findRequiredViewAsType(_view, R.id.tvTittleSubGroup, "field 'tvTittleSubGroup'", TextView.class);
+        _target.rootView = Utils.findRequiredViewAsType(_view, R.id.rootView, "field 'rootView'", LinearLayout.class);
+        _target.v2SubSubGroup = Utils.findRequiredView(_view, R.id.v2SubSubGroup, "field 'v2SubSubGroup'");
+        _target.v1SubSubGroup = Utils.findRequiredView(_view, R.id.v1SubSubGroup, "field 'v1SubSubGroup'");
+        _target.tvTittleSubSubGroup = Utils.findRequiredViewAsType(_view, R.id.tvTittleSubSubGroup, "field 'tvTittleSubSubGroup'", TextView.class);
+        _target.llItem = Utils.findRequiredViewAsType(_view, R.id.llItem, "field 'llItem'", LinearLayout.class);
+        _target.tvTittleSubGroup = Utils.findRequiredViewAsType(_view, R.id.tvTittleSubGroup, "field 'tvTittleSubGroup'", TextView.class);
     }
 
     /**

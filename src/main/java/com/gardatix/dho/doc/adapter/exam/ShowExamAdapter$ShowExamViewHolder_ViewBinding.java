@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 // Named after the binary name of ShowExamAdapter.ShowExamViewHolder so that ButterKnife finds it.
 public class ShowExamAdapter$ShowExamViewHolder_ViewBinding extends ExamDetailViewHolder_ViewBinding {
@@ -23,11 +23,11 @@ public class ShowExamAdapter$ShowExamViewHolder_ViewBinding extends ExamDetailVi
 
     // Each id must exist in the inflated layout with the stated view type; the quoted field name
     // identifies which one did not.
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvValue = ViewFinder.findRequiredViewAsType(source, R.id.tvValue, "field 'tvValue'", TextView.class);
-    target.llRangeUnit = ViewFinder.findRequiredViewAsType(source, R.id.llRangeUnit, "field 'llRangeUnit'", LinearLayout.class);
-    target.tvRange = ViewFinder.findRequiredViewAsType(source, R.id.tvRange, "field 'tvRange'", TextView.class);
-    target.tvUnit = ViewFinder.findRequiredViewAsType(source, R.id.tvUnit, "field 'tvUnit'", TextView.class);
-    target.ivCompareDetail = ViewFinder.findRequiredViewAsType(source, R.id.ivCompareDetail, "field 'ivCompareDetail'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tvValue, "field 'tvValue'", TextView.class);
+    target.llRangeUnit = Utils.findRequiredViewAsType(source, R.id.llRangeUnit, "field 'llRangeUnit'", LinearLayout.class);
+    target.tvRange = Utils.findRequiredViewAsType(source, R.id.tvRange, "field 'tvRange'", TextView.class);
+    target.tvUnit = Utils.findRequiredViewAsType(source, R.id.tvUnit, "field 'tvUnit'", TextView.class);
+    target.ivCompareDetail = Utils.findRequiredViewAsType(source, R.id.ivCompareDetail, "field 'ivCompareDetail'", ImageView.class);
   }
 }

@@ -19,9 +19,7 @@ import java.util.List;
 import butterknife.BindView;
 import unnamed.ActionDialog;
 import unnamed.AppUtility;
-import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.ColorCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.DecimalFormats;
 import unnamed.ExamDetailVisibility;
 import unnamed.ExamItemCallback;
@@ -32,11 +30,13 @@ import unnamed.ExamRecord2;
 import unnamed.ExpressionEvaluator;
 import unnamed.HealthUtils;
 
+import android.support.v7.widget.RecyclerView;
+
 /**
  * Lists exam items with each value coloured against its reference range. Range, unit and compare
  * taps hand the row to the callbacks.
  */
-public class ShowExamAdapter extends BaseRecyclerAdapter {
+public class ShowExamAdapter extends RecyclerView.Adapter {
     boolean male = false;
     public ExamRecord2 rangeCalculator;
     public List<ItemInfoObject> items;
@@ -67,13 +67,13 @@ public class ShowExamAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_list_detail, parent, false);
         return new ShowExamViewHolder(view);
     }
 
     @Override
-    public final void bindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShowExamViewHolder holderApp = (ShowExamViewHolder) holder;
         // Without a range calculator the holder is left unbound, so it keeps whatever the recycled
         // view last showed.
@@ -186,7 +186,7 @@ public class ShowExamAdapter extends BaseRecyclerAdapter {
             // The literal text "null" counts as a missing value.
             if (TextUtils.isEmpty(value) || value.equalsIgnoreCase("null")) {
                 holderApp.tvValue.setVisibility(View.INVISIBLE);
-                holderApp.tvTitle.setTextColor(ColorCompat.getColor(context, R.color.texts_4a505c));
+                holderApp.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.texts_4a505c));
 
             }
             else {
@@ -198,9 +198,9 @@ public class ShowExamAdapter extends BaseRecyclerAdapter {
                     idColor = R.color.normal_044749;
                 }
 
-                holderApp.tvValue.setTextColor(ColorCompat.getColor(context, idColor));
+                holderApp.tvValue.setTextColor(ContextCompat.getColor(context, idColor));
                 holderApp.tvValue.setVisibility(View.VISIBLE);
-                holderApp.tvTitle.setTextColor(ColorCompat.getColor(context, R.color.text_black));
+                holderApp.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_black));
 
             }
 
@@ -230,10 +230,10 @@ public class ShowExamAdapter extends BaseRecyclerAdapter {
                 // Conversion by tap is offered only when cusiFactor is not "0" and a value is
                 // present; otherwise the range is greyed and inert.
                 if (cusiFactor.equals("0") || TextUtils.isEmpty(value) || value.equalsIgnoreCase("null")) {
-                    holderApp.tvRange.setTextColor(ColorCompat.getColor(context, R.color.text_cccccc));
+                    holderApp.tvRange.setTextColor(ContextCompat.getColor(context, R.color.text_cccccc));
                     holderApp.tvRange.setOnClickListener(null);
                 } else {
-                    holderApp.tvRange.setTextColor(ColorCompat.getColor(context, R.color.orange_filter));
+                    holderApp.tvRange.setTextColor(ContextCompat.getColor(context, R.color.orange_filter));
                     holderApp.tvRange.setOnClickListener(new ExamItemClickListener(this, position, holderApp,
                             context, finalValue, typeUnit, cusiFactor, cusiOperand, item));
                 }
@@ -250,10 +250,10 @@ public class ShowExamAdapter extends BaseRecyclerAdapter {
                 // This is the same rule as the range: no factor or no value means grey and not
                 // clickable.
                 if (cusiFactor.equals("0") || TextUtils.isEmpty(finalValue) || finalValue.equalsIgnoreCase("null")) {
-                    holderApp.tvUnit.setTextColor(ColorCompat.getColor(context, R.color.text_cccccc));
+                    holderApp.tvUnit.setTextColor(ContextCompat.getColor(context, R.color.text_cccccc));
                     holderApp.tvUnit.setOnClickListener(null);
                 } else {
-                    holderApp.tvUnit.setTextColor(ColorCompat.getColor(context, R.color.orange_filter));
+                    holderApp.tvUnit.setTextColor(ContextCompat.getColor(context, R.color.orange_filter));
                     holderApp.tvUnit.setClickable(true);
                     holderApp.tvUnit.setOnClickListener(new ExamItemTapListener(this, position, holderApp,
                             context, finalValue, finalTypeUnit, cusiFactor, cusiOperand, item));

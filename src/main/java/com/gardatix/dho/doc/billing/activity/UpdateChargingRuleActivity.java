@@ -54,10 +54,10 @@ import unnamed.ParserUtility;
 import unnamed.PointSelection;
 import unnamed.PopupTwoItemClickListener;
 import unnamed.PopupTwoTouchListener;
-import unnamed.PrefUtils;
+import unnamed.PrefHelper;
 import unnamed.RateListAdapter;
 import unnamed.RateSelectCallback;
-import unnamed.RuleSelectCallback;
+import unnamed.ChargeRuleSelectionCallback;
 import unnamed.RuleSelectDialog;
 import unnamed.ServerEnvironment;
 import unnamed.StringUtils;
@@ -256,7 +256,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
         }
 
         // if status 1 is configured ,0 is not configured
-        configStatus = PrefUtils.getIntPref(this, "charge_rule_status", 0);
+        configStatus = PrefHelper.getIntPref(this, "charge_rule_status", 0);
         // When the extra is absent this defaults to 1.
         comeForm = getIntent().getIntExtra(ServerEnvironment.comeFromKey, 1);
 
@@ -532,7 +532,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
          * load rates
          */
         if (exchangeList.size() <= 0) {
-            String exchangeStr = PrefUtils.getStringPref(this, "currency_conversion", "");
+            String exchangeStr = PrefHelper.getStringPref(this, "currency_conversion", "");
             try {
 
                 // Fills exchangeList and returns the currency to use. Prices are refreshed before
@@ -771,7 +771,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
      */
     private void showRules(String rules, String noticeText, List<PointSelection> ruleList, int selectedPoint) {
         ruleDialog = new RuleSelectDialog(this, rules, noticeText, ruleList, selectedPoint, exchangeRate);
-        ruleDialog.callback = new RuleSelectCallback(this);
+        ruleDialog.callback = new ChargeRuleSelectionCallback(this);
         ruleDialog.show();
     }
 

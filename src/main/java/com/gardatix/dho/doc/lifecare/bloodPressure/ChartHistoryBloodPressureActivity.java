@@ -21,7 +21,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.BaseActivityAbs;
 import com.gardatix.dho.doc.chart.BloodPressureEntry;
@@ -36,16 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.boc;
-import unnamed.bod;
-import unnamed.boe;
-import unnamed.bof;
-import unnamed.bog;
-import unnamed.bou;
-import unnamed.bov;
-import unnamed.bqh;
-import unnamed.brx;
-import unnamed.ep;
+import android.support.v4.content.ContextCompat;
 import unnamed.ChartEntry;
 import unnamed.GroupingValueFormatter;
 import unnamed.BloodPressureChartRefreshListener;
@@ -299,7 +296,7 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
 
     public static void renderChart(ChartHistoryBloodPressureActivity self) {
         int memberSetting = HealthyApplication.getInstance().getMemberSetting(self.objectId);
-        self.chart.J().c(false);
+        self.chart.getDescription().setEnabled(false);
         self.chart.setTouchEnabled(true);
         self.chart.setDragDecelerationFrictionCoef(0.9f);
         self.chart.setDragEnabled(true);
@@ -311,39 +308,39 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
         self.chart.setHighlightPerTapEnabled(true);
         self.chart.setPinchZoom(true);
         self.chart.setAutoScaleMinMaxEnabled(false);
-        self.chart.setBackgroundColor(ep.getColor(self.getApplicationContext(), 2131034219));
+        self.chart.setBackgroundColor(ContextCompat.getColor(self.getApplicationContext(), 2131034219));
 
-        self.chart.E();
+        self.chart.fitScreen();
 
-        boc xc = self.chart.F();
-        xc.a(self.typeface);
-        xc.e(13f);
-        xc.d(Color.BLACK);
-        xc.a(false);
-        xc.b(false);
-        xc.O = bod.b;
-        xc.a(new GroupingValueFormatter());
+        XAxis xc = self.chart.getXAxis();
+        xc.setTypeface(self.typeface);
+        xc.setTextSize(13f);
+        xc.setTextColor(Color.BLACK);
+        xc.setDrawGridLines(false);
+        xc.setDrawAxisLine(false);
+        xc.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xc.setValueFormatter(new GroupingValueFormatter());
 
-        boe leftAxis = self.chart.q();
-        leftAxis.a(self.typeface);
-        leftAxis.d(brx.a());
-        leftAxis.d(210f);
-        leftAxis.c(0f);
-        leftAxis.e(13f);
-        leftAxis.l();
-        leftAxis.b(10f);
-        leftAxis.a(true);
-        leftAxis.l();
-        leftAxis.d(true);
-        leftAxis.Q = (bog.a);
+        YAxis leftAxis = self.chart.getAxisLeft();
+        leftAxis.setTypeface(self.typeface);
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setAxisMaximum(210f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(13f);
+        leftAxis.disableGridDashedLine();
+        leftAxis.setGranularity(10f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.disableGridDashedLine();
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        self.chart.r().c(false);
+        self.chart.getAxisRight().setEnabled(false);
         self.chart.setDoubleTapToZoomEnabled(false);
         self.chart.setPinchZoom(false);
         self.chart.setScaleEnabled(false);
         self.chart.setExtraOffsets(8, 16, 16, 14);
 
-        self.chart.K().c(false);
+        self.chart.getLegend().setEnabled(false);
         self.chart.invalidate();
         // A reversed copy is plotted, while records keeps its order for the history list below.
         self.reversedRecords.clear();
@@ -422,90 +419,90 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
 
                 pulEntries.add(new BloodPressureEntry(pulValue, xPosition++, pulLabel, pulXLabel, pulDrawable, 1));
             }
-            bou data = null;
+            LineData data = null;
 
-            bov combinedSet0 = new bov(values1, "Emty");
-            combinedSet0.a(bof.LEFT);
-            combinedSet0.z();
+            LineDataSet combinedSet0 = new LineDataSet(values1, "Emty");
+            combinedSet0.setAxisDependency(YAxis.AxisDependency.LEFT);
+            combinedSet0.disableDashedHighlightLine();
 
-            bov combinedSet1 = new bov(values2, "Config");
-            combinedSet1.a(bof.LEFT);
-            combinedSet1.z();
+            LineDataSet combinedSet1 = new LineDataSet(values2, "Config");
+            combinedSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            combinedSet1.disableDashedHighlightLine();
 
-            bov combinedSet2 = new bov(sysEntries, "Sys");
-            combinedSet2.a(bof.LEFT);
-            combinedSet2.b(self.getResources().getColor(2131034178));
-            combinedSet2.g(self.getResources().getColor(2131034178));
-            combinedSet2.d(1f);
-            combinedSet2.t = false;
-            combinedSet2.w = 65;
-            combinedSet2.h(self.getResources().getColor(2131034178));
-            combinedSet2.h();
+            LineDataSet combinedSet2 = new LineDataSet(sysEntries, "Sys");
+            combinedSet2.setAxisDependency(YAxis.AxisDependency.LEFT);
+            combinedSet2.setColor(self.getResources().getColor(2131034178));
+            combinedSet2.setCircleColor(self.getResources().getColor(2131034178));
+            combinedSet2.setLineWidth(1f);
+            combinedSet2.setDrawCircles(false);
+            combinedSet2.setFillAlpha(65);
+            combinedSet2.setFillColor(self.getResources().getColor(2131034178));
+            combinedSet2.disableDashedLine();
 
-            combinedSet2.u = false;
+            combinedSet2.setDrawCircleHole(false);
 
-            bov combinedSet3 = new bov(diaEntries, "Dia");
-            combinedSet3.a(bof.LEFT);
-            combinedSet3.b(self.getResources().getColor(2131034176));
-            combinedSet3.g(self.getResources().getColor(2131034176));
-            combinedSet3.d(1f);
-            combinedSet3.t = false;
-            combinedSet3.w = 65;
-            combinedSet3.h(self.getResources().getColor(2131034176));
-            combinedSet3.u = false;
-            combinedSet3.h();
+            LineDataSet combinedSet3 = new LineDataSet(diaEntries, "Dia");
+            combinedSet3.setAxisDependency(YAxis.AxisDependency.LEFT);
+            combinedSet3.setColor(self.getResources().getColor(2131034176));
+            combinedSet3.setCircleColor(self.getResources().getColor(2131034176));
+            combinedSet3.setLineWidth(1f);
+            combinedSet3.setDrawCircles(false);
+            combinedSet3.setFillAlpha(65);
+            combinedSet3.setFillColor(self.getResources().getColor(2131034176));
+            combinedSet3.setDrawCircleHole(false);
+            combinedSet3.disableDashedLine();
 
 
-            bov combinedSet4 = new bov(pulEntries, "Pul");
-            combinedSet4.a(bof.LEFT);
-            combinedSet4.b(self.getResources().getColor(2131034281));
-            combinedSet4.g(self.getResources().getColor(2131034177));
+            LineDataSet combinedSet4 = new LineDataSet(pulEntries, "Pul");
+            combinedSet4.setAxisDependency(YAxis.AxisDependency.LEFT);
+            combinedSet4.setColor(self.getResources().getColor(2131034281));
+            combinedSet4.setCircleColor(self.getResources().getColor(2131034177));
 
-            combinedSet4.d((float) -1);
+            combinedSet4.setLineWidth((float) -1);
 
-            combinedSet4.t = false;
-            combinedSet4.w = 65;
-            combinedSet4.h(self.getResources().getColor(2131034281));
-            combinedSet4.u = false;
-            combinedSet4.h();
+            combinedSet4.setDrawCircles(false);
+            combinedSet4.setFillAlpha(65);
+            combinedSet4.setFillColor(self.getResources().getColor(2131034281));
+            combinedSet4.setDrawCircleHole(false);
+            combinedSet4.disableDashedLine();
 
-            // Datasets are used by index (highlight.f in the chart), so indices 0 and 1 are always
+            // Datasets are used by index (highlight.getDataSetIndex() in the chart), so indices 0 and 1 are always
             // the two helper series and 2 to 4 are systolic, diastolic and pulse.
-            bqh[] datasets = new bqh[]{combinedSet0, combinedSet1, combinedSet2, combinedSet3, combinedSet4};
-            data = new bou(datasets);
+            ILineDataSet[] datasets = new ILineDataSet[]{combinedSet0, combinedSet1, combinedSet2, combinedSet3, combinedSet4};
+            data = new LineData(datasets);
 
-            data.i();
-            data.a(9f);
+            data.calcMinMax();
+            data.setValueTextSize(9f);
             self.chart.setData(data);
-            self.chart.q().d(210f);
-            self.chart.q().a(210);
-            self.chart.q().b(1f);
+            self.chart.getAxisLeft().setAxisMaximum(210f);
+            self.chart.getAxisLeft().setLabelCount(210);
+            self.chart.getAxisLeft().setGranularity(1f);
             self.chart.setDisplayYValueLeft(labelGlu);
 
-            // The value passed depends on memberSetting: above 14 it is data.g() + 2.5, from 8 to
+            // The value passed depends on memberSetting: above 14 it is data.getXMax() + 2.5, from 8 to
             // 14 it is + 3, and otherwise + 0.9. The empty branch below repeats this.
             if (memberSetting > 14) {
-                self.chart.F().d(data.g() + 2.5f);
+                self.chart.getXAxis().setAxisMaximum(data.getXMax() + 2.5f);
             } else {
                 if (memberSetting > 7) {
-                    self.chart.F().d(data.g() + 3f);
+                    self.chart.getXAxis().setAxisMaximum(data.getXMax() + 3f);
                 } else {
-                    self.chart.F().d(data.g() + 0.9f);
+                    self.chart.getXAxis().setAxisMaximum(data.getXMax() + 0.9f);
                 }
 
             }
 
             // Applies to every dataset, including the two helper series.
-            for (bqh set : ((bou) self.chart.O()).h()) {
-                bov lineData = (bov) set;
-                lineData.h();
-                lineData.b(false);
-                lineData.t = false;
+            for (ILineDataSet set : ((LineData) self.chart.getData()).getDataSets()) {
+                LineDataSet lineData = (LineDataSet) set;
+                lineData.disableDashedLine();
+                lineData.setDrawIcons(false);
+                lineData.setDrawCircles(false);
             }
             // Marker views are attached only when exams are plotted. The empty branch turns the
             // same setting off instead.
-            if (self.chart.O() != null) {
-                self.chart.O().b(true);
+            if (self.chart.getData() != null) {
+                self.chart.getData().setHighlightEnabled(true);
                 MarkerView markerView = new CustomMarkerViewHistoryBloodPresure(self, isBigScreen);
                 self.chart.setMarker(markerView);
                 MarkerView normalMarkerView = new CustomMarkerViewDataHistoryBloodPresure(self, isBigScreen);
@@ -513,40 +510,40 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
                 self.chart.setMarkerViewPointer(normalMarkerView);
             }
         } else {
-            bou data = null;
+            LineData data = null;
 
-            bov combinedSet0 = new bov(values1, "Emty");
-            combinedSet0.a(bof.LEFT);
-            combinedSet0.z();
+            LineDataSet combinedSet0 = new LineDataSet(values1, "Emty");
+            combinedSet0.setAxisDependency(YAxis.AxisDependency.LEFT);
+            combinedSet0.disableDashedHighlightLine();
 
-            bov combinedSet1 = new bov(values2, "Config");
-            combinedSet1.a(bof.LEFT);
-            combinedSet1.z();
+            LineDataSet combinedSet1 = new LineDataSet(values2, "Config");
+            combinedSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            combinedSet1.disableDashedHighlightLine();
 
-            bqh[] datasets = new bqh[]{combinedSet0, combinedSet1};
-            data = new bou(datasets);
+            ILineDataSet[] datasets = new ILineDataSet[]{combinedSet0, combinedSet1};
+            data = new LineData(datasets);
 
-            data.i();
-            data.a(9f);
+            data.calcMinMax();
+            data.setValueTextSize(9f);
             self.chart.setData(data);
-            self.chart.q().d(210f);
-            self.chart.q().a(210);
-            self.chart.q().b(1f);
+            self.chart.getAxisLeft().setAxisMaximum(210f);
+            self.chart.getAxisLeft().setLabelCount(210);
+            self.chart.getAxisLeft().setGranularity(1f);
             self.chart.setDisplayYValueLeft(labelGlu);
 
             if (memberSetting > 14) {
-                self.chart.F().d(data.g() + 2.5f);
+                self.chart.getXAxis().setAxisMaximum(data.getXMax() + 2.5f);
             } else {
                 if (memberSetting > 7) {
-                    self.chart.F().d(data.g() + 3f);
+                    self.chart.getXAxis().setAxisMaximum(data.getXMax() + 3f);
                 } else {
-                    self.chart.F().d(data.g() + 0.9f);
+                    self.chart.getXAxis().setAxisMaximum(data.getXMax() + 0.9f);
 
                 }
 
             }
-            if (self.chart.O() != null) {
-                self.chart.O().b(false);
+            if (self.chart.getData() != null) {
+                self.chart.getData().setHighlightEnabled(false);
             }
         }
         // The list gets records in their original order. An empty result shows the empty view and

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 
 import java.util.List;
 
-import unnamed.bou;
-import unnamed.bpn;
-import unnamed.bqg;
-import unnamed.brh;
 import unnamed.LineValueRenderer;
 import unnamed.ChartEntry;
 
@@ -56,23 +56,23 @@ public class HistoryBloodPressureLineChart extends LineChart {
      * that lies inside the chart's content area.
      */
     @Override
-    public final void b(Canvas c) {
-        super.b(c);
-        if (markerViewPoint && markerView != null && this.N() && C()) {
+    public final void drawMarkers(Canvas c) {
+        super.drawMarkers(c);
+        if (markerViewPoint && markerView != null && this.isDrawMarkersEnabled() && valuesToHighlight()) {
 
-            for (int i = 0; i < ae.length; i++) {
-                bpn highlight = ae[i];
-                bqg set = ((bou) F).a(highlight.f);
-                Entry entry = F.a(ae[i]);
-                int entryIndex = set.d(entry);
-                // Skips highlights with no entry, or whose index is beyond set.D() multiplied by
-                // W.b().
-                if (entry == null || entryIndex > set.D() * W.b())
+            for (int i = 0; i < mIndicesToHighlight.length; i++) {
+                Highlight highlight = mIndicesToHighlight[i];
+                ILineDataSet set = ((LineData) mData).getDataSetByIndex(highlight.getDataSetIndex());
+                Entry entry = mData.getEntryForHighlight(mIndicesToHighlight[i]);
+                int entryIndex = set.getEntryIndex(entry);
+                // Skips highlights with no entry, or whose index is beyond the entry count multiplied by
+                // the animator's phase X.
+                if (entry == null || entryIndex > set.getEntryCount() * mAnimator.getPhaseX())
                     continue;
-                float[] pos = b(highlight);
-                if (V.d(pos[0], pos[1])) {
-                    markerView.a(entry, highlight);
-                    markerView.a(c, pos[0], pos[1]);
+                float[] pos = getMarkerPosition(highlight);
+                if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
+                    markerView.refreshContent(entry, highlight);
+                    markerView.draw(c, pos[0], pos[1]);
 
                 }
             }
@@ -80,18 +80,18 @@ public class HistoryBloodPressureLineChart extends LineChart {
     }
 
     @Override
-    public final void a() {
-        super.a();
-        // Replaces the renderers created by super.a(). setDisplayYValueLeft casts t to
-        // LineValueRenderer, so t must stay that type.
-        t = new LineValueRenderer(V, r, v);
-        T = new brh(this, W, V);
+    public final void init() {
+        super.init();
+        // Replaces the renderers created by super.init(). setDisplayYValueLeft casts
+        // mAxisRendererLeft to LineValueRenderer, so it must stay that type.
+        mAxisRendererLeft = new LineValueRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
+        mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
     }
 
     public void setDisplayYValueLeft(List<ChartEntry> labels){
         // The labels list is kept by reference, not copied.
-        j();
-        ((LineValueRenderer)t).entries = labels;
+        calculateOffsets();
+        ((LineValueRenderer)mAxisRendererLeft).entries = labels;
     }
 
 }

@@ -2,7 +2,6 @@ package com.gardatix.dho.doc.lifecare.glucose;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -17,7 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.BaseActivityAbs;
@@ -31,14 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.boc;
-import unnamed.bod;
-import unnamed.boe;
-import unnamed.bog;
-import unnamed.boh;
-import unnamed.boi;
-import unnamed.bqc;
-import unnamed.ep;
+import android.support.v4.content.ContextCompat;
 import unnamed.ChartEntry;
 import unnamed.ApiService;
 import unnamed.ChartPopupDismissListener;
@@ -252,10 +249,10 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
         boolean existModel200 = false;
         boolean existModel250 = false;
 
-        int colorTransparent  = ep.getColor(getApplicationContext(), R.color.transparent200);
-        int greenColor = ep.getColor(getApplicationContext(), R.color.light_green);
-        int greyColor = ep.getColor(getApplicationContext(), R.color.keyline);
-        int yellowColor = ep.getColor(getApplicationContext(), R.color.orange);
+        int colorTransparent  = ContextCompat.getColor(getApplicationContext(), R.color.transparent200);
+        int greenColor = ContextCompat.getColor(getApplicationContext(), R.color.light_green);
+        int greyColor = ContextCompat.getColor(getApplicationContext(), R.color.keyline);
+        int yellowColor = ContextCompat.getColor(getApplicationContext(), R.color.orange);
         // The chart has filter * 2 + 2 slots. Even slots and the last slot are empty spacer bars.
         // Odd slot i shows exam i / 2. With filter 7 there are 16 slots, exams 0 to 6 sit at slots
         // 1, 3, ..., 13, and slot 15 is a spacer. Exams past index filter - 1 are not drawn.
@@ -276,7 +273,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
             // This uses the same bar width that setupChart scales by chartScale, so the axis keeps
             // room above the tallest bar.
             float barWidth = getResources().getDimension(R.dimen.glucose_chart_bar_width) * chartScale;
-            barChart.q().d(250 + barWidth);
+            barChart.getAxisLeft().setAxisMaximum(250 + barWidth);
 
             /* add last one */
             if(maxValue < 600){
@@ -313,26 +310,26 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
                     if(index < listExams.size()){
                         ExamGlucoseObject exam = listExams.get(index);
                         CBarEntryGlucose e = new CBarEntryGlucose(i, (float) exam.getGlucoseValue());
-                        e.realValue = e.a();
+                        e.realValue = e.getY();
                         e.examTime = exam.getExamTimeMillis();
 
 
                         // Bar heights use the same squeeze as the reference line: 400 becomes 225,
                         // and anything at 600 or above is capped at 250. realValue keeps the
                         // unsqueezed reading.
-                        if(e.a() > 200){
-                            if(e.a() >= 600){
+                        if(e.getY() > 200){
+                            if(e.getY() >= 600){
                                 e.barValue = 250f;
                             }
                             else{
-                                e.barValue = 200f + (e.a() - 200)*50/(600 - 200);
+                                e.barValue = 200f + (e.getY() - 200)*50/(600 - 200);
                             }
                         }
 
                         values.add(e);
 
-                        existModel200 = e.a() == 200;
-                        existModel250 = e.a() == 250;
+                        existModel200 = e.getY() == 200;
+                        existModel250 = e.getY() == 250;
 
                         // The bar colour comes from the exam's status, while its label colour is
                         // always green. Spacer slots stay yellow.
@@ -358,30 +355,30 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
             values.add(new CBarEntryGlucose(0f, 0f, 250f));
         }
 
-        boi set1;
-        barChart.F().a(chartVisibleDataLength);
-        barChart.q().a(250);
-        barChart.q().b(1f);
-        barChart.q().a(new EntryLookupFormatter(models));
+        BarDataSet set1;
+        barChart.getXAxis().setLabelCount(chartVisibleDataLength);
+        barChart.getAxisLeft().setLabelCount(250);
+        barChart.getAxisLeft().setGranularity(1f);
+        barChart.getAxisLeft().setValueFormatter(new EntryLookupFormatter(models));
         barChart.setDisplayYValueLeft(models);
 
-        barChart.q().d = colorTransparent;
-        barChart.F().d = colorTransparent;
+        barChart.getAxisLeft().setTextColor(colorTransparent);
+        barChart.getXAxis().setTextColor(colorTransparent);
 
-        set1 = new boi(values, "The year 2017");
-        set1.w();
-        set1.b(false);
-        set1.a(colors);
+        set1 = new BarDataSet(values, "The year 2017");
+        set1.calcMinMax();
+        set1.setDrawIcons(false);
+        set1.setColors(colors);
         barChart.setXLabelsColors(colorsLabel200);
-        set1.a = 0;
+        set1.setHighLightAlpha(0);
 
-        ArrayList<bqc> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        boh data = new boh(dataSets);
-        data.a(getResources().getDimension(R.dimen.glucose_chart_label_textsize)*chartScale);
-        data.a(typeface);
-        data.a(new GlucoseValueFormatter(this));
-        data.a = 1f;
+        BarData data = new BarData(dataSets);
+        data.setValueTextSize(getResources().getDimension(R.dimen.glucose_chart_label_textsize)*chartScale);
+        data.setValueTypeface(typeface);
+        data.setValueFormatter(new GlucoseValueFormatter(this));
+        data.setBarWidth(1f);
 
         // For the 7-day range, the label offset grows with screen width in dp relative to 360. For
         // example, 1080 px at density 3 is 360 dp, which gives an offset of 1 and 15 / chartScale
@@ -511,7 +508,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
         activity.barChart.setDrawBarShadow(false);
         activity.barChart.setDrawValueAboveBar(true);
 
-        activity.barChart.J().c(false);
+        activity.barChart.getDescription().setEnabled(false);
 
         activity.barChart.setPinchZoom(true);
         activity.barChart.setHighlightFullBarEnabled(false);
@@ -521,35 +518,35 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
         activity.barChart.setTouchEnabled(true);
 
         activity.barChart.setAutoScaleMinMaxEnabled(false);
-        activity.barChart.setBackgroundColor(ep.getColor(activity.getApplicationContext(), R.color.white));
+        activity.barChart.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.white));
         activity.barChart.setDrawGridBackground(false);
 
-        activity.barChart.q().a(true);
-        activity.barChart.q().s = new DashPathEffect(new float[]{16f, 10f}, 0.7f);
+        activity.barChart.getAxisLeft().setDrawGridLines(true);
+        activity.barChart.getAxisLeft().enableGridDashedLine(16f, 10f, 0.7f);
 
-        boc xAxis = activity.barChart.F();
+        XAxis xAxis = activity.barChart.getXAxis();
 
-        xAxis.a(activity.typeface);
-        xAxis.e(activity.chartScale * activity.getResources().getDimension(R.dimen.glucose_chart_year_label_textsize));
-        xAxis.a(false);
-        xAxis.a(3f);
-        xAxis.O = bod.b;
-        xAxis.a(false);
-        xAxis.b(1f);
-        xAxis.h();
-        xAxis.a(new HalfStepValueFormatter());
+        xAxis.setTypeface(activity.typeface);
+        xAxis.setTextSize(activity.chartScale * activity.getResources().getDimension(R.dimen.glucose_chart_year_label_textsize));
+        xAxis.setDrawGridLines(false);
+        xAxis.setGridLineWidth(3f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.resetAxisMinimum();
+        xAxis.setValueFormatter(new HalfStepValueFormatter());
 
-        boe yAxis = activity.barChart.q();
-        yAxis.a(activity.typeface);
-        yAxis.e(activity.chartScale * activity.getResources().getDimension(R.dimen.glucose_chart_year_label_textsize));
-        yAxis.a(3f);
-        yAxis.f();
-        yAxis.Q = bog.a;
-        yAxis.f(activity.getResources().getDimension(R.dimen.transparent_bar_width));
-        yAxis.b(2f);
-        yAxis.c(0f);
+        YAxis yAxis = activity.barChart.getAxisLeft();
+        yAxis.setTypeface(activity.typeface);
+        yAxis.setTextSize(activity.chartScale * activity.getResources().getDimension(R.dimen.glucose_chart_year_label_textsize));
+        yAxis.setGridLineWidth(3f);
+        yAxis.setZeroLineWidth(1f);
+        yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yAxis.setXOffset(activity.getResources().getDimension(R.dimen.transparent_bar_width));
+        yAxis.setGranularity(2f);
+        yAxis.setAxisMinimum(0f);
 
-        activity.barChart.r().c(false);
+        activity.barChart.getAxisRight().setEnabled(false);
 
         activity.barChart.setXOffsetLeft(0);
         activity.barChart.setXOffsetBottom(0);
@@ -563,7 +560,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
         GlucoseMarkerView mv = new GlucoseMarkerView(activity);
         mv.setChartView(activity.barChart); // For bounds control
         activity.barChart.setMarker(mv); // Set the marker to the chart
-        activity.barChart.K().c(false);
+        activity.barChart.getLegend().setEnabled(false);
 
         activity.barChart.invalidate();
         // The chart receives a reversed copy, while the adapter gets examList in its own order.

@@ -17,7 +17,7 @@ import unnamed.AppUtility;
 import unnamed.ConfirmBackPressListener;
 import unnamed.DeviceType;
 import unnamed.DisplaySettingCheckedListener;
-import unnamed.PreferenceUtils;
+import unnamed.PrefHelper;
 
 /**
  * Edits the glucose unit and the chart interval for one service id. Saving stores both values and
@@ -155,7 +155,7 @@ public class DisplaySettingViewGlucoseActivity extends BaseActivityAbs {
         if (DeviceType.SPTHYGMOMANOMET.code.equals(serviceType)) {
             HealthyApplication.getInstance().setIntervalDays(intervalDays, serviceId);
         } else {
-            PreferenceUtils.putIntPref(HealthyApplication.getInstance(), AppUtility.buildKey(17, serviceId), selectedValue);
+            PrefHelper.putIntPref(HealthyApplication.getInstance(), AppUtility.buildKey(17, serviceId), selectedValue);
             HealthyApplication.getInstance().setIntervalDays(intervalDays, serviceId);
         }
         Toast.makeText(getApplicationContext(), getString(R.string.range_settings_toast_message), Toast.LENGTH_SHORT).show();

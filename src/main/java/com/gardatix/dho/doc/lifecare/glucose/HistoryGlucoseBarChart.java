@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
 
-import unnamed.AxisSide;
-import unnamed.ChartColors;
-import unnamed.ChartUnits;
-import unnamed.GlucoseBarRenderer;
+import unnamed.BarChartRenderer;
 import unnamed.LineRadiusHolder;
 import unnamed.LineAxisRenderer;
 import unnamed.CircleDataSet;
@@ -31,54 +31,54 @@ public class HistoryGlucoseBarChart extends BarChart {
 		super(context);
 	}
 	@Override
-	public final void a() {
-		super.a();
-		// Runs super.a() first, then assigns these fields, so these objects are the ones left in
+	public final void init() {
+		super.init();
+		// Runs super.init() first, then assigns these fields, so these objects are the ones left in
 		// place afterwards.
-		r = new CircleDataSet(AxisSide.LEFT);
-		this.M = new LineRadiusHolder();
-		this.t = new LineValueRenderer(V, r, v);
-		this.x = new LineAxisRenderer(V, M, v);
-		this.T = new GlucoseBarRenderer(this, W, V);
+		mAxisLeft = new CircleDataSet(YAxis.AxisDependency.LEFT);
+		this.mXAxis = new LineRadiusHolder();
+		this.mAxisRendererLeft = new LineValueRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
+		this.mXAxisRenderer = new LineAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+		this.mRenderer = new BarChartRenderer(mAnimator, this, mViewPortHandler);
 	}
 
 	public void setDisplayYValueLeft(List<ChartEntry> dataSetListLeft) {
-		// The setters below cast t, x and T to the types assigned in a(), and so rely on a()
-		// having run.
-		j();
-		((LineValueRenderer)this.t).entries = dataSetListLeft;
+		// The setters below cast mAxisRendererLeft, mXAxisRenderer and mRenderer to the types
+		// assigned in init(), and so rely on init() having run.
+		calculateOffsets();
+		((LineValueRenderer)this.mAxisRendererLeft).entries = dataSetListLeft;
 	}
 
 	/**
-	 * The axis and value offsets are passed through ChartUnits.toPixels. The label offset and the
+	 * The axis and value offsets are passed through Utils.convertDpToPixel. The label offset and the
 	 * bottom bar offset are stored as given.
 	 */
 	public void setXOffsetRight(float xOffset) {
-		((LineAxisRenderer)this.x).rightOffset = ChartUnits.toPixels(xOffset);
+		((LineAxisRenderer)this.mXAxisRenderer).rightOffset = Utils.convertDpToPixel(xOffset);
 	}
 
 	public void setXOffsetLeft(float xOffset) {
-		((LineAxisRenderer)this.x).leftOffset = ChartUnits.toPixels(xOffset);
+		((LineAxisRenderer)this.mXAxisRenderer).leftOffset = Utils.convertDpToPixel(xOffset);
 	}
 
 	public void setXOffsetBottom(float xOffset) {
-		((LineAxisRenderer)this.x).bottomOffset = ChartUnits.toPixels(xOffset);
+		((LineAxisRenderer)this.mXAxisRenderer).bottomOffset = Utils.convertDpToPixel(xOffset);
 	}
 
 	public void setYOffsetLeft(float yOffset) {
-		((LineValueRenderer)this.t).leftOffset = ChartUnits.toPixels(yOffset);
+		((LineValueRenderer)this.mAxisRendererLeft).leftOffset = Utils.convertDpToPixel(yOffset);
 	}
 	public void setXOffsetLabel(float labelOffset) {
-		((LineAxisRenderer)this.x).xOffset = labelOffset;
+		((LineAxisRenderer)this.mXAxisRenderer).xOffset = labelOffset;
 	}
 	public void setXLabelsColors(int... colors) {
-		((LineAxisRenderer) this.x).colors = ChartColors.toColorList(colors);
+		((LineAxisRenderer) this.mXAxisRenderer).colors = ColorTemplate.createColors(colors);
 	}
 
 	public void setYOffsetRight(float yOffset) {
-		((LineValueRenderer)this.t).rightOffset = ChartUnits.toPixels(yOffset);
+		((LineValueRenderer)this.mAxisRendererLeft).rightOffset = Utils.convertDpToPixel(yOffset);
 	}
 	public void setYOffsetBottomBar(float xOffsetBottom) {
-		((GlucoseBarRenderer) this.T).bottomOffset = xOffsetBottom;
+		((BarChartRenderer) this.mRenderer).bottomOffset = xOffsetBottom;
 	}
 }

@@ -8,10 +8,9 @@ import android.view.View;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-
-import unnamed.ChartDataSet;
-import unnamed.ChartHighlight;
-import unnamed.LineChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * LineChart that can also draw its MarkerView at every highlighted point, shifted down when it
@@ -55,9 +54,9 @@ public class CLineChart extends LineChart {
      * @param canvas
      */
     @Override
-    public final void b(Canvas canvas) {
-        if (ah == null || !N()
-                || !C())
+    public final void drawMarkers(Canvas canvas) {
+        if (mMarker == null || !isDrawMarkersEnabled()
+                || !valuesToHighlight())
             return;
 
         // Point markers need a marker view; without one nothing is drawn at all.
@@ -65,30 +64,30 @@ public class CLineChart extends LineChart {
             return;
 
         // data highlighting
-        for (int i = 0; i < ae.length; i++) {
-            ChartHighlight h = ae[i];
-            ChartDataSet lineDataSet = ((LineChartData) F).getDataSetByIndex(h.dataSetIndex);
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
+            Highlight h = mIndicesToHighlight[i];
+            ILineDataSet lineDataSet = ((LineData) mData).getDataSetByIndex(h.getDataSetIndex());
 
-            Entry dataSet = F.a(ae[i]);
+            Entry dataSet = mData.getEntryForHighlight(mIndicesToHighlight[i]);
             int valueIndex = lineDataSet.getEntryIndex(dataSet);
             // don't draw if outside of the accepted range
             if (dataSet == null
                     || valueIndex > lineDataSet.getEntryCount()
-                    * W.b())
+                    * mAnimator.getPhaseX())
                 continue;
 
-            final float[] position = b(h);
+            final float[] position = getMarkerPosition(h);
 
-            if (!V.d(position[0], position[1]))
+            if (!mViewPortHandler.isInBounds(position[0], position[1]))
                 continue;
 
-            ah.a(dataSet, h);
+            mMarker.refreshContent(dataSet, h);
 
             // Draw MarkView Point
             if (markerView != null) {
-                markerView.a(dataSet, h);
+                markerView.refreshContent(dataSet, h);
             }
-            ah.a(canvas, position[0], position[1]);
+            mMarker.draw(canvas, position[0], position[1]);
             // Draw Marker View text in the point, kept inside the top edge
             if (markerPointEnabled)  {
                 // Measuring with UNSPECIFIED lets the marker take its natural size, and layout
@@ -102,9 +101,9 @@ public class CLineChart extends LineChart {
                     // Example: a point at y 20 with a marker 50 high gives translateY 30, so the
                     // marker is drawn at y 50, its own height.
                     float translateY = markerView.getHeight() -  position[1];
-                    markerView.a(canvas, position[0], position[1] + translateY);
+                    markerView.draw(canvas, position[0], position[1] + translateY);
                 } else {
-                    markerView.a(canvas, position[0], position[1]);
+                    markerView.draw(canvas, position[0], position[1]);
                 }
             }
         }

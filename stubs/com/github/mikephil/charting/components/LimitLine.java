@@ -1,0 +1,48 @@
+// Stand-in for MPAndroidChart 3.x (com.github.mikephil.charting), which is not served for this build.
+// A straight line across the chart at one axis value.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.utils.Utils;
+
+public class LimitLine extends ComponentBase {
+    private final float mLimit;
+    private final String mLabel;
+    private float mLineWidth = Utils.convertDpToPixel(2f);
+    private int mLineColor = Color.RED;
+
+    public LimitLine(float limit) {
+        this(limit, "");
+    }
+
+    public LimitLine(float limit, String label) {
+        mLimit = limit;
+        mLabel = label;
+    }
+
+    public float getLimit() {
+        return mLimit;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    /** In dp. */
+    public void setLineWidth(float width) {
+        mLineWidth = Utils.convertDpToPixel(width);
+    }
+
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public void setLineColor(int color) {
+        mLineColor = color;
+    }
+
+    public int getLineColor() {
+        return mLineColor;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart 3.x (com.github.mikephil.charting), which is not served for this build.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.List;
+
+public abstract class BarLineScatterCandleBubbleData<T extends IDataSet<? extends Entry>> extends ChartData<T> {
+
+    public BarLineScatterCandleBubbleData() {
+        super();
+    }
+
+    @SafeVarargs
+    public BarLineScatterCandleBubbleData(T... sets) {
+        super(sets);
+    }
+
+    public BarLineScatterCandleBubbleData(List<T> sets) {
+        super(sets);
+    }
+}
