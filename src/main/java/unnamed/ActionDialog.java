@@ -346,7 +346,7 @@ public final class ActionDialog extends BaseDialog {
 
 
     @Override
-    public final void onClick(View v) {
+    public final void onViewClick(View v) {
         int resId = v.getId();
 
         // Confirm and close dismiss; any other id, dialog_cancel included, does nothing here.

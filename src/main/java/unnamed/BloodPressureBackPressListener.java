@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
 
-public final class BloodPressureBackPressListener implements OnBackListener {
+public final class BloodPressureBackPressListener implements ActivityAction {
   final ChartHistoryBloodPressureActivity activity;
 
   public BloodPressureBackPressListener(ChartHistoryBloodPressureActivity ui) {
@@ -10,7 +10,7 @@ public final class BloodPressureBackPressListener implements OnBackListener {
   }
 
   @Override
-  public final void onBack() {
+  public final void onActionClick() {
     activity.onBackPressed();
   }
 }

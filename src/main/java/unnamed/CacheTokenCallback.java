@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.support.v4.util.ArrayMap;
 
 import java.util.Set;
 
@@ -82,7 +83,7 @@ final class CacheTokenCallback implements ResultListener {
             // every queued request is replayed with the current token.
             PendingRequestRegistry.removePendingRequest(this.request.tag);
             PendingRequestRegistry.logPendingRequests("ModelManager");
-            PendingRequestMap<String, PendingRequest2> pendingRequestMap = PendingRequestRegistry.getPendingRequests();
+            ArrayMap<String, PendingRequest2> pendingRequestMap = PendingRequestRegistry.getPendingRequests();
             Set<String> keySet = pendingRequestMap.keySet();
             if (keySet == null || keySet.size() <= 0) {
                 PendingRequestRegistry.clearTokenState();

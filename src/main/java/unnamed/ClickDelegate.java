@@ -8,7 +8,7 @@ public final class ClickDelegate extends ClickListener {
     final MainActivity activity;
 
     public ClickDelegate(MainActivity mainactivity) {
-        super((byte)0);
+        super();
         activity = mainactivity;
     }
 

@@ -46,7 +46,7 @@ final class ErrorResponseListener implements Response.ErrorListener {
             }
 
         } else if(error.networkResponse == null) {
-            // This is an exact class match, so a subclass of NoResponseException takes the
+            // This is an exact class match, so a subclass of TimeoutError takes the
             // server-error path.
             if(error.getClass().equals(TimeoutError.class)) {
                 if(!this.tag.equals("RE_CHECK_TOKEN")) {

@@ -148,7 +148,7 @@ public final class ExamDetailDialog extends BaseDialog {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onViewClick(View v) {
         if (v.getId() == R.id.close) {
             this.dismiss();
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
 
-public final class GlucoseBackPressListener implements OnBackListener {
+public final class GlucoseBackPressListener implements ActivityAction {
   final ChartHistoryGlucoseActivity activity;
 
   public GlucoseBackPressListener(ChartHistoryGlucoseActivity ui) {
@@ -10,7 +10,7 @@ public final class GlucoseBackPressListener implements OnBackListener {
   }
 
   @Override
-  public final void onBack() {
+  public final void onActionClick() {
     activity.onBackPressed();
   }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ public final class ImageTextDialog extends Dialog {
      * Built by the field initializer before the constructor body runs, so it is ready when
      * attached below.
      */
-    private ClickListener clickListener = new ToggleClickListener(this);
+    private View.OnClickListener clickListener = new ToggleClickListener(this);
     ImageView iconView;
     private CentrerAlignedTextView messageView;
     public TextView titleView;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.util.ArrayMap;
 
 import com.gardatix.dho.doc.HealthyApplication;
 
@@ -18,7 +19,7 @@ public class PendingRequestRegistry {
 
     private static boolean tokenPersisted;
 
-    private static PendingRequestMap<String, PendingRequest2> pendingRequests = new PendingRequestMap<>();
+    private static ArrayMap<String, PendingRequest2> pendingRequests = new ArrayMap<>();
 
     public static synchronized boolean isTokenExpired() {
         return tokenExpired;
@@ -48,7 +49,7 @@ public class PendingRequestRegistry {
         return pendingRequests.remove(key);
     }
 
-    public static synchronized PendingRequestMap<String, PendingRequest2> getPendingRequests() {
+    public static synchronized ArrayMap<String, PendingRequest2> getPendingRequests() {
         return pendingRequests;
     }
 
@@ -59,7 +60,7 @@ public class PendingRequestRegistry {
      */
     public static synchronized void cancelAllRequests() {
         try {
-            PendingRequestMap<String, PendingRequest2> requests = getPendingRequests();
+            ArrayMap<String, PendingRequest2> requests = getPendingRequests();
             Set<String> keys = requests.keySet();
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {
@@ -86,7 +87,7 @@ public class PendingRequestRegistry {
      */
     public static void logPendingRequests(final String logTag) {
         try {
-            PendingRequestMap<String, PendingRequest2> requests = getPendingRequests();
+            ArrayMap<String, PendingRequest2> requests = getPendingRequests();
             Set<String> keys = requests.keySet();
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {

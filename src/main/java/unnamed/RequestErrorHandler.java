@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 
 /**
  * Maps transport errors to codes. An UnknownHost or Connect cause gives 18042018, a
- * NoResponseException without a network response gives 17042018, and anything else gives 19042018.
+ * TimeoutError without a network response gives 17042018, and anything else gives 19042018.
  * Toasts are skipped for a null context.
  */
 final class RequestErrorHandler implements Response.ErrorListener {
@@ -38,7 +38,7 @@ final class RequestErrorHandler implements Response.ErrorListener {
         if (requestException.getCause() == null || (!(requestException.getCause() instanceof UnknownHostException) &&
                 !(requestException.getCause() instanceof ConnectException))) {
             if (requestException.networkResponse == null) {
-                // This is an exact class match, so a subclass of NoResponseException is reported
+                // This is an exact class match, so a subclass of TimeoutError is reported
                 // as 19042018.
                 if (requestException.getClass().equals(TimeoutError.class)) {
                     // Logout and token recheck tags get no toast for 17042018 or 18042018.

@@ -16,6 +16,6 @@ final class SelectableAddClickListener extends DebouncingOnClickListener {
 	
 	@Override
 	public final void doClick(View view) {
-		this.adapter.actionListener.onAction();
+		this.adapter.actionListener.onCompareClick();
 	}
 }

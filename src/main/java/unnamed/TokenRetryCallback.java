@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.util.ArrayMap;
 
 import com.gardatix.dho.doc.HealthyApplication;
 
@@ -73,7 +74,7 @@ final class TokenRetryCallback implements ResultCallback {
             // An exception while walking the pending map is only printed. Callbacks notified
             // before it keep their failure.
             try {
-                PendingRequestMap<String, PendingRequest2> pendingRequests = PendingRequestRegistry.getPendingRequests();
+                ArrayMap<String, PendingRequest2> pendingRequests = PendingRequestRegistry.getPendingRequests();
                 Set<String> keys = pendingRequests.keySet();
                 if(keys != null && keys.size() > 0) {
                     // notify every waiting request that the token could not be renewed

@@ -299,7 +299,7 @@ public abstract class MediaCodecTrackRenderer extends TrackRenderer {
       waitingForFirstSyncFrame = false;
     }
 
-    int size = sampleHolder.data.position();
+    int size = sampleHolder.size;
     onQueueInputBuffer(sampleHolder, size, isSyncFrame);
     if (sampleHolder.decodeOnly) {
       decodeOnlyPresentationTimestamps.add(sampleHolder.timeUs);

@@ -9,7 +9,7 @@ import com.elvefen.gmplayer.util.AudioUnit;
 import com.elvefen.gmplayer.util.Frame;
 import com.elvefen.gmplayer.util.MimeType;
 
-import unnamed.bvb;
+import com.google.android.exoplayer.source.DefaultSampleSource;
 
 /**
  * Plays a local .avi file from an AVIExtractor. If the extractor fails to init, mPlayer stays
@@ -41,7 +41,7 @@ class AVIFilePlayer implements MediaPlayer, VideoPlayer.Listener {
                     (null != audioTrackInfo) && MimeType.checkIsPCMSample(audioTrackInfo.mime);
 
             // The second argument is 2 when an audio track exists, otherwise 1.
-            bvb mediaSource = new bvb(
+            DefaultSampleSource mediaSource = new DefaultSampleSource(
                     new AVISampleExtractor(mAVIExtractor),
                     isAudioExist ? 2 : 1);
 

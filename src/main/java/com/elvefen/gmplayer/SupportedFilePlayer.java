@@ -12,9 +12,9 @@ import com.elvefen.gmplayer.util.Frame;
 
 import java.io.IOException;
 
-import unnamed.ExtractorSampleSource;
-import unnamed.SampleSource;
-import unnamed.UriDataSource;
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.source.DefaultSampleSource;
+import com.google.android.exoplayer.source.FrameworkSampleExtractor;
 
 /**
  * Plays a file through VideoPlayer. The file needs a video track, and audio is optional. States
@@ -43,10 +43,10 @@ class SupportedFilePlayer implements MediaPlayer, VideoPlayer.Listener {
         boolean hasAudio = (validTrackCount > 1);
         
         Uri uri = Uri.parse(fileUrl);
-        UriDataSource dataSource = new UriDataSource(context, uri);
+        FrameworkSampleExtractor dataSource = new FrameworkSampleExtractor(context, uri, null);
         // The track count passed here matches the number of renderers VideoPlayer builds: 1 is
         // video only, 2 is video plus audio.
-        SampleSource sampleSource = new ExtractorSampleSource(dataSource, validTrackCount);
+        SampleSource sampleSource = new DefaultSampleSource(dataSource, validTrackCount);
         mPlayer = new VideoPlayer(this, callerHandler, sampleSource, surface, 
                 250, hasAudio, false);
     }

@@ -7,56 +7,53 @@ import android.os.Handler;
 
 import java.nio.ByteBuffer;
 
-import unnamed.bsm;
-import unnamed.bsv;
-import unnamed.bsz;
-import unnamed.btk;
-import unnamed.btn;
-import unnamed.btr;
-import unnamed.bts;
-import unnamed.btt;
-import unnamed.bwp;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.MediaCodecTrackRenderer;
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.audio.AudioTrack;
+import com.google.android.exoplayer.drm.DrmSessionManager;
+import com.google.android.exoplayer.util.MimeTypes;
 
 /** Absolute rule of mediacodec audio renderer. */
 @TargetApi(16)
-public class AbsoluteMediaCodecAudioTrackRenderer extends bsv {
+public class AbsoluteMediaCodecAudioTrackRenderer extends MediaCodecTrackRenderer {
     public static final int MSG_SET_VOLUME = 1;
 
-    private final btn audioTrack;
+    private final AudioTrack audioTrack;
 
     final EventListener eventListener;
     private int audioSessionId;
 
-    public interface EventListener extends bsz {
-        void onAudioTrackInitializationError(btr e);
-        void onAudioTrackWriteError(bts e);
+    public interface EventListener extends MediaCodecTrackRenderer.EventListener {
+        void onAudioTrackInitializationError(AudioTrack.InitializationException e);
+        void onAudioTrackWriteError(AudioTrack.WriteException e);
     }
 
-    public AbsoluteMediaCodecAudioTrackRenderer(btk source) {
+    public AbsoluteMediaCodecAudioTrackRenderer(SampleSource source) {
         this(source, null, true);
     }
 
-    public AbsoluteMediaCodecAudioTrackRenderer(btk source, btt drmSessionManager, boolean playClearSamplesWithoutKeys) {
+    public AbsoluteMediaCodecAudioTrackRenderer(SampleSource source, DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys) {
         this(source, drmSessionManager, playClearSamplesWithoutKeys, null, null);
     }
 
-    public AbsoluteMediaCodecAudioTrackRenderer(btk source, Handler eventHandler, EventListener eventListener) {
+    public AbsoluteMediaCodecAudioTrackRenderer(SampleSource source, Handler eventHandler, EventListener eventListener) {
         this(source, null, true, eventHandler, eventListener);
     }
 
-    public AbsoluteMediaCodecAudioTrackRenderer(btk source, btt drmSessionManager,
+    public AbsoluteMediaCodecAudioTrackRenderer(SampleSource source, DrmSessionManager drmSessionManager,
                                                 boolean playClearSamplesWithoutKeys, Handler eventHandler, EventListener eventListener) {
         super(source, drmSessionManager, playClearSamplesWithoutKeys, eventHandler, eventListener);
         this.eventListener = eventListener;
         audioSessionId = 0;
-        audioTrack = new btn();
+        audioTrack = new AudioTrack();
     }
 
     @Override
     public boolean handlesMimeType(String mimeType) {
         // Only MIMEs that bwp.a maps to "audio" are taken, and the base class must accept them
         // too.
-        return bwp.a(mimeType).equals("audio") && super.handlesMimeType(mimeType);
+        return MimeTypes.getTopLevelType(mimeType).equals("audio") && super.handlesMimeType(mimeType);
     }
 
     @Override
@@ -66,38 +63,38 @@ public class AbsoluteMediaCodecAudioTrackRenderer extends bsv {
 
     @Override
     public void onOutputFormatChanged(MediaFormat format) {
-        audioTrack.a(format);
+        audioTrack.reconfigure(format);
     }
 
     @Override
     public void onStarted() {
         super.onStarted();
-        audioTrack.b();
+        audioTrack.play();
     }
 
     @Override
     public void onStopped() {
         // The track is handled before the base stop, the reverse of onStarted.
-        audioTrack.e();
+        audioTrack.pause();
         super.onStopped();
     }
 
     @Override
     public boolean isEnded() {
-        return super.isEnded() && (!audioTrack.c() || !audioTrack.d());
+        return super.isEnded() && (!audioTrack.hasPendingData() || !audioTrack.hasEnoughDataToBeginPlayback());
     }
 
     @Override
     public boolean isReady() {
-        return super.isReady() || audioTrack.c();
+        return super.isReady() || audioTrack.hasPendingData();
     }
 
     @Override
     public void onDisabled() {
         audioSessionId = 0;
-        // The finally block makes the base disable run even if audioTrack.f() throws.
+        // The finally block makes the base disable run even if audioTrack.reset() throws.
         try {
-            audioTrack.f();
+            audioTrack.reset();
         } finally {
             super.onDisabled();
         }
@@ -118,7 +115,7 @@ public class AbsoluteMediaCodecAudioTrackRenderer extends bsv {
     @Override
     public void seekTo(long timeUs) {
         super.seekTo(timeUs);
-        audioTrack.f();
+        audioTrack.reset();
     }
 
     protected void onAudioSessionId(int audioSessionId) {}
@@ -126,37 +123,38 @@ public class AbsoluteMediaCodecAudioTrackRenderer extends bsv {
     @Override
     public boolean processOutputBuffer(long timeUs, long elapsedTimeUs, MediaCodec codec,
                                           ByteBuffer buffer, MediaCodec.BufferInfo bufferInfo, int bufferIndex, boolean shouldSkip)
-            throws bsm {
-        // Skipped buffers are released unrendered and counted in codecCounters.f. A skip also
-        // moves audioTrack.m from 1 to 2, and any other value is left alone.
+            throws ExoPlaybackException {
+        // Skipped buffers are released unrendered and counted in
+        // codecCounters.skippedOutputBufferCount. A skip also moves audioTrack.startMediaTimeState
+        // from 1 to 2, and any other value is left alone.
         if (shouldSkip) {
             codec.releaseOutputBuffer(bufferIndex, false);
-            codecCounters.f++;
-            if (audioTrack.m == 1) {
-                audioTrack.m = 2;
+            codecCounters.skippedOutputBufferCount++;
+            if (audioTrack.startMediaTimeState == 1) {
+                audioTrack.startMediaTimeState = 2;
             }
             return true;
         }
 
         // The track is set up lazily on the first real buffer. The first setup takes a new session
         // id from a(0) and reports it, while later setups reuse it until onDisabled clears it.
-        if (!audioTrack.a()) {
+        if (!audioTrack.isInitialized()) {
             try {
                 if (audioSessionId != 0) {
-                    audioTrack.a(audioSessionId);
+                    audioTrack.initialize(audioSessionId);
                 } else {
-                    audioSessionId = audioTrack.a(0);
+                    audioSessionId = audioTrack.initialize(0);
                     onAudioSessionId(audioSessionId);
                 }
-            } catch (btr e) {
+            } catch (AudioTrack.InitializationException e) {
                 notifyAudioTrackInitializationError(e);
                 // The listener hears of the failure on the handler's thread, and the error still
                 // fails this call.
-                throw new bsm(e);
+                throw new ExoPlaybackException(e);
             }
             // renderer is started
             if (getState() == 3) {
-                audioTrack.b();
+                audioTrack.play();
             }
         }
 
@@ -167,7 +165,7 @@ public class AbsoluteMediaCodecAudioTrackRenderer extends bsv {
 
         if (earlyUs < -100000) {  //too late
             codec.releaseOutputBuffer(bufferIndex, false);
-            codecCounters.f++;
+            codecCounters.skippedOutputBufferCount++;
             return true;
         }
 
@@ -175,33 +173,33 @@ public class AbsoluteMediaCodecAudioTrackRenderer extends bsv {
             return false;
 
         try {
-            int result = audioTrack.a(buffer, bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs);
+            int result = audioTrack.handleBuffer(buffer, bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs);
             // buffer fully consumed
             if ((result & 2) != 0) {
                 codec.releaseOutputBuffer(bufferIndex, false);
-                codecCounters.e++;
+                codecCounters.renderedOutputBufferCount++;
                 return true;
             }
-        } catch (bts e) {
+        } catch (AudioTrack.WriteException e) {
             notifyAudioTrackWriteError(e);
-            throw new bsm(e);
+            throw new ExoPlaybackException(e);
         }
         // Until bit 2 is set the buffer stays unreleased and must be offered again.
         return false;
     }
 
     @Override
-    public void handleMessage(int messageType, Object message) throws bsm {
+    public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         if (messageType == MSG_SET_VOLUME) {
             // The message must be a Float. Another type throws ClassCastException, and null throws
             // NullPointerException.
-            audioTrack.a((float) message);
+            audioTrack.setVolume((float) message);
         } else {
             super.handleMessage(messageType, message);
         }
     }
 
-    private void notifyAudioTrackInitializationError(final btr e) {
+    private void notifyAudioTrackInitializationError(final AudioTrack.InitializationException e) {
         if (eventHandler != null && eventListener != null) {
             eventHandler.post(new Runnable()  {
                 @Override
@@ -212,7 +210,7 @@ public class AbsoluteMediaCodecAudioTrackRenderer extends bsv {
         }
     }
 
-    private void notifyAudioTrackWriteError(final bts e) {
+    private void notifyAudioTrackWriteError(final AudioTrack.WriteException e) {
         if (eventHandler != null && eventListener != null) {
             eventHandler.post(new Runnable()  {
                 @Override

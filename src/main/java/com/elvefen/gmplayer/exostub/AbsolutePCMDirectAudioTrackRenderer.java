@@ -8,19 +8,17 @@ import com.elvefen.gmplayer.util.MimeType;
 import java.io.IOException;
 import java.nio.ByteOrder;
 
-import unnamed.bsm;
-import unnamed.btg;
-import unnamed.bth;
-import unnamed.btj;
-import unnamed.btk;
-import unnamed.btm;
-import unnamed.btn;
-import unnamed.btr;
-import unnamed.bts;
-import unnamed.bwe;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.MediaFormatHolder;
+import com.google.android.exoplayer.SampleHolder;
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioTrack;
+import com.google.android.exoplayer.util.Assertions;
 
-/** {@link btm} for PCM audio sample rendering. */
-public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
+/** {@link TrackRenderer} for PCM audio sample rendering. */
+public final class AbsolutePCMDirectAudioTrackRenderer extends TrackRenderer {
     private static final int DEFAULT_BUFFER_SIZE = 32000;
 
     public static final int MSG_SET_VOLUME = 1;
@@ -29,57 +27,57 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
     private static final int SOURCE_STATE_READY = 1;
 
     public interface EventListener {
-        void onAudioTrackInitializationError(btr e);
-        void onAudioTrackWriteError(bts e);
+        void onAudioTrackInitializationError(AudioTrack.InitializationException e);
+        void onAudioTrackWriteError(AudioTrack.WriteException e);
     }
 
-    private final btk source;
-    private final bth formatHolder;
-    private final btj sampleHolder;
+    private final SampleSource source;
+    private final MediaFormatHolder formatHolder;
+    private final SampleHolder sampleHolder;
     private final Handler eventHandler;
-    private final btn audioTrack;
+    private final AudioTrack audioTrack;
     final EventListener eventListener;
 
     private int trackIndex;
     private boolean inputStreamEnded;
     private boolean shouldReadInputBuffer;
     private int audioSessionId;
-    private btg format;
+    private MediaFormat format;
 
     private AudioDecoder pcmDecoder;
 
     private int sourceState;
 
-    public AbsolutePCMDirectAudioTrackRenderer(btk source) {
+    public AbsolutePCMDirectAudioTrackRenderer(SampleSource source) {
         this(source, null, null);
     }
 
-    public AbsolutePCMDirectAudioTrackRenderer(btk source, Handler eventHandler, EventListener eventListener) {
-        this.source = bwe.a(source);
+    public AbsolutePCMDirectAudioTrackRenderer(SampleSource source, Handler eventHandler, EventListener eventListener) {
+        this.source = Assertions.checkNotNull(source);
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
-        sampleHolder = new btj(1);
-        sampleHolder.a(DEFAULT_BUFFER_SIZE);
-        formatHolder = new bth();
-        audioTrack = new btn();
+        sampleHolder = new SampleHolder(1);
+        sampleHolder.replaceBuffer(DEFAULT_BUFFER_SIZE);
+        formatHolder = new MediaFormatHolder();
+        audioTrack = new AudioTrack();
         shouldReadInputBuffer = true;
     }
 
     @Override
-    public final int doPrepare() throws bsm {
+    public final int doPrepare() throws ExoPlaybackException {
         try {
             if (!source.prepare())
                 return 0;
         } catch (IOException e) {
-            throw new bsm(e);
+            throw new ExoPlaybackException(e);
         }
 
         // The first PCM track wins. The method returns 0 while source.prepare() is false and -1
         // when no track is PCM.
         for (int i = 0; i < source.getTrackCount(); i++) {
-            if (handleMimeType(source.getTrackInfo(i).a)) {
+            if (handleMimeType(source.getTrackInfo(i).mimeType)) {
                 trackIndex = i;
-                pcmDecoder = AudioDecoder.getInstance(source.getTrackInfo(i).a);
+                pcmDecoder = AudioDecoder.getInstance(source.getTrackInfo(i).mimeType);
                 return 1;
             }
         }
@@ -98,7 +96,7 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
     }
 
     @Override
-    public final void doSomeWork(long positionUs, long elapsedRealtimeUs) throws bsm {
+    public final void doSomeWork(long positionUs, long elapsedRealtimeUs) throws ExoPlaybackException {
         try {
             // A failed continueBuffering drops the state to NOT_READY. Success only promotes
             // NOT_READY to READY and keeps any other state.
@@ -112,25 +110,25 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
                 return;
             }
 
-            if (!audioTrack.a()) {
+            if (!audioTrack.isInitialized()) {
                 int audioSessionId = this.audioSessionId;
                 try {
                     // The session id is 0 on the first setup. The returned id is reused on later
                     // setups until onDisabled resets it.
-                    this.audioSessionId = audioTrack.a(audioSessionId);
-                } catch (btr e) {
+                    this.audioSessionId = audioTrack.initialize(audioSessionId);
+                } catch (AudioTrack.InitializationException e) {
                     notifyAudioTrackInitializationError(e);
-                    throw new bsm(e);
+                    throw new ExoPlaybackException(e);
                 }
                 // renderer is started
                 if (getState() == 3) {
-                    audioTrack.b();
+                    audioTrack.play();
                 }
             }
 
             feedInputBuffer(positionUs);
         } catch (IOException e) {
-            throw new bsm(e);
+            throw new ExoPlaybackException(e);
         }
     }
 
@@ -138,24 +136,24 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
         int result = source.readData(trackIndex, positionUs, formatHolder, sampleHolder, false);
         // format read
         if (result == -4) {
-            format = formatHolder.a;
-            audioTrack.a(format.a());
+            format = formatHolder.format;
+            audioTrack.reconfigure(format.getFrameworkMediaFormatV16());
         }
     }
 
-    private void feedInputBuffer(long positionUs) throws bsm {
-        if (!audioTrack.a() || inputStreamEnded)
+    private void feedInputBuffer(long positionUs) throws ExoPlaybackException {
+        if (!audioTrack.isInitialized() || inputStreamEnded)
             return;
 
         // When false, a converted sample from an earlier call is still pending. A new read happens
         // only after that sample was fully written or dropped as late.
         if (shouldReadInputBuffer) {
-            sampleHolder.a();
+            sampleHolder.clearData();
             int result = source.readData(trackIndex, positionUs, formatHolder, sampleHolder, false);
             // format read
             if (result == -4) {
-                format = formatHolder.a;
-                audioTrack.a(format.a());
+                format = formatHolder.format;
+                audioTrack.reconfigure(format.getFrameworkMediaFormatV16());
             }
             // end of stream
             if (result == -1) {
@@ -166,21 +164,21 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
                 return;
             } else {
                 shouldReadInputBuffer = false;
-                int size = sampleHolder.c;
+                int size = sampleHolder.size;
                 // The decoder returns shorts, which are written back into the same buffer.
-                short[] data = pcmDecoder.decode(sampleHolder.b.array(), size);
-                sampleHolder.a();
-                // order() switches sampleHolder.b itself to little-endian, not only this view.
-                sampleHolder.b.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(data);
+                short[] data = pcmDecoder.decode(sampleHolder.data.array(), size);
+                sampleHolder.clearData();
+                // order() switches sampleHolder.data itself to little-endian, not only this view.
+                sampleHolder.data.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(data);
                 // The byte length is assumed to be twice the input length, one short per input
                 // byte. For example, 1000 bytes in gives 2000 bytes out.
-                sampleHolder.c = size * 2;
+                sampleHolder.size = size * 2;
             }
         }
 
         // This uses the same ±100000 µs window as the codec renderer. A late sample is discarded
         // by forcing a fresh read. An early sample stays pending and is retried on a later call.
-        long earlyUs = sampleHolder.e - positionUs;
+        long earlyUs = sampleHolder.timeUs - positionUs;
 
         if (earlyUs < -100000) {
             shouldReadInputBuffer = true;
@@ -192,23 +190,23 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
         try {
             // A partial write keeps shouldReadInputBuffer false, so the same buffer is passed
             // again next call.
-            int result = audioTrack.a(sampleHolder.b, 0, sampleHolder.c, sampleHolder.e);
+            int result = audioTrack.handleBuffer(sampleHolder.data, 0, sampleHolder.size, sampleHolder.timeUs);
             // buffer fully consumed
             shouldReadInputBuffer = (result & 2) != 0;
-        } catch (bts e) {
+        } catch (AudioTrack.WriteException e) {
             notifyAudioTrackWriteError(e);
-            throw new bsm(e);
+            throw new ExoPlaybackException(e);
         }
     }
 
     @Override
     public final void onStarted() {
-        audioTrack.b();
+        audioTrack.play();
     }
 
     @Override
     public final void onStopped() {
-        audioTrack.e();
+        audioTrack.pause();
     }
 
     @Override
@@ -223,7 +221,7 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
 
     @Override
     public final long getDurationUs() {
-        return source.getTrackInfo(trackIndex).b;
+        return source.getTrackInfo(trackIndex).durationUs;
     }
 
     @Override
@@ -234,14 +232,14 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
     @Override
     public final boolean isEnded() {
         // Ending requires the source to have reported end of stream, plus the audioTrack check.
-        return inputStreamEnded && (!audioTrack.c() || !audioTrack.d());
+        return inputStreamEnded && (!audioTrack.hasPendingData() || !audioTrack.hasEnoughDataToBeginPlayback());
     }
 
     @Override
     public final boolean isReady() {
         // The renderer is ready if the track reports ready. Otherwise it needs both a known format
         // and a source that is buffering successfully.
-        return audioTrack.c() || format != null && sourceState != SOURCE_STATE_NOT_READY;
+        return audioTrack.hasPendingData() || format != null && sourceState != SOURCE_STATE_NOT_READY;
     }
 
     @Override
@@ -249,7 +247,7 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
         // This reset makes the next enable take a new session id and start with a fresh read.
         audioSessionId = 0;
         shouldReadInputBuffer = true;
-        audioTrack.f();
+        audioTrack.reset();
     }
 
     @Override
@@ -259,20 +257,20 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
         sourceState = SOURCE_STATE_NOT_READY;
         inputStreamEnded = false;
         shouldReadInputBuffer = true;
-        audioTrack.f();
+        audioTrack.reset();
     }
 
     @Override
-    public final void handleMessage(int messageType, Object message) throws bsm {
+    public final void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         if (messageType == MSG_SET_VOLUME) {
             // The message must be a Float, as in the codec renderer.
-            audioTrack.a((float) message);
+            audioTrack.setVolume((float) message);
         } else {
             super.handleMessage(messageType, message);
         }
     }
 
-    private void notifyAudioTrackInitializationError(final btr e) {
+    private void notifyAudioTrackInitializationError(final AudioTrack.InitializationException e) {
         if (eventHandler != null && eventListener != null) {
             eventHandler.post(new Runnable()  {
                 @Override
@@ -283,7 +281,7 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends btm {
         }
     }
 
-    private void notifyAudioTrackWriteError(final bts e) {
+    private void notifyAudioTrackWriteError(final AudioTrack.WriteException e) {
         if (eventHandler != null && eventListener != null) {
             eventHandler.post(new Runnable()  {
                 @Override

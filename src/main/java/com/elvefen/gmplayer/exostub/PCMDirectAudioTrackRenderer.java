@@ -8,60 +8,58 @@ import com.elvefen.gmplayer.util.MimeType;
 import java.io.IOException;
 import java.nio.ByteOrder;
 
-import unnamed.bsm;
-import unnamed.btg;
-import unnamed.bth;
-import unnamed.btj;
-import unnamed.btk;
-import unnamed.btm;
-import unnamed.btn;
-import unnamed.btr;
-import unnamed.bts;
-import unnamed.bwe;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.MediaFormat;
+import com.google.android.exoplayer.MediaFormatHolder;
+import com.google.android.exoplayer.SampleHolder;
+import com.google.android.exoplayer.SampleSource;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioTrack;
+import com.google.android.exoplayer.util.Assertions;
 
 /**
  * Plays PCM sample tracks. Each sample read from the source is decoded by AudioDecoder into 16-bit
- * shorts and written to btn. isTimeSource returns true, so this renderer's position drives
+ * shorts and written to AudioTrack. isTimeSource returns true, so this renderer's position drives
  * playback time.
  */
-public final class PCMDirectAudioTrackRenderer extends btm{
+public final class PCMDirectAudioTrackRenderer extends TrackRenderer{
     private static final int DEFAULT_BUFFER_SIZE = 32000;
     public static final int MSG_SET_VOLUME = 1;
     private static final int SOURCE_STATE_NOT_READY = 0;
     private static final int SOURCE_STATE_READY = 1;
 
-    private final btk source;
+    private final SampleSource source;
     private final Handler eventHandler;
     final PCMDirectAudioTrackRenderer.EventListener eventListener;
-    private final btj sampleHolder;
-    private final bth formatHolder;
+    private final SampleHolder sampleHolder;
+    private final MediaFormatHolder formatHolder;
 
     private int trackIndex;
     private int sourceState;
     private boolean shouldReadInputBuffer;
     private boolean inputStreamEnded;
     private int audioSessionId;
-    private btg format;
+    private MediaFormat format;
 
-    private btn audioTrack;
+    private AudioTrack audioTrack;
     private long currentPositionUs;
     private AudioDecoder pcmDecoder;
 
     /**
      * With no handler or listener, error notifications are skipped.
      */
-    public PCMDirectAudioTrackRenderer(btk source) {
+    public PCMDirectAudioTrackRenderer(SampleSource source) {
         this(source, null, null);
     }
 
-    public PCMDirectAudioTrackRenderer(btk source, Handler eventHandler, PCMDirectAudioTrackRenderer.EventListener eventListener) {
-        this.source = bwe.a(source);
+    public PCMDirectAudioTrackRenderer(SampleSource source, Handler eventHandler, PCMDirectAudioTrackRenderer.EventListener eventListener) {
+        this.source = Assertions.checkNotNull(source);
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
-        this.sampleHolder = new btj(2);
-        this.sampleHolder.a(DEFAULT_BUFFER_SIZE);
-        this.formatHolder = new bth();
-        this.audioTrack = new btn();
+        this.sampleHolder = new SampleHolder(2);
+        this.sampleHolder.replaceBuffer(DEFAULT_BUFFER_SIZE);
+        this.formatHolder = new MediaFormatHolder();
+        this.audioTrack = new AudioTrack();
         this.shouldReadInputBuffer = true;
     }
 
@@ -71,21 +69,21 @@ public final class PCMDirectAudioTrackRenderer extends btm{
      * track's mime type. Returns -1 when no track matches.
      */
     @Override
-    public final int doPrepare() throws bsm {
+    public final int doPrepare() throws ExoPlaybackException {
         boolean sourcePrepared;
         try {
             sourcePrepared = this.source.prepare();
         } catch (IOException e) {
-            throw new bsm((Exception)e);
+            throw new ExoPlaybackException((Exception)e);
         }
         if(!sourcePrepared) {
             return 0;
 
         } else {
             for(int i = 0; i < this.source.getTrackCount(); ++i) {
-                if(handleMimeType(this.source.getTrackInfo(i).a)) {
+                if(handleMimeType(this.source.getTrackInfo(i).mimeType)) {
                     this.trackIndex = i;
-                    this.pcmDecoder = AudioDecoder.getInstance(this.source.getTrackInfo(i).a);
+                    this.pcmDecoder = AudioDecoder.getInstance(this.source.getTrackInfo(i).mimeType);
                     return 1;
                 }
             }
@@ -106,7 +104,7 @@ public final class PCMDirectAudioTrackRenderer extends btm{
     }
 
     @Override
-    public final void doSomeWork(long timeUs, long elapsedRealtimeUs) throws bsm {
+    public final void doSomeWork(long timeUs, long elapsedRealtimeUs) throws ExoPlaybackException {
         try {
             // keeps the IOException handler valid for the compiler
             if (false) {
@@ -124,29 +122,29 @@ public final class PCMDirectAudioTrackRenderer extends btm{
             if(this.format == null) {
                 this.readFormat();
             } else {
-                if(!this.audioTrack.a()) {
+                if(!this.audioTrack.isInitialized()) {
                     // The stored session id is passed in and replaced by the returned one.
                     // onDisabled resets it to 0.
                     int sessionId = this.audioSessionId;
 
                     try {
-                        this.audioSessionId = this.audioTrack.a(sessionId);
-                    } catch (btr initError) {
-                        // The listener is notified before the bsm is thrown, so it still hears of
+                        this.audioSessionId = this.audioTrack.initialize(sessionId);
+                    } catch (AudioTrack.InitializationException initError) {
+                        // The listener is notified before the ExoPlaybackException is thrown, so it still hears of
                         // the failure.
                         this.notifyAudioTrackInitializationError(initError);
-                        throw new bsm(initError);
+                        throw new ExoPlaybackException(initError);
                     }
 
                     if(this.getState() == 3) {
-                        this.audioTrack.b();
+                        this.audioTrack.play();
                     }
                 }
 
                 this.feedInputBuffer();
             }
         } catch (IOException e) {
-            throw new bsm((Exception)e);
+            throw new ExoPlaybackException((Exception)e);
         }
     }
 
@@ -155,22 +153,22 @@ public final class PCMDirectAudioTrackRenderer extends btm{
         // tries again.
         int result = this.source.readData(this.trackIndex, this.currentPositionUs, this.formatHolder, this.sampleHolder, false);
         if(result == -4) {
-            this.format = this.formatHolder.a;
-            this.audioTrack.a(this.format.a());
+            this.format = this.formatHolder.format;
+            this.audioTrack.reconfigure(this.format.getFrameworkMediaFormatV16());
         }
     }
 
-    private void feedInputBuffer() throws bsm {
+    private void feedInputBuffer() throws ExoPlaybackException {
         // Only result -3 goes on to decode. Result -4 updates the format and -1 marks end of
         // input, and both return without writing. While shouldReadInputBuffer is false, the
         // decoded buffer is written again as it is.
-        if(this.audioTrack.a() && !this.inputStreamEnded) {
+        if(this.audioTrack.isInitialized() && !this.inputStreamEnded) {
             if (this.shouldReadInputBuffer) {
-                this.sampleHolder.a();
+                this.sampleHolder.clearData();
                 int e = this.source.readData(this.trackIndex, this.currentPositionUs, this.formatHolder, this.sampleHolder, false);
                 if (e == -4) {
-                    this.format = this.formatHolder.a;
-                    this.audioTrack.a(this.format.a());
+                    this.format = this.formatHolder.format;
+                    this.audioTrack.reconfigure(this.format.getFrameworkMediaFormatV16());
                 }
 
                 if (e == -1) {
@@ -183,21 +181,21 @@ public final class PCMDirectAudioTrackRenderer extends btm{
                 this.shouldReadInputBuffer = false;
                 // The output length assumes one short per input byte. For example, 160 bytes in
                 // gives 160 shorts, so c = 320 bytes.
-                int pcmSize = sampleHolder.c;
-                short[] puffer = pcmDecoder.decode(sampleHolder.b.array(), sampleHolder.c);
-                this.sampleHolder.a();
+                int pcmSize = sampleHolder.size;
+                short[] puffer = pcmDecoder.decode(sampleHolder.data.array(), sampleHolder.size);
+                this.sampleHolder.clearData();
                 // order() changes the byte order of the buffer itself, so it stays little-endian
                 // after this call.
-                sampleHolder.b.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(puffer);
-                sampleHolder.c = pcmSize * 2;
+                sampleHolder.data.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(puffer);
+                sampleHolder.size = pcmSize * 2;
             }
 
             int e;
             try {
-                e = this.audioTrack.a(this.sampleHolder.b, 0, this.sampleHolder.c, this.sampleHolder.e);
-            } catch (bts writeError) {
+                e = this.audioTrack.handleBuffer(this.sampleHolder.data, 0, this.sampleHolder.size, this.sampleHolder.timeUs);
+            } catch (AudioTrack.WriteException writeError) {
                 this.notifyAudioTrackWriteError(writeError);
-                throw new bsm(writeError);
+                throw new ExoPlaybackException(writeError);
             }
 
             // Bit 1 resets the position to Long.MIN_VALUE, so the next getCurrentPositionUs takes
@@ -214,110 +212,110 @@ public final class PCMDirectAudioTrackRenderer extends btm{
 
     @Override
     public final void onStarted() {
-        this.audioTrack.b();
+        this.audioTrack.play();
     }
 
     @Override
     public final void onStopped() {
-        this.audioTrack.e();
+        this.audioTrack.pause();
     }
 
     @Override
     public final boolean isEnded() {
-        return this.inputStreamEnded && (!this.audioTrack.c() || !this.audioTrack.d());
+        return this.inputStreamEnded && (!this.audioTrack.hasPendingData() || !this.audioTrack.hasEnoughDataToBeginPlayback());
     }
 
     @Override
     public final boolean isReady() {
         // Ready when c() holds, or when a format is known and the source last reported ready.
-        return this.audioTrack.c() || this.format != null && this.sourceState != SOURCE_STATE_NOT_READY;
+        return this.audioTrack.hasPendingData() || this.format != null && this.sourceState != SOURCE_STATE_NOT_READY;
     }
 
     @Override
     public final long getCurrentPositionUs() {
-        btn audioTrack = this.audioTrack;
+        AudioTrack audioTrack = this.audioTrack;
         boolean ended = this.isEnded();
         long positionUs;
         // Long.MIN_VALUE here means there is no new position, and the previous value is returned.
-        if(!(audioTrack.a() && audioTrack.n != 0L)) {
+        if(!(audioTrack.isInitialized() && audioTrack.startMediaTimeUs != 0L)) {
             positionUs = Long.MIN_VALUE;
         } else {
-            if(audioTrack.c.getPlayState() == 3) {
-                long playbackPositionUs = audioTrack.d.b();
+            if(audioTrack.audioTrack.getPlayState() == 3) {
+                long playbackPositionUs = audioTrack.audioTrackUtil.getPlaybackHeadPositionUs();
                 if(playbackPositionUs != 0L) {
                     long systemClockUs = System.nanoTime() / 1000L;
                     // sample the playback position offset every 30 ms, keeping the last 10 samples
-                    if(systemClockUs - audioTrack.i >= 30000L) {
-                        audioTrack.b[audioTrack.f] = playbackPositionUs - systemClockUs;
-                        audioTrack.f = (audioTrack.f + 1) % 10;
-                        if(audioTrack.g < 10) {
-                            audioTrack.g++;
+                    if(systemClockUs - audioTrack.lastPlayheadSampleTimeUs >= 30000L) {
+                        audioTrack.playheadOffsets[audioTrack.nextPlayheadOffsetIndex] = playbackPositionUs - systemClockUs;
+                        audioTrack.nextPlayheadOffsetIndex = (audioTrack.nextPlayheadOffsetIndex + 1) % 10;
+                        if(audioTrack.playheadOffsetCount < 10) {
+                            audioTrack.playheadOffsetCount++;
                         }
-                        audioTrack.i = systemClockUs;
-                        audioTrack.h = 0L;
+                        audioTrack.lastPlayheadSampleTimeUs = systemClockUs;
+                        audioTrack.smoothedPlayheadOffsetUs = 0L;
                         // Each offset is divided by g before it is summed. For example, offsets
                         // -1000 and -3000 with g = 2 give h = -500 + -1500 = -2000.
-                        for(int i = 0; i < audioTrack.g; i++) {
-                            audioTrack.h += audioTrack.b[i] / audioTrack.g;
+                        for(int i = 0; i < audioTrack.playheadOffsetCount; i++) {
+                            audioTrack.smoothedPlayheadOffsetUs += audioTrack.playheadOffsets[i] / audioTrack.playheadOffsetCount;
                         }
                     }
                     // refresh the timestamp and latency every 500 ms
-                    if(systemClockUs - audioTrack.k >= 500000L) {
-                        audioTrack.j = audioTrack.d.c();
-                        if(audioTrack.j) {
-                            long timestampUs = audioTrack.d.d() / 1000L;
-                            long timestampFramePosition = audioTrack.d.e();
+                    if(systemClockUs - audioTrack.lastTimestampSampleTimeUs >= 500000L) {
+                        audioTrack.audioTimestampSet = audioTrack.audioTrackUtil.updateTimestamp();
+                        if(audioTrack.audioTimestampSet) {
+                            long timestampUs = audioTrack.audioTrackUtil.getTimestampNanoTime() / 1000L;
+                            long timestampFramePosition = audioTrack.audioTrackUtil.getTimestampFramePosition();
                             // A timestamp is rejected if it is older than o, or if it differs from
                             // the system clock or the playback position by more than 5,000,000 µs.
-                            if(timestampUs < audioTrack.o) {
-                                audioTrack.j = false;
+                            if(timestampUs < audioTrack.resumeSystemTimeUs) {
+                                audioTrack.audioTimestampSet = false;
                             } else if(Math.abs(timestampUs - systemClockUs) > 5000000L) {
-                                audioTrack.j = false;
+                                audioTrack.audioTimestampSet = false;
                                 new StringBuilder("Spurious audio timestamp (system clock mismatch): ").append(timestampFramePosition)
                                         .append(", ").append(timestampUs).append(", ").append(systemClockUs).append(", ").append(playbackPositionUs);
-                            } else if(Math.abs(audioTrack.b(timestampFramePosition) - playbackPositionUs) > 5000000L) {
-                                audioTrack.j = false;
+                            } else if(Math.abs(audioTrack.framesToDurationUs(timestampFramePosition) - playbackPositionUs) > 5000000L) {
+                                audioTrack.audioTimestampSet = false;
                                 new StringBuilder("Spurious audio timestamp (frame position mismatch): ").append(timestampFramePosition)
                                         .append(", ").append(timestampUs).append(", ").append(systemClockUs).append(", ").append(playbackPositionUs);
                             }
                         }
-                        if(audioTrack.l != null) {
+                        if(audioTrack.getLatencyMethod != null) {
                             try {
                                 // The reflected value is in ms, hence * 1000. It is clamped to at
                                 // least 0, and values over 5 s count as 0. Any exception sets l to
                                 // null, so this lookup is never tried again.
-                                audioTrack.p = ((Integer) audioTrack.l.invoke(audioTrack.c, (Object[]) null)).intValue() * 1000L
-                                        - audioTrack.b(audioTrack.a((long) audioTrack.e));
-                                audioTrack.p = Math.max(audioTrack.p, 0L);
-                                if(audioTrack.p > 5000000L) {
-                                    new StringBuilder("Ignoring impossibly large audio latency: ").append(audioTrack.p);
-                                    audioTrack.p = 0L;
+                                audioTrack.latencyUs = ((Integer) audioTrack.getLatencyMethod.invoke(audioTrack.audioTrack, (Object[]) null)).intValue() * 1000L
+                                        - audioTrack.framesToDurationUs(audioTrack.bytesToFrames((long) audioTrack.bufferSize));
+                                audioTrack.latencyUs = Math.max(audioTrack.latencyUs, 0L);
+                                if(audioTrack.latencyUs > 5000000L) {
+                                    new StringBuilder("Ignoring impossibly large audio latency: ").append(audioTrack.latencyUs);
+                                    audioTrack.latencyUs = 0L;
                                 }
                             } catch (Exception e) {
-                                audioTrack.l = null;
+                                audioTrack.getLatencyMethod = null;
                             }
                         }
-                        audioTrack.k = systemClockUs;
+                        audioTrack.lastTimestampSampleTimeUs = systemClockUs;
                     }
                 }
             }
             long nowUs = System.nanoTime() / 1000L;
-            if(audioTrack.j) {
+            if(audioTrack.audioTimestampSet) {
                 // Frames elapsed since the timestamp are added to its frame position, then
                 // converted with b and offset by n.
-                long elapsedFrames = audioTrack.c(nowUs - audioTrack.d.d() / 1000L);
-                positionUs = audioTrack.b(audioTrack.d.e() + elapsedFrames) + audioTrack.n;
+                long elapsedFrames = audioTrack.durationUsToFrames(nowUs - audioTrack.audioTrackUtil.getTimestampNanoTime() / 1000L);
+                positionUs = audioTrack.framesToDurationUs(audioTrack.audioTrackUtil.getTimestampFramePosition() + elapsedFrames) + audioTrack.startMediaTimeUs;
             } else {
                 long smoothedPositionUs;
                 // With no offset samples yet, the position is read directly. Otherwise it is the
                 // current time plus the averaged offset h.
-                if(audioTrack.g == 0) {
-                    smoothedPositionUs = audioTrack.d.b() + audioTrack.n;
+                if(audioTrack.playheadOffsetCount == 0) {
+                    smoothedPositionUs = audioTrack.audioTrackUtil.getPlaybackHeadPositionUs() + audioTrack.startMediaTimeUs;
                 } else {
-                    smoothedPositionUs = nowUs + audioTrack.h + audioTrack.n;
+                    smoothedPositionUs = nowUs + audioTrack.smoothedPlayheadOffsetUs + audioTrack.startMediaTimeUs;
                 }
                 // Latency p is subtracted only while not ended.
-                positionUs = !ended ? smoothedPositionUs - audioTrack.p : smoothedPositionUs;
+                positionUs = !ended ? smoothedPositionUs - audioTrack.latencyUs : smoothedPositionUs;
             }
         }
         if(positionUs != Long.MIN_VALUE) {
@@ -328,7 +326,7 @@ public final class PCMDirectAudioTrackRenderer extends btm{
 
     @Override
     public final long getDurationUs() {
-        return this.source.getTrackInfo(this.trackIndex).b;
+        return this.source.getTrackInfo(this.trackIndex).durationUs;
     }
 
     @Override
@@ -347,7 +345,7 @@ public final class PCMDirectAudioTrackRenderer extends btm{
     public final void onDisabled() {
         this.audioSessionId = 0;
         this.shouldReadInputBuffer = true;
-        this.audioTrack.f();
+        this.audioTrack.reset();
     }
 
     @Override
@@ -356,17 +354,17 @@ public final class PCMDirectAudioTrackRenderer extends btm{
         this.sourceState = SOURCE_STATE_NOT_READY;
         this.inputStreamEnded = false;
         this.shouldReadInputBuffer = true;
-        this.audioTrack.f();
+        this.audioTrack.reset();
         // Long.MIN_VALUE stops the pre-seek position from acting as a floor after a backward seek.
         this.currentPositionUs = Long.MIN_VALUE;
     }
 
     @Override
-    public void handleMessage(int messageType, Object message) throws bsm {
+    public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         if(messageType == MSG_SET_VOLUME) {
             // The message must be a Float. Anything else throws ClassCastException, and null
             // throws NullPointerException.
-            this.audioTrack.a(((Float)message).floatValue());
+            this.audioTrack.setVolume(((Float)message).floatValue());
         } else {
             super.handleMessage(messageType, message);
         }
@@ -378,7 +376,7 @@ public final class PCMDirectAudioTrackRenderer extends btm{
         return true;
     }
 
-    private void notifyAudioTrackInitializationError(btr e) {
+    private void notifyAudioTrackInitializationError(AudioTrack.InitializationException e) {
         // Delivery is posted to the handler's thread and happens after the throwing call returns.
         if(this.eventHandler != null && this.eventListener != null) {
             this.eventHandler.post(new Runnable() {
@@ -392,7 +390,7 @@ public final class PCMDirectAudioTrackRenderer extends btm{
 
     }
 
-    private void notifyAudioTrackWriteError(bts e) {
+    private void notifyAudioTrackWriteError(AudioTrack.WriteException e) {
         if(this.eventHandler != null && this.eventListener != null) {
             this.eventHandler.post(new Runnable() {
                 // Runs on the event handler's thread and forwards the write error to the listener.
@@ -406,11 +404,11 @@ public final class PCMDirectAudioTrackRenderer extends btm{
     }
 
     /**
-     * Callbacks are posted to the event handler just before the renderer throws bsm.
+     * Callbacks are posted to the event handler just before the renderer throws ExoPlaybackException.
      */
     public interface EventListener {
-        void onAudioTrackInitializationError(btr error);
+        void onAudioTrackInitializationError(AudioTrack.InitializationException error);
 
-        void onAudioTrackWriteError(bts error);
+        void onAudioTrackWriteError(AudioTrack.WriteException error);
     }
 }

@@ -280,7 +280,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                 setCurrentPage(0, false);
             }
 
-            viewPager.addPageChangeListener(new PageChangeAdapter(this));
+            viewPager.addOnPageChangeListener(new PageChangeAdapter(this));
         }
         String showActiveFromBroadcast = getIntent().getStringExtra("need_show_activation_dialog");
         String statusTmp = getIntent().getStringExtra("inspection_status");
@@ -401,7 +401,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                 ApiService.getCSInformation(ApplicationFormActivity.this, TokenStore.getToken(thisActivity), new CsChatCallback(ApplicationFormActivity.this));
                 break;
             case R.id.profile_tab:
-                if (viewPager.currentItem != 0) {
+                if (viewPager.getCurrentItem() != 0) {
                     setCurrentPage(0, false);
                 }
                 break;

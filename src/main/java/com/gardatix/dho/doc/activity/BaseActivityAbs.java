@@ -17,7 +17,6 @@ import unnamed.ActivityAction;
 import unnamed.BaseActivityAbsClickListener;
 import unnamed.AppUtility;
 import unnamed.LoadingDialog3;
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base for plain Activity screens whose layout may hold a title bar with left, center and right
@@ -43,7 +42,7 @@ public abstract class BaseActivityAbs extends Activity {
 
     public LoadingDialog3 loadingDialog;
 
-    protected DebouncingOnClickListener activityHelper;
+    protected View.OnClickListener activityHelper;
 
     protected ActivityAction leftClickListener = null;
 

@@ -5,14 +5,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import unnamed.BaseAppCompatClickListener;
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * AppCompat base that only creates its click helper; onClick does nothing unless overridden.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
 
-    protected DebouncingOnClickListener appCompatHelper;
+    protected View.OnClickListener appCompatHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,6 @@ import com.gardatix.dho.doc.R;
 import unnamed.BaseFragmentClickListener;
 import unnamed.AppUtility;
 import unnamed.LoadingDialog3;
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * FragmentActivity base with the same window setup and foreground bookkeeping as BaseActivityAbs,
@@ -22,7 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
-    protected DebouncingOnClickListener fragmentHelper;
+    protected View.OnClickListener fragmentHelper;
 
     private LoadingDialog3 loadingDialog;
 
@@ -102,7 +101,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
-    public final DebouncingOnClickListener getFragmentHelper() {
+    public final View.OnClickListener getFragmentHelper() {
         return fragmentHelper;
     }
 }

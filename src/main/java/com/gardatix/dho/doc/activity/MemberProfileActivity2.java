@@ -349,7 +349,7 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
             // needsSetup turns false only in initViewPager. From then on, every load without an id
             // goes to the server.
             if (needsSetup) {
-                callback.onReady();
+                callback.onRefresh();
             } else {
                 ApiService.getProfileMemberByIdForActivity(this, TokenStore.getToken(getApplicationContext()),
                         this.memberProfile.id, profileLoadCallback, !isLoadingShowing());
@@ -510,7 +510,7 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
         updateTabStyles();
 
         // change view pager item
-        if (currentTab != viewPager.currentPosition) {
+        if (currentTab != viewPager.getCurrentItem()) {
             viewPager.setCurrentItem(currentTab);
         }
     }

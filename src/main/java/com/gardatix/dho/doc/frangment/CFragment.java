@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import unnamed.ClickListener;
 import unnamed.FragmentClickListener;
 import unnamed.FragmentTouchListener;
 
@@ -13,8 +12,8 @@ import unnamed.FragmentTouchListener;
  * subclasses override.
  */
 public abstract class CFragment extends Fragment {
-    protected ClickListener clickListener;
-    protected ClickListener dataListener;
+    protected View.OnClickListener clickListener;
+    protected View.OnClickListener dataListener;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

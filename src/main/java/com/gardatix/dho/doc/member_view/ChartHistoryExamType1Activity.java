@@ -8,7 +8,13 @@ import android.util.DisplayMetrics;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.BaseActivityAbs;
@@ -21,12 +27,6 @@ import com.gardatix.dho.doc.view.chart.CLineChart;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ChartDataSet;
-import unnamed.ChartLineDataSet;
-import unnamed.ChartXAxis;
-import unnamed.ChartYAxis;
-import unnamed.AxisDependency;
-import unnamed.AxisPosition;
 import android.support.v4.content.ContextCompat;
 import unnamed.CollectionUtils;
 import unnamed.DebugLog;
@@ -34,8 +34,6 @@ import unnamed.ExamItemAdapter2;
 import unnamed.ExamRecord;
 import unnamed.ExamType1CloseAction;
 import unnamed.HealthUtils;
-import unnamed.LimitLine;
-import unnamed.LineChartData;
 import unnamed.ParserUtility;
 import unnamed.PrefHelper;
 import unnamed.ThousandsLabelFormatter;
@@ -51,7 +49,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 
 	public CLineChart lineChart;
 	private LimitLine ll;
-	private ChartYAxis leftAxis;
+	private YAxis leftAxis;
 
 	private float axisMin;
 	private float granularity;
@@ -113,7 +111,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		lineChart.setDrawGridBackground(false);
 		lineChart.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.white));
-		lineChart.J().setEnabled(Boolean.FALSE);
+		lineChart.getDescription().setEnabled(Boolean.FALSE);
 		lineChart.setNoDataText("You need to provide data for the chart.");
 
 		// enable touch gestures
@@ -145,42 +143,42 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		lineChart.setIsMarkerViewPoint(true);
 		lineChart.setMarkerViewPointer(pointer);
 
-		leftAxis = lineChart.q();
+		leftAxis = lineChart.getAxisLeft();
 		leftAxis.setAxisMinValue(0f);
 		leftAxis.setLabelCount(6);
 		leftAxis.setStartAtZero(false);
-		leftAxis.disableAxisLine();
+		leftAxis.setDrawAxisLine(false);
 		leftAxis.setDrawLabels(true);
 		leftAxis.setDrawGridLines(true);
 		leftAxis.setTextSize(scale
 				* getResources().getDimension(R.dimen.flchartexamdata_txt_20));
-		leftAxis.textColor = ContextCompat.getColor(getApplicationContext(),
-                R.color.colorAccent);
-		leftAxis.axisDependency = AxisDependency.LEFT;
+		leftAxis.setTextColor(ContextCompat.getColor(getApplicationContext(),
+                R.color.colorAccent));
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 		leftAxis.setGridLineWidth(1f);
-		leftAxis.gridColor = ContextCompat.getColor(getApplicationContext(),
-                R.color.lightgrey);
-		ll = new LimitLine();
+		leftAxis.setGridColor(ContextCompat.getColor(getApplicationContext(),
+                R.color.lightgrey));
+		ll = new LimitLine(0f);
 		// Clears the line that setChartData added on an earlier resume, so only one limit line at
 		// axisMin remains.
 		leftAxis.removeAllLimitLines();
 
-		lineChart.r().setEnabled(false);
+		lineChart.getAxisRight().setEnabled(false);
 
 		// Custom X Axis
 
-		ChartXAxis xAxis = lineChart.F();
+		XAxis xAxis = lineChart.getXAxis();
 
-		LimitLine ll2 = new LimitLine();
-		ll2.lineType = 1001;
+		LimitLine ll2 = new LimitLine(0f);
+		ll2.setLineColor(1001);
 		xAxis.addLimitLine(ll2);
 
-		xAxis.position = AxisPosition.BOTTOM;
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.setLabelCount(11);
 
-		xAxis.textColor = (ContextCompat.getColor(getApplicationContext(),
-                R.color.colorAccent));
-		xAxis.disableAxisLine();
+		xAxis.setTextColor((ContextCompat.getColor(getApplicationContext(),
+                R.color.colorAccent)));
+		xAxis.setDrawAxisLine(false);
 		// Matches the baseline set, which always has points at x 0 to 11.
 		xAxis.setAxisMaxValue(11.0f);
 
@@ -189,12 +187,12 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		xAxis.setTextSize(scale
 				* getResources().getDimension(R.dimen.flchartexamdata_txt_20));
 		xAxis.setGridLineWidth(1f);
-		xAxis.textColor = ContextCompat
-				.getColor(getApplicationContext(), R.color.colorAccent);
-		xAxis.gridColor = ContextCompat
-				.getColor(getApplicationContext(), R.color.lightgrey);
+		xAxis.setTextColor(ContextCompat
+				.getColor(getApplicationContext(), R.color.colorAccent));
+		xAxis.setGridColor(ContextCompat
+				.getColor(getApplicationContext(), R.color.lightgrey));
 
-		lineChart.K().setEnabled(false);
+		lineChart.getLegend().setEnabled(false);
 
 		mLstExamChart = ParserUtility
 				.parseExamItems(historyData);
@@ -500,24 +498,24 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 			}
 		}
 
-		ArrayList<ChartDataSet> sets = new ArrayList<ChartDataSet>();
-		ChartLineDataSet set0 = null;
+		ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
+		LineDataSet set0 = null;
 
-		set0 = new ChartLineDataSet(yVal0, "");
+		set0 = new LineDataSet(yVal0, "");
 		set0.setLineWidth(1);
 
 		set0.setColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
-		set0.highlightEnabled = false;
+		set0.setHighlightEnabled(false);
 		set0.setValueTextColor(Color.TRANSPARENT);
 		set0.disableDashedLine();
 
 		sets.add(set0);
 
 		// create a dataset and give it a type
-		ChartLineDataSet set2 = null;
+		LineDataSet set2 = null;
 
-		set2 = new ChartLineDataSet(yVal14, "");
+		set2 = new LineDataSet(yVal14, "");
 
 		set2.setLineWidth(1);
 
@@ -528,21 +526,21 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		set2.setCircleRadius(
 				getResources().getDimension(
 						R.dimen.flchartexamdata_circle_size_10));
-		set2.circleHoleColor = (ContextCompat.getColor(getApplicationContext(),
+		set2.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 
 		set2.setColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
-		set2.highlightEnabled = true;
+		set2.setHighlightEnabled(true);
 
 		set2.setValueTextColor(Color.TRANSPARENT);
 		set2.disableDashedLine();
 
 		sets.add(set2);
 
-		ChartLineDataSet set1 = null;
+		LineDataSet set1 = null;
 
-		set1 = new ChartLineDataSet(yVal2, "");
+		set1 = new LineDataSet(yVal2, "");
 
 		set1.setLineWidth(1);
 		set1.setColor(ContextCompat.getColor(getApplicationContext(),
@@ -552,10 +550,10 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 		set1.setCircleRadius(
 				getResources().getDimension(
 						R.dimen.flchartexamdata_circle_size_10));
-		set1.circleHoleColor = (ContextCompat.getColor(getApplicationContext(),
+		set1.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(),
                 R.color.colorAccent));
 
-		set1.highlightEnabled = true;
+		set1.setHighlightEnabled(true);
 
 		set1.setValueTextColor(Color.TRANSPARENT);
 		set1.disableDashedLine();
@@ -564,7 +562,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 
 		for (int i = 0; i < yValAll.size(); i++) {
 			if (yValAll.get(i).size() > 0) {
-				ChartLineDataSet setAll = new ChartLineDataSet(
+				LineDataSet setAll = new LineDataSet(
 						yValAll.get(i), "");
 				setAll.setLineWidth(2);
 
@@ -575,7 +573,7 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 				setAll.setCircleRadius(
 						getResources().getDimension(
 								R.dimen.flchartexamdata_circle_size_4));
-				setAll.highlightEnabled = true;
+				setAll.setHighlightEnabled(true);
 				setAll.setValueFormatter(new ThousandsLabelFormatter());
 				setAll.setValueTextColor(Color.TRANSPARENT);
 				setAll.disableDashedLine();
@@ -586,10 +584,10 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 					+ yValAll.get(i));
 		}
 
-		LineChartData data = new LineChartData(sets);
+		LineData data = new LineData(sets);
 		DebugLog.logInfo(className, "lineData: " + data.getEntryCount());
-		ll.limit = axisMin;
-		ll.lineType = 1010;
+		ll = new LimitLine(axisMin);
+		ll.setLineColor(1010);
 		leftAxis.addLimitLine(ll);
 
 		lineChart.setData(data);
@@ -708,8 +706,8 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		lineChart.z();
-		lineChart.y();
+		lineChart.clearAllViewportJobs();
+		lineChart.clear();
 	}
 
 	@Override

@@ -21,11 +21,11 @@ public class ExamDataFragment_ViewBinding implements Unbinder {
     public ExamDataFragment_ViewBinding(ExamDataFragment target, View source) {
         this.target = target;
 
-        target.btnSendRequest = Utils.findRequiredView(source, R.id.btn_send_request, "field 'btnSendRequest'", Button.class);
-        target.lvMemberExam = Utils.findRequiredView(source, R.id.lvMemberExam, "field 'lvMemberExam'", ListView.class);
-        target.llPromptSendRequest = Utils.findRequiredView(source, R.id.ll_prompt_send_request, "field 'llPromptSendRequest'", LinearLayout.class);
-        target.tvPromptSendRequest = Utils.findRequiredView(source, R.id.tv_prompt_send_request, "field 'tvPromptSendRequest'", TextView.class);
-        target.lnrNoExam = Utils.findRequiredView(source, R.id.lnr_no_exam, "field 'lnrNoExam'", LinearLayout.class);
+        target.btnSendRequest = Utils.findRequiredViewAsType(source, R.id.btn_send_request, "field 'btnSendRequest'", Button.class);
+        target.lvMemberExam = Utils.findRequiredViewAsType(source, R.id.lvMemberExam, "field 'lvMemberExam'", ListView.class);
+        target.llPromptSendRequest = Utils.findRequiredViewAsType(source, R.id.ll_prompt_send_request, "field 'llPromptSendRequest'", LinearLayout.class);
+        target.tvPromptSendRequest = Utils.findRequiredViewAsType(source, R.id.tv_prompt_send_request, "field 'tvPromptSendRequest'", TextView.class);
+        target.lnrNoExam = Utils.findRequiredViewAsType(source, R.id.lnr_no_exam, "field 'lnrNoExam'", LinearLayout.class);
     }
 
     @Override

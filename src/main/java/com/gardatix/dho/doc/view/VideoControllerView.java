@@ -29,7 +29,6 @@ import unnamed.PlayPauseListener;
 import unnamed.PlayerControl;
 import unnamed.ProgressSeekListener;
 import unnamed.SkipClickListener;
-import butterknife.internal.DebouncingOnClickListener;
 import unnamed.VolumeGestureListener;
 
 /**
@@ -66,8 +65,8 @@ public class VideoControllerView extends FrameLayout implements GestureCallback 
 
   private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
   private View.OnClickListener            optionsClickListener = new OptionsClickListener(this);
-  private DebouncingOnClickListener               playPauseListener = new PlayPauseListener(this);
-  private DebouncingOnClickListener               skipListener = new SkipClickListener(this);
+  private View.OnClickListener               playPauseListener = new PlayPauseListener(this);
+  private View.OnClickListener               skipListener = new SkipClickListener(this);
 
   /**
    * These static accessors let other classes read and change this view's private state.

@@ -116,7 +116,7 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
         setCenterButtonVisibility(View.VISIBLE);
         centerButton.setOnClickListener(new BloodPressureChartRefreshListener(this));
         setHeaderTitle(getString(2131558775));
-        backPressListener = new BloodPressureBackPressListener(this);
+        leftClickListener = new BloodPressureBackPressListener(this);
 
         chart = findViewById(2131230851);
 
