@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,9 @@ import android.support.v7.widget.RecyclerView;
 public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	/**
-	 * View type codes, returned by a(int) and switched on when holders are created. Both switches
-	 * must list the same codes. An unlisted code gives a null holder, which binding skips.
+	 * View type codes, returned by getItemViewType(int) and switched on when holders are created.
+	 * Both switches must list the same codes. An unlisted code gives a null holder, which binding
+	 * skips.
 	 */
 	private final static int HOLDER_INCOMING_AUDIO = 0;
 	private final static int HOLDER_INCOMING_IMAGE = 1;

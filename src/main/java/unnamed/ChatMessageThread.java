@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.HealthyApplication;
 
 import android.support.v4.content.ContextCompat;

@@ -34,7 +34,7 @@ final class DoctorProfileCallback implements ResultCallback {
     ProfileManager.getInstance().setProfile(owner.activity, profile);
     if (ProfileManager.getInstance().profile != null) {
       FreePPManager.getInstance(owner.activity);
-      FreePPManager.setNickname((FreeppSDK) null, ProfileManager.getInstance().profile.firstName);
+      FreePPManager.setNickName2((FreeppSDK) null, ProfileManager.getInstance().profile.firstName);
     }
     HashmapUtility.mapDoctorProfileListener(owner.activity, profile);
     if (!CollectionUtils.isNullOrEmpty(HealthyApplication.getInstance().getCurrencyRates())) {

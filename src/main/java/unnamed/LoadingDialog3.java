@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

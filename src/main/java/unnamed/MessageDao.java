@@ -57,7 +57,7 @@ public class MessageDao extends DbQuery {
       values.put("module", record.module);
       values.put("referral_type", record.referralType);
       values.put("referral_id", record.referralId);
-      values.put("flag_paid", record.flagPaid);
+      values.put("flag_paid", record.isPaid);
         return values;
     }
 
@@ -67,7 +67,7 @@ public class MessageDao extends DbQuery {
      */
     public static MessageRec fromCursor(Cursor cursor) {
         MessageRec message = new MessageRec();
-        message.id = cursor.getInt(cursor.getColumnIndex("_id"));
+        message.rowId = cursor.getInt(cursor.getColumnIndex("_id"));
         message.msgId = cursor.getString(cursor.getColumnIndex("msg_id"));
         message.msg = cursor.getString(cursor.getColumnIndex("msg"));
         // Only the stored value 1 reads as true. Any other number reads as false.
@@ -88,7 +88,7 @@ public class MessageDao extends DbQuery {
     message.referralType = cursor.getInt(cursor.getColumnIndex("referral_type"));
     message.referralId = cursor.getString(cursor.getColumnIndex("referral_id"));
     // Same rule as is_read: only 1 means paid.
-    message.flagPaid = cursor.getInt(cursor.getColumnIndex("flag_paid")) == 1;
+    message.isPaid = cursor.getInt(cursor.getColumnIndex("flag_paid")) == 1;
         return message;
     }
 
@@ -255,7 +255,7 @@ public class MessageDao extends DbQuery {
         SQLiteDatabase writableDb = new AppDbHelper(context).getWritableDatabase();
 
         int updateResult = writableDb.update("message", toContentValues(message), "_id = ?", 
-            new String[] { String.valueOf(message.id) });
+            new String[] { String.valueOf(message.rowId) });
         
         writableDb.close();
 
@@ -363,7 +363,7 @@ public class MessageDao extends DbQuery {
 
     List<Integer> idList = new ArrayList<Integer>();
     for (MessageRec messageRec : msgRecList) {
-      idList.add(messageRec.id);
+      idList.add(messageRec.rowId);
     }
     // [3, 7, 12] becomes (3, 7, 12).
     String idStr = Arrays.toString(idList.toArray(new Integer[0])).replace("[", "(").replace("]", ")");

@@ -15,9 +15,9 @@ final class ScrollToEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DebugLog.logDebug(ChatActivity.getTag(), "imageLoaded UIHandler>>setChatAdapterListener>>setSelection end, getScrollState=" + ChatActivity.getRecyclerView(this.listener.activity).C);
+        DebugLog.logDebug(ChatActivity.getTag(), "imageLoaded UIHandler>>setChatAdapterListener>>setSelection end, getScrollState=" + ChatActivity.getRecyclerView(this.listener.activity).getScrollState());
         // Only scroll while the list is idle
-        if (ChatActivity.getRecyclerView(this.listener.activity).C == 0) {
+        if (ChatActivity.getRecyclerView(this.listener.activity).getScrollState() == 0) {
             ChatActivity.getRecyclerView(this.listener.activity).smoothScrollToPosition(ChatActivity.getMessageAdapter(this.listener.activity).items.size());
         }
     }

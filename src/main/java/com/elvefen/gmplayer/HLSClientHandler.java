@@ -5,23 +5,21 @@ import android.os.Looper;
 
 import java.io.IOException;
 
-import unnamed.bud;
-import unnamed.bue;
-import unnamed.bwh;
-import unnamed.bwl;
-import unnamed.bwn;
+import com.google.android.exoplayer.hls.HlsPlaylist;
+import com.google.android.exoplayer.hls.HlsPlaylistParser;
+import com.google.android.exoplayer.util.ManifestFetcher;
 
-class HLSClientHandler implements bwl<bud> {
+class HLSClientHandler implements ManifestFetcher.ManifestCallback<HlsPlaylist> {
 
     private static final String LOG_TAG = "HLSClientHandler";
 
     interface Listener {
-        void onManifest(bud hlsPlaylist);
+        void onManifest(HlsPlaylist hlsPlaylist);
         void onManifestError();
     }
 
     private final Listener mListener;
-    private final bwh<bud> mPlaylistFetcher;
+    private final ManifestFetcher<HlsPlaylist> mPlaylistFetcher;
 
     /**
      * Counts outstanding loads; only the reply that brings the count to 0 reaches the listener.
@@ -32,24 +30,20 @@ class HLSClientHandler implements bwl<bud> {
     HLSClientHandler(Listener listener, String url) {
         mListener = listener;
 
-        bue manifestParser = new bue();
+        HlsPlaylistParser manifestParser = new HlsPlaylistParser();
 
-        mPlaylistFetcher = new bwh<>(manifestParser, url, url, Define.NAME);
+        mPlaylistFetcher = new ManifestFetcher<>(manifestParser, url, url, Define.NAME);
     }
 
     void start() {
         mLoadTaskCount++;
 
-        bwh<bud> fetcher = mPlaylistFetcher;
+        ManifestFetcher<HlsPlaylist> fetcher = mPlaylistFetcher;
         // The no-argument Handler binds to the calling thread's Looper and throws if that thread
         // has none.
         Looper looper = new Handler().getLooper();
 
-        bwn callback = new bwn(
-                fetcher, looper, this
-        );
-
-        callback.b.a(callback.a, callback.c, callback);
+        fetcher.singleLoad(looper, this);
     }
 
     void pause() {
@@ -72,7 +66,7 @@ class HLSClientHandler implements bwl<bud> {
     }
 
     @Override
-    public void onManifest(String playlistUrl, bud playlist) {
+    public void onManifest(String playlistUrl, HlsPlaylist playlist) {
         mLoadTaskCount--;
 
         if (mLoadTaskCount == 0) {

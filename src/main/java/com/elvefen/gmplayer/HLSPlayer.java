@@ -6,8 +6,8 @@ import android.view.Surface;
 import com.elvefen.gmplayer.util.AudioUnit;
 import com.elvefen.gmplayer.util.Frame;
 
-import unnamed.btw;
-import unnamed.bug;
+import com.google.android.exoplayer.hls.HlsChunkSource;
+import com.google.android.exoplayer.hls.HlsSampleSource;
 
 /**
  * Wraps a VideoPlayer over the given chunk source. Audio is always marked present and never
@@ -19,11 +19,11 @@ class HLSPlayer implements MediaPlayer, VideoPlayer.Listener {
     private final Listener mListener;
 
     HLSPlayer(Listener listener, Handler handler, Surface surface, String playlistUrl,
-              btw chunkSource) {
+              HlsChunkSource chunkSource) {
 
         mListener = listener;
 
-        bug mediaSource = new bug(chunkSource);
+        HlsSampleSource mediaSource = new HlsSampleSource(chunkSource);
 
         mPlayer = new VideoPlayer(this, handler, mediaSource, surface,
                 500,

@@ -3,10 +3,10 @@ package com.elvefen.gmplayer;
 import android.os.Handler;
 import android.view.Surface;
 
-import unnamed.btw;
-import unnamed.bud;
-import unnamed.bvm;
-import unnamed.bwd;
+import com.google.android.exoplayer.hls.HlsChunkSource;
+import com.google.android.exoplayer.hls.HlsPlaylist;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 
 /**
  * The player is only built when the first manifest arrives. Until then, controls other than start
@@ -26,7 +26,7 @@ class HLSSession implements HLSClientHandler.Listener, MediaPlayer.Listener, Med
 
     private boolean mIsMute = false;
 
-    private btw mHlsChunkSource;
+    private HlsChunkSource mHlsChunkSource;
 
     HLSSession(Listener listener, Handler handler, String uri, Surface surface) {
         mListener = listener;
@@ -65,8 +65,8 @@ class HLSSession implements HLSClientHandler.Listener, MediaPlayer.Listener, Med
 
             // mHlsChunkSource is set before any player exists, so it is non-null here. A later
             // manifest then builds a fresh player.
-            if (mHlsChunkSource.g) {
-                // with this chunk source flag set, the player is stopped and dropped instead of paused
+            if (mHlsChunkSource.isLive()) {
+                // a live stream is stopped and dropped instead of paused
                 mPlayer.stop();
                 synchronized (this) {
                     mPlayer = null;
@@ -160,12 +160,12 @@ class HLSSession implements HLSClientHandler.Listener, MediaPlayer.Listener, Med
      * player. Later manifests call play(-1) on the existing one.
      */
     @Override
-    public void onManifest(bud playlist) {
+    public void onManifest(HlsPlaylist playlist) {
         if (null == mPlayer) {
-            bvm timeline = new bvm();
-            bwd dataSource = new bwd(Define.NAME, timeline);
+            DefaultBandwidthMeter timeline = new DefaultBandwidthMeter();
+            DefaultUriDataSource dataSource = new DefaultUriDataSource(Define.NAME, timeline);
 
-            mHlsChunkSource = new btw(dataSource, mUri, playlist, timeline);
+            mHlsChunkSource = new HlsChunkSource(dataSource, mUri, playlist, timeline);
 
             mPlayer = new HLSPlayer(this, mCallerHandler, mSurface, mUri, mHlsChunkSource);
             // Mute is applied before play so the stored state holds from the start.

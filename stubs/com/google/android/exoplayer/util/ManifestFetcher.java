@@ -82,7 +82,7 @@ public class ManifestFetcher<T> {
       }
       InputStream inputStream = connection.getInputStream();
       try {
-        return parser.parse(inputStream, connection.getContentEncoding(), contentId,
+        return parser.parse(inputStream, null, contentId,
             Uri.parse(manifestUrl));
       } finally {
         inputStream.close();

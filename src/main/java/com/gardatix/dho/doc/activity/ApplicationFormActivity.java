@@ -481,7 +481,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                 setCurrentPage(1, false);
                 String name = ProfileManager.getInstance().profile.firstName;
                 PrefHelper.putStringPref(getApplicationContext(), "key.name", name);
-                FreePPManager.getInstance(getApplicationContext()).setNickName((FreeppSDK) null, name);
+                FreePPManager.getInstance(getApplicationContext()).setNickName2((FreeppSDK) null, name);
                 break;
             case 1004:
                 stage = 2;

@@ -328,7 +328,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             }
         } else {
             DebugLog.logDebug(TAG, "open chat");
-            doctorProfile = ProfileManager.getInstance().doctorProfile;
+            doctorProfile = ProfileManager.getInstance().profile;
             // Opening without an action needs the doctor profile already loaded; without it the
             // screen is left.
             if (doctorProfile == null) {

@@ -229,7 +229,7 @@ public class ListReferralActivity extends BaseActivityAbs {
      */
     public static void showConfirmDialog(final ListReferralActivity context, MemberContact clinicInfo) {
         ActionDialog dlg = new ActionDialog(context, 0);
-        dlg.setDialogTitle(" ");
+        dlg.setTitle(" ");
         dlg.applyFonts();
         dlg.setBodyText(context.getString(R.string.are_you_sure_refer_user));
         // Make it a yes no dialog

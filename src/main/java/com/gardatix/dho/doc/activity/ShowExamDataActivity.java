@@ -105,7 +105,7 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
         dialog.setCancelable(true);
         dialog.applyFonts();
         dialog.showIcon(2131165473, 0);
-        dialog.setTitleText(showExamDataActivity.getString(2131559043));
+        dialog.setTitle(showExamDataActivity.getString(2131559043));
         dialog.setBodyText(showExamDataActivity.getString(2131558572));
         dialog.setButtonTexts(1, showExamDataActivity.getString(2131559022), "");
         dialog.positiveButton.setOnClickListener(new ExamDialogClickListener(showExamDataActivity,

@@ -1761,7 +1761,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
      * currencyList.
      */
     public static void applyCurrencyRates(FragmentMyProfileRegister register, JSONArray array) throws JSONException {
-        register.selectedCurrency = ParserUtility.parseCurrency(register.currencyList, array);
+        register.selectedCurrency = ParserUtility.parseCurrencyList(register.currencyList, array);
         register.currencyText.setText(StringUtils.getCurrencyName(register.getActivity(), register.selectedCurrency.currencyCode));
         register.setupCurrency(register.currencyList);
     }

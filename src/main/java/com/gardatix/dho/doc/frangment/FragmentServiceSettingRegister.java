@@ -269,7 +269,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		mRecordTalkPopup.callback = new ServiceStateCallback(this);
 		mediaPlayer = new MessagePlayer();
 		ProfileManager profileManager = ProfileManager.getInstance();
-		serviceSetting = profileManager.currentProfile;
+		serviceSetting = profileManager.profile;
 		return v;
 	}
 
@@ -434,7 +434,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	@Override
 	public final void onStepChanged() {
 		ProfileManager profileManager = ProfileManager.getInstance();
-		serviceSetting = profileManager.currentProfile;
+		serviceSetting = profileManager.profile;
 		// The stage is read again on every step change. 2 shows the read-only form and 0 the
 		// editable one. Other values, including the default -1, leave the views as they are here.
 		doctorStage = PrefHelper.getIntPref(getActivity(), "key.doctor.stage", -1);

@@ -523,12 +523,12 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 				if (alertDialog == null || !alertDialog.isShowing()) {
 					alertDialog = new ActionDialog(activity, 1);
 					alertDialog
-							.setTitleText(activity.getResources()
+							.setTitle(activity.getResources()
 									.getString(
 											R.string.doctor_alert_withdraw_title));
 					alertDialog.showTitle();
-					alertDialog.setContent(content);
-					alertDialog.setButtons(1, activity.getString(R.string.call_sure),
+					alertDialog.setBodyText(content);
+					alertDialog.setButtonTexts(1, activity.getString(R.string.call_sure),
 							"");
 					alertDialog.setPositiveText(activity.getString(R.string.call_sure));
 					alertDialog.positiveButton.setOnClickListener(new CancelPopupClickListener(this));
@@ -999,7 +999,7 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 	 * rebuilds both popups over the new list.
 	 */
 	public static void applyCurrencyRates(MyAccountFragment fragment, JSONArray array) throws JSONException {
-		fragment.currency = ParserUtility.parseCurrencies(fragment.currencies, array);
+		fragment.currency = ParserUtility.parseCurrencyList(fragment.currencies, array);
 		fragment.exchangeCurrency = HealthyApplication.getInstance().findCurrency("USD");
 		fragment.setCurrencies(fragment.currencies);
 		fragment.buildRatePopup(fragment.currencies);

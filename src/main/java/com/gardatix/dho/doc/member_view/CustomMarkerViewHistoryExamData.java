@@ -54,7 +54,7 @@ public class CustomMarkerViewHistoryExamData extends MarkerView {
 		}
 
 		String updatedString = HealthUtils.normalizeDecimal(String.valueOf(e.getY()));
-		updatedString = DecimalFormats.format3 .format(
+		updatedString = DecimalFormats.threeDigitFormat .format(
 				Double.parseDouble(updatedString)).replace(",", ".");
 
 		String strDate = DateTimeUtils.reformatDateString(getContext(),
