@@ -887,8 +887,8 @@ public final class AppUtility {
 	public static boolean checkAppUpgrade(Activity context, int storeAppVersionCode, String storeAppVersionName) {
 		// 2. Check for upgrading app version
         DebugLog.logDebug("Utility", "checkUpgradeAppVersion");
-		DebugLog.logDebug("Utility", "checkUpgradeAppVersion ServerEnvironment.isChinaVersion(): " + ServerEnvironment.isMockMode());
-		DebugLog.logDebug("Utility", "checkUpgradeAppVersion ServerEnvironment.isDevServerEnv(mContext): " + ServerEnvironment.isDevEnvironment(context));
+		DebugLog.logDebug("Utility", "checkUpgradeAppVersion GlobalValue.isChinaVersion(): " + ServerEnvironment.isMockMode());
+		DebugLog.logDebug("Utility", "checkUpgradeAppVersion GlobalValue.isDevServerEnv(mContext): " + ServerEnvironment.isDevEnvironment(context));
 		
 		ServerEnvironment.isMockMode();
 		int currentAppVersionCode = -999;

@@ -68,10 +68,6 @@ public class CameraView extends FrameLayout {
         started = true;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void stop() {
         started = false;
     }

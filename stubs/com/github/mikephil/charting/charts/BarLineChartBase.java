@@ -173,6 +173,15 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return width + axis.getXOffset() * 2f;
     }
 
+    private float yAxisHalfLabel(YAxis axis) {
+        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()) {
+            return 0f;
+        }
+        Paint paint = new Paint();
+        paint.setTextSize(axis.getTextSize());
+        return Utils.calcTextHeight(paint, "Q") / 2f;
+    }
+
     /** Leaves room for the axis labels and the extra offsets, and maps values into what is left. */
     @Override
     public void calculateOffsets() {
@@ -193,6 +202,10 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
                 top += height;
             }
         }
+        // Room for half a y label above the top and below the bottom label.
+        float halfLabel = Math.max(yAxisHalfLabel(mAxisLeft), yAxisHalfLabel(mAxisRight));
+        top = Math.max(top, halfLabel);
+        bottom = Math.max(bottom, halfLabel);
         mViewPortHandler.restrainViewPort(left + mExtraLeftOffset + min, top + mExtraTopOffset + min,
                 right + mExtraRightOffset + min, bottom + mExtraBottomOffset + min);
         mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisLeft.mAxisRange,

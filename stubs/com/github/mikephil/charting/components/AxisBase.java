@@ -58,17 +58,8 @@ public abstract class AxisBase extends ComponentBase {
         return mGridLineWidth;
     }
 
-    public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
-    }
-
     public int getAxisLineColor() {
         return mAxisLineColor;
-    }
-
-    /** In dp. */
-    public void setAxisLineWidth(float width) {
-        mAxisLineWidth = Utils.convertDpToPixel(width);
     }
 
     public float getAxisLineWidth() {
@@ -97,10 +88,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public boolean isDrawLabelsEnabled() {
         return mDrawLabels;
-    }
-
-    public void setCenterAxisLabels(boolean enabled) {
-        mCenterAxisLabels = enabled;
     }
 
     public boolean isCenterAxisLabelsEnabled() {
@@ -155,10 +142,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public DashPathEffect getGridDashPathEffect() {
         return mGridDashPathEffect;
-    }
-
-    public void disableAxisLineDashedLine() {
-        mAxisLineDashPathEffect = null;
     }
 
     public DashPathEffect getAxisLineDashPathEffect() {

@@ -8,25 +8,15 @@ import com.github.mikephil.charting.utils.Utils;
 
 public class LimitLine extends ComponentBase {
     private final float mLimit;
-    private final String mLabel;
     private float mLineWidth = Utils.convertDpToPixel(2f);
     private int mLineColor = Color.RED;
 
     public LimitLine(float limit) {
-        this(limit, "");
-    }
-
-    public LimitLine(float limit, String label) {
         mLimit = limit;
-        mLabel = label;
     }
 
     public float getLimit() {
         return mLimit;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     /** In dp. */

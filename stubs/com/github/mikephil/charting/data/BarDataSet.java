@@ -17,10 +17,6 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
         super(values, label);
     }
 
-    public void setBarShadowColor(int color) {
-        mBarShadowColor = color;
-    }
-
     @Override
     public int getBarShadowColor() {
         return mBarShadowColor;

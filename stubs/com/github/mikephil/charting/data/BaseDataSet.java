@@ -150,10 +150,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         return mDrawIcons;
     }
 
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-    }
-
     @Override
     public boolean isVisible() {
         return mVisible;

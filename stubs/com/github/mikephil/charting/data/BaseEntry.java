@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 public abstract class BaseEntry {
     private float y;
-    private Object mData;
     private Drawable mIcon;
 
     public BaseEntry() {
@@ -30,17 +29,5 @@ public abstract class BaseEntry {
 
     public Drawable getIcon() {
         return mIcon;
-    }
-
-    public void setIcon(Drawable icon) {
-        mIcon = icon;
-    }
-
-    public Object getData() {
-        return mData;
-    }
-
-    public void setData(Object data) {
-        mData = data;
     }
 }

@@ -145,12 +145,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         }
     }
 
-    public void setValueTextColor(int color) {
-        for (T set : mDataSets) {
-            set.setValueTextColor(color);
-        }
-    }
-
     /** In dp. */
     public void setValueTextSize(float size) {
         for (T set : mDataSets) {

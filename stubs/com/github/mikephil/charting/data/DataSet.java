@@ -47,10 +47,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
         return mValues.indexOf(e);
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     public void setValues(List<T> values) {
         mValues = values != null ? values : new ArrayList<T>();
         calcMinMax();

@@ -24,10 +24,6 @@ public class Entry extends BaseEntry {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     @Override
     public String toString() {
         return "Entry, x: " + x + " y: " + getY();

@@ -103,15 +103,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mFillColor = color;
     }
 
-    public int getFillColor() {
-        return mFillColor;
-    }
-
     public void setFillAlpha(int alpha) {
         mFillAlpha = alpha;
-    }
-
-    public int getFillAlpha() {
-        return mFillAlpha;
     }
 }

@@ -30,10 +30,6 @@ public abstract class AxisRenderer extends Renderer {
         mLimitLinePaint.setStyle(Paint.Style.STROKE);
     }
 
-    public Paint getPaintAxisLabels() {
-        return mAxisLabelPaint;
-    }
-
     /** Sets the axis' label values for the range min..max. */
     public void computeAxis(float min, float max, boolean inverted) {
         computeAxisValues(Math.min(min, max), Math.max(min, max));

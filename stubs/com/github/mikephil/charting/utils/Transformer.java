@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.x (com.github.mikephil.charting), which is not served for this build.
-// Maps chart values to pixels of the content area (and back), linearly on both axes.
+// Maps chart values to pixels of the content area, linearly on both axes.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.RectF;
@@ -41,15 +41,5 @@ public class Transformer {
     /** left and right are x values, top and bottom y values. */
     public void rectValueToPixel(RectF r) {
         r.set(toPixelX(r.left), toPixelY(r.top), toPixelX(r.right), toPixelY(r.bottom));
-    }
-
-    /** Transforms pixel x, y pairs back into values, in place. */
-    public void pixelsToValue(float[] pixels) {
-        for (int i = 0; i + 1 < pixels.length; i += 2) {
-            float width = Math.max(1f, mViewPortHandler.contentWidth());
-            float height = Math.max(1f, mViewPortHandler.contentHeight());
-            pixels[i] = xMin + (pixels[i] - mViewPortHandler.contentLeft()) / width * deltaX;
-            pixels[i + 1] = yMin + (mViewPortHandler.contentBottom() - pixels[i + 1]) / height * deltaY;
-        }
     }
 }

@@ -56,20 +56,8 @@ public class ViewPortHandler {
         return mChartWidth - mContentRect.right;
     }
 
-    public float offsetTop() {
-        return mContentRect.top;
-    }
-
-    public float offsetBottom() {
-        return mChartHeight - mContentRect.bottom;
-    }
-
     public float getChartWidth() {
         return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
     }
 
     // A pixel of slack on each edge keeps values that land exactly on the edge inside.

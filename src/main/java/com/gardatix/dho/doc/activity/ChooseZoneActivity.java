@@ -107,7 +107,7 @@ public class ChooseZoneActivity extends BaseActivity {
 		SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this.getResources());
 		itemDecoration.spacing = 0;
 
-		zoneList.b(itemDecoration);
+		zoneList.addItemDecoration(itemDecoration);
 		zoneList.setHasFixedSize(true);
 
 		backButton.setOnClickListener(helper);
