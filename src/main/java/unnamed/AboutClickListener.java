@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.gardatix.dho.doc.activity.ApplicationFormActivity;
 /**
  * Opens the About screen. The form activity is not finished, so back returns to it.
  */
-public final class AboutClickListener extends ClickListener {
+public final class AboutClickListener extends DebouncingOnClickListener {
     final ApplicationFormActivity activity;
 
     public AboutClickListener(ApplicationFormActivity activity) {
@@ -17,7 +18,7 @@ public final class AboutClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         Intent intent = new Intent(activity, AboutActivity2.class);
         activity.startActivity(intent);
     }

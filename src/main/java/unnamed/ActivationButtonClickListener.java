@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ApplicationFormActivity;
@@ -8,7 +9,7 @@ import com.gardatix.dho.doc.activity.ApplicationFormActivity;
  * Works like ActivationClickListener but reports to ActivationStatusCallbackB. enabled picks the
  * main screen or terms of service.
  */
-public final class ActivationButtonClickListener extends ClickListener {
+public final class ActivationButtonClickListener extends DebouncingOnClickListener {
     final ApplicationFormActivity activity;
     final boolean enabled;
 
@@ -18,7 +19,7 @@ public final class ActivationButtonClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         ApiService.setActivationConfirm(activity, new ActivationStatusCallbackB(this));
     }
 }

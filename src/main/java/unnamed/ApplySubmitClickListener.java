@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ApplicationFormActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.ApplicationFormActivity;
 /**
  * Closes the step dialog on click.
  */
-public final class ApplySubmitClickListener extends ClickListener {
+public final class ApplySubmitClickListener extends DebouncingOnClickListener {
     final ApplicationFormActivity activity;
 
     public ApplySubmitClickListener(ApplicationFormActivity activity) {
@@ -15,7 +16,7 @@ public final class ApplySubmitClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         ApplicationFormActivity.getStage(activity);
 
         ApplicationFormActivity.getStepDialog(activity).dismiss();

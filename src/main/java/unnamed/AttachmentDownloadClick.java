@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.quarovex.freeppsdk.FreeppSDK;
  * Retry for an outgoing row: it asks the user first, then asks the SDK to fetch the attachment
  * again.
  */
-final class AttachmentDownloadClick extends ClickListener {
+final class AttachmentDownloadClick extends DebouncingOnClickListener {
     final OutgoingMessageViewHolder holder;
     final MessageRec message;
 
@@ -19,7 +20,7 @@ final class AttachmentDownloadClick extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         if (message.attachment != null && !TextUtils.isEmpty(message.attachment)) {
             // If the retry dialog returns false, nothing is sent and the button is left as it is.
             if (!AppUtility.showRetryDialog(holder.itemView.getContext(), null)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.BaseActivityAbs;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.BaseActivityAbs;
 /**
  * Forwards each click unchanged to the wrapped BaseActivityAbs's onClick method.
  */
-public final class BaseActivityAbsClickListener extends ClickListener {
+public final class BaseActivityAbsClickListener extends DebouncingOnClickListener {
     final BaseActivityAbs activity;
     
     public BaseActivityAbsClickListener(BaseActivityAbs activity) {
@@ -15,7 +16,7 @@ public final class BaseActivityAbsClickListener extends ClickListener {
     }
     
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         this.activity.onClick(view);
     }
 }

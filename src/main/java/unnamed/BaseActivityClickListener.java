@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.BaseActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.BaseActivity;
 /**
  * Forwards each click unchanged to the wrapped BaseActivity's onClick.
  */
-public final class BaseActivityClickListener extends ClickListener {
+public final class BaseActivityClickListener extends DebouncingOnClickListener {
     final BaseActivity activity;
     
     public BaseActivityClickListener(BaseActivity activity) {
@@ -15,7 +16,7 @@ public final class BaseActivityClickListener extends ClickListener {
     }
     
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         this.activity.onClick(view);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.BaseAppCompatActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.BaseAppCompatActivity;
 /**
  * Forwards each click unchanged to the wrapped BaseAppCompatActivity's onClick method.
  */
-public final class BaseAppCompatClickListener extends ClickListener {
+public final class BaseAppCompatClickListener extends DebouncingOnClickListener {
     final BaseAppCompatActivity activity;
     
     public BaseAppCompatClickListener(BaseAppCompatActivity activity) {
@@ -15,7 +16,7 @@ public final class BaseAppCompatClickListener extends ClickListener {
     }
     
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         this.activity.onClick(view);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -9,9 +10,9 @@ import android.view.View;
  */
 public abstract class BaseDialog extends Dialog {
 
-    protected final View.OnClickListener clickListener = new ClickListener() {
+    protected final View.OnClickListener clickListener = new DebouncingOnClickListener() {
         @Override
-        public final void onClick(View view) {
+        public final void doClick(View view) {
             onViewClick(view);
         }
     };

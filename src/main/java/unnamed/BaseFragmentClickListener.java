@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.BaseFragmentActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.BaseFragmentActivity;
 /**
  * Forwards each click unchanged to the wrapped BaseFragmentActivity's onClick method.
  */
-public final class BaseFragmentClickListener extends ClickListener {
+public final class BaseFragmentClickListener extends DebouncingOnClickListener {
     final BaseFragmentActivity activity;
     
     public BaseFragmentClickListener(BaseFragmentActivity activity) {
@@ -15,7 +16,7 @@ public final class BaseFragmentClickListener extends ClickListener {
     }
     
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         this.activity.onClick(view);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.gardatix.dho.doc.activity.CallVoiceActivity2;
 /**
  * Turns keypad button clicks into key codes on the call input field.
  */
-final class CallVoiceKeyPadClickListener extends ClickListener {
+final class CallVoiceKeyPadClickListener extends DebouncingOnClickListener {
     
     final CallVoiceKeyPadHolder owner;
     
@@ -18,7 +19,7 @@ final class CallVoiceKeyPadClickListener extends ClickListener {
     }
     
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The activity is looked up on every click because the holder keeps only a weak reference.
         CallVoiceActivity2 activity = owner.activityRef.get();
         int id = view.getId();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.KeyEvent;
 
 import com.gardatix.dho.doc.activity.CallVoiceActivity2;
@@ -11,7 +12,7 @@ public final class CallVoiceKeyPadHolder {
      * Weak so the keypad holder does not keep the call activity alive.
      */
     WeakReference<CallVoiceActivity2> activityRef;
-    public ClickListener listener;
+    public DebouncingOnClickListener listener;
     
     public CallVoiceKeyPadHolder(CallVoiceActivity2 activity) {
         activityRef = new WeakReference<>(activity);

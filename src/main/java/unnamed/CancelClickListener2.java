@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.frangment.MyAccountFragment;
 
-public final class CancelClickListener2 extends ClickListener {
+public final class CancelClickListener2 extends DebouncingOnClickListener {
     final MyAccountFragment fragment;
 
     public CancelClickListener2(MyAccountFragment accountFragment) {
@@ -12,7 +13,7 @@ public final class CancelClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Closes the currency popup if it exists; when it is null, the click does nothing.
         if (MyAccountFragment.getCurrencyPopup(this.fragment) != null) {
             MyAccountFragment.getCurrencyPopup(this.fragment).dismiss();

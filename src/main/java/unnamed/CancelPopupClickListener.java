@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.frangment.MyAccountFragment;
 
-public final class CancelPopupClickListener extends ClickListener
+public final class CancelPopupClickListener extends DebouncingOnClickListener
 {
     final MyAccountFragment fragment;
 
@@ -16,7 +17,7 @@ public final class CancelPopupClickListener extends ClickListener
 	 * getAlertDialog must return a dialog when this click arrives.
 	 */
 	@Override
-	public final void onClick(View v) {
+	public final void doClick(View v) {
 		MyAccountFragment.getAlertDialog(this.fragment).dismiss();
 	}
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.MainActivity;
 
-public final class ClickDelegate extends ClickListener {
+public final class ClickDelegate extends DebouncingOnClickListener {
     final MainActivity activity;
 
     public ClickDelegate(MainActivity mainactivity) {
@@ -16,7 +17,7 @@ public final class ClickDelegate extends ClickListener {
      * Every click is passed unchanged to the activity's own onClick.
      */
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         activity.onClick(view);
     }
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 /**
  * Forwards a tap on the selected icon to the listener; without a listener, the tap does nothing.
  */
-final class ClinicActionClickListener extends ClickListener {
+final class ClinicActionClickListener extends DebouncingOnClickListener {
     final SearchClinicAdapter adapter;
     final int position;
     final MemberContact clinic;
@@ -18,7 +19,7 @@ final class ClinicActionClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         if (this.adapter.listener != null) {
             this.adapter.listener.onClinicAction(this.clinic);
         }

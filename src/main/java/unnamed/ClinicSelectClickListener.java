@@ -1,8 +1,9 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
-final class ClinicSelectClickListener extends ClickListener {
+final class ClinicSelectClickListener extends DebouncingOnClickListener {
     final SearchClinicAdapter adapter;
     final int position;
     final MemberContact clinic;
@@ -15,7 +16,7 @@ final class ClinicSelectClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Tapping the already selected row does nothing. Otherwise the selection moves here, rows
         // are redrawn, and then the listener is told.
         if (this.adapter.selectedPosition != this.position) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.CompareExamActivity;
@@ -8,7 +9,7 @@ import com.gardatix.dho.doc.activity.CompareExamActivity;
  * Click handler for an option in the compare-exam dialog. The key is matched case-insensitively
  * and selects which activity call runs.
  */
-public final class CompareExamOptionClick extends ClickListener
+public final class CompareExamOptionClick extends DebouncingOnClickListener
 {
     final String optionKey;
     final String optionValue;
@@ -24,7 +25,7 @@ public final class CompareExamOptionClick extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         if (optionKey.equalsIgnoreCase("vmUoth7JdJEo3SvlilMusvHt29KGjh"))
         {

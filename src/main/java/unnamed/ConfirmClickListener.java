@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.gardatix.dho.doc.R;
 import android.content.Context;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.Toast;
 /**
  * Confirms the range only when start is strictly earlier than end on the same day.
  */
-final class ConfirmClickListener extends ClickListener {
+final class ConfirmClickListener extends DebouncingOnClickListener {
     final TimePickerDialog dialog;
     final Context context;
     ConfirmClickListener(TimePickerDialog dialog,Context context){
@@ -16,7 +17,7 @@ final class ConfirmClickListener extends ClickListener {
         this.context=context;
     }
     @Override
-    public final void onClick(View v) {
+    public final void doClick(View v) {
         // The start time must be strictly before the end time
         if ((dialog.startHour < dialog.endHour) || (dialog.startHour == dialog.endHour && dialog.startMinute < dialog.endMinute))
         {

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ApplicationFormActivity;
 
-public final class CsProfileClickListener extends ClickListener {
+public final class CsProfileClickListener extends DebouncingOnClickListener {
     final ApplicationFormActivity activity;
 
     public CsProfileClickListener(ApplicationFormActivity activity) {
@@ -12,7 +13,7 @@ public final class CsProfileClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         // skip if dialog is shown
         if (!ApplicationFormActivity.isDialogShown(activity)) {
             LoadingDialog3 addingDialog = new LoadingDialog3(activity);

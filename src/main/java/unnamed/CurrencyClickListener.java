@@ -1,12 +1,13 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 /**
  * Captures the currency at bind time but reads adapter.listener only when clicked, so the listener
  * may be assigned after binding.
  */
-final class CurrencyClickListener extends ClickListener {
+final class CurrencyClickListener extends DebouncingOnClickListener {
     final CurrencyListAdapter adapter;
     final Currency item;
 
@@ -16,7 +17,7 @@ final class CurrencyClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         this.adapter.listener.onCurrencySelected(this.item);
     }
 }

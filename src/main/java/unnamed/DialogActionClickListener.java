@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.member_view.ExamDataFragment;
 
-public final class DialogActionClickListener extends ClickListener {
+public final class DialogActionClickListener extends DebouncingOnClickListener {
     final ExamDataFragment examDataFragment;
     final String action;
 
@@ -14,7 +15,7 @@ public final class DialogActionClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Action keys are compared ignoring case. Any other key only dismisses the dialog.
         if (this.action.equalsIgnoreCase("BVkVuPWAheXCgbKE4VsWbAnQDBUYvY")) {
             ExamDataFragment.reloadExams(this.examDataFragment);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.R;
@@ -9,7 +10,7 @@ import com.gardatix.dho.doc.frangment.FragmentServiceSettingRegister;
  * Confirm button of a removal dialog. Mode 0 removes the video, mode 1 the audio, and any other
  * mode only closes the dialog.
  */
-public final class DialogButtonClickListener extends ClickListener {
+public final class DialogButtonClickListener extends DebouncingOnClickListener {
     final FragmentServiceSettingRegister register;
     final int mode;
     final ActionDialog dialog;
@@ -21,7 +22,7 @@ public final class DialogButtonClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         if (this.mode == 0) {
             FragmentServiceSettingRegister.getVideoPreviewLayout(this.register).setVisibility(View.GONE);
             FragmentServiceSettingRegister.getVideoPromptLayout(this.register).setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.EditProfileActivity2;
@@ -10,7 +11,7 @@ import java.util.List;
  * Dismisses the dialog, then opens the gallery, or first requests the minimal permissions if any
  * are missing.
  */
-public final class DialogConfirmListener extends ClickListener
+public final class DialogConfirmListener extends DebouncingOnClickListener
 {
 
 
@@ -24,7 +25,7 @@ public final class DialogConfirmListener extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         dialog.dismiss();
         List<PermissionType> validationResult = PermissionHelper.getMinimalPermissions();

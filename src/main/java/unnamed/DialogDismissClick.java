@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ListReferralActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.ListReferralActivity;
 /**
  * Click listener that only dismisses the dialog it was built with.
  */
-public final class DialogDismissClick extends ClickListener
+public final class DialogDismissClick extends DebouncingOnClickListener
 {
 
 
@@ -21,7 +22,7 @@ public final class DialogDismissClick extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         dialog.dismiss();
     }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.frangment.FragmentServiceSettingRegister;
 
-public final class DialogDismissClickListener extends ClickListener {
+public final class DialogDismissClickListener extends DebouncingOnClickListener {
     final FragmentServiceSettingRegister register;
     final ActionDialog dialog;
 
@@ -17,7 +18,7 @@ public final class DialogDismissClickListener extends ClickListener {
      * Closes the dialog; the register's media state is left as it is.
      */
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         this.dialog.dismiss();
     }
 }

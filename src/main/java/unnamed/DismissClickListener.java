@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 
-public final class DismissClickListener extends ClickListener {
+public final class DismissClickListener extends DebouncingOnClickListener {
     final MemberProfileActivity2 activity;
     final ActionDialog dialog;
 
@@ -15,7 +16,7 @@ public final class DismissClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Only closes the dialog. The stored activity is never used.
         dialog.dismiss();
     }

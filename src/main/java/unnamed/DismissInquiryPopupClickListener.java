@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivi
 /**
  * Closes the inquiry screen's popup on click.
  */
-public final class DismissInquiryPopupClickListener extends ClickListener {
+public final class DismissInquiryPopupClickListener extends DebouncingOnClickListener {
 
     final HistoricalInquiryBloodGlucoseActivity inquiryActivity;
 
@@ -16,7 +17,7 @@ public final class DismissInquiryPopupClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The popup may not exist yet, so it is checked before dismissing. Without a popup the
         // click does nothing.
         if (null != HistoricalInquiryBloodGlucoseActivity.getPopupWindow(inquiryActivity))

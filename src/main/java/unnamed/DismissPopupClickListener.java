@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.frangment.MyAccountFragment;
 
-public final class DismissPopupClickListener extends ClickListener
+public final class DismissPopupClickListener extends DebouncingOnClickListener
 {
     final MyAccountFragment fragment;
 
@@ -13,7 +14,7 @@ public final class DismissPopupClickListener extends ClickListener
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void doClick(View v) {
 		// The null check keeps a click from crashing when no charge popup exists.
 		if (MyAccountFragment.getChargePopup(this.fragment) != null) {
 			MyAccountFragment.getChargePopup(this.fragment).dismiss();

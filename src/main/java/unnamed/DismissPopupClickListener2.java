@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
 /**
  * Only closes the chart's second popup. Nothing happens if that popup was never created.
  */
-public final class DismissPopupClickListener2 extends ClickListener {
+public final class DismissPopupClickListener2 extends DebouncingOnClickListener {
 
     final ChartHistoryGlucoseActivity chartActivity;
 
@@ -16,7 +17,7 @@ public final class DismissPopupClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         if (ChartHistoryGlucoseActivity.getSecondPopup(chartActivity) != null) {
             ChartHistoryGlucoseActivity.getSecondPopup(chartActivity).dismiss();
         }

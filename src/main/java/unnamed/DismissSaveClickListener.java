@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 
-public final class DismissSaveClickListener extends ClickListener {
+public final class DismissSaveClickListener extends DebouncingOnClickListener {
     final MemberProfileActivity2 activity;
     final ActionDialog dialog;
 
@@ -15,7 +16,7 @@ public final class DismissSaveClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The dialog is closed first, then the member is removed through the activity.
         dialog.dismiss();
         MemberProfileActivity2.removeMember(activity);

@@ -1,11 +1,12 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 /**
  * Row click that flips the stored selection of one division by toggling its checkbox.
  */
-final class DivisionRowClickListener extends ClickListener {
+final class DivisionRowClickListener extends DebouncingOnClickListener {
 
     final ContactListAdapter adapter;
     final DivisionViewHolder holder;
@@ -19,7 +20,7 @@ final class DivisionRowClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         // The click only toggles the checkbox, so the change listener is what updates the stored
         // selection.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.Gravity;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.gardatix.dho.doc.activity.ApplicationFormActivity;
 /**
  * Opens or closes the left drawer on each click.
  */
-public final class DrawerToggleClickListener extends ClickListener {
+public final class DrawerToggleClickListener extends DebouncingOnClickListener {
     final ApplicationFormActivity activity;
 
     public DrawerToggleClickListener(ApplicationFormActivity activity) {
@@ -16,7 +17,7 @@ public final class DrawerToggleClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         // The state is read on every click, so a drawer opened by swiping closes on the next tap.
         if (ApplicationFormActivity.getDrawerLayout(activity).isDrawerOpen(Gravity.LEFT)) {
             ApplicationFormActivity.getDrawerLayout(activity).closeDrawer(Gravity.LEFT);

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.LoginActivity2;
 
-public final class EmptyClickListener extends ClickListener {
+public final class EmptyClickListener extends DebouncingOnClickListener {
     final LoginActivity2 activity;
 
     public EmptyClickListener(LoginActivity2 loginActivity2) {
@@ -16,6 +17,6 @@ public final class EmptyClickListener extends ClickListener {
      * Clicks have no effect, and the stored activity is never read.
      */
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
     }
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ShowExamDataActivity;
 
-public final class ExamDialogClickListener extends ClickListener
+public final class ExamDialogClickListener extends DebouncingOnClickListener
 {
     final ShowExamDataActivity activity;
     final String code;
@@ -16,7 +17,7 @@ public final class ExamDialogClickListener extends ClickListener
     }
 
     @Override
-    public final void onClick(final View view)
+    public final void doClick(final View view)
     {
         // Only the matching code, compared without regard to case, reloads exam data; every code
         // dismisses the dialog.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Context;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.gardatix.dho.doc.object.examdata.ItemInfoObject;
 /**
  * Opens the formula dialog with the four texts and the item captured when the row was bound.
  */
-public final class ExamItemClickListener extends ClickListener
+public final class ExamItemClickListener extends DebouncingOnClickListener
 {
 
     final ShowExamAdapter adapter;
@@ -38,7 +39,7 @@ public final class ExamItemClickListener extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         // Acts only if the holder still sits at the captured position. A rebound, moved or pending
         // holder (NO_POSITION) would otherwise show another row's data.

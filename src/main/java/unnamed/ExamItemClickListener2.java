@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.object.ExamMessureObject;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.object.ExamMessureObject;
 /**
  * Passes a row's exam object to the adapter's selection listener when the icon is tapped.
  */
-final class ExamItemClickListener2 extends ClickListener {
+final class ExamItemClickListener2 extends DebouncingOnClickListener {
 
     final ExamListAdapter adapter;
     final int position;
@@ -20,7 +21,7 @@ final class ExamItemClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Taps do nothing while no selection listener is set.
         if (this.adapter.listener != null) {
             this.adapter.listener.onItemSelected(this.item);

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.member_view.ExamDataFragment;
 
-public final class ExamItemClickListener3 extends ClickListener {
+public final class ExamItemClickListener3 extends DebouncingOnClickListener {
     final ExamDataFragment examDataFragment;
 
     public ExamItemClickListener3(ExamDataFragment examDataFragment) {
@@ -12,7 +13,7 @@ public final class ExamItemClickListener3 extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The member id comes from the fragment's member state as it is at click time, not at
         // construction.
         ProfileManager.getInstance().authorizeMember(ExamDataFragment.getMemberState(this.examDataFragment).memberId, examDataFragment.getActivity());

@@ -1,11 +1,12 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.adapter.exam.ShowExamAdapter;
 import com.gardatix.dho.doc.object.examdata.ItemInfoObject;
 
-public final class ExamItemSelectListener extends ClickListener
+public final class ExamItemSelectListener extends DebouncingOnClickListener
 {
 
     final ShowExamAdapter adapter;
@@ -22,7 +23,7 @@ public final class ExamItemSelectListener extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         // itemType and typeUnit are only logged, and the callback receives just the item.
         DebugLog.logInfo(ShowExamAdapter.getTag(adapter), (new StringBuilder("itemType: ")).append(itemType).append(".getItemName(): ").append(item.getDisplayName()).append("typeUnit: ").append(typeUnit).toString());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Context;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.gardatix.dho.doc.object.examdata.ItemInfoObject;
 /**
  * Behaves like ExamItemClickListener and shows the formula dialog for the captured texts and item.
  */
-public final class ExamItemTapListener extends ClickListener
+public final class ExamItemTapListener extends DebouncingOnClickListener
 {
 
     final ShowExamAdapter adapter;
@@ -38,7 +39,7 @@ public final class ExamItemTapListener extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         // Ignores the tap when the holder has moved or been rebound since creation, or while its
         // position is NO_POSITION.

@@ -1,12 +1,13 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.app.Activity;
 import android.view.View;
 
 /**
  * Negative dialog button: closes without saving and reports RESULT_CANCELED.
  */
-final class FinishWithCancelClickListener extends ClickListener {
+final class FinishWithCancelClickListener extends DebouncingOnClickListener {
 
     final ConfirmBackPressListener owner;
     final ActionDialog dialog;
@@ -18,7 +19,7 @@ final class FinishWithCancelClickListener extends ClickListener {
 
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The dialog is dismissed before finishing so it does not outlive its activity.
         dialog.dismiss();
         owner.activity.setResult(Activity.RESULT_CANCELED);

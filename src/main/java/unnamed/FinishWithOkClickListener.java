@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.app.Activity;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.gardatix.dho.doc.lifecare.glucose.DisplaySettingViewGlucoseActivity;
 /**
  * Positive dialog button: saves the chosen settings, then closes with RESULT_OK.
  */
-final class FinishWithOkClickListener extends ClickListener {
+final class FinishWithOkClickListener extends DebouncingOnClickListener {
 
     final ConfirmBackPressListener owner;
 
@@ -17,7 +18,7 @@ final class FinishWithOkClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Saving must happen before finish so the caller sees the stored values.
         DisplaySettingViewGlucoseActivity.saveFromActivity(owner.activity);
         owner.activity.setResult(Activity.RESULT_OK);

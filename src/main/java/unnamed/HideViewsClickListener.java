@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.MainActivity;
 
-public final class HideViewsClickListener extends ClickListener {
+public final class HideViewsClickListener extends DebouncingOnClickListener {
     final MainActivity activity;
 
     public HideViewsClickListener(MainActivity mainactivity) {
@@ -13,7 +14,7 @@ public final class HideViewsClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // GONE (8) removes the overlay and menu from layout, not just from view.
         MainActivity.getOverlayView(activity).setVisibility(8);
         MainActivity.getMenuPanel(activity).setVisibility(8);

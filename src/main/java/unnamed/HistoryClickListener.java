@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -8,7 +9,7 @@ import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.billing.activity.HistoryBillingMyAccActivity;
 import com.gardatix.dho.doc.frangment.MyAccountFragment;
 
-public final class HistoryClickListener extends ClickListener {
+public final class HistoryClickListener extends DebouncingOnClickListener {
     final MyAccountFragment fragment;
 
     public HistoryClickListener(MyAccountFragment accountFragment) {
@@ -16,7 +17,7 @@ public final class HistoryClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // If either date field's trimmed text equals getCurrencyCode's value, an error toast is
         // shown and nothing opens.
         if (MyAccountFragment.getFromDateText(this.fragment).getText().toString().trim().equals(MyAccountFragment.getCurrencyCode(this.fragment)) || MyAccountFragment.getToDateText(this.fragment).getText().toString().trim().equals(MyAccountFragment.getCurrencyCode(this.fragment))) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import com.gardatix.dho.doc.billing.activity.HistoryBillingMyAccActivity;
 import com.gardatix.dho.doc.frangment.MyAccountFragment;
 
-public final class MonthClickListener extends ClickListener {
+public final class MonthClickListener extends DebouncingOnClickListener {
     final MyAccountFragment fragment;
     final TextView titleView;
 
@@ -17,7 +18,7 @@ public final class MonthClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The title's tag must be a KeyValuePair with numeric strings: key is the month, value the
         // year. Any other tag or text throws.
         KeyValuePair keyValuePair = (KeyValuePair) this.titleView.getTag();

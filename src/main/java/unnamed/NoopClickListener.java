@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.EditProfileActivity2;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.EditProfileActivity2;
 /**
  * Click listener that performs no action.
  */
-public final class NoopClickListener extends ClickListener
+public final class NoopClickListener extends DebouncingOnClickListener
 {
 
 
@@ -19,7 +20,7 @@ public final class NoopClickListener extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         // empty block
     }

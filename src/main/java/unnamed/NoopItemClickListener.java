@@ -1,11 +1,12 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 /**
  * Attached to each row container so the container is clickable.
  */
-final class NoopItemClickListener extends ClickListener {
+final class NoopItemClickListener extends DebouncingOnClickListener {
 
     final ExamListAdapter adapter;
 
@@ -14,7 +15,7 @@ final class NoopItemClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         ExamSelectionListener listener = adapter.listener;
     }
 }

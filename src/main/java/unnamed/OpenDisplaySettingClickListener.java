@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.gardatix.dho.doc.lifecare.glucose.DisplaySettingViewGlucoseActivity;
 /**
  * Opens the display settings screen and expects a result back.
  */
-public final class OpenDisplaySettingClickListener extends ClickListener {
+public final class OpenDisplaySettingClickListener extends DebouncingOnClickListener {
 
     final ChartHistoryGlucoseActivity chartActivity;
 
@@ -18,7 +19,7 @@ public final class OpenDisplaySettingClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         Intent displaySettingIntent = new Intent(
                 chartActivity,
                 DisplaySettingViewGlucoseActivity.class

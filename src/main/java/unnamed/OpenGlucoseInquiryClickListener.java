@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivi
 /**
  * Opens the historical inquiry screen for the same owner, service and service type as the chart.
  */
-public final class OpenGlucoseInquiryClickListener extends ClickListener {
+public final class OpenGlucoseInquiryClickListener extends DebouncingOnClickListener {
 
     final ChartHistoryGlucoseActivity chartActivity;
 
@@ -18,7 +19,7 @@ public final class OpenGlucoseInquiryClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         Intent historicalInquiryIntent = new Intent(
                 chartActivity,
                 HistoricalInquiryBloodGlucoseActivity.class

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-final class OpenIncomingAttachmentClick extends ClickListener {
+final class OpenIncomingAttachmentClick extends DebouncingOnClickListener {
     final IncomingMessageViewHolder holder;
     final MessageRec message;
 
@@ -14,7 +15,7 @@ final class OpenIncomingAttachmentClick extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Unlike the outgoing click, this checks the context type and does not check status. Any
         // status opens, as long as the activity is active and the file exists.
         if (holder.itemView.getContext() instanceof ChatActivity) {

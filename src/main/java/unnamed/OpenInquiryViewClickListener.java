@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivi
 /**
  * Shows the inquiry screen's popup anchored to the view that was tapped.
  */
-public final class OpenInquiryViewClickListener extends ClickListener {
+public final class OpenInquiryViewClickListener extends DebouncingOnClickListener {
 
     final HistoricalInquiryBloodGlucoseActivity inquiryActivity;
 
@@ -16,7 +17,7 @@ public final class OpenInquiryViewClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The tapped view is passed as the anchor for the popup.
         HistoricalInquiryBloodGlucoseActivity.showPopup(inquiryActivity, view);
     }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-final class OpenReceivedAttachmentClick extends ClickListener {
+final class OpenReceivedAttachmentClick extends DebouncingOnClickListener {
     final OutgoingMessageViewHolder holder;
     final MessageRec message;
 
@@ -14,7 +15,7 @@ final class OpenReceivedAttachmentClick extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // Only status 4 rows open their attachment; any other status ignores the tap.
         if (message.status != 4) {
             return;

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-final class PopupClickListener extends ClickListener {
+final class PopupClickListener extends DebouncingOnClickListener {
     final PopupListener listener;
     final MessageRec message;
 
@@ -18,7 +19,7 @@ final class PopupClickListener extends ClickListener {
      * fresh.
      */
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         AppUtility.copyToClipboard(this.listener.activity.getApplicationContext(), this.message.msg);
         ChatActivity.getResizeLayout(this.listener.activity).removeView(ChatActivity.getPopupView(this.listener.activity));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.gardatix.dho.doc.activity.PrivacyPolicyActivity;
 /**
  * Opens the privacy policy screen. The About activity is not finished, so back returns to it.
  */
-public final class PrivacyPolicyClickListener extends ClickListener {
+public final class PrivacyPolicyClickListener extends DebouncingOnClickListener {
     final AboutActivity2 activity;
 
     public PrivacyPolicyClickListener(AboutActivity2 activity) {
@@ -17,7 +18,7 @@ public final class PrivacyPolicyClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         Intent intent = new Intent(activity, PrivacyPolicyActivity.class);
         activity.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ListReferralActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.ListReferralActivity;
 /**
  * Confirm click: closes the dialog, then asks the activity to remove the given doctor.
  */
-public final class ReferralDoctorSelectClick extends ClickListener
+public final class ReferralDoctorSelectClick extends DebouncingOnClickListener
 {
     final MemberContact        doctor;
     final ActionDialog         dialog;
@@ -22,7 +23,7 @@ public final class ReferralDoctorSelectClick extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         dialog.dismiss();
         ListReferralActivity.removeClinic(activity, doctor);

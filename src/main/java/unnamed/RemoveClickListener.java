@@ -1,11 +1,12 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 /**
  * Handles a tap on the row's action area for the position and member captured at bind time.
  */
-final class RemoveClickListener extends ClickListener {
+final class RemoveClickListener extends DebouncingOnClickListener {
     final MemberListAdapter adapter;
     final MemberItemHolder holder;
     final int position;
@@ -20,7 +21,7 @@ final class RemoveClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         if (this.adapter.listener != null) {
             // The area stays disabled until the next bind re-enables it, so a repeated tap cannot
             // call again.

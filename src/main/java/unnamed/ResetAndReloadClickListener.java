@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.frangment.MyAccountFragment;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.frangment.MyAccountFragment;
 /**
  * Click handler that runs getCurrencyText2 first and then opens the charge-rule editor.
  */
-public final class ResetAndReloadClickListener extends ClickListener
+public final class ResetAndReloadClickListener extends DebouncingOnClickListener
 {
     final MyAccountFragment fragment;
 
@@ -16,7 +17,7 @@ public final class ResetAndReloadClickListener extends ClickListener
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void doClick(View v) {
 		MyAccountFragment.getCurrencyText2(this.fragment);
 		MyAccountFragment.openChargeRuleEditor(this.fragment);
 	}

@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-final class RetryUploadClick extends ClickListener {
+final class RetryUploadClick extends DebouncingOnClickListener {
     final IncomingMessageViewHolder holder;
     final MessageRec message;
 
@@ -14,7 +15,7 @@ final class RetryUploadClick extends ClickListener {
     }
     
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         // The activity decides whether a retry is allowed. After a retry the button stays disabled
         // until the row is bound again.
         boolean canUpload = ((ChatActivity)holder.itemView.getContext()).canRetry(message);

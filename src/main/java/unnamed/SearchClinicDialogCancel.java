@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.SearchClinicActivity;
 
-public final class SearchClinicDialogCancel extends ClickListener {
+public final class SearchClinicDialogCancel extends DebouncingOnClickListener {
 
 	final SearchClinicActivity activity;
 
@@ -17,7 +18,7 @@ public final class SearchClinicDialogCancel extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(final View view) {
+	public final void doClick(final View view) {
         this.dialog.dismiss();
 	}
 }

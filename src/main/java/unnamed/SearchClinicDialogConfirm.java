@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.SearchClinicActivity;
@@ -7,7 +8,7 @@ import com.gardatix.dho.doc.activity.SearchClinicActivity;
 /**
  * Dialog confirm listener
  */
-public final class SearchClinicDialogConfirm extends ClickListener {
+public final class SearchClinicDialogConfirm extends DebouncingOnClickListener {
 
 	final SearchClinicActivity activity;
 
@@ -23,7 +24,7 @@ public final class SearchClinicDialogConfirm extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(final View view) {
+	public final void doClick(final View view) {
         // The dialog is dismissed before removal. The contact removed is the one captured when the
         // dialog was built.
         this.dialog.dismiss();

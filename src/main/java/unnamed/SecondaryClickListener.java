@@ -1,11 +1,12 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 /**
  * Handles a tap on the row container for the position and member captured at bind time.
  */
-final class SecondaryClickListener extends ClickListener {
+final class SecondaryClickListener extends DebouncingOnClickListener {
     final MemberListAdapter adapter;
     final MemberItemHolder holder;
     final int position;
@@ -20,7 +21,7 @@ final class SecondaryClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         if (this.adapter.listener != null) {
             // The container stays disabled until the next bind re-enables it, so a repeated tap
             // cannot call again.

@@ -1,12 +1,13 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 /**
  * Sends a tap on the row container to the listener, with the position and member captured at bind
  * time.
  */
-final class SecondaryClickListener2 extends ClickListener {
+final class SecondaryClickListener2 extends DebouncingOnClickListener {
     final MemberRecyclerAdapter adapter;
     final MemberRecyclerHolder holder;
     final int position;
@@ -21,7 +22,7 @@ final class SecondaryClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void doClick(View view) {
         if (this.adapter.listener != null) {
             // The container stays disabled until the next bind re-enables it, so a second tap
             // cannot repeat the call.

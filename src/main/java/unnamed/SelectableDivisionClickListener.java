@@ -1,8 +1,9 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
-final class SelectableDivisionClickListener extends ClickListener {
+final class SelectableDivisionClickListener extends DebouncingOnClickListener {
     final DivisionAdapter adapter;
     final SelectableDivisionViewHolder holder;
     final int position;
@@ -14,7 +15,7 @@ final class SelectableDivisionClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void doClick(View v) {
         // Inverts the stored selection through the checkbox, so the checked listener applies the
         // single-choice rule.
         holder.checkBox.setChecked(!adapter.divisions.get(position).selected);

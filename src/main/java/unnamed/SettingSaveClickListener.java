@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.SettingActivity;
 
-public final class SettingSaveClickListener extends ClickListener
+public final class SettingSaveClickListener extends DebouncingOnClickListener
 {
     final SettingActivity activity;
 
@@ -14,7 +15,7 @@ public final class SettingSaveClickListener extends ClickListener
     }
 
     @Override
-    public final void onClick(final View view)
+    public final void doClick(final View view)
     {
         // performLogout runs only while isLoggedOut is false, and setLoggedOut is called first,
         // before the logout begins.

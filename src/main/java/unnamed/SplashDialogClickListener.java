@@ -1,10 +1,11 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.SplashActivity;
 
-public final class SplashDialogClickListener extends ClickListener
+public final class SplashDialogClickListener extends DebouncingOnClickListener
 {
     final SplashActivity activity;
 
@@ -14,7 +15,7 @@ public final class SplashDialogClickListener extends ClickListener
     }
 
     @Override
-    public final void onClick(final View view)
+    public final void doClick(final View view)
     {
         // The dialog is dismissed before finishing so it does not stay attached to a finished
         // activity.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.Gravity;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.gardatix.dho.doc.activity.ApplicationFormActivity;
 /**
  * Closes the left drawer on click and does nothing else.
  */
-public final class StageClickListener extends ClickListener {
+public final class StageClickListener extends DebouncingOnClickListener {
     final ApplicationFormActivity activity;
 
     public StageClickListener(ApplicationFormActivity activity) {
@@ -16,7 +17,7 @@ public final class StageClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         ApplicationFormActivity.getDrawerLayout(activity).closeDrawer(Gravity.LEFT);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.gardatix.dho.doc.activity.EditProfileActivity2;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Click handler that checks storage first, then camera permissions, before opening the camera.
  */
-public final class StoragePermissionClick extends ClickListener
+public final class StoragePermissionClick extends DebouncingOnClickListener
 {
 
 
@@ -23,7 +24,7 @@ public final class StoragePermissionClick extends ClickListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void doClick(View view)
     {
         if (!AppUtility.hasEnoughStorage(activity, false))
         {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.gardatix.dho.doc.activity.TermsOfUseActivity;
 /**
  * Opens the terms of use screen. The About activity stays on the back stack.
  */
-public final class TermsOfUseClickListener extends ClickListener {
+public final class TermsOfUseClickListener extends DebouncingOnClickListener {
     final AboutActivity2 activity;
 
     public TermsOfUseClickListener(AboutActivity2 activity) {
@@ -17,7 +18,7 @@ public final class TermsOfUseClickListener extends ClickListener {
     }
 
     @Override
-    public final void onClick(final View v) {
+    public final void doClick(final View v) {
         Intent intent = new Intent(activity, TermsOfUseActivity.class);
         activity.startActivity(intent);
     }

@@ -11,11 +11,11 @@ import com.gardatix.dho.doc.R;
 
 import unnamed.AppUtility;
 import unnamed.BaseActivityClickListener;
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 public abstract class BaseActivity extends Activity {
 
-    protected ClickListener helper;
+    protected DebouncingOnClickListener helper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
