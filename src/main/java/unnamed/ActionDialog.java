@@ -227,6 +227,14 @@ public final class ActionDialog extends BaseDialog {
 
     }
 
+    public final void showTitle() {
+        this.titleView.setVisibility(View.VISIBLE);
+    }
+
+    public final void setPositiveText(String positive) {
+        this.positiveButton.setText(positive);
+    }
+
     public final void setNegativeText(String negative){
 
         this.negativeButton.setText(negative);

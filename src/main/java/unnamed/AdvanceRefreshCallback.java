@@ -14,6 +14,6 @@ public final class AdvanceRefreshCallback implements ActivityAction {
 
     @Override
     public final void onActionClick() {
-        AdvanceActivity.refresh(activity);
+        AdvanceActivity.refreshItems(activity);
     }
 }

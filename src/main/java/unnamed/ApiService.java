@@ -51,7 +51,7 @@ public final class ApiService {
         paramsGet.put("remoteip", remoteip);
         // Goes through sendPlainRequest, so it skips the token refresh, the parking of requests
         // and the signing done in processVolleyRequest.
-        sendPlainRequest(context, 1, "https://www.google.com/recaptcha/api/siteverify", paramsGet, "verifyReCaptchaUserToken", callback, true);
+        sendPlainRequest(context, 1, ServerEnvironment.getCaptchaVerifyUrl(context), paramsGet, "verifyReCaptchaUserToken", callback, true);
     }
 
     public static void getDoctorBalance(Activity context, String doctorId, ResultCallback callback) {
@@ -961,9 +961,9 @@ public final class ApiService {
 
     static void sendRequestWithDialog(final Context context, final int method, final String url, final Map<String, String> param, final String requestName, final ResultCallback listener, final boolean dialog) {
         DebugLog.logInfo("ModelManager", requestName + ", url: " + url);
-        // When checkRequest refuses the request, this returns without calling the listener, unlike
+        // When showRetryDialog refuses the request, this returns without calling the listener, unlike
         // processVolleyRequest.
-        if (!AppUtility.checkRequest(context, new PendingRequest(context, method, url, param, requestName, listener, dialog))) {
+        if (!AppUtility.showRetryDialog(context, new PendingRequest(context, method, url, param, requestName, listener, dialog))) {
             return;
         }
         // The dialog is always created so both listeners get a non-null one, but it is shown and
@@ -990,7 +990,7 @@ public final class ApiService {
                                    final String key, final ResultCallback callback, final boolean dialog) {
         DebugLog.logInfo("ModelManager", key + ", url: " + url);
         PendingFetch request = new PendingFetch(context, method, url, param, key, callback, dialog);
-        boolean isInternetOrNetworkAvailable = AppUtility.checkRequest(context, request);
+        boolean isInternetOrNetworkAvailable = AppUtility.showRetryDialog(context, request);
         if (!isInternetOrNetworkAvailable) {
             return;
         }
@@ -1019,10 +1019,10 @@ public final class ApiService {
         DebugLog.logInfo("ModelManager", "processVolleyRequest>>" + requestName + ", url: " + url);
         DebugLog.logInfo("ModelManager", "processVolleyRequest>>" + requestName + ", params: " + param.keySet());
         DebugLog.logInfo("ModelManager", "processVolleyRequest>>" + requestName + ", paramsFile: " + ((null != files) ? new JSONObject(files).toString() : "null"));
-        // The ModelLoadTask holds everything needed to replay the request for checkRequest. When
+        // The ModelLoadTask holds everything needed to replay the request for showRetryDialog. When
         // the check fails, all open dialogs are closed and a non-null callback gets onFailure with
         // code 20042018 and a null message.
-        boolean isInternetOrNetworkAvailable = AppUtility.checkRequest(context, new ModelLoadTask(key, context, param, names, method, url, requestName, callback, multipart, files));
+        boolean isInternetOrNetworkAvailable = AppUtility.showRetryDialog(context, new ModelLoadTask(key, context, param, names, method, url, requestName, callback, multipart, files));
         if (!isInternetOrNetworkAvailable) {
             DebugLog.logInfo("ModelManager", "processVolleyRequest>>" + requestName + ", show Dialog Try again");
             dismissAllDialogs();

@@ -44,7 +44,7 @@ public class AppSyncController implements Observer {
  private final int batchLimit = 20;
   private int countMissSync;
   int countSuccessSync;
-  public ErrorListener errorListener;
+  public JsonResultCallback errorListener;
   SyncAppDataDialog syncDialog;
   private LoadingDialog3 loadingDialog;
   public Activity activity;
@@ -285,10 +285,10 @@ public class AppSyncController implements Observer {
     // Unregistered first so no later service broadcast can start a second navigation after this
     // activity finishes.
     FreePPReceiver.unregisterObserver(this);
-    if (HealthyApplication.getInstance().restarting) {
-      HealthyApplication.getInstance().restarting = false;
+    if (HealthyApplication.getInstance().isRestarting) {
+      HealthyApplication.getInstance().isRestarting = false;
     }
-    HealthyApplication.getInstance().loggedIn = false;
+    HealthyApplication.getInstance().isLoggedIn = false;
     FileHelper.clearCache(activity);
     // An unset stage reads as 3 and takes the MainActivity branch.
     int doctorStage = PrefHelper.getIntPref(activity, "key.doctor.stage", 3);
@@ -315,8 +315,8 @@ public class AppSyncController implements Observer {
       HealthyApplication ap = HealthyApplication.getInstance();
       if (ap != null) {
         ap.itemInfoCache.clear();
-        ap.notificationsList = null;
-        ap.pendingFreppObjects = null;
+        ap.notificationRecords = null;
+        ap.pendingObjects = null;
       }
       i = Intent.makeRestartActivityTask(new ComponentName(activity.getPackageName(), MainActivity.class.getName()));
       i.putExtra(ServerEnvironment.comeFromKey, 0);
@@ -485,6 +485,14 @@ public class AppSyncController implements Observer {
     }
 
     ApiService.getConversionTable(activity, new ConversionTableCallback(this, conversionList), false);
+  }
+
+  /**
+   * Drops the sync dialog reference after the callbacks have dismissed it.
+   */
+  static SyncAppDataDialog dismissDialogs(AppSyncController controller) {
+    controller.syncDialog = null;
+    return null;
   }
 
 }

@@ -427,11 +427,11 @@ public final class AppUtility {
 			
 			for (int i = 0; i < itemslist.size(); i++) {
 				
-				itemslist.get(i).checked = true;
+				itemslist.get(i).selected = true;
 				// Lists stored under keys 0, 1, 2, 3 and 16 always come back with nothing checked.
 				// Every other list comes back fully checked.
 				if (keyStorage == 2 || keyStorage == 3 || keyStorage == 0 || keyStorage == 1 || keyStorage == 16) {
-					itemslist.get(i).checked = false;
+					itemslist.get(i).selected = false;
 				}
 			}
 
@@ -458,8 +458,8 @@ public final class AppUtility {
 
 			for (int i = 0; i < itemslist.size(); i++) {
 
-				itemslist.get(i).checked = true;
-				itemslist.get(i).checked = false;
+				itemslist.get(i).selected = true;
+				itemslist.get(i).selected = false;
 			}
 
 			return new ArrayList<CountryInfo>(itemslist);
@@ -482,7 +482,7 @@ public final class AppUtility {
 			List<String> codeList = new ArrayList<String>();
 			// Entries without a code are skipped.
 			for (int i = 0; i < itemList.length; i++) {
-				String s = itemList[i].getCode();
+				String s = itemList[i].getEnglishName();
 				if (s != null) {
 					codeList.add(s);
 				}
@@ -502,7 +502,7 @@ public final class AppUtility {
 	 */
 	public static void logout(Context context, int fragmentKey, LoadingDialog3 loadingDialog) {
 		// 1. Cancel all requests
-		PendingRequestRegistry.cancelAll();
+		PendingRequestRegistry.cancelAllRequests();
 		
 		// 2. Show loading dialog
 		try {
@@ -564,7 +564,7 @@ public final class AppUtility {
 	 * token.
 	 */
 	public static void showErrorDialog(Context context, int fragmentKey, String warningCode, String warningMessage) {
-		PendingRequestRegistry.cancelAll();
+		PendingRequestRegistry.cancelAllRequests();
 		if (TextUtils.isEmpty(TokenStore.getToken(context))) {
 			return;
 		}
@@ -574,7 +574,7 @@ public final class AppUtility {
         }
         
         HealthyApplication.getInstance().needsRefresh = true;
-		ApiService.logForceLogout(context, fragmentKey, warningCode, warningMessage, new StartupCallback(context));
+		ApiService.logForceLogout(context, fragmentKey, warningCode, warningMessage, new TokenErrorCallback(context));
 	}
 	
 	/**
@@ -584,7 +584,7 @@ public final class AppUtility {
 	public static void forceLogout(Context context, int fragmentKey) {
         DebugLog.logDebug("Utility", "force logout");
 		// 1. Cancel all requests
-		PendingRequestRegistry.cancelAll();
+		PendingRequestRegistry.cancelAllRequests();
 		
 		// check if still logged in
 		if (TextUtils.isEmpty(TokenStore.getToken(context))) {
@@ -623,7 +623,7 @@ public final class AppUtility {
 	
 	public static void logoutQuietly(Context context) {
 		// 1. Cancel all requests
-		PendingRequestRegistry.cancelAll();
+		PendingRequestRegistry.cancelAllRequests();
 		
 		logout(context, 3, null);
 	}
@@ -756,7 +756,7 @@ public final class AppUtility {
         // opens the scan screen, and any other stage opens the application form.
         int doctorStatus;
         try {
-            doctorStatus = ProfileManager.getInstance().profile.doctorStage;
+            doctorStatus = ProfileManager.getInstance().profile.stage;
         } catch (Exception e) {
             doctorStatus = PrefHelper.getIntPref(context, "key.doctor.stage", 3);
         }
@@ -780,6 +780,13 @@ public final class AppUtility {
         if (isActivity) {
             ((Activity)context).finish();
         }
+    }
+
+    /**
+     * True when the activity is gone or finishing, so a late reply must not touch it.
+     */
+    public static boolean isActivityInvalid(Activity activity) {
+        return activity == null || activity.isFinishing();
     }
 
     /**
@@ -827,10 +834,10 @@ public final class AppUtility {
 																											  ,context.getString(R.string.app_reject));
 			errorDialog.setBodyText(context.getResources().getString(R.string.your_mess_fail));
 			errorDialog.showIcon(R.drawable.icon_error, 0);
-			errorDialog.setBodyMargins(DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),
-									   DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_top)),
-									   DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),									   									   
-									   DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_button_layout_height)));
+			errorDialog.setBodyMargins(DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),
+									   DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_top)),
+									   DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),									   									   
+									   DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_button_layout_height)));
 			errorDialog.negativeButton.setOnClickListener(new DismissListener(context));
 			errorDialog.positiveButton.setOnClickListener(new RetryClickListener(retryCallback, context));
 			
@@ -865,10 +872,10 @@ public final class AppUtility {
 			errorDialog.updateButtonStyle(0, context.getString(R.string.app_connect_fail_label),context.getString(R.string.app_reject));
 			errorDialog.setBodyText(context.getString(R.string.re_login));
 			errorDialog.showIcon(R.drawable.icon_error, 0);
-			errorDialog.setBodyMargins(DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),
-									   DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_top)),
-									   DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),
-									   DisplayUtils.toPixels(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_button_layout_height)));
+			errorDialog.setBodyMargins(DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),
+									   DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_top)),
+									   DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_padding_left)),
+									   DeviceInfo.convertDimension(context, (int) context.getResources().getDimension(R.dimen.confirm_dialog_button_layout_height)));
 			errorDialog.negativeButton.setOnClickListener(new ReloginListener(context));
 			errorDialog.positiveButton.setOnClickListener(new RetryListener(context, retryCallback));
 			
@@ -1053,7 +1060,7 @@ public final class AppUtility {
 		String json = PrefHelper.getStringPref(context, PrefHelper.customerServiceKey, null);
 		CustomerServiceProfile obj = gson.fromJson(json, CustomerServiceProfile.class);
 		if (obj != null) {
-			return obj.value;
+			return obj.freeppId;
 		}
 		return null;
 	}
@@ -1095,16 +1102,16 @@ public final class AppUtility {
 			String strCon;
 			// A newline is removed only when it is not the first character. A leading newline is
 			// kept.
-			if (obj.getName().indexOf("\n") > 0) {
-				strCon = obj.getName().replace("\n", "");
-                DebugLog.logDebug("Utility", "strCon: " + obj.getName());
+			if (obj.getLocalizedName().indexOf("\n") > 0) {
+				strCon = obj.getLocalizedName().replace("\n", "");
+                DebugLog.logDebug("Utility", "strCon: " + obj.getLocalizedName());
 			} else {
-				strCon = obj.getName();
+				strCon = obj.getLocalizedName();
 			}
-			if (obj.checked) {
+			if (obj.selected) {
 				count++;
 				sb.append(strCon);
-				sb.append(LocaleUtils.getSeparator());
+				sb.append(LocaleUtils.getCommaSeparator());
                 DebugLog.logDebug("Utility", "strCon1: " + sb);
 				sb1.append(obj.getId());
 				sb1.append(",");
@@ -1154,7 +1161,7 @@ public final class AppUtility {
 		for (LocalizedGeneralItem item : selectedItems) {
 			if (item.selected) {
 				sb.append(item.getLocalizedText());
-				sb.append(LocaleUtils.getSeparator());
+				sb.append(LocaleUtils.getCommaSeparator());
 			}
 		}
 		if (sb.length() > 0) {
@@ -1176,11 +1183,23 @@ public final class AppUtility {
 		StringBuilder builder = new StringBuilder();
 		for (LocalizedGeneralItem item : items) {
 			if (item.selected) {
-				builder.append(item.id);
+				builder.append(item.code);
 				builder.append(",");
 			}
 		}
 		return builder.toString().substring(0, builder.toString().length() - 1);
+	}
+
+
+	/**
+	 * A plain message dialog with an OK button. Nothing is shown once the activity is finishing.
+	 */
+	public static void showDialogMessage(Activity activity, String title, String message) {
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		new android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+				.setPositiveButton(R.string.ok, null).show();
 	}
 
 }

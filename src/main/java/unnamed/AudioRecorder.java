@@ -15,6 +15,8 @@ public abstract class AudioRecorder {
   public abstract File getOutputFile();
   public abstract long getStartTime();
   public abstract int getAmplitude();
+  /** Milliseconds recorded so far, or the length of the last recording once it has ended. */
+  public abstract int getElapsedMillis();
 
   static {
     AudioRecorder.state = 1;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.gardatix.dho.doc.activity.ChatActivity;
 
-public final class AvatarLoadListener implements ImageLoadCallback {
+public final class AvatarLoadListener implements LoadCallback {
     final ChatActivity activity;
 
     public AvatarLoadListener(ChatActivity activity) {
@@ -17,7 +17,7 @@ public final class AvatarLoadListener implements ImageLoadCallback {
      */
     @Override
     public final boolean onLoadFailed(Exception exception) {
-        ChatActivity.getAvatarView(this.activity).setImageResource(ChatActivity.getMemberProfile(this.activity).isMale() ? 2131165407 : 2131165408);
+        ChatActivity.getAvatarView(this.activity).setImageResource(!ChatActivity.getMemberProfile(this.activity).isGenderFalse() ? 2131165407 : 2131165408);
         return true;
     }
 

@@ -47,13 +47,13 @@ public final class BloodPressureExamsResponseHandler implements ResultCallback {
           "getExamsGlucose : OnSuccess serviceHealthObjects"
           + ChartHistoryBloodPressureActivity.getRecords(activity).toString());
       // Records are applied before the summary and chart are refreshed from them.
-      ChartHistoryBloodPressureActivity.applyRecords(activity, ChartHistoryBloodPressureActivity.getRecords(activity));
-      ChartHistoryBloodPressureActivity.refreshSummary(activity);
+      ChartHistoryBloodPressureActivity.sortRecords(activity, ChartHistoryBloodPressureActivity.getRecords(activity));
+      ChartHistoryBloodPressureActivity.calculateStatuses(activity);
       ChartHistoryBloodPressureActivity.renderChart(activity);
     } catch (JSONException e) {
       e.printStackTrace();
     }
     // Loading finishes whether or not parsing succeeded.
-    ChartHistoryBloodPressureActivity.finishLoading(activity);
+    ChartHistoryBloodPressureActivity.dismissLoading(activity);
   }
 }

@@ -40,7 +40,7 @@ final class BroadcastMessageCallback implements ResultCallback {
         // endpoint name is used for signing, the URL path and the request.
         RequestSigner.addSignedParams(this.params, "lmVcOMARpWE7f5lqT9bAMhumf86UaQe", this.token);
         RequestSigner.decryptResponse(this.params, response);
-        ApiService.sendBroadcastRequest(this.context, 1, HealthyApplication.getInstance().chatManager.baseUrl + "/lmVcOMARpWE7f5lqT9bAMhumf86UaQe",
-                "lmVcOMARpWE7f5lqT9bAMhumf86UaQe", this.params, new String[]{this.token}, "broadcastMessageSmartClinic", this.callback, true, this.extraParams);
+        ApiService.processVolleyRequest(this.context, 1, HealthyApplication.getInstance().chatManager.baseUrl + "/lmVcOMARpWE7f5lqT9bAMhumf86UaQe",
+                "lmVcOMARpWE7f5lqT9bAMhumf86UaQe", this.params, new String[]{this.token}, "broadcastMessageSmartClinic", this.callback, true, true, this.extraParams);
     }
 }

@@ -13,6 +13,6 @@ public final class BroadcastSendTask implements Runnable {
     public final void run() {
         // Message text is trimmed and the search key passes through removeQuotes before sending;
         // the reply goes to BroadcastSendCallback.
-        ApiService.sendBroadcast(activity, BroadCastMessageActivity.getSearchType(activity), activity.edtTextPreview.getText().toString().trim(), BroadCastMessageActivity.getMediaPath(activity), StringUtils.removeQuotes(BroadCastMessageActivity.getSearchKey(activity)), new BroadcastSendCallback(this));
+        ApiService.logButtonClick(activity, BroadCastMessageActivity.getSearchType(activity), activity.edtTextPreview.getText().toString().trim(), BroadCastMessageActivity.getMediaPath(activity), StringUtils.removeQuotes(BroadCastMessageActivity.getSearchKey(activity)), new BroadcastSendCallback(this));
     }
 }

@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one response once checkResponseStatus has chosen a branch. The method names come from
- * ResultListener; what each does here is noted at each method.
+ * Handles one response once handleResponseCode has chosen a branch by its error_code; what each
+ * branch does here is noted at each method.
  */
-final class CacheTokenCallback implements ResultListener {
+final class CacheTokenCallback implements ResponseCodeListener {
 
     final ModelRequestResponseListener request;
     final JSONObject response;
@@ -27,20 +27,20 @@ final class CacheTokenCallback implements ResultListener {
      * endpoint logs the user out quietly.
      */
     @Override
-    public final void onProgress(int progress) {
+    public final void onErrorCode(int progress) {
         if ("Lpo2zapekbHMsiSfe".equals(this.request.endpoint)
                 || "FoqeuvlaiwjlJD8EK".equals(this.request.endpoint)) {
-            onResult(progress, "", true);
+            onError(progress, "", true);
             return;
         }
         AppUtility.logoutQuietly(this.request.context);
     }
 
     @Override
-    public final void onStart() {
+    public final void onTokenExpired() {
         // A logout request fails with -1 instead of starting a token refresh.
         if ("REQUEST_TAG_LOGOUT".equals(this.request.tag)) {
-            onResult(-1, "", false);
+            onError(-1, "", false);
             return;
         }
         // While a token refresh is in progress, queue the request to be replayed afterwards
@@ -67,7 +67,7 @@ final class CacheTokenCallback implements ResultListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSuccess() {
         PendingRequest2 pendingRequest2;
         // Dialogs stay open only for the listed endpoint when retryOnFail is false.
         if (this.request.retryOnFail || !"Lpo2zapekbHMsiSfe".equals(this.request.endpoint)) {
@@ -93,7 +93,7 @@ final class CacheTokenCallback implements ResultListener {
                 pendingRequest2 = pendingRequestMap.get(key);
                 if (pendingRequest2 != null) {
                     try {
-                        ApiService.processVolleyRequest(pendingRequest2.context, pendingRequest2.method, pendingRequest2.url,
+                        ApiService.retryWithToken(pendingRequest2.context, pendingRequest2.method, pendingRequest2.url,
                                 pendingRequest2.body, pendingRequest2.headers, pendingRequest2.tags, pendingRequest2.key,
                                 TokenStore.getToken(this.request.context), pendingRequest2.callback, pendingRequest2.retryable, pendingRequest2.files);
                     } catch (JSONException e) {
@@ -115,7 +115,7 @@ final class CacheTokenCallback implements ResultListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSessionInvalid() {
         // Only this endpoint treats the case as success, with a null response. Others show the
         // token invalid dialog.
         if ("lkjhgfDGHJKSeLKJHGsaSSWEEVBNM".equals(this.request.endpoint)) {
@@ -128,14 +128,14 @@ final class CacheTokenCallback implements ResultListener {
     }
 
     @Override
-    public final void onError() {
+    public final void onRelogin() {
         // Pending requests are cancelled before logout so none replays afterwards.
         PendingRequestRegistry.cancelAllRequests();
         AppUtility.logout(this.request.context, 1, this.request.dialog);
     }
 
     @Override
-    public final void onResult(int errorCode, String message, boolean hasMessage) {
+    public final void onError(int errorCode, String message, boolean hasMessage) {
         // Dialogs are dismissed before the failure is forwarded; a null callback only dismisses
         // them.
         ApiService.dismissAllDialogs();

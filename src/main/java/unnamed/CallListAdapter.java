@@ -38,10 +38,10 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	private Context context;
 	
-	public ChatMessageList items;
+	public RecList items;
 	public ImageLoadedCallback listener;
 	
-	public CallListAdapter(Context context, ChatMessageList items,
+	public CallListAdapter(Context context, RecList items,
 			ItemClickListener listener)
 	{
 		this.context = context;
@@ -230,7 +230,7 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			vh = new MissCallHolder(view);
 			break;
 		case HOLDER_TIME_TITLE:
-			vh = new TimeTitleHolder(view);
+			vh = new DateViewHolder(view);
 			break;
 		case HOLDER_INCOMING_CONSULTATION:
 			vh = new TextMessageHolder(view,

@@ -28,8 +28,8 @@ public final class CallVideoSetupCallback implements ResultCallback {
             FreePPManager.getInstance(activity.getApplicationContext());
             ProfileManager currentManager = ProfileManager.getInstance();
             activity.getApplicationContext();
-            FreePPManager.setNickName2((FreeppSDK) null, currentManager.profile.nickName);
+            FreePPManager.setNickName2((FreeppSDK) null, currentManager.profile.firstName);
         }
-        CallVideoActivity2.proceedToCall(activity);
+        CallVideoActivity2.requestCallerInfo(activity);
     }
 }

@@ -18,12 +18,12 @@ public final class CallVideoStartSendTask implements Runnable {
     public final void run() {
         CallVideoActivity2.getStatusText(activity).setText(R.string.connected_plain_text);
         CallVideoActivity2.getStatusText(activity).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_connected_small, 0, 0, 0);
-        CallVideoActivity2.getSwitchCameraButton(activity).setEnabled(true);
-        CallVideoActivity2.showVideoLayout(activity);
+        CallVideoActivity2.getSwitchCameraView(activity).setEnabled(true);
+        CallVideoActivity2.enableVideoSending(activity);
         // Video sending starts only after the video layout is shown.
         FreeppSDK.getInstance().startVideoSend(activity.callId);
         // 8 is View.GONE, hiding the overlay and loading views.
-        CallVideoActivity2.getOverlayView(activity).setVisibility(8);
-        CallVideoActivity2.getLoadingView(activity).setVisibility(8);
+        CallVideoActivity2.getLeftPanel(activity).setVisibility(8);
+        CallVideoActivity2.getRightPanel(activity).setVisibility(8);
     }
 }

@@ -14,12 +14,12 @@ public final class CallVideoTimerTask extends TimerTask {
     
     @Override
     public final void run() {
-        CallVideoActivity2.getAndIncrementTickCount(activity);
+        CallVideoActivity2.incrementElapsedSeconds(activity);
         // Count is incremented first, so the message carries the new value; a fresh Message is
         // needed each tick.
         Message message = new Message();
         message.what = 6;
-        message.obj = CallVideoActivity2.getTickCount(activity);
+        message.obj = CallVideoActivity2.getElapsedSeconds(activity);
         activity.handler.sendMessage(message);
     }
 }

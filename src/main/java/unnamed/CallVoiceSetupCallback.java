@@ -27,7 +27,7 @@ public final class CallVoiceSetupCallback implements ResultCallback {
             FreePPManager.getInstance(activity.getApplicationContext());
             ProfileManager currentManager = ProfileManager.getInstance();
             activity.getApplicationContext();
-            FreePPManager.setNickName2((FreeppSDK) null, currentManager.profile.nickName);
+            FreePPManager.setNickName2((FreeppSDK) null, currentManager.profile.firstName);
         }
         CallVoiceActivity2.refreshCallInfo(activity);
     }

@@ -15,19 +15,19 @@ public final class CameraSwitchThread extends Thread {
     
     @Override
     public final void run() {
-        CallVideoActivity2.setCameraIndex(activity, CallVideoActivity2.getCameraIndex(activity));
+        CallVideoActivity2.setCameraId(activity, CallVideoActivity2.getCameraIndex(activity) == 1 ? 0 : 1);
         int res = FreeppSDK.getInstance().setCamera(CallVideoActivity2.getCameraIndex(activity));
         
         // Only a result of 0 updates the state: 0 for index 1, otherwise 1.
         if (res == 0) {
-            DebugLog.logDebug(CallVideoActivity2.getLogTag(), "asyc SwitchCamera successfully");
+            DebugLog.logDebug(CallVideoActivity2.getTag(), "asyc SwitchCamera successfully");
             if (CallVideoActivity2.getCameraIndex(activity) == 1) {
-                CallVideoActivity2.setCameraState(activity, 0);
+                CallVideoActivity2.setVideoStatus(activity, 0);
             } else {
-                CallVideoActivity2.setCameraState(activity, 1);
+                CallVideoActivity2.setVideoStatus(activity, 1);
             }
         } else {
-            DebugLog.logDebug(CallVideoActivity2.getLogTag(), "asycSwitchCamera fail! res = " + String.valueOf(res));
+            DebugLog.logDebug(CallVideoActivity2.getTag(), "asycSwitchCamera fail! res = " + String.valueOf(res));
         }
         
         // Sent on success and failure alike.

@@ -3,7 +3,7 @@ package unnamed;
 import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 
 /**
- * On back, the video call rule is replaced with the activity's footer row.
+ * The right icon opens the currency popup below it.
  */
 public final class ChargeRuleClearCallback implements ActivityAction {
     final UpdateChargingRuleActivity activity;

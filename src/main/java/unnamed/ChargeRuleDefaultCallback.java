@@ -3,7 +3,7 @@ package unnamed;
 import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 
 /**
- * On back, the title is reset to the activity's header row.
+ * The about icon opens the fee-standard popup below it.
  */
 public final class ChargeRuleDefaultCallback implements ActivityAction {
     final UpdateChargingRuleActivity activity;

@@ -18,7 +18,7 @@ public final class ChargeRuleSelectionCallback implements PointSelectionListener
         // Every pick updates the rule's chargeType and both labels, even when the point equals the
         // stored count.
         if (UpdateChargingRuleActivity.getSelectedType(activity) == 1) {
-            UpdateChargingRuleActivity.getVideoRules(activity).chargeType = pointSelection.point;
+            UpdateChargingRuleActivity.getVideoRules(activity).baseRate = pointSelection.point;
             // The price label shows convertedValue through the price format. The count label shows
             // the raw point.
             UpdateChargingRuleActivity.getVideoPriceView(activity).setText("" + UpdateChargingRuleActivity.getPriceFormat(activity).format(pointSelection.convertedValue));
@@ -40,7 +40,7 @@ public final class ChargeRuleSelectionCallback implements PointSelectionListener
             }
         }
         else if (UpdateChargingRuleActivity.getSelectedType(activity) == 2) {
-            UpdateChargingRuleActivity.getAudioRules(activity).chargeType = pointSelection.point;
+            UpdateChargingRuleActivity.getAudioRules(activity).baseRate = pointSelection.point;
             UpdateChargingRuleActivity.getAudioPriceView(activity).setText("" + UpdateChargingRuleActivity.getPriceFormat(activity).format(pointSelection.convertedValue));
             UpdateChargingRuleActivity.getAudioCountView(activity).setText("" + pointSelection.point);
             if (UpdateChargingRuleActivity.getAudioCount(activity) != pointSelection.point) {
@@ -55,7 +55,7 @@ public final class ChargeRuleSelectionCallback implements PointSelectionListener
             }
         }
         else if (UpdateChargingRuleActivity.getSelectedType(activity) == 3) {
-            UpdateChargingRuleActivity.getPictureRules(activity).chargeType = pointSelection.point;
+            UpdateChargingRuleActivity.getPictureRules(activity).baseRate = pointSelection.point;
             UpdateChargingRuleActivity.getFileAudioPriceView(activity).setText("" + UpdateChargingRuleActivity.getPriceFormat(activity).format(pointSelection.convertedValue));
             UpdateChargingRuleActivity.getFileAudioCountView(activity).setText("" + pointSelection.point);
             if (UpdateChargingRuleActivity.getFileAudioCount(activity) != pointSelection.point) {
@@ -70,7 +70,7 @@ public final class ChargeRuleSelectionCallback implements PointSelectionListener
             }
         }
         else if (UpdateChargingRuleActivity.getSelectedType(activity) == 4) {
-            UpdateChargingRuleActivity.getTextRules(activity).chargeType = pointSelection.point;
+            UpdateChargingRuleActivity.getTextRules(activity).baseRate = pointSelection.point;
             UpdateChargingRuleActivity.getPicturePriceView(activity).setText("" + UpdateChargingRuleActivity.getPriceFormat(activity).format(pointSelection.convertedValue));
             UpdateChargingRuleActivity.getPictureCountView(activity).setText("" + pointSelection.point);
             if (UpdateChargingRuleActivity.getPictureCount(activity) != pointSelection.point) {
@@ -85,7 +85,7 @@ public final class ChargeRuleSelectionCallback implements PointSelectionListener
             }
         }
         else if (UpdateChargingRuleActivity.getSelectedType(activity) == 5) {
-            UpdateChargingRuleActivity.getFileRules(activity).chargeType = pointSelection.point;
+            UpdateChargingRuleActivity.getFileRules(activity).baseRate = pointSelection.point;
             UpdateChargingRuleActivity.getTextPriceView(activity).setText("" + UpdateChargingRuleActivity.getPriceFormat(activity).format(pointSelection.convertedValue));
             UpdateChargingRuleActivity.getTextCountView(activity).setText("" + pointSelection.point);
             if (UpdateChargingRuleActivity.getTextCount(activity) != pointSelection.point) {

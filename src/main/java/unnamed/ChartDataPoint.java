@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * One chart value with a code and a name. All fields are public and mutable.
+ * One chart point: its x position, its value as text and a name. All fields are public and
+ * mutable.
  */
 public final class ChartDataPoint {
-    public float value;
-    public String code;
+    public float x;
+    public String value;
     public String name;
 
-    public ChartDataPoint(float value, String code, String name) {
+    public ChartDataPoint(float x, String value, String name) {
         this.name = name;
-        this.code = code;
         this.value = value;
+        this.x = x;
     }
 }

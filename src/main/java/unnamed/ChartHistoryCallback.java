@@ -27,13 +27,13 @@ public final class ChartHistoryCallback implements ResultCallback
 
         // Item type 1 opens the type-1 chart under JSON_TYPE_1, and any other type uses the
         // general chart under JSON_TYPE_234. A non-numeric itemType throws NumberFormatException.
-        if (Integer.parseInt(this.item.itemType) == 1)
+        if (Integer.parseInt(this.item.item_type) == 1)
         {
             final Intent intent = new Intent(this.activity, ChartHistoryExamType1Activity.class);
             intent.putExtra(ShowExamDataActivity.JSON_TYPE_1, s);
             // Type and code are trimmed before they are sent to the chart screen.
-            intent.putExtra("item_type_exam", this.item.itemType.trim());
-            intent.putExtra("item_code_exam", this.item.itemCode.trim());
+            intent.putExtra("item_type_exam", this.item.item_type.trim());
+            intent.putExtra("item_code_exam", this.item.item_code.trim());
             intent.putExtra("IS_FEMALE_MEMBER", this.activity.getIntent().getBooleanExtra("IS_FEMALE_MEMBER", false));
             this.activity.startActivity(intent);
         }
@@ -41,8 +41,8 @@ public final class ChartHistoryCallback implements ResultCallback
         {
             final Intent intent2 = new Intent(this.activity, ChartHistoryExamActivity.class);
             intent2.putExtra(ShowExamDataActivity.JSON_TYPE_234, s);
-            intent2.putExtra("item_type_exam", this.item.itemType.trim());
-            intent2.putExtra("item_code_exam", this.item.itemCode.trim());
+            intent2.putExtra("item_type_exam", this.item.item_type.trim());
+            intent2.putExtra("item_code_exam", this.item.item_code.trim());
             intent2.putExtra("IS_FEMALE_MEMBER", this.activity.getIntent().getBooleanExtra("IS_FEMALE_MEMBER", false));
             this.activity.startActivity(intent2);
         }

@@ -44,12 +44,12 @@ public final class ChatLoginCallback implements ResultCallback {
         ChatActivity.setDoctorProfile(this.activity, ProfileManager.getInstance().profile);
         if (ChatActivity.getDoctorProfile(this.activity) == null) {
             ChatActivity.setDoctorProfile(this.activity, ParserUtility.parseProfileDoctor(responseBody));
-            ProfileManager.getInstance().saveProfile(ChatActivity.getContext(this.activity), ChatActivity.getDoctorProfile(this.activity));
+            ProfileManager.getInstance().setProfile(ChatActivity.getContext(this.activity), ChatActivity.getDoctorProfile(this.activity));
         }
         // The nickname is set only when the session holds a profile at this point.
         if (ProfileManager.getInstance().profile != null) {
             FreePPManager.getInstance(this.activity.getApplicationContext());
-            FreePPManager.setNickName2((FreeppSDK) null, ProfileManager.getInstance().profile.nickName);
+            FreePPManager.setNickName2((FreeppSDK) null, ProfileManager.getInstance().profile.firstName);
         }
         // Types 2019 and 2020 go straight to peer setup; all others share the message given at
         // construction.

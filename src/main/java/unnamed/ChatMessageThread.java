@@ -96,10 +96,10 @@ public final class ChatMessageThread extends HandlerThread implements Handler.Ca
                     switch (ChatActivity.getChatType(activity)) {
                         case 2019:
                         case 2020:
-                            messages = MessageDao.queryMessagesByGroupTypes(activity.getApplicationContext(), new int[]{3, 4}, ChatActivity.getMyId(activity), 0, null);
+                            messages = MessageDao.queryByGroupTypeAndLimitFilterByTime(activity.getApplicationContext(), new int[]{3, 4}, ChatActivity.getMyId(activity), 0, null);
                             break;
                         default:
-                            messages = MessageDao.queryMessagesByType(activity.getApplicationContext(), ChatActivity.getPeerFreePPId(activity), ChatActivity.getMyId(activity), 0, null);
+                            messages = MessageDao.queryByDestIdAndLimitFilterByTime(activity.getApplicationContext(), ChatActivity.getPeerFreePPId(activity), ChatActivity.getMyId(activity), 0, null);
                             break;
                     }
                     reply.what = 502;
@@ -115,17 +115,17 @@ public final class ChatMessageThread extends HandlerThread implements Handler.Ca
                 if (CollectionUtils.isNullOrEmpty(ChatActivity.getMessageList(activity))) {
                     rowOffset = 0;
                 } else {
-                    offset = (MessageRec) ChatActivity.getMessageList(activity).a(0);
+                    offset = (MessageRec) ChatActivity.getMessageList(activity).getRec(0);
                     rowOffset = offset.time;
                 }
                 switch (ChatActivity.getChatType(activity)) {
                     case 2019:
                     case 2020:
                         int[] tPrams = new int[]{3, 4};
-                        messages = MessageDao.queryMessagesByGroupTypes(activity.getApplicationContext(), tPrams, ChatActivity.getMyId(activity), rowOffset, offset);
+                        messages = MessageDao.queryByGroupTypeAndLimitFilterByTime(activity.getApplicationContext(), tPrams, ChatActivity.getMyId(activity), rowOffset, offset);
                         break;
                     default:
-                        messages = MessageDao.queryMessagesByType(activity.getApplicationContext(), ChatActivity.getPeerFreePPId(activity), ChatActivity.getMyId(activity), rowOffset, offset);
+                        messages = MessageDao.queryByDestIdAndLimitFilterByTime(activity.getApplicationContext(), ChatActivity.getPeerFreePPId(activity), ChatActivity.getMyId(activity), rowOffset, offset);
                         break;
                 }
                 // Replies 505 even when the query finds nothing.

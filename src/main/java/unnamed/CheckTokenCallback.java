@@ -93,19 +93,19 @@ public final class CheckTokenCallback implements ResultCallback
             SplashActivity.getPresenter(this.activity).contactCount = optInt;
             SplashActivity.getPresenter(this.activity).syncContactStatus = optInt2;
             // Item lists 16 and 19 and the country list come from local storage; if any of them is
-            // empty, the proceedTo path is forced.
+            // empty, the loadAppSettings path is forced.
             final ArrayList items = AppUtility.loadItems(SplashActivity.getContext(this.activity), 16);
             final ArrayList items2 = AppUtility.loadItems(SplashActivity.getContext(this.activity), 19);
             final List countries = AppUtility.loadCountries(SplashActivity.getContext(this.activity));
             // Countries count as loaded only when the first entry has a non-empty country code.
             final boolean b = !CollectionUtils.isNullOrEmpty(countries) && !TextUtils.isEmpty(((CountryInfo) countries.get(0)).countryCode);
-            // The "setting" flag or any missing cached data routes through proceedTo with false;
-            // otherwise proceed is called.
+            // The "setting" flag or any missing cached data routes through loadAppSettings with false;
+            // otherwise syncContacts is called.
             if (boolean1 || CollectionUtils.isNullOrEmpty(items2) || CollectionUtils.isNullOrEmpty(items) || !b) {
-                SplashActivity.getPresenter(this.activity).proceedTo(SplashActivity.getContext(this.activity), false);
+                SplashActivity.getPresenter(this.activity).loadAppSettings(SplashActivity.getContext(this.activity), false);
             }
             else {
-                SplashActivity.getPresenter(this.activity).proceed();
+                SplashActivity.getPresenter(this.activity).syncContacts();
             }
         }
         catch (JSONException ex) {

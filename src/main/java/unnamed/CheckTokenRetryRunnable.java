@@ -14,8 +14,8 @@ final class CheckTokenRetryRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Retries checkLogin with the original token, then calls resetTokenLogin on the activity.
-        SplashActivity.checkLogin(this.owner.activity, this.owner.token);
-        SplashActivity.resetTokenLogin(this.owner.activity);
+        // Retries checkToken with the original token, then calls clearTokenLogin on the activity.
+        SplashActivity.checkToken(this.owner.activity, this.owner.token);
+        SplashActivity.clearTokenLogin(this.owner.activity);
     }
 }

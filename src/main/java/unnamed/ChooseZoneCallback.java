@@ -10,10 +10,10 @@ public final class ChooseZoneCallback implements ZoneCallback {
     }
 
     /**
-     * On confirm, the activity recomputes its select-all state.
+     * On a selection change, the activity recomputes its select-all state.
      */
     @Override
-    public final void onConfirm() {
+    public final void onSelectionChanged() {
         this.activity.updateSelectAllState();
     }
 }

@@ -20,7 +20,7 @@ public final class CountrySelectedListener implements ContactSelectListener
     public final void onContactSelected(SettingObject objectClient)
     {
         String countryID = String.valueOf(objectClient.getId());
-        ListCountryActivity.setCountryIds(activity, countryID);
+        ListCountryActivity.setSelectedIds(activity, countryID);
         activity.onBackPressed();
     }
 }

@@ -40,7 +40,7 @@ public final class CsProfileCallback2 implements ResultCallback {
                 // The profile is saved as JSON before the chat is prepared, so it stays stored
                 // even if opening the chat throws.
                 PrefHelper.putStringPref(MainActivity.getContext(activity), PrefHelper.customerServiceKey, json);
-                HealthyApplication.getInstance().prepareChat(HealthyApplication.getInstance().getMyFreePpId(), customerserviceprofile.freeppId);
+                HealthyApplication.getInstance().setMemberBindStatus(HealthyApplication.getInstance().getMyFreePpId(), customerserviceprofile.freeppId);
                 Intent intent = new Intent(MainActivity.getContext(activity), ChatActivity.class);
                 intent.putExtra("BUNDLE_EXTRA_MESSAGE_GROUP_TYPE", 3);
                 activity.startActivity(intent);

@@ -25,7 +25,7 @@ public final class CurrencyConversionCallback implements ResultCallback {
             // The conversions array is cached in preferences before it is applied. A JSON error
             // skips both.
             PrefHelper.putStringPref(registerFrag.getActivity(), "currency_conversion", jsonarray.toString());
-            FragmentMyProfileRegister.applyConversions(registerFrag, jsonarray);
+            FragmentMyProfileRegister.applyCurrencyRates(registerFrag, jsonarray);
             // Returning here skips the finish below, which runs only after a JSONException.
             return;
         } catch (JSONException jsonexception) {

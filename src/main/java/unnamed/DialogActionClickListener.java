@@ -23,6 +23,6 @@ public final class DialogActionClickListener extends DebouncingOnClickListener {
             ExamDataFragment.requestData(this.examDataFragment);
         }
         // Dismissed for every action, after the matched call returns.
-        ExamDataFragment.getProgressDialog(this.examDataFragment).dismiss();
+        ExamDataFragment.getActionDialog(this.examDataFragment).dismiss();
     }
 }

@@ -32,7 +32,7 @@ public final class DialogConfirmListener extends DebouncingOnClickListener
 
         if (PermissionHelper.hasPermissions(activity, validationResult))
         {
-            EditProfileActivity2.openGallery(activity);
+            EditProfileActivity2.launchGallery(activity);
 
         }
         else

@@ -14,6 +14,6 @@ public final class DismissCallback implements Action {
      */
     @Override
     public final void execute() {
-        LoginActivity2.triggerAttemptAuth(activity);
+        LoginActivity2.startLogin(activity);
     }
 }

@@ -14,7 +14,7 @@ final class DoctorProfileCallback implements ResultCallback {
   public final void onFailure(int status, String error, boolean html) {
     owner.showProgress(owner.activity, null);
     // The redirect to login comes first. After that, any status other than these four logs out,
-    // and the four go to session-expired handling.
+    // and the four send the app to the background, as the other sync steps do.
     if (AppUtility.redirectToLoginIfNeeded(owner.activity)) {
       return;
     }
@@ -23,7 +23,7 @@ final class DoctorProfileCallback implements ResultCallback {
       ProfileManager.getInstance().logout(owner.activity);
       return;
     }
-    AppUtility.handleSessionExpired(owner.activity);
+    AppUtility.moveAppToBackground(owner.activity);
   }
 
   @Override
@@ -36,7 +36,7 @@ final class DoctorProfileCallback implements ResultCallback {
       FreePPManager.getInstance(owner.activity);
       FreePPManager.setNickName2((FreeppSDK) null, ProfileManager.getInstance().profile.firstName);
     }
-    HashmapUtility.mapDoctorProfileListener(owner.activity, profile);
+    DoctorLicenseHelper.downloadLicenses(owner.activity, profile);
     if (!CollectionUtils.isNullOrEmpty(HealthyApplication.getInstance().getCurrencyRates())) {
     	HealthyApplication.getInstance().saveCurrency(owner.activity,HealthyApplication.getInstance().getCurrencyRates().get(profile.getAccountCurrencyValue()));
     }

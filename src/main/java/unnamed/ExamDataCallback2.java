@@ -19,7 +19,7 @@ public final class ExamDataCallback2 implements ResultCallback {
 
     @Override
     public final void onFailure(int i, String message, boolean flag) {
-        DebugLog.logDebug(ExamDataFragment.getLogTag(), "json :" + i + " message :" + message);
+        DebugLog.logDebug(ExamDataFragment.getFragmentTag(), "json :" + i + " message :" + message);
         this.examDataFragment.showLoading(null);
         // The loading indicator is cleared before the dialog is shown. DialogActionClickListener
         // matches the same key and calls requestData for it.
@@ -28,19 +28,19 @@ public final class ExamDataCallback2 implements ResultCallback {
 
     @Override
     public final void onSuccess(String response) {
-        DebugLog.logDebug(ExamDataFragment.getLogTag(), "json :" + response);
+        DebugLog.logDebug(ExamDataFragment.getFragmentTag(), "json :" + response);
         // Cleared before parsing, so each response replaces the previous list instead of adding to
         // it.
-        ExamDataFragment.getExamList(this.examDataFragment).clear();
+        ExamDataFragment.getExams(this.examDataFragment).clear();
         try {
             JSONArray exams = new JSONObject(response).optJSONObject("data").optJSONArray("exams");
             for (int i = 0; i < exams.length(); i++) {
-                ExamDataFragment.getExamList(this.examDataFragment).add(new ExamRecord2(exams.optJSONObject(i)));
+                ExamDataFragment.getExams(this.examDataFragment).add(new ExamRecord2(exams.optJSONObject(i)));
             }
-            if (!ExamDataFragment.getExamList(this.examDataFragment).isEmpty()) {
+            if (!ExamDataFragment.getExams(this.examDataFragment).isEmpty()) {
                 // Newest exams first.
-                Collections.sort(ExamDataFragment.getExamList(this.examDataFragment));
-                Collections.reverse(ExamDataFragment.getExamList(this.examDataFragment));
+                Collections.sort(ExamDataFragment.getExams(this.examDataFragment));
+                Collections.reverse(ExamDataFragment.getExams(this.examDataFragment));
                 // The list UI is only updated while the fragment still has a context.
                 if (this.examDataFragment.getContext() != null) {
                     ExamDataFragment.updateExamListUi(this.examDataFragment);
@@ -50,7 +50,7 @@ public final class ExamDataCallback2 implements ResultCallback {
                 this.examDataFragment.lnrNoExam.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
-            DebugLog.logInfo(ExamDataFragment.getLogTag(), e.getMessage());
+            DebugLog.logInfo(ExamDataFragment.getFragmentTag(), e.getMessage());
         }
         // Reached after normal parsing and after a caught JSONException, so the loading indicator
         // is cleared either way.

@@ -76,15 +76,15 @@ public final class ExamDetailDialog extends BaseDialog {
                 SuggestionBloodPressureObject bloodPressureSuggestion = (SuggestionBloodPressureObject)this.suggestion;
                 // The high rule is matched on systolic and diastolic plus gender, height, weight
                 // and age; the low rule on pulse alone.
-                this.bloodPressureRuleHigh = HealthUtils.findBloodPressureRule(examBloodPressureData.getGender(), examBloodPressureData.getHeight(), examBloodPressureData.getWeight(), DateTimeUtils.getAgeInYearsText(examBloodPressureData.birthday), examBloodPressureData.getSystolic().value, examBloodPressureData.getDiastolic().value, bloodPressureSuggestion.suggestionBloodPressureRules);
-                this.bloodPressureRuleLow = HealthUtils.findSingleRule(examBloodPressureData.getPulse().value, bloodPressureSuggestion.suggestionBloodPressureRules);
+                this.bloodPressureRuleHigh = HealthUtils.findBloodPressureRule(examBloodPressureData.getGender(), examBloodPressureData.getHeight(), examBloodPressureData.getWeight(), DateTimeUtils.getAgeInYearsText(examBloodPressureData.birthday), examBloodPressureData.systolic().value, examBloodPressureData.diastolic().value, bloodPressureSuggestion.suggestionBloodPressureRules);
+                this.bloodPressureRuleLow = HealthUtils.findSingleRule(examBloodPressureData.pulse().value, bloodPressureSuggestion.suggestionBloodPressureRules);
 
                 // findRuleTexts results are read at indices 0 and 1, so each needs at least two
                 // entries.
                 String[] lowRuleTexts = HealthUtils.findRuleTexts(this.bloodPressureRuleLow, bloodPressureSuggestion.adviceTexts);
                 String[] highRuleTexts = HealthUtils.findRuleTexts(this.bloodPressureRuleHigh, bloodPressureSuggestion.adviceTexts);
 
-                this.detailText.setText(this.getContext().getResources().getString(R.string.max_bpm_value) + examBloodPressureData.getSystolic().value + " " + examBloodPressureData.getSystolic().unit + "\n" + this.getContext().getResources().getString(R.string.max_blood_value) + examBloodPressureData.getDiastolic().value + " " + examBloodPressureData.getDiastolic().unit + "\n" + this.getContext().getResources().getString(R.string.min_bpm_value) + examBloodPressureData.getPulse().value + " " + examBloodPressureData.getPulse().unit);
+                this.detailText.setText(this.getContext().getResources().getString(R.string.max_bpm_value) + examBloodPressureData.systolic().value + " " + examBloodPressureData.systolic().unit + "\n" + this.getContext().getResources().getString(R.string.max_blood_value) + examBloodPressureData.diastolic().value + " " + examBloodPressureData.diastolic().unit + "\n" + this.getContext().getResources().getString(R.string.min_bpm_value) + examBloodPressureData.pulse().value + " " + examBloodPressureData.pulse().unit);
                 this.adviceTextTop.setText(highRuleTexts[0] + "\n\n" + lowRuleTexts[0]);
                 this.adviceTextBottom.setText(highRuleTexts[1] + "\n\n" + lowRuleTexts[1] + "\n");
             } else {
@@ -118,7 +118,7 @@ public final class ExamDetailDialog extends BaseDialog {
                     valueString = this.glucoseRule.description;
                 }
 
-                this.detailText.setText(displayText + " = " + examGlucoseData.value + " " + examGlucoseData.getUnit() + "\n" + hasInjuryString + "\n" + valueString);
+                this.detailText.setText(displayText + " = " + examGlucoseData.cuValue + " " + examGlucoseData.getUnit() + "\n" + hasInjuryString + "\n" + valueString);
                 String[] ruleTexts = HealthUtils.findRuleTexts(this.glucoseRule, this.suggestion.adviceTexts);
                 this.adviceTextTop.setText(ruleTexts[0]);
                 this.adviceTextBottom.setText(ruleTexts[1] + "\n");

@@ -23,7 +23,7 @@ public final class ExamDialogClickListener extends DebouncingOnClickListener
         // dismisses the dialog.
         if (this.code.equalsIgnoreCase("x8CmsLJ0RxhlVPKUlBWdXVqZ9SL7fo"))
         {
-            ShowExamDataActivity.reloadExamData(this.activity);
+            ShowExamDataActivity.loadExamData(this.activity);
         }
         ShowExamDataActivity.getProgressDialog(this.activity).dismiss();
     }

@@ -21,7 +21,7 @@ import android.support.v4.content.ContextCompat;
 public class ExamItemAdapter2 extends BaseAdapter {
     private ArrayList<ExamRecord> items;
     private ItemInfoObject itemInfo;
-    public boolean highlighted;
+    public boolean isFemale;
     public static final String TAG = "ejk";
 
     public ExamItemAdapter2(ArrayList<ExamRecord> items, ItemInfoObject itemInfo) {
@@ -81,7 +81,7 @@ public class ExamItemAdapter2 extends BaseAdapter {
         viewHolder.dateView.setText(DateTimeUtils.reformatDateString(view.getContext(), record.examDate.trim()));
         // typeUnit must be non-null, and itemType must parse as an integer.
         String unit = this.itemInfo.typeUnit.trim();
-        String label = HealthUtils.buildLabel(Integer.parseInt(this.itemInfo.itemType), unit, record.cuValue, record.cuString, record.siValue, record.siString);
+        String label = HealthUtils.buildLabel(Integer.parseInt(this.itemInfo.item_type), unit, record.cuValue, record.cuString, record.siValue, record.siString);
         if (!TextUtils.isEmpty(label) && !label.equalsIgnoreCase("null")) {
             viewHolder.valueView.setText(label);
         } else {
@@ -92,19 +92,19 @@ public class ExamItemAdapter2 extends BaseAdapter {
         // Any typeUnit containing "cu" in any case, such as "CU", selects the cu bounds and cu
         // unit. Everything else uses the si ones.
         if (unit.toLowerCase().contains("cu")) {
-            boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.itemCode, !this.highlighted, label, Integer.parseInt(this.itemInfo.itemType), this.itemInfo.cuRange, this.itemInfo.cuMaleLo, this.itemInfo.cuMaleUp, this.itemInfo.cuFemaleLo, this.itemInfo.cuFemaleUp);
+            boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.item_code, !this.isFemale, label, Integer.parseInt(this.itemInfo.item_type), this.itemInfo.cu_range, this.itemInfo.cu_male_lo, this.itemInfo.cu_male_up, this.itemInfo.cu_female_lo, this.itemInfo.cu_female_up);
             viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), 2131034295) : ContextCompat.getColor(view.getContext(), 2131034261));
-            if (!TextUtils.isEmpty(this.itemInfo.cuUom)) {
-                viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.cuUom), TextView.BufferType.SPANNABLE);
+            if (!TextUtils.isEmpty(this.itemInfo.cu_uom)) {
+                viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.cu_uom), TextView.BufferType.SPANNABLE);
             } else {
                 // Cleared so a reused row shows no stale unit.
                 viewHolder.unitView.setText("");
             }
         } else {
-            boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.itemCode, !this.highlighted, label, Integer.parseInt(this.itemInfo.itemType), this.itemInfo.cuRange, this.itemInfo.siMaleLo, this.itemInfo.siMaleUp, this.itemInfo.siFemaleLo, this.itemInfo.siFemaleUp);
+            boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.item_code, !this.isFemale, label, Integer.parseInt(this.itemInfo.item_type), this.itemInfo.cu_range, this.itemInfo.si_male_lo, this.itemInfo.si_male_up, this.itemInfo.si_female_lo, this.itemInfo.si_female_up);
             viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), 2131034295) : ContextCompat.getColor(view.getContext(), 2131034261));
-            if (!TextUtils.isEmpty(this.itemInfo.siUom)) {
-                viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.siUom), TextView.BufferType.SPANNABLE);
+            if (!TextUtils.isEmpty(this.itemInfo.si_uom)) {
+                viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.si_uom), TextView.BufferType.SPANNABLE);
             } else {
                 viewHolder.unitView.setText("");
             }

@@ -16,6 +16,6 @@ public final class ExamItemClickListener3 extends DebouncingOnClickListener {
     public final void doClick(View view) {
         // The member id comes from the fragment's member state as it is at click time, not at
         // construction.
-        ProfileManager.getInstance().authorizeMember(ExamDataFragment.getMemberState(this.examDataFragment).memberId, examDataFragment.getActivity());
+        ProfileManager.getInstance().authorizeMember(ExamDataFragment.getMemberProfile(this.examDataFragment).id, examDataFragment.getActivity());
     }
 }

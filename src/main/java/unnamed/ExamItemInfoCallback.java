@@ -31,14 +31,14 @@ public final class ExamItemInfoCallback implements ResultCallback {
      */
     @Override
     public final void onFailure(int errorCode, String message, boolean isServerError) {
-        DebugLog.logDebug(ExamDataFragment.getLogTag(), "GET ITEM INFO AIO Fail: error_code: " + errorCode + ", message: " + message);
+        DebugLog.logDebug(ExamDataFragment.getFragmentTag(), "GET ITEM INFO AIO Fail: error_code: " + errorCode + ", message: " + message);
         this.fragment.showLoading((String)null);
         ExamDataFragment.showExamDialog(this.fragment, "BVkVuPWAheXCgbKE4VsWbAnQDBUYvY");
     }
 
     @Override
     public final void onSuccess(String response) {
-        DebugLog.logDebug(ExamDataFragment.getLogTag(), "GET ITEM INFO AIO Success: " + response);
+        DebugLog.logDebug(ExamDataFragment.getFragmentTag(), "GET ITEM INFO AIO Success: " + response);
         // A detached fragment skips all parsing and requestData.
         if(this.fragment.getActivity() == null) {
             this.fragment.showLoading((String)null);
@@ -73,7 +73,7 @@ public final class ExamItemInfoCallback implements ResultCallback {
                     // subGroupCode must not be null, or the switch throws. Items of one group must
                     // be contiguous. In the sequence G0201, G0301, G0201, the last item continues
                     // G0301's count and color at position 1.
-                    String groupCode = item.subGroupCode;
+                    String groupCode = item.sub_group_code;
                     // the first item of a sub group becomes its header
                     if(seenGroups.get(groupCode) == null) {
                         seenGroups.put(groupCode, Boolean.TRUE);
@@ -178,7 +178,7 @@ public final class ExamItemInfoCallback implements ResultCallback {
                 for(int index = 0; index < newcItems.length(); ++index) {
                     JSONObject itemJson = newcItems.optJSONObject(index);
                     ItemInfoObject item = new ItemInfoObject(activity, itemJson, application);
-                    String groupCode = item.subGroupCode;
+                    String groupCode = item.sub_group_code;
                     if(seenGroups.get(groupCode) == null) {
                         seenGroups.put(groupCode, Boolean.TRUE);
                         switch(groupCode) {

@@ -140,14 +140,14 @@ public final class ExamListAdapter extends BaseAdapter {
 
             // Blood pressure rows need the secondary and tertiary views, so their layouts must
             // contain them.
-            holder.primaryValue.setText(examGlucose.getPrimaryReading().text);
-            holder.secondaryValue.setText(examGlucose.getSecondaryReading().text);
-            holder.tertiaryValue.setText(examGlucose.getTertiaryReading().text);
+            holder.primaryValue.setText(examGlucose.pulse().value);
+            holder.secondaryValue.setText(examGlucose.systolic().value);
+            holder.tertiaryValue.setText(examGlucose.diastolic().value);
 
             holder.primaryValue.setTextColor(
                     ContextCompat.getColor(
                             convertView.getContext(),
-                            examGlucose.primaryFlagged
+                            examGlucose.pulseWarning
                                     ? 2131034205
                                     : 2131034177
                     )
@@ -156,7 +156,7 @@ public final class ExamListAdapter extends BaseAdapter {
             holder.secondaryValue.setTextColor(
                     ContextCompat.getColor(
                             convertView.getContext(),
-                            examGlucose.secondaryFlagged
+                            examGlucose.bloodPressureWarning
                                     ? 2131034205
                                     : 2131034178
                     )
@@ -165,7 +165,7 @@ public final class ExamListAdapter extends BaseAdapter {
             holder.tertiaryValue.setTextColor(
                     ContextCompat.getColor(
                             convertView.getContext(),
-                            examGlucose.secondaryFlagged
+                            examGlucose.bloodPressureWarning
                                     ? 2131034205
                                     : 2131034176
                     )

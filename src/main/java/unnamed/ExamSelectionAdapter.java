@@ -31,7 +31,7 @@ public final class ExamSelectionAdapter extends RecyclerView.Adapter
 					new Object[] { Integer.valueOf(this.items.size() - position) }));
 			
 			((SelectableViewHolder) holder).nameText.setText(((ExamRecord2) this.items.get(position)).examName);
-			((SelectableViewHolder) holder).dateText.setText(DateTimeUtils.formatDateTimeMillis(
+			((SelectableViewHolder) holder).dateText.setText(DateTimeUtils.reformatDateString(
 					((SelectableViewHolder) holder).itemView.getContext(), ((ExamRecord2) this.items.get(position)).examDate));
 			
 			((SelectableViewHolder) holder).checkBox.setOnCheckedChangeListener(null);

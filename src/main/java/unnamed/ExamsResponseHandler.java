@@ -61,7 +61,7 @@ public final class ExamsResponseHandler implements ResultCallback {
             );
 
             DebugLog.logInfo(
-                    HistoricalInquiryBloodGlucoseActivity.TAG,
+                    HistoricalInquiryBloodGlucoseActivity.className,
                     "getExamsGlucose : OnSuccess serviceHealthObjects"
                             + HistoricalInquiryBloodGlucoseActivity.getRecords(inquiryActivity).toString()
             );

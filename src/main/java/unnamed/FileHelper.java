@@ -271,6 +271,15 @@ public class FileHelper {
 		return path;
 	}
 
+	/**
+	 * Makes the chat directories and the picture directory the camera writes into.
+	 */
+	public static void prepareChatDirs() {
+		getVoicesChatDir();
+		getImagesChatDir();
+		new File(AppUtility.beautyImagePath).getParentFile().mkdirs();
+	}
+
 	public static String getVoicesChatDir() {
 		String voiceDir = getAppRootDir() + File.separator + "voices_chat" + File.separator;
 		File dirLocal = new File(voiceDir);

@@ -20,17 +20,17 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
         // Gaining focus shifts the title by rect.left + rect.right (10 + 50 gives 60) and adjusts
         // the reset layout height.
         if(flag) {
-            TextView textview = LoginActivity2.getTitleText(activity);
+            TextView textview = LoginActivity2.getErrorText(activity);
             int i = rect.left + rect.right;
             int j = rect.top;
             int k = rect.bottom;
             ViewUtils.setHorizontalOffset(textview, i);
-            LoginActivity2.adjustResetLayoutHeight(activity, true);
+            LoginActivity2.setRegisterFormExpanded(activity, true);
             return;
         } else {
             // Losing focus undoes the offset and the height change.
-            ViewUtils.resetViewOffset(LoginActivity2.getTitleText(activity));
-            LoginActivity2.adjustResetLayoutHeight(activity, false);
+            ViewUtils.resetViewOffset(LoginActivity2.getErrorText(activity));
+            LoginActivity2.setRegisterFormExpanded(activity, false);
             return;
         }
     }

@@ -21,7 +21,7 @@ public final class ForgotPasswordErrorHandler implements ResultCallback
     public final void onFailure(int statusCode, String message, boolean unauthorized)
     {
         // The loading message is cleared first, on both the failure and the success path.
-        activity.setLoadingMessage(null);
+        activity.showLoadingDialog(null);
 
         // The error toast appears only when the third argument is true. Otherwise the failure
         // shows nothing.
@@ -34,7 +34,7 @@ public final class ForgotPasswordErrorHandler implements ResultCallback
     @Override
     public final void onSuccess(String responseBodyData)
     {
-        activity.setLoadingMessage(null);
+        activity.showLoadingDialog(null);
 
         Toast.makeText(activity.getApplicationContext(), activity.getResources()
                                                                  .getString(2131558600), Toast.LENGTH_SHORT)

@@ -41,7 +41,7 @@ public final class ForgotPasswordResponseHandler implements ResultCallback
 
         if (isSuccess)
         {
-            ForgotPasswordActivity.resetPassword(activity);
+            ForgotPasswordActivity.sendForgotPasswordRequest(activity);
         }
         else
         {

@@ -19,6 +19,6 @@ public final class ForgotPasswordSubmitAction implements Action
     @Override
     public final void execute()
     {
-        ForgotPasswordActivity.checkEmail(activity);
+        ForgotPasswordActivity.requestSubmit(activity);
     }
 }

@@ -39,7 +39,7 @@ public final class FragmentListPagerAdapter2 extends BaseFragmentPagerAdapter {
 
 	@Override
 	public final String getFragmentTag(int position) {
-		return this.fragments.get(position).getPageTag();
+		return this.fragments.get(position).getFragmentTag();
 	}
 
 	@Override

@@ -733,7 +733,7 @@ public class FreePPManager {
 
                             rec.msgType = message_type;
 
-                            MessageDao.upsertMessage(context, rec);
+                            MessageDao.updateByHoldMsgId(context, rec);
                         }
 
                     } else {

@@ -46,7 +46,7 @@ public final class FreeppCheckCallback implements ResultCallback {
             if(callback != null)
                 callback.onRefresh();
             FreePPManager.getInstance(activity);
-            FreePPManager.setNickName2((FreeppSDK)null, ProfileManager.getInstance().profile.nickName);
+            FreePPManager.setNickName2((FreeppSDK)null, ProfileManager.getInstance().profile.firstName);
             return;
         }
     }

@@ -42,7 +42,7 @@ public final class FreeppPaymentCallback implements ResultCallback {
 			ProfileManager currentManager = ProfileManager.getInstance();
 			MyAccountFragment.getActivityRef(this.fragment);
 			// The nickname is set with a null SDK argument. Then the fragment data is reloaded.
-			FreePPManager.setNickName((FreeppSDK) null, currentManager.profile.nickName);
+			FreePPManager.setNickName2((FreeppSDK) null, currentManager.profile.firstName);
 			MyAccountFragment.loadDataFor(this.fragment);
 		}
 	}

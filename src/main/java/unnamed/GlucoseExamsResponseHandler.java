@@ -42,16 +42,16 @@ public final class GlucoseExamsResponseHandler implements ResultCallback {
       if (exams != null) {
         ChartHistoryGlucoseActivity.getExamList(activity).addAll(exams);
       }
-      DebugLog.logDebug(ChartHistoryGlucoseActivity.TAG,
+      DebugLog.logDebug(ChartHistoryGlucoseActivity.className,
           "getExamsGlucose : onSuccess serviceHealthObjects" + ChartHistoryGlucoseActivity.getExamList(activity).toString());
       // Exams are applied before the summary and chart are refreshed from them.
-      ChartHistoryGlucoseActivity.applyExams(activity, ChartHistoryGlucoseActivity.getExamList(activity));
-      ChartHistoryGlucoseActivity.refreshSummary(activity);
+      ChartHistoryGlucoseActivity.sortExams(activity, ChartHistoryGlucoseActivity.getExamList(activity));
+      ChartHistoryGlucoseActivity.updateExamStatus(activity);
       ChartHistoryGlucoseActivity.setupChart(activity);
     } catch (JSONException e) {
       e.printStackTrace();
     }
     // Loading finishes whether or not parsing succeeded.
-    ChartHistoryGlucoseActivity.finishLoading(activity);
+    ChartHistoryGlucoseActivity.clearStatus(activity);
   }
 }

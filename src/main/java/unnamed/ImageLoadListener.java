@@ -24,7 +24,7 @@ public final class ImageLoadListener implements LoadCallback
     {
         // On failure the avatar falls back to one of two drawables chosen by isMale(). Only this
         // callback returns true.
-        MemberProfileActivity2.getAvatarView(activity).setImageResource(MemberProfileActivity2.getMemberProfile(activity).isMale() ? 0x7f0700df : 0x7f0700e0);
+        MemberProfileActivity2.getAvatarView(activity).setImageResource(!MemberProfileActivity2.getMemberProfile(activity).isGenderFalse() ? 0x7f0700df : 0x7f0700e0);
         return true;
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method callback that receives the raw JSON response string.
+ * Single-method callback that receives an error string (AppSyncController.errorListener).
  */
 public interface JsonResultCallback {
-    void onSuccess(String json);
+    void onError(String json);
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * On a failed load, it posts one retry and reports the failure as handled. Other callbacks return
  * false.
  */
-final class LicenseImageLoadListener implements ImageLoadCallback {
+final class LicenseImageLoadListener implements LoadCallback {
 	final LicenseListAdapter adapter;
 	final ViewGroup parent;
 	final LicenseViewHolder license;

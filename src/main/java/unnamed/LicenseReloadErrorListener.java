@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /**
  * Final failure handler: shows the error drawable and reports the failure as handled.
  */
-final class LicenseReloadErrorListener implements ImageLoadCallback {
+final class LicenseReloadErrorListener implements LoadCallback {
 	final LicenseReloadRunnable reloadRunnable;
 	
 	LicenseReloadErrorListener(LicenseReloadRunnable reloadRunnable) {

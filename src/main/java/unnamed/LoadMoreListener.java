@@ -21,7 +21,7 @@ public final class LoadMoreListener implements TaskCallback2 { final
 
 	@Override
 	public final void doInBackground() {
-		FreePPManager.getInstance(this.fragment.mainActivity);
+		FreePPManager.getInstance(this.fragment.activity);
 		// The window ends one day (86400000 ms) past server time.
 		long endTime = FreePPManager.getServerTime() + 86400000L;
 		long startTime;
@@ -47,7 +47,7 @@ public final class LoadMoreListener implements TaskCallback2 { final
 		}
 
 		Context context = ConsultationMemberFragment.getMainActivity(this.fragment).getApplicationContext();
-		String userId = ConsultationMemberFragment.getUserId(this.fragment);
+		int userId = ConsultationMemberFragment.getUserId(this.fragment);
 		List recentMembers = UserDao.queryRecentChatsExcluding(context, userId, startTime, endTime, ids);
 		if (!CollectionUtils.isNullOrEmpty(recentMembers)) {
 			// The page advances only when new members were found.

@@ -105,7 +105,7 @@ final class LoginCallback implements ResultCallback {
     if (doctorProfile != null && !doctorProfile.id.equals(ownerId)) {
       ProfileManager.getInstance().setProfile(ap.activity, null);
     }
-    HealthyApplication.getInstance().needRefresh = false;
+    HealthyApplication.getInstance().needsRefresh = false;
     HealthyApplication.isDebugMode = false;
     TokenStore.saveToken(ap.activity, token);
     PrefHelper.putStringPref(ap.activity, PrefHelper.freePpAccountKey, freePPAccount);

@@ -22,7 +22,7 @@ public final class LoginRequestFilter implements RequestQueue.RequestFilter
     @Override
     public final boolean apply(Request<?> subject)
     {
-        DebugLog.logDebug(LoginActivity2.getLogTag(), "onCreate()>>cancelAll()>>request running: " + subject.getTag().toString());
+        DebugLog.logDebug(LoginActivity2.getTag(), "onCreate()>>cancelAll()>>request running: " + subject.getTag().toString());
         // Always true, so every request passed in matches.
         return true;
     }

@@ -16,7 +16,7 @@ public final class LoginResultCallback implements ResultCallback {
     @Override
     public final void onFailure(int i, String s, boolean flag) {
         Toast.makeText(activity, activity.getString(0x7f0d01b7), 0).show();
-        LoginActivity2.setAccount(activity, "");
+        LoginActivity2.setEmail(activity, "");
         LoginActivity2.setPassword(activity, "");
     }
 
@@ -25,13 +25,13 @@ public final class LoginResultCallback implements ResultCallback {
         // Only a true "success" field acts. Mode 100101 logs in directly, mode 100201 registers,
         // and any other mode does nothing.
         if((new JsonParser()).parse(s).getAsJsonObject().get("success").getAsBoolean()) {
-            if(LoginActivity2.getMode(activity) == 100101) {
-                LoginActivity2.performLogin(activity, LoginActivity2.getAccount(activity), LoginActivity2.getPassword(activity));
+            if(LoginActivity2.getActionType(activity) == 100101) {
+                LoginActivity2.callLoginApi(activity, LoginActivity2.getEmail(activity), LoginActivity2.getPassword(activity));
             } else
-            if(LoginActivity2.getMode(activity) == 100201) {
+            if(LoginActivity2.getActionType(activity) == 100201) {
                 // Account and password are read here, before the clearing below empties them.
                 LoginActivity2 loginactivity2 = activity;
-                String s1 = LoginActivity2.getAccount(activity);
+                String s1 = LoginActivity2.getEmail(activity);
                 String s2 = LoginActivity2.getPassword(activity);
                 HealthyApplication.getInstance();
                 HealthyApplication.logSelectContent("id_signin_signup", "Call Registration API");
@@ -44,7 +44,7 @@ public final class LoginResultCallback implements ResultCallback {
             Toast.makeText(activity, activity.getString(0x7f0d01b7), 0).show();
         }
         // Credentials are cleared on every outcome.
-        LoginActivity2.setAccount(activity, "");
+        LoginActivity2.setEmail(activity, "");
         LoginActivity2.setPassword(activity, "");
     }
 }

@@ -35,7 +35,7 @@ final class LoginTask extends AsyncTask {
                 DebugLog.logDebug(FreePPManager.TAG, "---isStartAPP-- error:" + account + ", id:" + SenderInfo.senderId);
                 showLoginError(result);
             } else {
-                FreePPManager.clearSessionState();
+                FreePPManager.markServiceReady();
                 DoctorProfile profile = ProfileManager.getInstance().profile;
                 if (profile != null) {
                     FreePPManager.getInstance(context);
@@ -54,7 +54,7 @@ final class LoginTask extends AsyncTask {
         } else if (result != FreePpErrorCode.DEFAULT) {
             showLoginError(result);
         } else {
-            FreePPManager.clearSessionState();
+            FreePPManager.markServiceReady();
             DoctorProfile profile = ProfileManager.getInstance().profile;
             if (profile != null) {
                 FreePPManager.getInstance(context);
@@ -95,7 +95,7 @@ final class LoginTask extends AsyncTask {
     private void showLoginError(FreePpErrorCode errorCode) {
         Activity activity = HealthyApplication.getInstance().currentActivity;
         if (activity != null) {
-            AppUtility.showDialogMessage(activity, "Login FreePP", "errorcode: " + errorCode.code
+            AppUtility.showErrorDialog(activity, 0, "Login FreePP", "errorcode: " + errorCode.code
                     + ", message: " + errorCode.toString());
         }
         PrefHelper.putIntPref(context, "error_code", errorCode.code);
@@ -114,21 +114,21 @@ final class LoginTask extends AsyncTask {
         // Both database steps use the id stored at this point; the start intent may have just
         // changed it.
         int ownerId = application.getMyFreePpId();
-        DebugLog.logDebug(HealthyApplication.TAG, "jdoe upgradeMessageDbIfNeedBeforeApprove ownerId= ".concat(String.valueOf(ownerId)));
-        if (MessageDao.isUpgradeNeeded(application.getApplicationContext(), ownerId)) {
-            MessageDao.upgradeMessageDb(application.getApplicationContext(), ChatDbHelper.loadMessages(application.getApplicationContext(), ownerId), ownerId);
+        DebugLog.logDebug(HealthyApplication.getLogTag(), "jdoe upgradeMessageDbIfNeedBeforeApprove ownerId= ".concat(String.valueOf(ownerId)));
+        if (MessageDao.hasUpgradeMessages(application.getApplicationContext(), ownerId)) {
+            MessageDao.markGroupTypes(application.getApplicationContext(), UserDao.getChatUidList(application.getApplicationContext(), ownerId), ownerId);
         }
         // load the multiple chat contact if the user table has one
         HealthyApplication userApplication = HealthyApplication.getInstance();
         int userOwnerId = userApplication.getMyFreePpId();
-        DebugLog.logDebug(HealthyApplication.TAG, "jdoe updateUserTableIfNeed ownerId= ".concat(String.valueOf(userOwnerId)));
-        String multipleChatId = ChatDbHelper.getMultipleChatContactId(userApplication.getApplicationContext(), userOwnerId);
+        DebugLog.logDebug(HealthyApplication.getLogTag(), "jdoe updateUserTableIfNeed ownerId= ".concat(String.valueOf(userOwnerId)));
+        String multipleChatId = UserDao.getChatUidsJoined(userApplication.getApplicationContext(), userOwnerId);
         Context applicationContext = userApplication.getApplicationContext();
         // Runs only when a multiple chat contact id is stored; the response is handled by
         // MultiChatContactInitCallback.
         if (!TextUtils.isEmpty(multipleChatId)) {
-            DebugLog.logDebug(HealthyApplication.TAG, "initMultipleChatContactIfNeed id: ".concat(String.valueOf(multipleChatId)));
-            ChatApiClient.fetchMultipleChatContact(applicationContext, TokenStore.getToken(applicationContext), multipleChatId,
+            DebugLog.logDebug(HealthyApplication.getLogTag(), "initMultipleChatContactIfNeed id: ".concat(String.valueOf(multipleChatId)));
+            ApiService.initContactedChatList(applicationContext, TokenStore.getToken(applicationContext), multipleChatId,
                     new MultiChatContactInitCallback(userApplication, applicationContext, multipleChatId));
         }
         int FCM_FCMResult = FreeppSDK.getInstance().getGcmRegID();

@@ -61,6 +61,9 @@ public class MemberContact implements Serializable {
 
     public String clinicId;
 
+    /** Shared into a chat: the referral link when a referral code exists, else the profile link. */
+    public String referralCode, profileLink, referralLink;
+
     /**
      * Numeric fields parse from text. Non-numeric or missing values leave status, isTesting and
      * country at 0.
@@ -131,6 +134,9 @@ public class MemberContact implements Serializable {
         if (!jsonObject.isNull("clinic_id")) {
             this.clinicId = jsonObject.optString("clinic_id");
         }
+        this.referralCode = jsonObject.optString("referral_code");
+        this.profileLink = jsonObject.optString("profile_link");
+        this.referralLink = jsonObject.optString("referral_link");
         this.address = "";
         if (!jsonObject.isNull("address")) {
             this.address = jsonObject.optString("address");

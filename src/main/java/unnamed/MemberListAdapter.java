@@ -51,6 +51,10 @@ public final class MemberListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	public final void setMembers(List<MemberProfile> members) {
+		replaceMembers(members);
+	}
+
 	public final int getCount() {
 		return this.members.size();
 	}

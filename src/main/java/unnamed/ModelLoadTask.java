@@ -58,7 +58,7 @@ final class ModelLoadTask implements Action {
             // A JSONException from either call is only printed, and the callback is not told.
             try {
                 ApiService.replaceToken(this.key, this.params, this.files, token);
-                ApiService.refreshAndRetry(this.context, this.mode, this.path, this.key, this.params, this.files, this.name, this.callback, this.useCache, this.extra);
+                ApiService.refreshAndRetry(this.context, this.mode, this.path, this.key, this.params, this.files, this.name, this.callback, false, this.useCache, this.extra);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -46,11 +46,11 @@ final class ModelRequestResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object obj) {
-        // The response must be a JSONObject. checkResponseStatus decides which CacheTokenCallback
+        // The response must be a JSONObject. handleResponseCode decides which CacheTokenCallback
         // method handles it.
         JSONObject response = (JSONObject) obj;
         DebugLog.logInfo("ModelManager", this.tag + " success response: " + response.toString());
-        ApiService.checkResponseStatus(this.context, this.params, response,
+        ApiService.handleResponseCode(this.context, this.params, response,
                 this.retryOnFail, new CacheTokenCallback(this, response));
     }
 }

@@ -129,14 +129,14 @@ public final class ParserUtility {
                 JsonUtils.getString(licenseJson, "image");
                 String isPublished = JsonUtils.getString(licenseJson, "is_published");
                 LicenseObject license = new LicenseObject();
-                license.id = licenseId;
-                license.image = JsonUtils.getString(licenseJson, "image");
-                license.name = JsonUtils.getString(licenseJson, "name");
+                license.licenseId = licenseId;
+                license.urlLicense = JsonUtils.getString(licenseJson, "image");
+                license.licenseName = JsonUtils.getString(licenseJson, "name");
                 // An empty is_published is stored as "0".
                 if (isPublished.equals("")) {
-                    license.isPublished = "0";
+                    license.isPublic = "0";
                 } else {
-                    license.isPublished = isPublished;
+                    license.isPublic = isPublished;
                 }
 
                 // Type 1 goes to doctorLicenses and type 0 to otherLicenses; any other type is
@@ -245,7 +245,7 @@ public final class ParserUtility {
             // Merges unread count, last message time and missed-call state from the local record
             // matching this member and the current user. Fields stay at their defaults when no
             // record exists.
-            UserRec userRec = UserDao.hasColumnValue(HealthyApplication.getInstance().getApplicationContext(), profile.freeppId, HealthyApplication.getInstance().getMyFreePpId());
+            UserRec userRec = UserDao.findByFreeppId(HealthyApplication.getInstance().getApplicationContext(), profile.freeppId, HealthyApplication.getInstance().getMyFreePpId());
             if (userRec != null) {
                 profile.unreadMsg = userRec.unreadCount;
                 profile.lastMsgTime = userRec.lastMsgTime;
@@ -450,39 +450,39 @@ public final class ParserUtility {
             for (int i = 0; i < jsonArray.length(); i++) {
                 obj = gson.fromJson(String.valueOf(jsonArray.get(i)), ExamRecord.class);
 
-                // value, minValue and maxValue go through the same steps: normalize, format by
+                // cuValue, siValue and enValue go through the same steps: normalize, format by
                 // code, then replace commas. Empty fields are left untouched.
-                if (!TextUtils.isEmpty(obj.value)) {
-                    obj.value = HealthUtils.normalizeDecimal(obj.value);
-                    if ("00002C-05".equals(obj.code)) {
-                        obj.value = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.value));
+                if (!TextUtils.isEmpty(obj.cuValue)) {
+                    obj.cuValue = HealthUtils.normalizeDecimal(obj.cuValue);
+                    if ("00002C-05".equals(obj.examItemId)) {
+                        obj.cuValue = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.cuValue));
                     } else {
-                        obj.value = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.value));
+                        obj.cuValue = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.cuValue));
                     }
                     // Any comma written by the formatter becomes a dot, so the stored text always
                     // uses a dot.
-                    obj.value = obj.value.replace(",", ".");
+                    obj.cuValue = obj.cuValue.replace(",", ".");
                 }
 
-                if (!TextUtils.isEmpty(obj.minValue)) {
-                    obj.minValue = HealthUtils.normalizeDecimal(obj.minValue);
+                if (!TextUtils.isEmpty(obj.siValue)) {
+                    obj.siValue = HealthUtils.normalizeDecimal(obj.siValue);
 
-                    if ("00002C-05".equals(obj.code)) {
-                        obj.minValue = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.minValue));
+                    if ("00002C-05".equals(obj.examItemId)) {
+                        obj.siValue = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.siValue));
                     } else {
-                        obj.minValue = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.minValue));
+                        obj.siValue = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.siValue));
                     }
-                    obj.minValue = obj.minValue.replace(",", ".");
+                    obj.siValue = obj.siValue.replace(",", ".");
                 }
-                if (!TextUtils.isEmpty(obj.maxValue)) {
-                    obj.maxValue = HealthUtils.normalizeDecimal(obj.maxValue);
+                if (!TextUtils.isEmpty(obj.enValue)) {
+                    obj.enValue = HealthUtils.normalizeDecimal(obj.enValue);
 
-                    if ("00002C-05".equals(obj.code)) {
-                        obj.maxValue = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.maxValue));
+                    if ("00002C-05".equals(obj.examItemId)) {
+                        obj.enValue = DecimalFormats.threeDigitFormat.format(Double.parseDouble(obj.enValue));
                     } else {
-                        obj.maxValue = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.maxValue));
+                        obj.enValue = DecimalFormats.threeDigitFormatAlt.format(Double.parseDouble(obj.enValue));
                     }
-                    obj.maxValue = obj.maxValue.replace(",", ".");
+                    obj.enValue = obj.enValue.replace(",", ".");
                 }
                 examList.add(obj);
             }
@@ -507,9 +507,9 @@ public final class ParserUtility {
             return "NR_DHO";
         }
         int size = list.size();
-        String unit = list.get(0).unit;
+        String unit = list.get(0).normalRange;
         for (int i = 1; i < size; i++) {
-            if (!list.get(i).unit.equals(unit)) {
+            if (!list.get(i).normalRange.equals(unit)) {
                 unit = "NR_DHO";
                 break;
             }
@@ -526,9 +526,9 @@ public final class ParserUtility {
             return "NR_DHO";
         }
         int size = list.size();
-        String unit = list.get(0).unit;
+        String unit = list.get(0).normalRange;
         for (int i = 1; i < size; i++) {
-            if (!list.get(i).unit.equals(unit)) {
+            if (!list.get(i).normalRange.equals(unit)) {
                 unit = "NR_DHO";
                 break;
             }
@@ -542,8 +542,8 @@ public final class ParserUtility {
     public static String getFirstCode(List<ExamRecord> list1) {
         if (!CollectionUtils.isNullOrEmpty(list1)) {
             for (ExamRecord obj : list1) {
-                if (!TextUtils.isEmpty(obj.code)) {
-                    return obj.code;
+                if (!TextUtils.isEmpty(obj.examItemId)) {
+                    return obj.examItemId;
                 }
             }
         }
@@ -593,7 +593,7 @@ public final class ParserUtility {
             if (isSave) {
                 HealthyApplication.getInstance().saveCurrency(HealthyApplication.getInstance(), savedCurrency);
             }
-            HealthyApplication.getInstance().currencies = currencies;
+            HealthyApplication.getInstance().currencyRates = currencies;
         }
         return savedCurrency;
     }

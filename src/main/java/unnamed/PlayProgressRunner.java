@@ -17,7 +17,7 @@ public final class PlayProgressRunner implements Runnable {
     @Override
     public final void run() {
         DebugLog.logDebug(ChatActivity.getTag(), "mPlayProgressRunner=======================================");
-        if (ChatActivity.getCurrentAudioMessage(activity).messageId.equals(ChatActivity.getAudioPlayer(activity).playingMessageId)) {
+        if (ChatActivity.getCurrentAudioMessage(activity).msgId.equals(ChatActivity.getAudioPlayer(activity).playingSerialNum)) {
             MessagePlayer audioPlayer = ChatActivity.getAudioPlayer(activity);
             // A stopped or missing player counts as duration 0, so any positive position ends the
             // ticking.
@@ -27,7 +27,7 @@ public final class PlayProgressRunner implements Runnable {
             StringBuilder stringBuilder = new StringBuilder("alexk update duration=");
             stringBuilder.append(duration).append(", currentPlayPosition=").append(currentPosition);
             if (currentPosition <= duration) {
-                ChatActivity.getCurrentAudioMessage(activity).playing = true;
+                ChatActivity.getCurrentAudioMessage(activity).isPlaying = true;
                 // Whole seconds left, rounded down: 45000 - 12300 = 32700 ms gives 32, shown as
                 // "00:32".
                 int code = (int) ((duration - currentPosition) / 1000L);
@@ -35,36 +35,36 @@ public final class PlayProgressRunner implements Runnable {
                 // Labels are capped at "01:00" and single digits are zero-padded, e.g. 7 becomes
                 // "00:07".
                 if (code >= 60) {
-                    ChatActivity.getCurrentAudioMessage(activity).remainingTime = "01:00";
+                    ChatActivity.getCurrentAudioMessage(activity).playingTime = "01:00";
                 } else if (code < 10) {
-                    ChatActivity.getCurrentAudioMessage(activity).remainingTime = "00:0" + String.valueOf(code);
+                    ChatActivity.getCurrentAudioMessage(activity).playingTime = "00:0" + String.valueOf(code);
                 } else {
-                    ChatActivity.getCurrentAudioMessage(activity).remainingTime = "00:" + String.valueOf(code);
+                    ChatActivity.getCurrentAudioMessage(activity).playingTime = "00:" + String.valueOf(code);
                 }
                 // Reschedules itself; the chain stops only through removeCallbacks in the other
                 // branches.
                 ChatActivity.getHandler(activity).postDelayed(ChatActivity.getProgressRunnable(activity), 1000);
             } else {
-                ChatActivity.getCurrentAudioMessage(activity).remainingTime = "00:00";
+                ChatActivity.getCurrentAudioMessage(activity).playingTime = "00:00";
                 ChatActivity.getTag();
                 ChatActivity.clearPlaying(activity);
                 ChatActivity.getAudioPlayer(activity).stopIfPlaying();
                 ChatActivity.getHandler(activity).removeCallbacks(ChatActivity.getProgressRunnable(activity));
                 // A "00:60" duration label is shown as "01:00"; any other label is restored as
                 // stored.
-                ChatActivity.getCurrentAudioMessage(activity).remainingTime = ChatActivity.getCurrentAudioMessage(activity).duration.equals("00:60") ? "01:00" : ChatActivity.getCurrentAudioMessage(activity).duration;
-                ChatActivity.getCurrentAudioMessage(activity).playing = false;
+                ChatActivity.getCurrentAudioMessage(activity).playingTime = ChatActivity.getCurrentAudioMessage(activity).msg.equals("00:60") ? "01:00" : ChatActivity.getCurrentAudioMessage(activity).msg;
+                ChatActivity.getCurrentAudioMessage(activity).isPlaying = false;
             }
         } else {
             // Another message holds the player, so this one is reset without stopping playback.
             ChatActivity.getTag();
-            ChatActivity.getCurrentAudioMessage(activity).remainingTime = ChatActivity.getCurrentAudioMessage(activity).duration.equals("00:60") ? "01:00" : ChatActivity.getCurrentAudioMessage(activity).duration;
-            ChatActivity.getCurrentAudioMessage(activity).playing = false;
+            ChatActivity.getCurrentAudioMessage(activity).playingTime = ChatActivity.getCurrentAudioMessage(activity).msg.equals("00:60") ? "01:00" : ChatActivity.getCurrentAudioMessage(activity).msg;
+            ChatActivity.getCurrentAudioMessage(activity).isPlaying = false;
             ChatActivity.clearPlaying(activity);
             ChatActivity.getHandler(activity).removeCallbacks(ChatActivity.getProgressRunnable(activity));
         }
         // Runs on every tick and in both end branches, so the view always gets the updated
         // message.
-        activity.setGalleryOpen(ChatActivity.getCurrentAudioMessage(activity), true);
+        activity.updateSendMessage(ChatActivity.getCurrentAudioMessage(activity), true);
     }
 }

@@ -20,6 +20,6 @@ public final class PositionCheckFilter implements IndexPredicate
     public final boolean test(int position)
     {
         // This class adds no logic of its own to the test.
-        return EditProfileActivity2.getPagerAdapter(activity).c(EditProfileActivity2.getPager(activity).getCurrentItem()).a(position);
+        return EditProfileActivity2.getPagerAdapter(activity).getFragment(EditProfileActivity2.getPager(activity).getCurrentItem()).canScroll(position);
     }
 }

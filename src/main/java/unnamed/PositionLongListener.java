@@ -19,6 +19,6 @@ public final class PositionLongListener implements DelayedScrollListener
     @Override
     public final void onScheduledScroll(int position, long duration)
     {
-        EditProfileActivity2.getPagerAdapter(activity).c(EditProfileActivity2.getPager(activity).getCurrentItem()).a(position, duration);
+        EditProfileActivity2.getPagerAdapter(activity).getFragment(EditProfileActivity2.getPager(activity).getCurrentItem()).scrollBy(position, duration);
     }
 }

@@ -19,7 +19,7 @@ final class PostRequestRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ApiService.sendVolleyRequest(this.thread.activity,
+        ApiService.sendVolleyRequestNoDialog(this.thread.activity,
                 HealthyApplication.getInstance().chatManager.baseUrl + "/EpalhfUpwe6Krjzpqwj34xz8vk483d",
                 "EpalhfUpwe6Krjzpqwj34xz8vk483d", this.params, new String[]{this.thread.email},
                 "REQUEST_TAG_PROCESS_XDATA", new NoOpResultCallback(this));

@@ -18,6 +18,6 @@ public final class ProfileOrderComparator implements Comparator {
    public final int compare(Object first, Object second) {
       GenderOption firstOption = (GenderOption)first;
       GenderOption secondOption = (GenderOption)second;
-      return firstOption.order - secondOption.order;
+      return firstOption.sortOrder - secondOption.sortOrder;
    }
 }

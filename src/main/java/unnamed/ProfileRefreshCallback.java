@@ -12,7 +12,7 @@ public final class ProfileRefreshCallback implements RefreshCallback {
     @Override
     public final void onRefresh() {
         // An unlinked member is unbound, and nothing else is rebuilt.
-        if(MemberProfileActivity2.getMemberProfile(activity).unlinked) {
+        if(MemberProfileActivity2.getMemberProfile(activity).unbindFlag) {
             MemberProfileActivity2.unbindMember(activity);
             return;
         }

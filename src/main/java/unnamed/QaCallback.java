@@ -35,7 +35,7 @@ public final class QaCallback implements ResultCallback {
 				// Fires on every progress update at 50 or above, so onHalfLoaded can run several times per
 				// page, for example at 50, 80 and 100.
 				if (listener != null && newProgress >= 50) {
-					listener.onHalfLoaded();
+					listener.onPageLoaded();
 				}
 			}
 		});

@@ -38,14 +38,14 @@ public final class RecordButtonTouchListener implements View.OnTouchListener {
                         // The first down starts the recorder and passes 0 to setEditingLocked.
                         if (!FragmentServiceSetting.isRecording(fragment_)) {
                             FragmentServiceSetting.setRecording(fragment_, true);
-                            FragmentServiceSetting.getRecorder(fragment_).start();
+                            FragmentServiceSetting.getRecorder(fragment_).startRecording();
                             FragmentServiceSetting.setEditingLocked(fragment_, 0);
                             return true;
                         }
                         // A down while already recording stops only after samples exist. Otherwise
                         // the touch is consumed and recording goes on.
-                        if (FragmentServiceSetting.getRecorder(fragment_) != null && FragmentServiceSetting.getRecorder(fragment_).sampleCount > 0) {
-                            FragmentServiceSetting.getRecorder(fragment_).stop();
+                        if (FragmentServiceSetting.getRecorder(fragment_) != null && FragmentServiceSetting.getRecorder(fragment_).getDuration() > 0) {
+                            FragmentServiceSetting.getRecorder(fragment_).dismissPopup();
                             fragment_.onRecordingFinished();
                             return false;
                         }
@@ -56,8 +56,8 @@ public final class RecordButtonTouchListener implements View.OnTouchListener {
                     // Every release passes 1 to setEditingLocked, whether or not a recording
                     // stops.
                     FragmentServiceSetting.setEditingLocked(fragment_, 1);
-                    if (FragmentServiceSetting.isRecording(fragment_) && FragmentServiceSetting.getRecorder(fragment_) != null && FragmentServiceSetting.getRecorder(fragment_).sampleCount > 0) {
-                        FragmentServiceSetting.getRecorder(fragment_).stop();
+                    if (FragmentServiceSetting.isRecording(fragment_) && FragmentServiceSetting.getRecorder(fragment_) != null && FragmentServiceSetting.getRecorder(fragment_).getDuration() > 0) {
+                        FragmentServiceSetting.getRecorder(fragment_).dismissPopup();
                         fragment_.onRecordingFinished();
                     }
                     return true;
@@ -70,8 +70,8 @@ public final class RecordButtonTouchListener implements View.OnTouchListener {
                     // Without a recorder the touch is still consumed.
                     FragmentServiceSetting.setRecording(fragment_, false);
                     if (FragmentServiceSetting.getRecorder(fragment_) != null) {
-                        FragmentServiceSetting.getRecorder(fragment_).cancel();
-                        FragmentServiceSetting.getRecorder(fragment_).stop();
+                        FragmentServiceSetting.getRecorder(fragment_).cancelRecording();
+                        FragmentServiceSetting.getRecorder(fragment_).dismissPopup();
                         return false;
                     }
                     break;

@@ -54,6 +54,8 @@ public class RecordPopup implements RecordStateListener2 {
     private long pendingTime;
     private ViewGroup parent;
     public AudioRecorder recorder;
+    /** The recorder again, as the clock that times the current or last recording. */
+    public VoiceRecorder timer, clock;
     private int encoder;
     private PowerManager.WakeLock wakeLock;
     public PopupWindow popupWindow;
@@ -77,6 +79,7 @@ public class RecordPopup implements RecordStateListener2 {
         // onStateChanged and onError.
         this.recorder = new VoiceRecorder();
         this.recorder.listener = this;
+        this.timer = this.clock = (VoiceRecorder) this.recorder;
         this.storageMonitor = new RecordSpaceMonitor();
         // The wake lock is held only while the recorder is in state 2; see onStateChanged.
         this.wakeLock = ((PowerManager)context.getSystemService("power")).newWakeLock(6, "RecordPopupWindow");
@@ -316,6 +319,13 @@ public class RecordPopup implements RecordStateListener2 {
             this.recorder.release();
             this.mode = 0;
         }
+    }
+
+    /**
+     * Length in milliseconds of the current or last recording.
+     */
+    public final int getDuration() {
+        return this.recorder.getElapsedMillis();
     }
 
     public final String getRecordedPath() {

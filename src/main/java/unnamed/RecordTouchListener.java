@@ -29,7 +29,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
                 case 0:
                     if (ChatActivity.getRecordDialog(this.activity) != null && !ChatActivity.getRecordDialog(this.activity).isShowing()) {
                         ChatActivity.disableInput(this.activity);
-                        ChatActivity.getAudioRecorder(this.activity).start();
+                        ChatActivity.getAudioRecorder(this.activity).startRecording();
                         break;
                     }
                     return false;
@@ -45,8 +45,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
                     DebugLog.logInfo(ChatActivity.getTag(), "setupRecordingVoicePopup setOnTouchListener ACTION_CANCEL");
                     ChatActivity.getRecordButton(this.activity).setPressed(false);
                     if (ChatActivity.getAudioRecorder(this.activity) != null) {
-                        ChatActivity.getAudioRecorder(this.activity).stop();
-                        ChatActivity.getAudioRecorder(this.activity).release();
+                        ChatActivity.getAudioRecorder(this.activity).recorder.stop();
+                        ChatActivity.getAudioRecorder(this.activity).recorder.release();
                         return false;
                     }
                     return true;

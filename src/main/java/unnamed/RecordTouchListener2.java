@@ -40,9 +40,9 @@ public final class RecordTouchListener2 implements View.OnTouchListener {
                         return true;
                     }
                     if (FragmentServiceSettingRegister.getVoiceRecorder(this.register) != null
-                            && FragmentServiceSettingRegister.getVoiceRecorder(this.register).recordLength > 0) {
-                        FragmentServiceSettingRegister.getVoiceRecorder(this.register).stopRecording();
-                        this.register.finishRecording();
+                            && FragmentServiceSettingRegister.getVoiceRecorder(this.register).mode > 0) {
+                        FragmentServiceSettingRegister.getVoiceRecorder(this.register).recorder.stop();
+                        this.register.onRecordFinished();
                         return false;
                     }
                 }
@@ -51,8 +51,8 @@ public final class RecordTouchListener2 implements View.OnTouchListener {
             // something was recorded.
             case 1:
                 FragmentServiceSettingRegister.setActionsEnabled(this.register, 1);
-                if (FragmentServiceSettingRegister.getVoiceRecorder(this.register) != null && FragmentServiceSettingRegister.getVoiceRecorder(this.register).recordLength > 0) {
-                    this.register.finishRecording();
+                if (FragmentServiceSettingRegister.getVoiceRecorder(this.register) != null && FragmentServiceSettingRegister.getVoiceRecorder(this.register).mode > 0) {
+                    this.register.onRecordFinished();
                     return true;
                 }
                 return true;
@@ -70,7 +70,7 @@ public final class RecordTouchListener2 implements View.OnTouchListener {
         // Cancel comes before stop. With no recorder, the event is still consumed.
         if (FragmentServiceSettingRegister.getVoiceRecorder(this.register) != null) {
             FragmentServiceSettingRegister.getVoiceRecorder(this.register).cancelRecording();
-            FragmentServiceSettingRegister.getVoiceRecorder(this.register).stopRecording();
+            FragmentServiceSettingRegister.getVoiceRecorder(this.register).recorder.stop();
             return false;
         }
         return true;

@@ -28,7 +28,7 @@ public final class ReferralDeleteHandler implements ResultCallback
     public final void onFailure(int statusCode, String responseBodyData, boolean showMessageError)
     {
         // On failure, the loading message is cleared before the status check.
-        activity.setLoadingMessage((String) null);
+        activity.showLoadingDialog((String) null);
         switch (statusCode)
         {
             case 17042018:
@@ -75,7 +75,7 @@ public final class ReferralDeleteHandler implements ResultCallback
             if (CollectionUtils.isNullOrEmpty(ListReferralActivity.getClinics(activity)))
             {
                 ListReferralActivity.setMode(activity, 1);
-                ListReferralActivity.refreshView(activity);
+                ListReferralActivity.doUpdateView(activity);
             }
         }
         catch (JSONException e)
@@ -83,6 +83,6 @@ public final class ReferralDeleteHandler implements ResultCallback
             e.printStackTrace();
         }
         // Placed after the try, so the loading message also clears when parsing fails.
-        activity.setLoadingMessage((String) null);
+        activity.showLoadingDialog((String) null);
     }
 }

@@ -43,7 +43,7 @@ public final class ReferralDoctorsLoadHandler implements ResultCallback
     @SuppressLint("StringFormatMatches")
     public final void onSuccess(String responseBodyData)
     {
-        DebugLog.logDebug(ListReferralActivity.getLogTag(), "json onSuccess:  " + responseBodyData);
+        DebugLog.logDebug(ListReferralActivity.getTag(), "json onSuccess:  " + responseBodyData);
 
         // Clearing before parsing means a failed parse never leaves stale entries from an earlier
         // load.
@@ -54,7 +54,7 @@ public final class ReferralDoctorsLoadHandler implements ResultCallback
         {
             JSONObject result = new JSONObject(responseBodyData);
             JSONArray jArrDoctors = result.optJSONArray("data");
-            DebugLog.logDebug(ListReferralActivity.getLogTag(), "List search doctor>>jArrDoctors size: " + jArrDoctors.length());
+            DebugLog.logDebug(ListReferralActivity.getTag(), "List search doctor>>jArrDoctors size: " + jArrDoctors.length());
 
             for (int i = 0; i < jArrDoctors.length(); i++)
             {
@@ -84,6 +84,6 @@ public final class ReferralDoctorsLoadHandler implements ResultCallback
         }
 
         // Runs on both branches, after the mode is set.
-        ListReferralActivity.refreshView(activity);
+        ListReferralActivity.doUpdateView(activity);
     }
 }

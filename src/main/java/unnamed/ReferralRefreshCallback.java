@@ -19,6 +19,6 @@ public final class ReferralRefreshCallback implements ActivityAction
     @Override
     public final void onActionClick()
     {
-        ListReferralActivity.launchSearchClinic(activity);
+        ListReferralActivity.doStartSearchClinic(activity);
     }
 }

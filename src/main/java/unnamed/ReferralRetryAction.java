@@ -19,6 +19,6 @@ public final class ReferralRetryAction implements Action
     @Override
     public final void execute()
     {
-        ListReferralActivity.submitSelection(activity);
+        ListReferralActivity.doSubmitClinic(activity);
     }
 }

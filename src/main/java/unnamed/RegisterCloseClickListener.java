@@ -13,9 +13,8 @@ public final class RegisterCloseClickListener extends DebouncingOnClickListener 
 
     @Override
     public final void doClick(View view) {
-        // Close clicks go to the fragment's static onCloseClicked handler, with the fragment
-        // captured at construction.
-        FragmentMyProfileRegister.onCloseClicked(registerFrag);
+        // Clicks on the currency row (close_layout) open the fragment's currency dialog.
+        FragmentMyProfileRegister.showCurrencyDialog(registerFrag);
     }
 
     final FragmentMyProfileRegister registerFrag;

@@ -12,10 +12,10 @@ public final class RegisterProfileCallback implements CurrencySelectListener {
     public final void onCurrencySelected(Currency currency) {
         // The currency is applied to the fragment and saved for the activity. Only then does the
         // field show its name, looked up from currencyCode.
-        FragmentMyProfileRegister.applyCurrency(registerFrag, currency);
+        FragmentMyProfileRegister.setSelectedCurrency(registerFrag, currency);
         HealthyApplication.getInstance();
         HealthyApplication.saveCurrency(registerFrag.getActivity(), currency);
-        FragmentMyProfileRegister.getCurrencyView(registerFrag).setText(StringUtils.getCurrencyName(registerFrag.getActivity(), currency.currencyCode));
+        FragmentMyProfileRegister.getCurrencyText(registerFrag).setText(StringUtils.getCurrencyName(registerFrag.getActivity(), currency.currencyCode));
     }
 
     final FragmentMyProfileRegister registerFrag;

@@ -14,7 +14,7 @@ final class RegisterResultCallback implements ResultCallback {
         // Both outcomes call showLoadingDialog(null) and uncheck the agreement. The error toast
         // appears only when flag is set.
         owner.activity.showLoadingDialog(null);
-        LoginActivity2.uncheckAgreement(owner.activity);
+        LoginActivity2.uncheckTerms(owner.activity);
         if(flag) {
             ToastUtils.showErrorToast(owner.activity, i, s);
         }
@@ -28,7 +28,7 @@ final class RegisterResultCallback implements ResultCallback {
         // cleared.
         PrefHelper.putIntPref(owner.activity.context, "key.doctor.stage", 0);
         LoginActivity2.getLoginLayout(owner.activity).setVisibility(0);
-        owner.activity.clearInputs();
-        LoginActivity2.uncheckAgreement(owner.activity);
+        owner.activity.clearRegistrationForm();
+        LoginActivity2.uncheckTerms(owner.activity);
     }
 }

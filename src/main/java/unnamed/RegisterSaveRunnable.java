@@ -9,9 +9,9 @@ public final class RegisterSaveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Same shareVideo call as ShareVideoRunnable. Both arguments are read when this runs, not
+        // Same loadDurationInto call as ShareVideoRunnable. Both arguments are read when this runs, not
         // at construction.
-        AppUtility.shareVideo(fragment_.getContext(), FragmentServiceSettingRegister.getServiceSetting(fragment_).emailIcon, FragmentServiceSettingRegister.getRecordDurationView(fragment_));
+        AppUtility.loadDurationInto(fragment_.getContext(), FragmentServiceSettingRegister.getServiceSetting(fragment_).recordAttachPath, FragmentServiceSettingRegister.getRecordDurationView(fragment_));
     }
 
     final FragmentServiceSettingRegister fragment_;

@@ -18,7 +18,7 @@ final class RemoveMessageTask implements Runnable {
     @Override
     public final void run() {
         ChatActivity.getMessageAdapter(this.task.activity).notifyItemRemoved(this.position);
-        ChatActivity.getMessageList(this.task.activity).a(this.task.message);
+        ChatActivity.getMessageList(this.task.activity).addRec(this.task.message);
         ChatActivity.getRecyclerView(this.task.activity).post(new NotifyListChangedTask(this));
     }
 }

@@ -108,21 +108,21 @@ public final class ResendMessageTask implements Runnable {
                 FreePPManager.getInstance(this.activity.getApplicationContext());
                 long createTime = FreePPManager.getServerTime();
                 // the resent message must sort after the newest message in the list
-                if (!(ChatActivity.getMessageList(this.activity) == null || ChatActivity.getMessageList(this.activity).size() <= 0 || ((MessageRec) ChatActivity.getMessageList(this.activity).a(ChatActivity.getMessageList(this.activity).size() - 1)).time < createTime)) {
+                if (!(ChatActivity.getMessageList(this.activity) == null || ChatActivity.getMessageList(this.activity).size() <= 0 || ((MessageRec) ChatActivity.getMessageList(this.activity).getRec(ChatActivity.getMessageList(this.activity).size() - 1)).time < createTime)) {
                     // For example, if the last time is 1000 and the server time is 900, the
                     // message gets 1001. A server time of 1200 would be kept.
-                    createTime = ((MessageRec) ChatActivity.getMessageList(this.activity).a(ChatActivity.getMessageList(this.activity).size() - 1)).time + 1;
+                    createTime = ((MessageRec) ChatActivity.getMessageList(this.activity).getRec(ChatActivity.getMessageList(this.activity).size() - 1)).time + 1;
                 }
                 this.message.time = createTime;
                 // Keys are trimmed and compared case-insensitively with rowId as text, and only
                 // the first match is handled.
                 int i = 0;
                 while (i < ChatActivity.getMessageList(this.activity).size()) {
-                    Keyed _key = ChatActivity.getMessageList(this.activity).a(i);
+                    Keyed _key = ChatActivity.getMessageList(this.activity).getRec(i);
                     String strMessagekey = _key.getKey() == null ? null : _key.getKey().trim();
                     String strRowId = String.valueOf(this.message.rowId) == null ? null : String.valueOf(this.message.rowId).trim();
                     if (strMessagekey.equalsIgnoreCase(strRowId)) {
-                        ChatActivity.getMessageList(this.activity).b(i);
+                        ChatActivity.getMessageList(this.activity).removeRecAt(i);
                         // The view-side work for position i is posted to the RecyclerView instead
                         // of being done on this thread.
                         ChatActivity.getRecyclerView(this.activity).post(new RemoveMessageTask(this, i));

@@ -18,10 +18,10 @@ final class RetryUploadClick extends DebouncingOnClickListener {
     public final void doClick(View view) {
         // The activity decides whether a retry is allowed. After a retry the button stays disabled
         // until the row is bound again.
-        boolean canUpload = ((ChatActivity)holder.itemView.getContext()).canRetry(message);
+        boolean canUpload = ((ChatActivity)holder.itemView.getContext()).canSendMessage(message);
         if (canUpload) {
             holder.retryButton.setEnabled(false);
-            ((ChatActivity)holder.itemView.getContext()).retryUpload(message);
+            ((ChatActivity)holder.itemView.getContext()).resendMessage(message);
         }
     }
 

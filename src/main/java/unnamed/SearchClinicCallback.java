@@ -68,7 +68,7 @@ public final class SearchClinicCallback implements ResultCallback {
             SearchClinicActivity.setViewType(this.activity, 2);
 		}
         // This also runs after a JSON error, using whatever the list holds.
-        SearchClinicActivity.updateView(this.activity);
+        SearchClinicActivity.applyViewState(this.activity);
 		this.activity.showLoadingDialog((String)null);
 	}
 }

@@ -23,7 +23,7 @@ public final class SearchClinicEditorListener implements TextView.OnEditorAction
             int searchType = (SearchClinicActivity.getTypeSpinner(this.activity).getSelectedItemPosition()) - 1;
             SearchClinicActivity.setSearchType(this.activity, searchType);
 			// Passing true clears the earlier results, which matches the page reset to 1.
-			SearchClinicActivity.search(this.activity, SearchClinicActivity.getSearchInput(this.activity).getText().toString(), true);
+			SearchClinicActivity.startSearch(this.activity, SearchClinicActivity.getSearchInput(this.activity).getText().toString(), true);
 			return true;
 		}
 		return false;

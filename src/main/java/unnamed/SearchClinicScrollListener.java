@@ -26,7 +26,7 @@ public final class SearchClinicScrollListener extends RecyclerView.OnScrollListe
 			if (SearchClinicActivity.getHasMore(this.activity) && SearchClinicActivity.getLastVisible(this.activity) + SearchClinicActivity.getFirstVisible(this.activity) >= SearchClinicActivity.getTotalCount(this.activity)) {
                 SearchClinicActivity.setRequestPage(this.activity, SearchClinicActivity.getRequestPage(this.activity) + 1);
 				DebugLog.logWarning(SearchClinicActivity.getTag(), "EndlessScrollListener>>onLoadMore");
-				SearchClinicActivity.search(this.activity, SearchClinicActivity.getSearchInput(this.activity).getText().toString(), false);
+				SearchClinicActivity.startSearch(this.activity, SearchClinicActivity.getSearchInput(this.activity).getText().toString(), false);
 				// hasMore stays false until SearchClinicCallback receives a full page, so further
 				// scroll events cannot queue duplicate requests.
 				SearchClinicActivity.setHasMore(this.activity, false);

@@ -87,7 +87,7 @@ public final class SearchMemberCallback implements ResultCallback {
             SearchMemberActivity.getEmptyPanel(this.activity).setVisibility(View.GONE);
             SearchMemberActivity.getSearchPanel(this.activity).setVisibility(View.VISIBLE);
             SearchMemberActivity.getResultList(this.activity).setVisibility(View.GONE);
-            SearchMemberActivity.showResultPanelOf(this.activity);
+            SearchMemberActivity.showResultPanel(this.activity);
 			Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131558958), Toast.LENGTH_SHORT).show();
 		}
         // Posted to the list so it runs on the UI thread after the current view updates are

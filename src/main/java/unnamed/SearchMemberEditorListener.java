@@ -19,7 +19,7 @@ public final class SearchMemberEditorListener implements TextView.OnEditorAction
 		// false.
 		if (n == 3) {
 			SearchMemberActivity.setPageIndex(this.activity, 1);
-			SearchMemberActivity.doSearchFor(this.activity, SearchMemberActivity.getSearchInput(this.activity).getText().toString(), true);
+			SearchMemberActivity.doSearch(this.activity, SearchMemberActivity.getSearchInput(this.activity).getText().toString(), true);
 			return true;
 		}
 		return false;

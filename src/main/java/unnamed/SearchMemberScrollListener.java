@@ -29,7 +29,7 @@ public final class SearchMemberScrollListener extends RecyclerView.OnScrollListe
 			if (SearchMemberActivity.isFirstLoad(this.activity) && SearchMemberActivity.getCurrentPage(this.activity) + SearchMemberActivity.getPageCount(this.activity) >= SearchMemberActivity.getTotalCount(this.activity)) {
                 SearchMemberActivity.setPageIndex(this.activity, SearchMemberActivity.getPageIndex(this.activity) + 1);
 				DebugLog.logWarning(SearchMemberActivity.getTag(), "EndlessScrollListener>>onLoadMore");
-				SearchMemberActivity.doSearchFor(this.activity, SearchMemberActivity.getSearchInput(this.activity).getText().toString(), false);
+				SearchMemberActivity.doSearch(this.activity, SearchMemberActivity.getSearchInput(this.activity).getText().toString(), false);
 				// The flag stays false until SearchMemberCallback receives at least 10 members,
 				// which blocks duplicate requests from further scroll events.
 				SearchMemberActivity.setFirstLoad(this.activity, false);

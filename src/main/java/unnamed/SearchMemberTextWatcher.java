@@ -36,7 +36,7 @@ public final class SearchMemberTextWatcher implements TextWatcher {
 		// hides and the result panel shows. Non-empty text does nothing here.
 		if (TextUtils.isEmpty(SearchMemberActivity.getSearchInput(this.activity).getText().toString().replaceAll(" ", "").toLowerCase())) {
 			SearchMemberActivity.getResultList(this.activity).setVisibility(View.GONE);
-            SearchMemberActivity.showResultPanelOf(this.activity);
+            SearchMemberActivity.showResultPanel(this.activity);
 		}
 	}
 }

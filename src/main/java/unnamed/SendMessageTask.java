@@ -24,7 +24,7 @@ public final class SendMessageTask extends AsyncTask {
     WeakReference<ChatActivity> activityRef;
     boolean isFree;
 
-    Referral referral;
+    MemberContact referral;
 
     @Override
     protected final Object doInBackground(Object[] params) {
@@ -50,7 +50,7 @@ public final class SendMessageTask extends AsyncTask {
         this.isFree = isFree;
     }
 
-    public SendMessageTask(ChatActivity activity, Referral referral) {
+    public SendMessageTask(ChatActivity activity, MemberContact referral) {
         this.activityRef = new WeakReference<>(activity);
         // The referral is read only in the chat type 2018 branch of sendMessage2.
         this.referral = referral;
@@ -100,7 +100,7 @@ public final class SendMessageTask extends AsyncTask {
         if (ChatActivity.getDoctorProfile(activity) == null) {
             ChatActivity.setDoctorProfile(activity, ProfileManager.getInstance().profile);
         }
-        if (ChatActivity.getMemberProfile(activity) == null || !ChatActivity.getMemberProfile(activity).isAvailable) {
+        if (ChatActivity.getMemberProfile(activity) == null || !ChatActivity.getMemberProfile(activity).stopMessage) {
             if (ChatActivity.getDoctorProfile(activity).status == 2) {
                 return null;
             }
@@ -209,8 +209,8 @@ public final class SendMessageTask extends AsyncTask {
                         FileHelper.copyFile((Context) this.activityRef.get(), file, attachment);
                     }
                 } else if (mimeType.startsWith("audio")) {
-                    // For audio only the file name is kept, prefixed with the user's token. The
-                    // file is not copied here.
+                    // For audio only the file name is kept, under the voice chat directory the
+                    // recorder writes into. The file is not copied here.
                     String fileName = attachment.substring(attachment.lastIndexOf(File.separator) + 1);
                     attachment = ChatActivity.getMyToken(activity) + fileName;
                     DebugLog.logDebug(ChatActivity.getTag(), "audio attachment" + attachment);

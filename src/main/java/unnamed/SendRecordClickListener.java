@@ -23,7 +23,7 @@ public final class SendRecordClickListener extends DebouncingOnClickListener {
             }
             // Chat types 2020 and 2019 always send; others need the member's chatEnabled, and the
             // member profile is read only then.
-            if (ChatActivity.getChatType(this.activity) == 2020 || ChatActivity.getChatType(this.activity) == 2019 || ChatActivity.getMemberProfile(this.activity).chatEnabled) {
+            if (ChatActivity.getChatType(this.activity) == 2020 || ChatActivity.getChatType(this.activity) == 2019 || ChatActivity.getMemberProfile(this.activity).allowVoiceMsg) {
                 // Duration and path go into the array before both are cleared below.
                 new SendMessageTask(this.activity).execute(new String[]{ChatActivity.getRecordedDuration(this.activity), ChatActivity.getRecordPath(this.activity)});
                 ChatActivity.setRecordPath(this.activity, null);
@@ -33,7 +33,7 @@ public final class SendRecordClickListener extends DebouncingOnClickListener {
             }
             // A blocked chat shows a message with the member's name; the dialog is dismissed on
             // every path.
-            ToastUtils.showToastCentered(ChatActivity.getContext(this.activity), this.activity.getString(2131558517, new Object[]{ChatActivity.getMemberProfile(this.activity).name}));
+            ToastUtils.showToastCentered(ChatActivity.getContext(this.activity), this.activity.getString(2131558517, new Object[]{ChatActivity.getMemberProfile(this.activity).firstName}));
             ChatActivity.getRecordDialog(this.activity).dismiss();
             return;
         }

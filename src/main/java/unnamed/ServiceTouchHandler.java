@@ -16,7 +16,7 @@ public final class ServiceTouchHandler implements TouchCallback {
      */
     @Override
     public final void onTouch(MotionEvent motionEvent) {
-        FragmentServiceSettingRegister.getServiceSetting(FragmentServiceSettingRegister.getDescriptionEdit(this.register));
+        FragmentServiceSettingRegister.disableEditing(FragmentServiceSettingRegister.getDescriptionEdit(this.register));
 
         // 0 is ACTION_DOWN and 2 is ACTION_MOVE; up and cancel leave the keyboard alone.
         if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {

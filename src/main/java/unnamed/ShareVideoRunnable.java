@@ -9,8 +9,8 @@ public final class ShareVideoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // emailIcon and the record duration view are read when this runs, not when it is built.
-        AppUtility.shareVideo(fragment_.getContext(), FragmentServiceSettingRegister.getServiceSetting(fragment_).emailIcon, FragmentServiceSettingRegister.getRecordDurationView(fragment_));
+        // The audio path and the record duration view are read when this runs, not when it is built.
+        AppUtility.loadDurationInto(fragment_.getContext(), FragmentServiceSettingRegister.getServiceSetting(fragment_).recordAttachPath, FragmentServiceSettingRegister.getRecordDurationView(fragment_));
     }
 
     final FragmentServiceSettingRegister fragment_;

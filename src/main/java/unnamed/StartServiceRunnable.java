@@ -47,7 +47,7 @@ final class StartServiceRunnable implements Runnable {
             FreeppSDK.getInstance().setParameter("video_camera_mode", "1");
             FreeppSDK.getInstance().setParameter("video_orientation", "1");
             FreeppSDK.getInstance().setParameter("auto_send_video", "1");
-            FreePPManager.configureAudio(manager, audioManager);
+            FreePPManager.applyAudioSettings(manager, audioManager);
             Intent broadcastIntent = new Intent(manager.context, FreePPReceiver.class);
             broadcastIntent.setAction("com.gardatix.dho.doc.freepp.broadcast");
             broadcastIntent.putExtra("extra_action", "com.gardatix.dho.doc.service.ready");
@@ -82,7 +82,7 @@ final class StartServiceRunnable implements Runnable {
             FreeppSDK.getInstance().setParameter("video_orientation", "1");
             FreeppSDK.getInstance().setParameter("auto_send_video", "1");
             FreeppSDK.getInstance().setParameter("app_name", "com.gardatix.dho.doc");
-            FreePPManager.configureAudio(manager, audioManager);
+            FreePPManager.applyAudioSettings(manager, audioManager);
 
             // Intent extras overwrite the stored account, id and name only when they differ. An id
             // of -1 means absent, but a missing account or name is stored as null.

@@ -36,7 +36,7 @@ public final class StoragePermissionClick extends DebouncingOnClickListener
 
         if (PermissionHelper.hasPermissions(activity, validationResult))
         {
-            EditProfileActivity2.openCamera(activity);
+            EditProfileActivity2.launchCamera(activity);
         }
         else
         {

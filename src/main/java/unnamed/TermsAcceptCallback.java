@@ -16,7 +16,7 @@ public final class TermsAcceptCallback implements ResultCallback
     @Override
     public final void onSuccess(final String s)
     {
-        // When reload is set, the screen routes by stage; otherwise acceptTerms completes the
+        // When reload is set, the screen routes by stage; otherwise callCompleteRegistration completes the
         // acceptance. Success never calls showLoadingDialog here.
         if (this.reload)
         {
@@ -24,7 +24,7 @@ public final class TermsAcceptCallback implements ResultCallback
         }
         else
         {
-            TermsOfServiceActivity.acceptTerms(this.activity);
+            TermsOfServiceActivity.callCompleteRegistration(this.activity);
         }
     }
 

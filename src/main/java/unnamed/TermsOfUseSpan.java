@@ -31,7 +31,7 @@ public final class TermsOfUseSpan extends ClickableSpan
         if (LoginActivity2.getPendingTask(activity) != null)
         {
             LoginActivity2.getPendingTask(activity)
-                          .a();
+                          .cancel();
             LoginActivity2.clearPendingTask(activity);
         }
         Intent intent = new Intent(activity, TermsOfUseActivity.class);

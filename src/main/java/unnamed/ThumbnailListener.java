@@ -25,7 +25,7 @@ public final class ThumbnailListener implements LoadCallback {
     public final boolean onReady() {
         // With a thumbnail path set, the empty layout is shown (0 is VISIBLE) and the video layout
         // is hidden (8 is GONE).
-        if (!TextUtils.isEmpty(FragmentServiceSetting.getServiceData(fragment_).thumbnailPath)) {
+        if (!TextUtils.isEmpty(FragmentServiceSetting.getServiceData(fragment_).videoAttachPath)) {
             FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(0);
             FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(8);
         }

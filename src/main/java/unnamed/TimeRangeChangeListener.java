@@ -27,7 +27,7 @@ public final class TimeRangeChangeListener implements OnRangeSelectedListener {
         if (split != null) {
             try {
                 if (split.length > 2) {
-                    startTime = MessageTimeUtils.startOfDay(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
+                    startTime = MessageTimeUtils.startOfDayMillis(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -37,7 +37,7 @@ public final class TimeRangeChangeListener implements OnRangeSelectedListener {
         if (split2 != null) {
             try {
                 if (split2.length > 2) {
-                    endTime = MessageTimeUtils.endOfDay(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]));
+                    endTime = MessageTimeUtils.endOfDayMillis(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]));
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -45,7 +45,7 @@ public final class TimeRangeChangeListener implements OnRangeSelectedListener {
             }
         }
         // Filtering and reload happen even when both bounds stayed 0.
-        MessageDbHelper.filterByDateRange(this.activity, ChatActivity.getPeerFreePPId(this.activity), ChatActivity.getMyId(this.activity), startTime, endTime);
+        MessageDao.deleteMessagesInTimeRange(this.activity, ChatActivity.getPeerFreePPId(this.activity), ChatActivity.getMyId(this.activity), startTime, endTime);
         ChatActivity.loadMessages(this.activity);
     }
 }

@@ -35,7 +35,7 @@ final class ToggleClickListener extends DebouncingOnClickListener {
         // Notify the selection to listener.
         if (holder.listener != null) {
             // Called after the background swap, with the new state.
-            holder.listener.onToggled(holder.highlighted);
+            holder.listener.updateRecordState(holder.highlighted);
         }
     }
 }

@@ -112,7 +112,7 @@ final class TokenRetryCallback implements ResultCallback {
             try {
                 // A JSONException while rebuilding the request ends in the same logout code as an
                 // unreadable response.
-                ApiService.processVolleyRequest(this.context, this.mode, this.path, this.payload, this.params, this.names, this.requestName, token, this.callback, this.useCache, this.extra);
+                ApiService.retryWithToken(this.context, this.mode, this.path, this.payload, this.params, this.names, this.requestName, token, this.callback, this.useCache, this.extra);
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();

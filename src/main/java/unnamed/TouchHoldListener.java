@@ -17,18 +17,18 @@ public final class TouchHoldListener implements View.OnTouchListener {
         switch(motionevent.getAction()) {
         // ACTION_DOWN records when the touch started.
         case 0: // '\0'
-            LoginActivity2.setLastSendTime(activity, System.currentTimeMillis());
+            LoginActivity2.setPressStartTime(activity, System.currentTimeMillis());
             break;
 
         case 1: // '\001'
             // On ACTION_UP, a hold over 10000 ms with logout in progress finishes logout and
             // consumes the event. Any shorter hold clears the flag and lets the touch pass on.
-            if(System.currentTimeMillis() - LoginActivity2.getLastSendTime(activity) > 10000L && LoginActivity2.isLogoutInProgress(activity)) {
+            if(System.currentTimeMillis() - LoginActivity2.getPressStartTime(activity) > 10000L && LoginActivity2.isLongPressTriggered(activity)) {
                 DebugLog.logDebug(LoginActivity2.getLogTag(), "HOLED > 10 secs");
-                LoginActivity2.onLogoutFinished(activity);
+                LoginActivity2.switchServerEnvironment(activity);
                 return true;
             } else {
-                LoginActivity2.setLogoutInProgress(activity, false);
+                LoginActivity2.setLongPressTriggered(activity, false);
                 DebugLog.logDebug(LoginActivity2.getLogTag(), "HOLED < 5 secs");
                 return false;
             }

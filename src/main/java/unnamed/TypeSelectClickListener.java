@@ -6,12 +6,12 @@ import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-// Handles selecting a type option for an item
+// Asks to confirm the removal of a license row
 public final class TypeSelectClickListener extends DebouncingOnClickListener {
 
     /**
-     * regType is the register type to apply. 2 is the only type accepted while no items are
-     * selected.
+     * regType is the row kind, 1 doctor license and 2 other license. Other rows are accepted even
+     * while the doctor list is empty.
      */
     public TypeSelectClickListener(FragmentMyProfileRegister fragment, int regType, LicenseViewHolder item) {
         registerFrag = fragment;
@@ -21,10 +21,10 @@ public final class TypeSelectClickListener extends DebouncingOnClickListener {
 
     @Override
     public final void doClick(View view) {
-        if (FragmentMyProfileRegister.getSelectedItems(registerFrag).size() > 0 || type == 2) { // Allow selection if list non-empty or type is 2
-            FragmentMyProfileRegister.setRegisterType(registerFrag, type);
-            // The type is set first, then the item is selected with a fixed string resource.
-            FragmentMyProfileRegister.selectItem(registerFrag, item, registerFrag.getString(2131558650));
+        if (FragmentMyProfileRegister.getDoctorLicenses(registerFrag).size() > 0 || type == 2) { // Allow selection if list non-empty or type is 2
+            FragmentMyProfileRegister.setLicenseListType(registerFrag, type);
+            // The kind is stored first, so the confirm button removes the row from the right list.
+            FragmentMyProfileRegister.showDeleteLicenseDialog(registerFrag, item, registerFrag.getString(2131558650));
         }
     }
 

@@ -75,10 +75,10 @@ public class UserDao extends DbQuery {
         mp.unreadMsg = cursor.getInt(cursor.getColumnIndex("unread_count"));
         mp.requestAuthorize = (cursor.getInt(cursor.getColumnIndex("request_authorize_status")) == 1);
         mp.authorize = (cursor.getInt(cursor.getColumnIndex("authorize_status")) == 1);
-        mp.missCall = (cursor.getInt(cursor.getColumnIndex("miss_call_status")) == 1);
+        mp.isMissCall = (cursor.getInt(cursor.getColumnIndex("miss_call_status")) == 1);
         mp.stopMessage = (cursor.getInt(cursor.getColumnIndex("stop_message_status")) == 1);
         mp.avatar = cursor.getString(cursor.getColumnIndex("avatar"));
-        mp.chat = (cursor.getInt(cursor.getColumnIndex("is_chat")) == 1);
+        mp.isChat = (cursor.getInt(cursor.getColumnIndex("is_chat")) == 1);
         mp.gender = cursor.getString(cursor.getColumnIndex("gender"));
         mp.unbindFlag = (cursor.getInt(cursor.getColumnIndex("unbind_flag")) == 1);
         mp.employeeId = cursor.getString(cursor.getColumnIndex("employee_id"));
@@ -123,11 +123,11 @@ public class UserDao extends DbQuery {
                 + " AND is_chat=1"
                 + " AND unbind_flag=0"
                 + " AND group_type=1";
-        return query(context, selection, null, null, new FreeppIdMapper());
+        return queryUsers(context, selection, null, null, new FreeppIdMapper());
     }
 
     private static List<UserRec> queryUsers(Context context, String selection, String orderBy, String limit) {
-        return query(context, selection, orderBy, limit, new UserRowMapper());
+        return queryUsers(context, selection, orderBy, limit, new UserRowMapper());
     }
 
     public static int insertUser(Context context, UserRec user) {
@@ -542,7 +542,7 @@ public class UserDao extends DbQuery {
                 + " AND owner_id=" + ownerID;
         String orderBy = "last_msg_time DESC, first_name ASC";
 
-        return query(context, selection, orderBy, "20", new FirstRecMapper());
+        return queryUsers(context, selection, orderBy, "20", new FirstRecMapper());
     }
 
     public static List<MemberProfile> queryRecentChatsExcluding(Context context, int ownerID, long from, long to, List<String> uids) {
@@ -562,7 +562,7 @@ public class UserDao extends DbQuery {
         }
         String orderBy = "last_msg_time DESC, first_name ASC";
 
-        return query(context, selection, orderBy, "20", new SecondRecMapper());
+        return queryUsers(context, selection, orderBy, "20", new SecondRecMapper());
     }
 
     public static String getChatUidsJoined(Context context, int ownerID) {
@@ -570,7 +570,7 @@ public class UserDao extends DbQuery {
                 + " AND group_type=1"
                 + " AND is_chat!=1"
                 + " AND owner_id=" + ownerID;
-        List uidList = query(context, selection, null, null, new ThirdRecMapper());
+        List uidList = queryUsers(context, selection, null, null, new ThirdRecMapper());
         if (!CollectionUtils.isNullOrEmpty(uidList)) {
             return Arrays.toString(uidList.toArray(new String[0])).replace("[", "").replace("]", "");
         }
@@ -613,7 +613,7 @@ public class UserDao extends DbQuery {
         String selection = "group_type=1"
                 + " AND owner_id=" + ownerID;
         String orderBy = "last_msg_time DESC";
-        List result = query(context, selection, orderBy, "1", new FourthRecMapper());
+        List result = queryUsers(context, selection, orderBy, "1", new FourthRecMapper());
         if (!CollectionUtils.isNullOrEmpty(result)) {
             return (Long) result.get(0);
         }

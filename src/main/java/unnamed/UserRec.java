@@ -95,8 +95,8 @@ public final class UserRec {
         if (memberProfile.id != null) {
             this.uid = memberProfile.id;
         }
-        if (memberProfile.ppId != null) {
-            this.ppid = memberProfile.ppId;
+        if (memberProfile.freeppId != null) {
+            this.ppid = memberProfile.freeppId;
         }
         this.isChat = memberProfile.isChat;
         this.requestAuthorized = memberProfile.requestAuthorize;

@@ -21,7 +21,7 @@ final class VisibilityUpdateTask implements Runnable {
         if (this.visibility) {
             // The selection is cleared with -1, tabs and input are hidden, and the keyboard icon
             // is set.
-            ChatActivity.getTabGroup(this.listener.activity).setSelectedIndex(-1);
+            ChatActivity.getTabGroup(this.listener.activity).selectTab(-1);
             ChatActivity.getTabGroup(this.listener.activity).setVisibility(View.GONE);
             ChatActivity.getInputPanel(this.listener.activity).setVisibility(View.GONE);
             // The charge panel replaces the main view only for chat type 2018 with a positive text

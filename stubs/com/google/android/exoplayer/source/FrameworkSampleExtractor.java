@@ -96,6 +96,9 @@ public final class FrameworkSampleExtractor implements SampleExtractor {
     if (sampleHolder.data != null) {
       int offset = sampleHolder.data.position();
       sampleHolder.size = mediaExtractor.readSampleData(sampleHolder.data, offset);
+      if (sampleHolder.size < 0) {
+        return SampleSource.END_OF_STREAM; // readSampleData's -1: no more samples
+      }
       sampleHolder.data.position(offset + sampleHolder.size);
     } else {
       sampleHolder.size = 0;

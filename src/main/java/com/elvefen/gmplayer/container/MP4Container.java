@@ -103,13 +103,10 @@ public class MP4Container extends VideoContainer
     throws IOException
     {
         if (isVideoFrame) {
-            writer.write(
-                    convert_int_to_bytes(recordData.length),
-                    0,
-                    PARAMETER_NAL_LENGTH);
+            convert_annexb_to_mp4_mode(recordData);
             writer.write(recordData, 0, recordData.length);
             add_sample_info(
-                    recordData.length + PARAMETER_NAL_LENGTH, isVideoFrame,
+                    recordData.length, isVideoFrame,
                     isKeyFrame);
         }
         else {
@@ -153,7 +150,7 @@ public class MP4Container extends VideoContainer
         return merge_data("ftyp", null,
                 (new String("isom")).getBytes(),
                 convert_int_to_bytes(512),
-                (new String("")).getBytes());
+                (new String("isomiso2avc1mp41")).getBytes());
     }
 
     private byte[] get_free()
@@ -182,7 +179,7 @@ public class MP4Container extends VideoContainer
 
     private byte[] get_mvhd()
     {
-        return merge_data("", zero_bytes(4),
+        return merge_data("mvhd", zero_bytes(4),
                 zero_bytes(4), /* creation time */
                 zero_bytes(4), /* modification time */
                 convert_int_to_bytes(1000), /* time scale */
@@ -190,7 +187,7 @@ public class MP4Container extends VideoContainer
                 convert_16_16_to_bytes(1), /* rate = 1.0 */
                 convert_8_8_to_bytes(1), /* volume = 1.0 */
                 zero_bytes(10), /* reserved */
-                new byte[] {}, /* Matrix */
+                get_matrix(), /* Matrix */
                 zero_bytes(24), /* pre-define */
                 convert_int_to_bytes((mAudio == null) ? 2 : 3));
     }
@@ -206,7 +203,7 @@ public class MP4Container extends VideoContainer
 
     private byte[] get_tkhd(boolean isVideo)
     {
-        return merge_data("", new byte[] {},
+        return merge_data("tkhd", new byte[] { 0, 0, 0, 3 }, /* enabled, in movie */
                 zero_bytes(4), /* creation time */
                 zero_bytes(4), /* modification time */
                 convert_int_to_bytes((isVideo) ?
@@ -219,7 +216,7 @@ public class MP4Container extends VideoContainer
                         PARAMETER_VIDEO_TRACK_ID : PARAMETER_AUDIO_TRACK_ID),
                 convert_8_8_to_bytes((!isVideo) ? 1 : 0), /* volume */
                 zero_bytes(2), /* reserved */
-                new byte[] {}, /* Matrix */
+                get_matrix(), /* Matrix */
                 convert_16_16_to_bytes((isVideo) ? mWidth : 0), /* width */
                 convert_16_16_to_bytes((isVideo) ? mHeight : 0)); /* height */
     }
@@ -243,23 +240,23 @@ public class MP4Container extends VideoContainer
                 ((isVideo) ? VIDEO_TIME_SCALE_FACTOR : AUDIO_TIME_SCALE_FACTOR));
         byte[] reservedAndLanguage = zero_bytes(2);
 
-        return merge_data("", versionFlags,
+        return merge_data("mdhd", versionFlags,
                 creationTime,
                 modificationTime,
                 frequency,
                 scaledDuration,
-                new byte[] {}, /* quality */
+                zero_bytes(2), /* quality */
                 reservedAndLanguage);
     }
 
     private byte[] get_hdlr(boolean isVideo)
     {
-        return merge_data("", zero_bytes(4),
+        return merge_data("hdlr", zero_bytes(4),
                 zero_bytes(4),
                 (isVideo) ? "vide".getBytes() : "soun".getBytes(),
                 zero_bytes(12),
                 (isVideo) ? "VideoHandler".getBytes() : "SoundHandler".getBytes(),
-                new byte[] {});
+                new byte[] { 0 });
     }
 
     private byte[] get_minf(boolean isVideo)
@@ -272,14 +269,14 @@ public class MP4Container extends VideoContainer
 
     private byte[] get_vmhd()
     {
-        return merge_data("", new byte[] {},
+        return merge_data("vmhd", new byte[] { 0, 0, 0, 1 },
                 convert_half_int_to_bytes(0),
                 zero_bytes(6));
     }
 
     private byte[] get_smhd()
     {
-        return merge_data("", zero_bytes(4),
+        return merge_data("smhd", zero_bytes(4),
                 convert_8_8_to_bytes(0),
                 zero_bytes(2));
     }
@@ -299,12 +296,12 @@ public class MP4Container extends VideoContainer
 
     private byte[] get_url()
     {
-        return merge_data("url ", new byte[] {});
+        return merge_data("url ", new byte[] { 0, 0, 0, 1 });
     }
 
     private byte[] get_stbl(boolean isVideo)
     {
-        return merge_data("", null,
+        return merge_data("stbl", null,
                 get_stsd(isVideo),
                 get_stts(isVideo),
                 (isVideo) ? get_stss() : null,
@@ -315,7 +312,7 @@ public class MP4Container extends VideoContainer
 
     private byte[] get_stsd(boolean isVideo)
     {
-        return merge_data("", zero_bytes(4),
+        return merge_data("stsd", zero_bytes(4),
                 convert_int_to_bytes(VALUE_ENTRY_COUNT_1),
                 (isVideo) ? get_avc1() : get_mp4a());
     }
@@ -335,10 +332,10 @@ public class MP4Container extends VideoContainer
         byte[] frameCount = convert_half_int_to_bytes(1);
         byte[] compressorName = zero_bytes(32);
         byte[] depth = convert_half_int_to_bytes(24);
-        byte[] color = new byte[] {};
+        byte[] color = convert_half_int_to_bytes(0xffff);
         byte[] avcC = get_avcC();
 
-        return merge_data("", null,
+        return merge_data("avc1", null,
                 reserved,
                 dataReferenceIndex,
                 preDefined,
@@ -367,9 +364,9 @@ public class MP4Container extends VideoContainer
         byte[] PPSLength = convert_half_int_to_bytes(mPPS.length);
         byte[] PPSNALUnits = mPPS;
 
-        return merge_data("", null,
+        return merge_data("avcC", null,
                 configurationVersion,
-                new byte[] {}, /* profile_compatibility */
+                new byte[] { mSPS[1], mSPS[2], mSPS[3] }, /* profile, compatibility, level */
                 xAVCProfileIndication,
                 xSPSLength,
                 count,
@@ -391,7 +388,7 @@ public class MP4Container extends VideoContainer
         byte[] sampleRate = convert_16_16_to_bytes(mAudio.sampleRate);
         byte[] extra = get_esds();
 
-        return merge_data("", null,
+        return merge_data("mp4a", null,
                 reserved,
                 dataReferenceIndex,
                 reserved2,
@@ -422,7 +419,7 @@ public class MP4Container extends VideoContainer
                 (byte) PARAMETER_MPEG_CODEC_ID_AAC };
         byte[] decoderConfigDescrstreamType = new byte[] {
                 (byte) ((PARAMETER_MPEG_STREAM_TYPE_AUDIO << 2) | 0x01) };
-        byte[] decoderConfigDescrbufferSizeDB = new byte[] {};
+        byte[] decoderConfigDescrbufferSizeDB = zero_bytes(3);
         byte[] decoderConfigDescrMaxBitRate = convert_int_to_bytes((int) (
                 (long) mAudioSampleSize * 1000 / mDuration) * 8);
         byte[] decoderConfigDescravgBitRate = convert_int_to_bytes((int) (
@@ -444,13 +441,13 @@ public class MP4Container extends VideoContainer
         return merge_data("esds", version,
 
                 esDescrTag,
-                new byte[] {}, /* esDescrID2 */
+                new byte[] { (byte) 0x80, (byte) 0x80, (byte) 0x80 }, /* length in four bytes */
                 esDescrLength,
                 esDescrID,
                 esDescrStreamDependenceFlag,
 
                 decoderConfigDescrTag,
-                new byte[] {},  /* decoderConfigDescrOCRStreamFlag */
+                new byte[] { (byte) 0x80, (byte) 0x80, (byte) 0x80 }, /* length in four bytes */
                 decoderConfigDescrLength,
                 decoderConfigDescrobjectTypeIndication,
                 decoderConfigDescrstreamType,
@@ -460,12 +457,12 @@ public class MP4Container extends VideoContainer
                 decoderConfigDescravgBitRate,
 
                 decSpecificInfoTag,
-                new byte[] {}, /* profile_level_id */
+                new byte[] { (byte) 0x80, (byte) 0x80, (byte) 0x80 }, /* length in four bytes */
                 decSpecificInfoLength,
                 decSpecificInfoConfig,
 
                 slConfigDescrTag,
-                new byte[] {}, /* slConfigDescrLength2 */
+                new byte[] { (byte) 0x80, (byte) 0x80, (byte) 0x80 }, /* length in four bytes */
                 slConfigDescrLength,
                 slConfigDescrPredefined);
     }
@@ -489,7 +486,7 @@ public class MP4Container extends VideoContainer
                     indexGroupTable.get(j).indexInGroup * 4 * 2);
         }
 
-        return merge_data("", versionFlags,
+        return merge_data("stts", versionFlags,
                 entryCount, sampleDeltaList);
     }
 
@@ -509,7 +506,7 @@ public class MP4Container extends VideoContainer
                     4);
         }
 
-        return merge_data("", versionFlags,
+        return merge_data("stss", versionFlags,
                 entryCount, frameNumberList);
     }
 
@@ -527,7 +524,7 @@ public class MP4Container extends VideoContainer
         System.arraycopy(samplesPerChunk, 0, firstChunk, 4, 4);
         System.arraycopy(sampleDescriptionIndex, 0, firstChunk, 8, 4);
 
-        return merge_data("", versionFlags,
+        return merge_data("stsc", versionFlags,
                 entryCount, firstChunk);
     }
 
@@ -549,7 +546,7 @@ public class MP4Container extends VideoContainer
                     j * IndexGroup.MAX_INDEX_SIZE * 4,
                     indexGroupTable.get(j).indexInGroup * 4);
         }
-        return merge_data("", versionFlags, sampleSize,
+        return merge_data("stsz", versionFlags, sampleSize,
                 sampleCountBytes, sampleSizeList);
     }
 
@@ -656,13 +653,27 @@ public class MP4Container extends VideoContainer
 
     private void convert_annexb_to_mp4_mode(byte[] sample)
     {
-        // Overwrite the leading 4 bytes with the length of the rest of the sample
-        System.arraycopy(
-                convert_int_to_bytes(sample.length - 4),
-                0,
-                sample,
-                0,
-                4);
+        // Overwrite each 4-byte start code with the length of the NAL unit that follows it
+        for (int start = 0, next; start + PARAMETER_NAL_LENGTH <= sample.length; start = next) {
+            for (next = start + PARAMETER_NAL_LENGTH; next + PARAMETER_NAL_LENGTH <= sample.length
+                    && (sample[next] != 0 || sample[next + 1] != 0 || sample[next + 2] != 0 || sample[next + 3] != 1); next++);
+            next = (next + PARAMETER_NAL_LENGTH <= sample.length) ? next : sample.length;
+            System.arraycopy(
+                    convert_int_to_bytes(next - start - PARAMETER_NAL_LENGTH),
+                    0,
+                    sample,
+                    start,
+                    4);
+        }
+    }
+
+    private byte[] get_matrix()
+    {
+        byte[] matrix = zero_bytes(36);
+        matrix[1] = 1; /* a = 1.0 (16.16) */
+        matrix[17] = 1; /* d = 1.0 (16.16) */
+        matrix[32] = 0x40; /* w = 1.0 (2.30) */
+        return matrix;
     }
 
     private void add_sample_info(int sampleSize, boolean isVideoFrame,

@@ -129,7 +129,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 		chatManager = new ChatManager();
 		isNavigationAllowed = true;
 
-		FreePPReceiver.init(this);
+		FreePPReceiver.registerObserver(this);
 
 		captchaLoginCount = PrefHelper.getIntPref(this, "key_captcha_login_count", 0);
 		captchaRegisterCount = PrefHelper.getIntPref(this, "key_captcha_register_count", 0);
@@ -328,7 +328,7 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 				if (needsMemberFetch) {
 					DebugLog.logDebug(logTag, "updateChatList get new member from server");
 					needsMemberFetch = false;
-					ApiService.requestMemberWithFreePPIdDefault(this, TokenStore.getToken(getApplicationContext()), userRec.ppid, new ChatMessageCallback(this, userRec));
+					ApiService.getProfileMemberWithFreePPIdDefault(this, TokenStore.getToken(getApplicationContext()), userRec.ppid, new ChatMessageCallback(this, userRec));
 				} else {
 					DebugLog.logDebug(logTag, "updateChatList member is exist");
 					if (userRec.stopMessage) {

@@ -28,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartScreen {
     @Test
     public void start() throws Exception {
+        // the stand-in servers the app talks to (its backend, the captcha service), started on a free port
+        System.out.println("BACKEND: " + com.gardatix.dho.doc.testing.AppTestHelper.pointAppAtStandIns(RuntimeEnvironment.getApplication()).url());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

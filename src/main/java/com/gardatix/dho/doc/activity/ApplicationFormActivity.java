@@ -530,13 +530,13 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                     }
                 }
                 FragmentMyProfileRegister profileFragment = this.profileFragment;
-                if (profileFragment.avatarState == 1 || profileFragment.avatarState == 2) {
+                if (profileFragment.lastRequestCode == 1 || profileFragment.lastRequestCode == 2) {
                     FragmentMyProfileRegister fragmentMyProfile = this.profileFragment;
-                    fragmentMyProfile.avatarState = -1;
+                    fragmentMyProfile.lastRequestCode = -1;
                     if (ProfileManager.getInstance().avatarBitmap != null) {
-                        fragmentMyProfile.avatarImage.setImageBitmap(ProfileManager.getInstance().avatarBitmap);
+                        fragmentMyProfile.avatarImageView.setImageBitmap(ProfileManager.getInstance().avatarBitmap);
                     } else {
-                        fragmentMyProfile.avatarImage.setImageResource(R.drawable.ic_gray_avatar);
+                        fragmentMyProfile.avatarImageView.setImageResource(R.drawable.ic_gray_avatar);
                     }
                 }
                 return false;
@@ -545,9 +545,9 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                 ToastUtils.showToast(thisActivity, getString(R.string.msg_update_profile_success));
                 FragmentMyProfileRegister fragmentMyProfile = this.profileFragment;
                 Bitmap avatarBitmap = (Bitmap) msg.obj;
-                fragmentMyProfile.avatarState = -1;
+                fragmentMyProfile.lastRequestCode = -1;
                 ProfileManager.getInstance().avatarBitmap = avatarBitmap;
-                fragmentMyProfile.avatarImage.setImageBitmap(avatarBitmap);
+                fragmentMyProfile.avatarImageView.setImageBitmap(avatarBitmap);
                 return false;
             case 1:
                 ApiService.getActivationStatus(ApplicationFormActivity.this, new ActivationStatusCallback2(ApplicationFormActivity.this));
@@ -648,11 +648,11 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
         FragmentServiceSettingRegister fragmentServiceSettingRegister = (FragmentServiceSettingRegister) pagerAdapter.fragments.get(1);
 
         if (pagerAdapter != null) {
-            if (fragmentServiceSettingRegister.recordingActive) {
-                if (fragmentServiceSettingRegister.voiceRecorder != null) {
-                    if (fragmentServiceSettingRegister.voiceRecorder.elapsedSeconds > 0) {
-                        fragmentServiceSettingRegister.voiceRecorder.stopRecording();
-                        fragmentServiceSettingRegister.onRecordingFinished();
+            if (fragmentServiceSettingRegister.is_recording) {
+                if (fragmentServiceSettingRegister.mRecordTalkPopup != null) {
+                    if (fragmentServiceSettingRegister.mRecordTalkPopup.mode > 0) {
+                        fragmentServiceSettingRegister.mRecordTalkPopup.recorder.stop();
+                        fragmentServiceSettingRegister.onRecordFinished();
                         return;
                     }
                 }
@@ -734,7 +734,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultDispatcher.dispatchResult(getSupportFragmentManager(), requestCode, resultCode, data);
+        ActivityResultDispatcher.dispatchActivityResult(getSupportFragmentManager(), requestCode, resultCode, data);
     }
 
     @Override
@@ -749,9 +749,9 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
         profileManager.profile.stage = 3;
         HealthyApplication application = HealthyApplication.getInstance();
         if (application != null) {
-            application.cachedItems.clear();
-            application.cachedValue = null;
-            application.cachedResult = null;
+            application.itemInfoCache.clear();
+            application.notificationRecords = null;
+            application.pendingObjects = null;
         }
         Intent intent = new Intent(activity.thisActivity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -35,7 +35,7 @@ import unnamed.RingtoneCompletionListener;
 import unnamed.RingtoneErrorListener;
 import unnamed.RingtonePlayer;
 import unnamed.TaskCallback;
-import unnamed.UserSetting;
+import unnamed.CustomerServiceProfile;
 import unnamed.VideoState;
 
 /**
@@ -69,7 +69,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
 
     protected int callFrom;
 
-    protected UserSetting callInfo;
+    protected CustomerServiceProfile callInfo;
 
     public String callId;
 
@@ -154,7 +154,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
             hasHungUp = false;
             // Load user setting data.
             callInfo = new Gson().fromJson(
-                    PrefHelper.getStringPref(this, PrefHelper.customerServiceKey, null), UserSetting.class);
+                    PrefHelper.getStringPref(this, PrefHelper.customerServiceKey, null), CustomerServiceProfile.class);
         } else {
             DebugLog.logDebug(TAG, "aaaaaaaaaaaaaaaaaaa");
             Toast.makeText(this, getString(R.string.make_call_fail_msg), Toast.LENGTH_SHORT).show();
@@ -703,5 +703,15 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
         // isInCall is cleared on destroy whichever exit path was taken.
         HealthyApplication.isInCall = false;
         super.onDestroy();
+    }
+
+    // Accessors for CallInStartTask.
+
+    public static long getTimeStamp(BaseCallActivity activity) {
+        return activity.timeStamp;
+    }
+
+    public static void markCallRecorded(BaseCallActivity activity) {
+        activity.callRecorded = true;
     }
 }

@@ -658,5 +658,12 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 	public static View getRightPanel(CallVideoActivity2 activity) {
 		return activity.rightPanel;
 	}
-	
+
+	public static TextView getStatusText(CallVideoActivity2 activity) {
+		return activity.statusText;
+	}
+
+	public static int getCameraIndex(CallVideoActivity2 activity) {
+		return activity.cameraId;
+	}
 }

@@ -564,4 +564,32 @@ public class CallVoiceActivity2 extends BaseCallActivity implements
 				break;
 		}
 	}
+
+	/**
+	 * Accessors for the helper classes (timer task, keypad, profile callbacks) of this screen.
+	 * getAndIncrementTickCount adds one second to the charge tick and returns the previous value.
+	 */
+	public static float getAndIncrementTickCount(CallVoiceActivity2 activity) {
+		return activity.tickCount++;
+	}
+
+	public static float getTickCount(CallVoiceActivity2 activity) {
+		return activity.tickCount;
+	}
+
+	public static EditText getInputEdit(CallVoiceActivity2 activity) {
+		return activity.inputEdit;
+	}
+
+	public static TextView getNameText(CallVoiceActivity2 activity) {
+		return activity.nameText;
+	}
+
+	public static RoundedImageViewApp getAvatarView(CallVoiceActivity2 activity) {
+		return activity.avatarView;
+	}
+
+	public static void refreshCallInfo(CallVoiceActivity2 activity) {
+		activity.updateCallInfo();
+	}
 }

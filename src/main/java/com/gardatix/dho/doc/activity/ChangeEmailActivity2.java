@@ -85,7 +85,7 @@ public class ChangeEmailActivity2 extends BaseActivityAbs {
 						Toast.makeText(this, getResources().getString(R.string.str_http_invalid_email), Toast.LENGTH_SHORT).show();
 					} else {
 						// A loaded profile is required; a null profile throws here.
-						final String memId = ProfileManager.getInstance().profile.memberId;
+						final String memId = ProfileManager.getInstance().profile.email;
 
 						showLoadingDialog("");
 						// Member id and email are upper-cased so letter case does not change the
@@ -115,5 +115,17 @@ public class ChangeEmailActivity2 extends BaseActivityAbs {
 	@Override
 	public final Activity getHostActivity() {
 		return this;
+	}
+
+	public static boolean isSubmitting(ChangeEmailActivity2 activity) {
+		return activity.isSubmitting;
+	}
+
+	public static boolean markSubmitting(ChangeEmailActivity2 activity) {
+		return activity.isSubmitting = true;
+	}
+
+	public static Context getActivityContext(ChangeEmailActivity2 activity) {
+		return activity.context;
 	}
 }

@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends BaseActivity {
 						dialog.show();
 
 						// A loaded profile is required; a null profile throws here.
-						String uid = ProfileManager.getInstance().profile.memberId;
+						String uid = ProfileManager.getInstance().profile.email;
 
 						// The member id is upper-cased and the passwords are passed as typed. The
 						// dialog goes to the listener, since nothing here dismisses it.
@@ -141,5 +141,17 @@ public class ChangePasswordActivity extends BaseActivity {
 		} else {
 			finish();
 		}
+	}
+
+	public static boolean isSubmitting(ChangePasswordActivity activity) {
+		return activity.isSubmitting;
+	}
+
+	public static boolean markSubmitting(ChangePasswordActivity activity) {
+		return activity.isSubmitting = true;
+	}
+
+	public static TextView getHintText(ChangePasswordActivity activity) {
+		return activity.hintText;
 	}
 }

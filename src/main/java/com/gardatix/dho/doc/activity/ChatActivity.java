@@ -301,26 +301,26 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                         // The sender id extra must be a decimal int string, or Integer.valueOf
                         // throws NumberFormatException. The same holds for every freeppId turned
                         // into a notification id in this class.
-                        HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(memberFreePPId).intValue());
+                        HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(memberFreePPId).intValue());
 
                         // For 2019 and 2020 chats, the fixed notification id 20042018 is cancelled
                         // as well as the per-peer one.
-                        HealthyNotificationManager.getInstance().cancelNotification(20042018);
+                        HealthyNotificationManager.getInstance().removeNotification(20042018);
                         break;
 
                     case 2020:
-                        HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(memberFreePPId).intValue());
+                        HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(memberFreePPId).intValue());
 
-                        HealthyNotificationManager.getInstance().cancelNotification(20042018);
+                        HealthyNotificationManager.getInstance().removeNotification(20042018);
                         break;
 
                     default:
-                        HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(memberFreePPId).intValue());
+                        HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(memberFreePPId).intValue());
                         break;
                 }
                 // Setup continues in ChatLoginCallback once the doctor profile arrives. Any other
                 // action sends the user away from this screen.
-                ApiService.getDoctorProfile(this, TokenStore.getToken(getApplicationContext()),
+                ApiService.getProfileDoctor(this, TokenStore.getToken(getApplicationContext()),
                         new ChatLoginCallback(this, memberFreePPId), !isLoadingShowing());
             } else {
                 // Go back to the Home screen
@@ -341,8 +341,8 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 case 2020:
                     if (csProfile != null && !TextUtils.isEmpty(csProfile.freeppId)) {
                         DebugLog.logInfo(TAG, " mCSProfile not null");
-                        HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(csProfile.freeppId).intValue());
-                        HealthyNotificationManager.getInstance().cancelNotification(20042018);
+                        HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(csProfile.freeppId).intValue());
+                        HealthyNotificationManager.getInstance().removeNotification(20042018);
                     } else {
                         DebugLog.logInfo(TAG, " mCSProfile null");
 
@@ -361,7 +361,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     DebugLog.logInfo(TAG, "Chat member id: " + (memberProfile != null ? memberProfile.id : null));
                     if (memberProfile != null && !TextUtils.isEmpty(memberProfile.freeppId)) {
                         DebugLog.logInfo(TAG, " mMemberProfile not null");
-                        HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(memberProfile.freeppId).intValue());
+                        HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(memberProfile.freeppId).intValue());
                     } else {
                         DebugLog.logInfo(TAG, " mMemberProfile null");
 
@@ -404,8 +404,8 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         switch (CHAT_TYPE) {
             case 2019:
             case 2020:
-                HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(csProfile.freeppId).intValue());
-                HealthyNotificationManager.getInstance().cancelNotification(20042018);
+                HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(csProfile.freeppId).intValue());
+                HealthyNotificationManager.getInstance().removeNotification(20042018);
 
                 peerFreePPId = csProfile.freeppId;
                 peerName = csProfile.id;
@@ -417,7 +417,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 }
                 break;
             default:
-                HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(memberProfile.freeppId).intValue());
+                HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(memberProfile.freeppId).intValue());
 
                 peerFreePPId = memberProfile.freeppId;
                 peerName = memberProfile.id;
@@ -594,11 +594,11 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         recordButton.setPressed(false);
         if (audioRecorder != null && audioRecorder.mode > 0) {
             audioRecorder.dismissPopup();
-            int duration = audioRecorder.recorder.getDuration();
+            int duration = audioRecorder.recorder.getElapsedMillis();
 
             DebugLog.logDebug(TAG, "jdoe duration: " + duration);
             recordFilePath = audioRecorder.getRecordedPath();
-            File recordingFile = audioRecorder.recorder.getFile();
+            File recordingFile = audioRecorder.recorder.getOutputFile();
             long audioDuration = (long) duration;
             // The millisecond duration is divided as a long before the float compare, so it counts
             // whole seconds. 999 ms gives 0 and is dropped; 1500 ms gives 1 and is kept. A null
@@ -811,8 +811,8 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     if (msgRec.rowId == message.rowId) {
                         msgRec.attachment = message.attachment;
                         msgRec.status = message.status;
-                        msgRec.content = message.content;
-                        msgRec.fileSize = message.fileSize;
+                        msgRec.msg = message.msg;
+                        msgRec.progress = message.progress;
                         msgRec.isPlaying = message.isPlaying;
                         msgRec.playingTime = message.playingTime;
                         break;
@@ -825,8 +825,8 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     if (messageRec.rowId == message.rowId) {
                         messageRec.attachment = message.attachment;
                         messageRec.status = message.status;
-                        messageRec.content = message.content;
-                        messageRec.fileSize = message.fileSize;
+                        messageRec.msg = message.msg;
+                        messageRec.progress = message.progress;
                         messageRec.isPlaying = message.isPlaying;
                         messageRec.playingTime = message.playingTime;
                     } else {
@@ -893,7 +893,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             MemberContact clinicDetail = (MemberContact) data.getSerializableExtra("clinicDetail");
 
             DebugLog.logDebug(TAG, "onActivityResult clinicDetail: " + clinicDetail.referralCode);
-            String content = clinicDetail.clinicName + "~@~"
+            String content = clinicDetail.firstName + "~@~"
                     + (TextUtils.isEmpty(clinicDetail.referralCode) ? clinicDetail.profileLink : clinicDetail.referralLink);
 
             SendMessageTask sendTask = new SendMessageTask(this, clinicDetail);
@@ -1129,8 +1129,8 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         if (audioRecorder != null) {
             // A recording still open when pausing is finished through stopRecording, which may
             // send it.
-            if ((audioRecorder.recordingPopup != null && audioRecorder.recordingPopup.isShowing())
-                    || (audioRecorder.cancelPopup != null && audioRecorder.cancelPopup.isShowing())) {
+            if ((audioRecorder.popupWindow != null && audioRecorder.popupWindow.isShowing())
+                    || (audioRecorder.dialog != null && audioRecorder.dialog.isShowing())) {
                 stopRecording();
             }
         }
@@ -1199,13 +1199,13 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             case 2019:
             case 2020:
                 if (!TextUtils.isEmpty(peerFreePPId)) {
-                    HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(peerFreePPId).intValue());
+                    HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(peerFreePPId).intValue());
                 }
-                HealthyNotificationManager.getInstance().cancelNotification(20042018);
+                HealthyNotificationManager.getInstance().removeNotification(20042018);
                 break;
             default:
                 if (!TextUtils.isEmpty(peerFreePPId)) {
-                    HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(peerFreePPId).intValue());
+                    HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(peerFreePPId).intValue());
                 }
                 break;
         }
@@ -1235,7 +1235,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
     }
 
     private void shareToPeer(String selectedFreePPId) {
-        ApiService.getMemberDetail(this, TokenStore.getToken(getApplicationContext()),
+        ApiService.getProfileMemberWithFreePPId(this, TokenStore.getToken(getApplicationContext()),
                 selectedFreePPId, new ChatDataCallback(this),
                 !isLoadingShowing());
     }
@@ -1310,8 +1310,8 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     if (message != null && message.groupType != 4 && message.groupType != 3) {
                         return;
                     }
-                    HealthyNotificationManager.getInstance().cancelNotification(Integer.valueOf(csProfile.freeppId).intValue());
-                    HealthyNotificationManager.getInstance().cancelNotification(20042018);
+                    HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(csProfile.freeppId).intValue());
+                    HealthyNotificationManager.getInstance().removeNotification(20042018);
 
                     // A finished download adds the message when the list is empty and otherwise
                     // updates the existing row.
@@ -1674,39 +1674,39 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         galleryContainer.setVisibility(View.GONE);
 
         cameraButton.setClickable(true);
-        cameraButton.setOnClickListener(clickListener);
+        cameraButton.setOnClickListener(fragmentHelper);
         galleryButton.setClickable(true);
-        galleryButton.setOnClickListener(clickListener);
+        galleryButton.setOnClickListener(fragmentHelper);
         liveCallButton.setClickable(true);
-        liveCallButton.setOnClickListener(clickListener);
+        liveCallButton.setOnClickListener(fragmentHelper);
         fileButton.setClickable(true);
-        fileButton.setOnClickListener(clickListener);
+        fileButton.setOnClickListener(fragmentHelper);
 
         stickerButton.setClickable(true);
-        stickerButton.setOnClickListener(clickListener);
+        stickerButton.setOnClickListener(fragmentHelper);
         stickerTab.setClickable(true);
-        stickerTab.setOnClickListener(clickListener);
+        stickerTab.setOnClickListener(fragmentHelper);
         referralButton.setClickable(true);
-        referralButton.setOnClickListener(clickListener);
+        referralButton.setOnClickListener(fragmentHelper);
         referralTab.setClickable(true);
-        referralTab.setOnClickListener(clickListener);
+        referralTab.setOnClickListener(fragmentHelper);
 
         ChatClickListener chatClickListener = new ChatClickListener(this);
 
         tabText1.setOnClickListener(chatClickListener);
         tabText2.setOnClickListener(chatClickListener);
-        titleView.setOnClickListener(clickListener);
+        titleView.setOnClickListener(fragmentHelper);
 
-        backLayout.setOnClickListener(clickListener);
-        nameView.setOnClickListener(clickListener);
-        tabGroup.setOnClickListener(clickListener);
-        avatarView.setOnClickListener(clickListener);
-        infoView.setOnClickListener(clickListener);
+        backLayout.setOnClickListener(fragmentHelper);
+        nameView.setOnClickListener(fragmentHelper);
+        tabGroup.setOnClickListener(fragmentHelper);
+        avatarView.setOnClickListener(fragmentHelper);
+        infoView.setOnClickListener(fragmentHelper);
 
         infoView.setVisibility(View.GONE);
-        sendButton.setOnClickListener(clickListener);
+        sendButton.setOnClickListener(fragmentHelper);
 
-        keyboardButton.setOnClickListener(clickListener);
+        keyboardButton.setOnClickListener(fragmentHelper);
 
         resizeLayout.setOnResizeLayoutListener(new ChatVisibilityListener(this));
 
@@ -1754,10 +1754,11 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new ChatRecyclerItemAnimator());
         ((ChatRecyclerItemAnimator) recyclerView.getItemAnimator()).isRunAnimation = false;
 
         galleryFragment = new GalleryFragment();
-        galleryFragment.resultListener = new GalleryResultListener(this);
+        galleryFragment.selectionListener = new GalleryResultListener(this);
 
         // The gallery fragment is added hidden to its container and is shown only by
         // showGalleryPanel.
@@ -1887,7 +1888,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             case R.id.title_info:
             case R.id.title:
                 if (CHAT_TYPE == 2018) {
-                    ApiService.getMemberProfile(this, TokenStore.getToken(getApplicationContext()),
+                    ApiService.getProfileMemberDefault(this, TokenStore.getToken(getApplicationContext()),
                             peerName, new ProfileOpenCallback(this));
                 }
                 break;
@@ -2026,7 +2027,330 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
     }
 
     @Override
-    public final Activity getHostActivity() {
+    public final Activity getFragmentHostActivity() {
         return this;
+    }
+
+    /**
+     * Opens a message's attachment: a voice message plays, a picture shows, a shared referral
+     * opens its link, and any other file opens in a viewer app.
+     */
+    public final void openAttachment(MessageRec message) {
+        if (message.mimeType.startsWith("audio/")) {
+            playAudioMessage(message);
+        } else if (message.mimeType.startsWith("image/")) {
+            showPhoto(message);
+        } else if (message.module == 1) {
+            String[] parts = message.msg.split("~@~");
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parts[parts.length - 1])));
+        } else {
+            Uri uri = FileProvider.getUriForFile(this, "com.gardatix.dho.doc.provider", new File(message.attachment));
+            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, message.mimeType)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        }
+    }
+
+    // Accessors for the helper classes (listeners, tasks and handlers) of this screen.
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static Context getContext(ChatActivity self) {
+        return self.context;
+    }
+
+    public static int getChatType(ChatActivity self) {
+        return self.CHAT_TYPE;
+    }
+
+    public static int getMyId(ChatActivity self) {
+        return self.myId;
+    }
+
+    public static String getPeerFreePPId(ChatActivity self) {
+        return self.peerFreePPId;
+    }
+
+    public static String getPeerName(ChatActivity self) {
+        return self.peerName;
+    }
+
+    public static String getCurrentTitle(ChatActivity self) {
+        return self.currentTitle;
+    }
+
+    /** The directory sent pictures are copied into. */
+    public static String getMyFreePPIdString(ChatActivity self) {
+        return self.imagesChatDir;
+    }
+
+    /** The directory voice recordings are written to. */
+    public static String getMyToken(ChatActivity self) {
+        return self.voicesChatDir;
+    }
+
+    public static DoctorProfile getDoctorProfile(ChatActivity self) {
+        return self.doctorProfile;
+    }
+
+    public static void setDoctorProfile(ChatActivity self, DoctorProfile profile) {
+        self.doctorProfile = profile;
+    }
+
+    public static MemberProfile getMemberProfile(ChatActivity self) {
+        return self.memberProfile;
+    }
+
+    public static void setMemberProfile(ChatActivity self, MemberProfile profile) {
+        self.memberProfile = profile;
+    }
+
+    public static UserRec getChatSession(ChatActivity self) {
+        return self.chatSession;
+    }
+
+    public static void setChatSession(ChatActivity self, UserRec session) {
+        self.chatSession = session;
+    }
+
+    public static RecList getMessageList(ChatActivity self) {
+        return self.messageList;
+    }
+
+    public static void setMessageList(ChatActivity self, RecList list) {
+        self.messageList = list;
+    }
+
+    public static CallListAdapter getMessageAdapter(ChatActivity self) {
+        return self.messageAdapter;
+    }
+
+    public static void setMessageAdapter(ChatActivity self, CallListAdapter adapter) {
+        self.messageAdapter = adapter;
+    }
+
+    public static ItemClickListener getListAdapter(ChatActivity self) {
+        return self.listAdapter;
+    }
+
+    public static void setPopupListener(ChatActivity self, ItemClickListener listener) {
+        self.listAdapter = listener;
+    }
+
+    public static Set<Long> getSelectedImageIds(ChatActivity self) {
+        return self.selectedImageIds;
+    }
+
+    public static ChatHandler getUiHandler(ChatActivity self) {
+        return self.uiHandler;
+    }
+
+    public static Handler getHandler(ChatActivity self) {
+        return self.handler;
+    }
+
+    public static Runnable getProgressRunnable(ChatActivity self) {
+        return self.progressRunnable;
+    }
+
+    public static RecyclerView getRecyclerView(ChatActivity self) {
+        return self.recyclerView;
+    }
+
+    public static SpeedyLinearLayoutManager getLayoutManager(ChatActivity self) {
+        return self.layoutManager;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefresh(ChatActivity self) {
+        return self.swipeRefresh;
+    }
+
+    public static ResizeLayout getResizeLayout(ChatActivity self) {
+        return self.resizeLayout;
+    }
+
+    public static View getPopupView(ChatActivity self) {
+        return self.popupView;
+    }
+
+    public static void setPopupView(ChatActivity self, View view) {
+        self.popupView = view;
+    }
+
+    public static TabGroup getTabGroup(ChatActivity self) {
+        return self.tabGroup;
+    }
+
+    public static RelativeLayout getInputPanel(ChatActivity self) {
+        return self.inputPanel;
+    }
+
+    public static LinearLayout getChargePanel(ChatActivity self) {
+        return self.chargePanel;
+    }
+
+    public static LinearLayout getProfileBar(ChatActivity self) {
+        return self.profileBar;
+    }
+
+    public static View getMainView(ChatActivity self) {
+        return self.mainView;
+    }
+
+    public static ImageView getKeyboardButton(ChatActivity self) {
+        return self.keyboardButton;
+    }
+
+    public static TextView getRecordButton(ChatActivity self) {
+        return self.recordButton;
+    }
+
+    public static RoundedImageViewApp getAvatarView(ChatActivity self) {
+        return self.avatarView;
+    }
+
+    public static GalleryFragment getGalleryFragment(ChatActivity self) {
+        return self.galleryFragment;
+    }
+
+    public static void setGalleryOpen(ChatActivity self, boolean open) {
+        self.isGalleryOpen = open;
+    }
+
+    public static ActionDialog getAlertDialog(ChatActivity self) {
+        return self.alertDialog;
+    }
+
+    public static ImageTextDialog getRecordDialog(ChatActivity self) {
+        return self.recordDialog;
+    }
+
+    public static void clearRecordDialog(ChatActivity self) {
+        self.recordDialog = null;
+    }
+
+    public static RecordPopup getAudioRecorder(ChatActivity self) {
+        return self.audioRecorder;
+    }
+
+    public static MessagePlayer getAudioPlayer(ChatActivity self) {
+        return self.audioPlayer;
+    }
+
+    public static MessageRec getCurrentAudioMessage(ChatActivity self) {
+        return self.currentAudioMessage;
+    }
+
+    public static void clearPlaying(ChatActivity self) {
+        self.isAudioPlaying = false;
+    }
+
+    public static String getRecordPath(ChatActivity self) {
+        return self.recordFilePath;
+    }
+
+    public static void setRecordPath(ChatActivity self, String path) {
+        self.recordFilePath = path;
+    }
+
+    public static String getRecordedDuration(ChatActivity self) {
+        return self.recordedDuration;
+    }
+
+    public static void clearRecordedDuration(ChatActivity self) {
+        self.recordedDuration = null;
+    }
+
+    public static boolean isRecording(ChatActivity self) {
+        return self.isRecording;
+    }
+
+    public static void setRecording(ChatActivity self, boolean recording) {
+        self.isRecording = recording;
+    }
+
+    public static boolean isBusy(ChatActivity self) {
+        return self.isBusy;
+    }
+
+    public static void setBusy(ChatActivity self, boolean busy) {
+        self.isBusy = busy;
+    }
+
+    public static boolean isPaused(ChatActivity self) {
+        return self.isPaused;
+    }
+
+    public static void clearPaused(ChatActivity self) {
+        self.isPaused = false;
+    }
+
+    public static void clearPermissionPending(ChatActivity self) {
+        self.isPermissionPending = false;
+    }
+
+    public static void initPeerDataFor(ChatActivity self) {
+        self.initPeerData();
+    }
+
+    public static void shareToPeer(ChatActivity self, String freePPId) {
+        self.shareToPeer(freePPId);
+    }
+
+    public static void loadMessages(ChatActivity self) {
+        self.queryMessages();
+    }
+
+    public static void queryHistory(ChatActivity self) {
+        self.loadMoreMessages();
+    }
+
+    public static void refreshMessages(ChatActivity self, ArrayList list) {
+        self.showMessages(list);
+    }
+
+    public static void refreshChat(ChatActivity self) {
+        self.showGalleryPanel();
+    }
+
+    public static void markMessagesRead(ChatActivity self) {
+        self.reportMessageStatus2();
+    }
+
+    public static void addMessage(ChatActivity self, MessageRec message) {
+        self.addNewMessage(message, false);
+    }
+
+    public static void applyFlagBits(ChatActivity self, int flags) {
+        self.decodeFlags(flags);
+    }
+
+    public static void scrollToBottomDelayed(ChatActivity self) {
+        self.restoreScrollPosition();
+    }
+
+    public static void removePopup(ChatActivity self) {
+        self.removePopupView();
+    }
+
+    public static void resetTabs(ChatActivity self) {
+        self.hideAllPanels();
+    }
+
+    public static void disableInput(ChatActivity self) {
+        self.setInputEnabled(false);
+    }
+
+    public static void stopRecordingFor(ChatActivity self) {
+        self.stopRecording();
+    }
+
+    public static void sendRecordedAudioFor(ChatActivity self, long duration) {
+        self.sendRecordedAudio(duration);
+    }
+
+    public static void stopAudioPlayback(ChatActivity self) {
+        self.stopAudio(true);
     }
 }

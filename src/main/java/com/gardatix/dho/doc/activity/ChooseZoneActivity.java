@@ -51,6 +51,31 @@ public class ChooseZoneActivity extends BaseActivity {
 	private ArrayList<SettingObject> zoneItems;
 	private ArrayList<SettingObject> serviceItems;
 
+	// Accessors used by ZoneSearchWatcher.
+	public static EditText getSearchEdit(ChooseZoneActivity activity) {
+		return activity.searchEdit;
+	}
+
+	public static ArrayList<SettingObject> getFilteredItems(ChooseZoneActivity activity) {
+		return activity.filteredItems;
+	}
+
+	public static ArrayList<SettingObject> getZoneItems(ChooseZoneActivity activity) {
+		return activity.zoneItems;
+	}
+
+	public static TextView getSelectAllText(ChooseZoneActivity activity) {
+		return activity.selectAllText;
+	}
+
+	public static View getOverlayView(ChooseZoneActivity activity) {
+		return activity.overlayView;
+	}
+
+	public static ContactListAdapter getZoneAdapter(ChooseZoneActivity activity) {
+		return activity.zoneAdapter;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

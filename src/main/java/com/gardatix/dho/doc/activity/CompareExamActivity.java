@@ -176,13 +176,13 @@ public class CompareExamActivity extends BaseActivityAbs {
 		if (shown) {
 			lnrViewComparison.setVisibility(View.VISIBLE);
 			
-			final String dateA = DateTimeUtils.formatDateTimeMillis(getApplicationContext(), selectedExams.get(0).examDate);
+			final String dateA = DateTimeUtils.reformatDateString(getApplicationContext(), selectedExams.get(0).examDate);
 			tvExamNameA.setText(selectedExams.get(0).examName);
 			tvExamDateA.setText(dateA);
 			tvExamDateA.setSelected(true);
 			tvExamNameA.setSelected(true);
 			
-			final String dateB = DateTimeUtils.formatDateTimeMillis(getApplicationContext(), selectedExams.get(1).examDate);
+			final String dateB = DateTimeUtils.reformatDateString(getApplicationContext(), selectedExams.get(1).examDate);
 			tvExamNameB.setText(selectedExams.get(1).examName);
 			tvExamDateB.setText(dateB);
 			tvExamDateB.setSelected(true);
@@ -231,6 +231,42 @@ public class CompareExamActivity extends BaseActivityAbs {
 	    if (!host.dialog.isShowing()) {
 	        host.dialog.show();
 	    }
+	}
+
+	public static boolean isComparisonShown(CompareExamActivity host) {
+		return host.isComparisonVisible();
+	}
+
+	public static void setComparisonVisibleFor(CompareExamActivity host, boolean shown) {
+		host.setComparisonVisible(shown);
+	}
+
+	public static void fetchExamsFor(CompareExamActivity host) {
+		host.fetchExams();
+	}
+
+	public static void requestComparisonFor(CompareExamActivity host, String compareId) {
+		host.fetchComparison(compareId);
+	}
+
+	public static ActionDialog getDialog(CompareExamActivity host) {
+		return host.dialog;
+	}
+
+	public static List<ExamRecord2> getExamList(CompareExamActivity host) {
+		return host.examList;
+	}
+
+	public static ExamSelectionAdapter getExamAdapter(CompareExamActivity host) {
+		return host.examAdapter;
+	}
+
+	public static List<ExamRecord2> getSelectedExams(CompareExamActivity host) {
+		return host.selectedExams;
+	}
+
+	public static void setSelectedExams(CompareExamActivity host, List<ExamRecord2> exams) {
+		host.selectedExams = exams;
 	}
 
 	public static String getClassName() {

@@ -152,4 +152,11 @@ public class DetailUserGuideActivity extends BaseActivityAbs implements Advanced
 		return termsActivityName;
 	}
 
+	public static String getPageTitle(DetailUserGuideActivity activity) {
+		return activity.pageTitle;
+	}
+
+	public static void setPageTitle(DetailUserGuideActivity activity, String title) {
+		activity.pageTitle = title;
+	}
 }

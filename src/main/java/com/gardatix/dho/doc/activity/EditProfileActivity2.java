@@ -168,17 +168,17 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         hiddenView.setVisibility(View.GONE);
         avatarView = findViewById(R.id.r_profile_avatar);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        findViewById(R.id.r_profile_avatar_mask).setOnClickListener(clickListener);
-        findViewById(2131230970).setOnClickListener(clickListener);
+        findViewById(R.id.r_profile_avatar_mask).setOnClickListener(appCompatHelper);
+        findViewById(2131230970).setOnClickListener(appCompatHelper);
         clinicIcon = findViewById(R.id.r_clinic_icon);
-        clinicIcon.setOnClickListener(clickListener);
+        clinicIcon.setOnClickListener(appCompatHelper);
         clinicIcon.setVisibility(View.GONE);
         leftTab = findViewById(R.id.r_tab_overview);
-        leftTab.setOnClickListener(clickListener);
+        leftTab.setOnClickListener(appCompatHelper);
         rightTab = findViewById(R.id.r_tab_photos);
-        rightTab.setOnClickListener(clickListener);
+        rightTab.setOnClickListener(appCompatHelper);
         findViewById(R.id.progressbar_header);
-        findViewById(R.id.top_bar_left).setOnClickListener(clickListener);
+        findViewById(R.id.top_bar_left).setOnClickListener(appCompatHelper);
         titleView = findViewById(R.id.top_bar_title);
         placeholderIcon = findViewById(R.id.top_bar_placeholder);
         placeholderIcon.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                 }
                 FragmentServiceSetting settingFragment = (FragmentServiceSetting) pagerAdapter.fragments.get(1);
                 if (settingFragment.recorder != null) {
-                    settingFragment.recorder.resetRecording();
+                    settingFragment.recorder.cancelRecording();
                     return;
                 }
                 break;
@@ -564,8 +564,8 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         if (pagerAdapter != null &&
                 settingFragment.recording &&
                 settingFragment.recorder != null &&
-                settingFragment.recorder.elapsed > 0) {
-            ((FragmentServiceSetting)pagerAdapter.fragments.get(1)).recorder.stopRecording();
+                settingFragment.recorder.getDuration() > 0) {
+            ((FragmentServiceSetting)pagerAdapter.fragments.get(1)).recorder.dismissPopup();
             settingFragment.onRecordingFinished();
             return;
         }
@@ -696,5 +696,41 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         if (callbacks != null) {
             callbacks.remove(callback);
         }
+    }
+
+    // Names the helper classes use for the accessors above.
+
+    public static CustomViewPager getPager(EditProfileActivity2 activity) {
+        return activity.viewPager;
+    }
+
+    public static ScrollableLayout getScrollView(EditProfileActivity2 activity) {
+        return activity.scrollLayout;
+    }
+
+    /**
+     * The tab bar's starting translation, read once in onCreate.
+     */
+    public static float getHeaderOffset(EditProfileActivity2 activity) {
+        return activity.headerTranslationY;
+    }
+
+    /**
+     * Whether the layout was scrolled up for the soft keyboard.
+     */
+    public static boolean isKeyboardScrolled(EditProfileActivity2 activity) {
+        return activity.changed;
+    }
+
+    public static boolean setKeyboardScrolled(EditProfileActivity2 activity, boolean scrolled) {
+        return setChanged(activity, scrolled);
+    }
+
+    public final void selectPage(int tab, boolean fromPager) {
+        switchTab(tab, fromPager);
+    }
+
+    public final void showLoading(String msg) {
+        showProgressDialog(msg);
     }
 }

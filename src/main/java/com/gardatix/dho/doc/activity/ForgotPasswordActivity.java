@@ -64,9 +64,9 @@ public class ForgotPasswordActivity extends BaseActivityAbs
     }
 
     private void submitForgotPassword() {
-        // When runWithConnection returns false, the controls disabled in onClick are re-enabled so
+        // When showRetryDialog returns false, the controls disabled in onClick are re-enabled so
         // the user can retry.
-        if (AppUtility.runWithConnection(this, new ForgotPasswordSubmitAction(this))) {
+        if (AppUtility.showRetryDialog(this, new ForgotPasswordSubmitAction(this))) {
             if (!NetworkUtils.isConnected(this)) {
                 return;
             }
@@ -109,16 +109,16 @@ public class ForgotPasswordActivity extends BaseActivityAbs
     }
 
     @Override
-    public final void onStateChanged(ItemState captchaState) {
+    public final void onItemStateChanged(ItemState captchaState) {
         submitButton.setEnabled(true);
         setLeftIconEnabled(true);
         // Captcha results count only when a reset task exists. An enabled state sends its label
-        // with the device id for verification; a visible-only state shows a message.
+        // with the device address for verification; a visible-only state shows a message.
         if (resetTask != null) {
             if (captchaState.isEnabled) {
                 ApiService.verifyReCaptcha((Context) this,
                         captchaState.label,
-                        NetworkUtils.getDeviceId(),
+                        NetworkUtils.getIpAddress(),
                         (ResultCallback) new ForgotPasswordResponseHandler(this));
             } else if(captchaState.isVisible) {
                 Toast.makeText(this, getString(2131558910), Toast.LENGTH_SHORT).show();
@@ -136,6 +136,11 @@ public class ForgotPasswordActivity extends BaseActivityAbs
         ApiService.forgotPassword(activity,
                 activity.emailField.getText().toString().trim(),
                 new ForgotPasswordErrorHandler(activity));
+    }
+
+    @Override
+    public final Activity getActivity() {
+        return this;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ListReferralActivity extends BaseActivityAbs {
         emptyLayout = (RelativeLayout) findViewById(R.id.no_referral_layout);
         actionButton = (Button) findViewById(R.id.action_btn);
         recyclerView = (RecyclerView) findViewById(R.id.referral_recycler_view);
-        actionButton.setOnClickListener(this.helper);
+        actionButton.setOnClickListener(this.activityHelper);
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -100,7 +100,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
     private long lastTapTime = 0;
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getLayoutResId() {
         return 2131361842;
     }
 
@@ -151,7 +151,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
 
         policyCheckbox = ((ImageView) findViewById(R.id.img_policy));
         policyCheckbox.setClickable(true);
-        policyCheckbox.setOnClickListener(this.clickListener);
+        policyCheckbox.setOnClickListener(this.activityHelper);
         // The terms checkbox always starts unchecked on a new screen.
         setTermsChecked(false);
 
@@ -175,7 +175,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         registerConfirmPasswordInput = ((EditText) findViewById(R.id.register_confirm_password));
         registerButton = ((Button) findViewById(R.id.btn_register));
         errorText = ((TextView) findViewById(R.id.text_view_error));
-        registerButton.setOnClickListener(this.clickListener);
+        registerButton.setOnClickListener(this.activityHelper);
 
         cancelButton = ((Button) findViewById(R.id.btn_cancel));
         registerPolicyImage = ((ImageView) findViewById(R.id.img_register_policy));
@@ -185,7 +185,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
             devEnvButton.setPadding(getResources().getDimensionPixelSize(2131099876), 0,
                     getResources().getDimensionPixelSize(2131099876), 0);
         }
-        devEnvButton.setOnClickListener(this.clickListener);
+        devEnvButton.setOnClickListener(this.activityHelper);
 
         updatePasswordVisibility();
         // Registration password fields are always masked. Only the login field follows
@@ -199,12 +199,12 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         Rect registrationBounds = ViewUtils.getBounds(errorText);
         registerPasswordInput.setOnFocusChangeListener(new FocusScrollListener(this, registrationBounds));
 
-        signInTab.setOnClickListener(this.clickListener);
-        registerTab.setOnClickListener(this.clickListener);
-        forgotPasswordText.setOnClickListener(this.clickListener);
-        loginButton.setOnClickListener(this.clickListener);
-        registerButton.setOnClickListener(this.clickListener);
-        cancelButton.setOnClickListener(this.clickListener);
+        signInTab.setOnClickListener(this.activityHelper);
+        registerTab.setOnClickListener(this.activityHelper);
+        forgotPasswordText.setOnClickListener(this.activityHelper);
+        loginButton.setOnClickListener(this.activityHelper);
+        registerButton.setOnClickListener(this.activityHelper);
+        cancelButton.setOnClickListener(this.activityHelper);
 
         showUnderline(signInUnderline);
         showForm(defaultLayout, signInTab);
@@ -485,7 +485,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
                 actionType = registerAction;
 
                 HealthyApplication.getInstance();
-                HealthyApplication.trackEvent("id_signin_signup", "Click registration button");
+                HealthyApplication.logSelectContent("id_signin_signup", "Click registration button");
 
                 email = registerEmailInput.getText().toString();
                 password = registerPasswordInput.getText().toString();
@@ -539,7 +539,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
                 actionType = loginAction;
 
                 HealthyApplication.getInstance();
-                HealthyApplication.trackEvent("id_signin_signup", "CLick signin button");
+                HealthyApplication.logSelectContent("id_signin_signup", "CLick signin button");
 
                 email = loginEmailInput.getText().toString();
                 password = loginPasswordInput.getText().toString();
@@ -581,7 +581,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
     private void performLogin() {
         // Short-circuit order means connectivity is checked only after the prerequisites pass.
         // pendingTask is set only when the request actually starts.
-        if (AppUtility.checkLoginPrerequisites(this, new DismissCallback(this)) && NetworkUtils.isOnline(this)) {
+        if (AppUtility.showRetryDialog(this, new DismissCallback(this)) && NetworkUtils.isOnline(this)) {
             startBackgroundRequest();
             pendingTask = new ResetTask(getApplicationContext(), this);
         }
@@ -606,6 +606,11 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
 
     @Override
     public final Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public final Activity getHostActivity() {
         return this;
     }
 
@@ -710,12 +715,20 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         return TAG;
     }
 
+    public static String getLogTag() {
+        return TAG;
+    }
+
     public static void uncheckTerms(LoginActivity2 loginActivity2) {
         loginActivity2.setTermsChecked(false);
     }
 
     public static LinearLayout getSignInFormLayout(LoginActivity2 activity) {
         return activity.signInFormLayout;
+    }
+
+    public static LinearLayout getLoginLayout(LoginActivity2 activity) {
+        return activity.defaultLayout;
     }
 
     public static void startLogin(LoginActivity2 loginActivity2) {
@@ -762,7 +775,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
 
     public static void callLoginApi(LoginActivity2 loginActivity, String str, String str2) {
         HealthyApplication.getInstance();
-        HealthyApplication.trackEvent("id_signin_signup", "Call Login API");
+        HealthyApplication.logSelectContent("id_signin_signup", "Call Login API");
         // avatarUrl gets the trimmed str, while loginAccount keeps str as passed.
         ProfileManager.getInstance().avatarUrl = str.trim();
         AppSyncController appSyncController = loginActivity.helper;

@@ -206,11 +206,11 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
         avatarView.setVisibility(View.VISIBLE);
 
         chatIcon.setImageResource(R.drawable.ic_chat_white);
-        chatButton.setOnClickListener(this.clickListener);
+        chatButton.setOnClickListener(this.fragmentHelper);
 
         moreIcon.setImageResource(R.drawable.ic_more_vert);
-        moreButton.setOnClickListener(this.clickListener);
-        backButton.setOnClickListener(this.clickListener);
+        moreButton.setOnClickListener(this.fragmentHelper);
+        backButton.setOnClickListener(this.fragmentHelper);
 
         // This must run before onResume. senderId decides how the member is loaded, and currentTab
         // decides which page the pager opens on.
@@ -250,7 +250,7 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
         // Without the doctor's own profile, that profile is fetched first, wrapped in a FreePP
         // check. Only when it already exists is the member refreshed directly from here.
         if (ProfileManager.getInstance().profile == null) {
-            ApiService.getProfileMemberForActivity(this,
+            ApiService.getProfileDoctor(this,
                     TokenStore.getToken(this),
                     new FreeppCheckCallback(this, needTokenCallback), !isLoadingShowing());
         } else {
@@ -351,7 +351,7 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
             if (needsSetup) {
                 callback.onRefresh();
             } else {
-                ApiService.getProfileMemberByIdForActivity(this, TokenStore.getToken(getApplicationContext()),
+                ApiService.getProfileMember(this, TokenStore.getToken(getApplicationContext()),
                         this.memberProfile.id, profileLoadCallback, !isLoadingShowing());
             }
         }
@@ -711,9 +711,9 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
             //setup pager
             act.viewPager = act.findViewById(R.id.viewPager);
             //set the click listener
-            act.tabFirst.setOnClickListener(act.clickListener);
-            act.tabSecond.setOnClickListener(act.clickListener);
-            act.tabThird.setOnClickListener(act.clickListener);
+            act.tabFirst.setOnClickListener(act.fragmentHelper);
+            act.tabSecond.setOnClickListener(act.fragmentHelper);
+            act.tabThird.setOnClickListener(act.fragmentHelper);
             act.tabFirst.setVisibility(View.VISIBLE);
             act.tabSecond.setVisibility(View.VISIBLE);
             act.tabThird.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
         PrefHelper.putStringPref(act, "area_group", "");
         PrefHelper.putStringPref(act, "exam_type_unit", "");
 
-        ApiService.getAreaGroupForActivity(act, act.memberProfile.id,
+        ApiService.getExamArea(act, act.memberProfile.id,
                 new AreaGroupCallback(act), !act.isLoadingShowing());
     }
 

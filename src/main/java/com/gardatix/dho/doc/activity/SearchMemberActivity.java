@@ -257,7 +257,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
 
         // referType decides whether the filter spinner is shown. It is also passed to the adapter,
         // so it must be set before the adapter is created.
-        searchType = ProfileManager.getInstance().profile.referType;
+        searchType = ProfileManager.getInstance().profile.userType;
         if (searchType == 2 || searchType == 3) {
             spinnerPanel.setVisibility(View.VISIBLE);
             String[] array = getResources().getStringArray(2130837505);

@@ -48,6 +48,14 @@ public class SettingActivity extends BaseActivityAbs {
         return activity.className;
     }
 
+    public static String getClassName() {
+        return SettingActivity.class.getName();
+    }
+
+    public static boolean setLoggedOut(SettingActivity activity) {
+        return markLoggedOut(activity);
+    }
+
     /**
      * Shows a progress dialog that cannot be cancelled. Without a network connection, logout is
      * finished locally through logoutWithDialog and no server call is made. Otherwise the server

@@ -225,7 +225,7 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
 
         ApiService.getExamHistoryData(
                 this,
-                item.code,
+                item.item_code,
                 TokenStore.getToken(this.getApplicationContext()),
                 this.memberId,
                 new ChartHistoryCallback(this, item)

@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 
 		final AppSyncController _presenter = new AppSyncController(this);
 		this.presenter = _presenter;
-		// This activity receives the presenter's results through onSuccess.
+		// This activity receives the presenter's results through onError.
 		_presenter.errorListener = this;
 
 		// When permissions are missing they are requested here. The flow then continues from
@@ -200,10 +200,10 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 	}
 
 	/**
-	 * Navigation continues only when DeviceInfo.isDeviceSupported returns false.
+	 * Navigation continues only when DeviceInfo.isDeviceSupported returns true.
 	 */
 	private void proceedIfNotBlocked() {
-		if (DeviceInfo.isDeviceSupported(this)) {
+		if (!DeviceInfo.isDeviceSupported(this)) {
 			return;
 		}
 		navigateNext();
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 	}
 
 	@Override
-	public final void onSuccess(String encodedString) {
+	public final void onError(String encodedString) {
 		// If the token has been cleared by the time results arrive, the user goes to login instead
 		// of submitting the task.
 		boolean isEmpty = TextUtils.isEmpty(TokenStore.getToken(getApplicationContext()));

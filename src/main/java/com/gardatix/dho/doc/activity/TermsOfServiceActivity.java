@@ -49,7 +49,7 @@ public class TermsOfServiceActivity extends BaseActivityAbs {
     }
 
     @Override
-    public final Activity getActivity() {
+    public final Activity getHostActivity() {
         return this;
     }
 

@@ -37,7 +37,7 @@ public class TermsOfUseActivity extends BaseActivityAbs {
     }
 
     @Override
-    public final Activity getActivity() {
+    public final Activity getHostActivity() {
         return this;
     }
 

@@ -48,7 +48,7 @@ public class UserGuideActivity extends BaseActivityAbs implements AdvancedWebVie
     }
 
     @Override
-    public final Activity getActivity() {
+    public final Activity getHostActivity() {
         return this;
     }
 

@@ -83,7 +83,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
         setContentView(2131361848);
 
         ButterKnife.bind(this);
-        // Must stay VIDEO: onRecordClicked refuses to record under any other session type.
+        // Must stay VIDEO: onConfirm refuses to record under any other session type.
         camera.setSessionType(SessionType.VIDEO);
         //initialize the camera view after a short delay
         camera.postDelayed(new CameraLayoutRunnable(this), 100L);
@@ -120,7 +120,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
 
     //handle "start or stop recording a video"
     @Override
-    public final void onRecordClicked() {
+    public final void onConfirm() {
         if (camera.getSessionType() != SessionType.VIDEO) {
             DebugLog.logDebug(TAG, "Can't record video while session type is 'picture'");
             return;
@@ -150,7 +150,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
 
     //handle "switch camera"
     @Override
-    public final void onSwitchCameraClicked() {
+    public final void onCancel() {
         // Facing changes only while idle.
         if (busy || recording) return;
 

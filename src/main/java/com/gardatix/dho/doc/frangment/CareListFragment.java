@@ -265,7 +265,7 @@ public class CareListFragment extends Fragment implements Handler.Callback {
         SuggestionOpenListener callback = new SuggestionOpenListener(fragment, type, activationKey);
 
         fragment.activity.showActivationDialog("");
-        ApiService.getGeneralData(fragment.activity, activationKey, type,
+        ApiService.getSuggestionHealthService(fragment.activity, activationKey, type,
                 new SuggestionCallback(fragment, type, ownerId, callback));
     }
 

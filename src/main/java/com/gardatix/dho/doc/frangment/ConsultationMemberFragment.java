@@ -47,7 +47,7 @@ import unnamed.MemberListLoadCallback;
 import unnamed.MemberListScrollListener;
 import unnamed.MemberProfile;
 import unnamed.ParserUtility;
-import unnamed.PeriodListLoadCallback;
+import unnamed.MemberListCallback;
 import unnamed.PrefHelper;
 import unnamed.ProfileManager;
 import unnamed.RefreshRunnable2;
@@ -314,7 +314,7 @@ public class ConsultationMemberFragment extends CFragment implements Handler.Cal
         }
         // The status is also saved under "doctor_status". Only types 0, 1 and 2 change the icon;
         // other values leave the previous one.
-        final int type = profileData.profile.doctorStatus;
+        final int type = profileData.profile.status;
         PrefHelper.putIntPref(activity, "doctor_status", type);
         statusText.setText(HealthyApplication.getInstance().findLabelByType(statusLabels, type));
         statusText.setVisibility(View.GONE);
@@ -335,12 +335,12 @@ public class ConsultationMemberFragment extends CFragment implements Handler.Cal
     private void bindHeader() {
         // Needs a non-null profile, which onResume guarantees before calling this. The adapter's
         // mode always follows memberLevel.
-        this.role = this.profileData.profile.memberLevel;
+        this.role = this.profileData.profile.userType;
         this.adapter.mode = this.role;
 
-        this.broadcastButton.setVisibility(this.profileData.profile.memberLevel == 0 ? View.GONE : View.VISIBLE);
+        this.broadcastButton.setVisibility(this.profileData.profile.userType == 0 ? View.GONE : View.VISIBLE);
 
-        this.nameText.setText(this.profileData.profile.gender);
+        this.nameText.setText(this.profileData.profile.firstName);
         bindAvatar();
         updateStatusIcon();
     }
@@ -426,7 +426,7 @@ public class ConsultationMemberFragment extends CFragment implements Handler.Cal
         }
         long startTime2 = startTime;
         List<MemberProfile> loadList = UserDao.queryRecentChats(this.activity.getApplicationContext(), this.userId, startTime2, now);
-        ListLoadCallback listLoadCallback = new PeriodListLoadCallback(this, loadList);
+        ListLoadCallback listLoadCallback = new MemberListCallback(this, loadList);
         syncMembers(loadList, listLoadCallback);
     }
 

@@ -53,7 +53,7 @@ import unnamed.CurrencyDialog;
 import unnamed.ActionDialog;
 import unnamed.PhotoDialog;
 import unnamed.ProfileOrderComparator;
-import unnamed.ItemActionListener;
+import unnamed.ItemCheckListener;
 import unnamed.ItemDeleteListener;
 import unnamed.ConfirmYesListener;
 import unnamed.ConfirmNoListener;
@@ -371,8 +371,8 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         ivToggleOne = (ImageView)view.findViewById(R.id.iv_toggle_1);
         ivToggleTwo = (ImageView)view.findViewById(R.id.iv_toggle_2);
 
-        ivToggleOne.setOnClickListener(toggleClickListener);
-        ivToggleTwo.setOnClickListener(toggleClickListener);
+        ivToggleOne.setOnClickListener(dataListener);
+        ivToggleTwo.setOnClickListener(dataListener);
 
 	    setLabelColor(tvLabelName, getResources().getString(R.string.hint_name), true);
 	    setLabelColor(tvLabelTitle, getResources().getString(R.string.label_title), true);
@@ -407,7 +407,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
         btnSave.setOnClickListener(clickListener);
         toggleSectionOne(true);
         toggleSectionTwo(true);
-        ((EditProfileActivity2) getActivity()).registerCallback(this);
+        ((EditProfileActivity2) getActivity()).addCallback(this);
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         );
@@ -432,7 +432,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	 * the profile is still stored and the snapshot reset.
 	 */
 	@Override
-	public final void onSuccess(String responseString){
+	public final void onText(String responseString){
 		DebugLog.logDebug(TAG, "Update profile service success");
 		ArrayList<LicenseObject> arrLicenses = null;
 		ArrayList<LicenseObject> arrLicenses2 = null;
@@ -499,7 +499,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
     @Override
     public void onDestroy() {
-        ((EditProfileActivity2) getActivity()).unregisterCallback(this);
+        ((EditProfileActivity2) getActivity()).removeCallback(this);
         super.onDestroy();
     }
 
@@ -670,7 +670,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	private void setupCurrencyPicker(List<Currency> rates) {
 		if (currencyDialog == null)
 			currencyDialog = new CurrencyDialog(getActivity(), rates);
-		currencyDialog.selectListener = new CurrencySelectListener2(this);
+		currencyDialog.listener = new CurrencySelectListener2(this);
 		// accountCurrency holds an index into the rates list, written by the save handler. If
 		// parsing fails, currencyIndex keeps its previous value, which starts at 0.
 		try {
@@ -1103,7 +1103,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 
 		View.OnClickListener pickIconListener = new RowPickListener(this, row, type);
 		View.OnClickListener deleteIconListener = new ItemDeleteListener(this, row, type);
-		View.OnClickListener checkIconListener = new ItemActionListener(this, row, type);
+		View.OnClickListener checkIconListener = new ItemCheckListener(this, row, type);
 
 		itemLayout.setOnClickListener(new RowClickListener(this, row));
 		plusIcon.setOnClickListener(pickIconListener);
@@ -1286,7 +1286,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	 * smoothScrollBy.
 	 */
 	@Override
-	public final boolean canScrollUp(int direction) {
+	public final boolean canScroll(int direction) {
 		if (scrollView != null)
 			return scrollView.canScrollVertically(direction);
 		return false;

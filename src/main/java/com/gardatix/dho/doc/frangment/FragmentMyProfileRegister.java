@@ -94,7 +94,8 @@ import unnamed.DeviceInfo;
 import unnamed.TextStyler;
 import unnamed.AppUtility;
 import unnamed.HealthUtils;
-import unnamed.ViewHelper;
+import unnamed.ViewUtils;
+import unnamed.RegisterImageLoadCallback;
 
 public class FragmentMyProfileRegister extends BaseFragment implements View.OnTouchListener, ActionCallback, MarginListener {
 
@@ -177,7 +178,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     private Currency selectedCurrency;
     private List<GenderOption> versions;
     private ArrayList<GenderOption> languageItems;
-    private ArrayList<SettingObject> countryList;
+    private ArrayList<CountryInfo> countryList;
     private ActionDialog actionDialog;
     private PhotoDialog photoDialog;
     private CurrencyDialog currencyDialog;
@@ -329,9 +330,21 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         return register.photoDialog;
     }
 
+    public static EditText getBankIdView(FragmentMyProfileRegister register) {
+        return register.bankAccountEdit;
+    }
+
+    public static EditText getPhotoIdView(FragmentMyProfileRegister register) {
+        return register.phoneEdit;
+    }
+
+    public static EditText getAvatarView(FragmentMyProfileRegister register) {
+        return register.nameEdit;
+    }
+
     private void loadImageInto(ImageView imageView, String str, int i) {
         Context applicationContext = getContext();
-        ImageLoader2.loadImage(applicationContext, str, imageView, 2001, new ImageLoadCallback(this, i, imageView));
+        ImageLoader2.loadImage(applicationContext, str, imageView, 2001, new RegisterImageLoadCallback(this, i, imageView));
     }
 
     /**
@@ -525,16 +538,16 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         this.summaryOtherLicenseIcon = (ImageView) root2.findViewById(R.id.icon_add_certificate);
         this.summaryOtherLicenseIcon.setOnClickListener(this.clickListener);
         this.doctorToggleIcon = (ImageView) root2.findViewById(R.id.expand_details_icon);
-        this.doctorToggleIcon.setOnClickListener(this.expandClickListener);
+        this.doctorToggleIcon.setOnClickListener(this.dataListener);
         this.otherToggleIcon = (ImageView) root2.findViewById(R.id.collapse_certificate_icon);
-        this.otherToggleIcon.setOnClickListener(this.expandClickListener);
+        this.otherToggleIcon.setOnClickListener(this.dataListener);
         this.otherLicensesContainer = (LinearLayout) root2.findViewById(R.id.anotherLicensePanel);
-        root2.findViewById(R.id.normal_license_footer).setOnClickListener(this.expandClickListener);
+        root2.findViewById(R.id.normal_license_footer).setOnClickListener(this.dataListener);
         this.normalLicenseFooter = root2.findViewById(R.id.normal_license_icon_footer);
-        this.normalLicenseFooter.setOnClickListener(this.expandClickListener);
+        this.normalLicenseFooter.setOnClickListener(this.dataListener);
         // The fragment registers with the hosting ApplicationFormActivity and unregisters in
         // onDestroy. It must be hosted by that activity.
-        ViewHelper.bindScrollHeader(this.formScroll, this.headerStatus, 2);
+        ViewUtils.updateHeight(this.formScroll, this.headerStatus, 2);
         ((ApplicationFormActivity) getActivity()).addStepListener(this);
         return this.rootView;
     }
@@ -947,7 +960,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
                 AppUtility.hideKeyboard(getActivity());
@@ -1721,7 +1734,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
 
     @Override
     public final void onMarginsSet(int i, int i2, int i3, int i4) {
-        if (i == R.id.view_birthday) {
+        if (i == R.id.activate_fdd_et) {
             DebugLog.logDebug(TAG, "SELECTED BIRTHDAY:  + day: " + i4 + ", month: " + i3 + ", year: " + i2);
             // Both calendars are set to midnight (HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND), so
             // picking today compares equal and is accepted.
@@ -1806,7 +1819,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     }
 
     @Override
-    public final void onFling(int i, long j) {
+    public final void scrollBy(int i, long j) {
     }
 
     @Override
@@ -1815,7 +1828,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     }
 
     @Override
-    public final String getPageTag() {
+    public final String getFragmentTag() {
         return null;
     }
 }

@@ -315,10 +315,10 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         notePanel = (LinearLayout) view.findViewById(2131231110);
 
         noteToggle = (ImageView) view.findViewById(2131230975);
-        view.findViewById(2131231356).setOnClickListener(panelClickListener);
+        view.findViewById(2131231356).setOnClickListener(dataListener);
 
         infoToggle = (ImageView) view.findViewById(2131230976);
-        infoToggle.setOnClickListener(panelClickListener);
+        infoToggle.setOnClickListener(dataListener);
         view.findViewById(2131230724).setOnClickListener(clickListener);
         infoPanel = (LinearLayout) view.findViewById(2131231215);
 
@@ -462,7 +462,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         // Data is bound before the fragment registers as a callback. The cast requires the host
         // activity to be EditProfileActivity2.
         refreshFromServiceData();
-        ((EditProfileActivity2) getActivity()).registerCallback(this);
+        ((EditProfileActivity2) getActivity()).addCallback(this);
     }
 
     @Override
@@ -790,7 +790,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
      */
     @Override
     public void onDestroy() {
-        ((EditProfileActivity2) getActivity()).unregisterCallback(this);
+        ((EditProfileActivity2) getActivity()).removeCallback(this);
         super.onDestroy();
         if (this.playerDialog != null && this.playerDialog.isShowing()) {
             AudioPlayerDialog dialog = this.playerDialog;
@@ -834,7 +834,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     }
 
     @Override
-    public final void onClick(View v) {
+    public final void onViewClick(View v) {
         List<PermissionType> permissions;
         Intent chooseIntent;
         switch (v.getId()) {
@@ -977,7 +977,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                     return;
                 }
 
-                ((EditProfileActivity2) this.getActivity()).showProgress("");
+                ((EditProfileActivity2) this.getActivity()).showProgressDialog("");
                 this.serviceData.sunday = DateTimeUtils.getTimeRangeText(sunday);
                 this.serviceData.monday = DateTimeUtils.getTimeRangeText(monday);
                 this.serviceData.tuesday = DateTimeUtils.getTimeRangeText(tuesday);
@@ -1225,7 +1225,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     private void launchVideoRecording() {
         this.dataChanged = true;
         getActivity();
-        String filePath = FileHelper.getSelfVideoFile();
+        String filePath = FileHelper.getSelfVideoFile("self_video.mp4").getPath();
         this.videoPath = new File(filePath).getAbsolutePath();
         File parentFile = new File(this.videoPath).getParentFile();
         // A failed mkdirs is only logged, and the recording screen is still launched.
@@ -1471,7 +1471,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     }
 
     @Override
-    public final String getName() {
+    public final String getFragmentTag() {
         return TAG;
     }
 
@@ -1582,5 +1582,60 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
             return;
         }
         setting.timeLabel.setText("");
+    }
+
+    // Names the listener classes use.
+
+    /**
+     * The play icon of the recorded voice intro.
+     */
+    public static ImageView getAudioIcon(FragmentServiceSetting setting) {
+        return setting.playAudioIcon;
+    }
+
+    /**
+     * The delete icon of the recorded voice intro.
+     */
+    public static ImageView getMediaPlayIcon(FragmentServiceSetting setting) {
+        return setting.deleteAudioIcon;
+    }
+
+    public static ImageView getThumbView(FragmentServiceSetting setting) {
+        return setting.recordButton;
+    }
+
+    public static RelativeLayout getThumbLayout(FragmentServiceSetting setting) {
+        return setting.recordLayout;
+    }
+
+    public static void setAudioPathFor(FragmentServiceSetting setting, String path) {
+        setting.setAudioPath(path);
+    }
+
+    public static void setVideoPathFor(FragmentServiceSetting setting, String path) {
+        setting.setVideoPath(path);
+    }
+
+    public static void showAudioPlayerFor(FragmentServiceSetting setting, String path) {
+        setting.showAudioPlayer(path);
+    }
+
+    /**
+     * 0 locks the form while recording, 1 unlocks it (see setEditingEnabled).
+     */
+    public static void setEditingLocked(FragmentServiceSetting setting, int state) {
+        setEditingEnabled(setting, state);
+    }
+
+    public static boolean isInfoExpanded(FragmentServiceSetting setting) {
+        return !setting.infoCollapsed;
+    }
+
+    public static void collapseInfoPanel(FragmentServiceSetting setting) {
+        setting.toggleInfoPanel(true);
+    }
+
+    public static void disableEditorFocus(EditText text) {
+        setNonEditable(text);
     }
 }

@@ -157,7 +157,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		layoutEditorPanel = (LinearLayout) v.findViewById(2131231110);
 		ivEditorToggle = (ImageView) v.findViewById(2131230975);
 		layoutAudioPanelToggle = (ImageView) v.findViewById(2131230976);
-		layoutAudioPanelToggle.setOnClickListener(toggleClickListener);
+		layoutAudioPanelToggle.setOnClickListener(dataListener);
 		layoutServiceTime = (RelativeLayout) v.findViewById(2131230724);
 		layoutServiceTime.setOnClickListener(clickListener);
 		layoutAudioPanel = (LinearLayout) v.findViewById(2131231215);
@@ -197,7 +197,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		txtByArea = (TextView) v.findViewById(2131231643);
 		txtServiceComment = (TextView) v.findViewById(2131231645);
 		layoutFooter = (LinearLayout) v.findViewById(2131231243);
-		v.findViewById(2131231356).setOnClickListener(toggleClickListener);
+		v.findViewById(2131231356).setOnClickListener(dataListener);
 		viewDivider = v.findViewById(2131231790);
 		edtAboutme = (EditText) v.findViewById(2131230896);
 		tvDescription = (TextView) v.findViewById(2131231750);
@@ -432,7 +432,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	}
 
 	@Override
-	public final void onStepChanged() {
+	public final void onAction() {
 		ProfileManager profileManager = ProfileManager.getInstance();
 		serviceSetting = profileManager.profile;
 		// The stage is read again on every step change. 2 shows the read-only form and 0 the
@@ -468,8 +468,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		mRecordTalkPopup.dismissPopup();
 		// Duration and output file come from the popup's recorder. audioPath is set even when the
 		// take is rejected below.
-		int duration = mRecordTalkPopup.recorder.getDuration();
-		audioPath = mRecordTalkPopup.getRecordedFilePath();
+		int duration = mRecordTalkPopup.recorder.getElapsedMillis();
+		audioPath = mRecordTalkPopup.getRecordedPath();
 		File file = mRecordTalkPopup.recorder.getOutputFile();
 		if (audioPath != null) {
 			long durationMillis = duration;
@@ -529,7 +529,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		}
 
 		doctorStage = PrefHelper.getIntPref(getActivity(), "key.doctor.stage", -1);
-		// Unlike onStepChanged, every stage below 2, including -1 and 1, gets the editable form
+		// Unlike onAction, every stage below 2, including -1 and 1, gets the editable form
 		// here, and only once until dataLoaded is cleared.
 		if (doctorStage == 2 && serviceSetting != null) {
 			hideEditingUi();
@@ -662,7 +662,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	}
 
 	@Override
-	public final void onClick(View v) {
+	public final void onViewClick(View v) {
 		switch (v.getId()) {
 			case 2131230982:
 				msgShowConfirmDialog(1, getString(2131558650));
@@ -1658,7 +1658,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		registerFragment.tvServiceTime.setText("");
 	}
 
-	public static long setAudioDuration(FragmentServiceSettingRegister registerFragment, long duration) {
+	public static long setRecordedDuration(FragmentServiceSettingRegister registerFragment, long duration) {
 		registerFragment.audioDuration = duration;
 		return duration;
 	}
@@ -1681,7 +1681,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		return recording;
 	}
 
-	public static TextView getAudioDurationView(FragmentServiceSettingRegister registerFragment) {
+	public static TextView getRecordDurationView(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.tvAudioDuration;
 	}
 
@@ -1689,7 +1689,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		registerFragment.saveAudioPath(path);
 	}
 
-	public static EditText getAboutMeInput(FragmentServiceSettingRegister registerFragment) {
+	public static EditText getDescriptionEdit(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.edtAboutme;
 	}
 
@@ -1697,11 +1697,11 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		registerFragment.saveVideoPath(path);
 	}
 
-	public static CustomScrollView getScrollView(FragmentServiceSettingRegister registerFragment) {
+	public static CustomScrollView getScrollContainer(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.scrollView;
 	}
 
-	public static void startAudioPlayback(FragmentServiceSettingRegister registerFragment, String path) {
+	public static void applyPlayAudio(FragmentServiceSettingRegister registerFragment, String path) {
 		registerFragment.playAudioRecording(path);
 	}
 
@@ -1709,7 +1709,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		return registerFragment.is_recording;
 	}
 
-	public static RecordPopup getRecordPopup(FragmentServiceSettingRegister registerFragment) {
+	public static RecordPopup getVoiceRecorder(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.mRecordTalkPopup;
 	}
 
@@ -1717,7 +1717,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		return registerFragment.audioPath;
 	}
 
-	public static ImageView getAudioPlayButton(FragmentServiceSettingRegister registerFragment) {
+	public static ImageView getAudioPlayIcon(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.ivPlayAudio;
 	}
 
@@ -1725,19 +1725,19 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		return registerFragment.layoutAudioPlayer;
 	}
 
-	public static ImageView getDeleteAudioButton(FragmentServiceSettingRegister registerFragment) {
+	public static ImageView getMediaIcon(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.ivDeleteAudio;
 	}
 
-	public static ImageView getRecordButton(FragmentServiceSettingRegister registerFragment) {
+	public static ImageView getVideoAddIcon(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.ivRecord;
 	}
 
-	public static RelativeLayout getRecordLayout(FragmentServiceSettingRegister registerFragment) {
+	public static RelativeLayout getVideoAddLayout(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.layoutRecord;
 	}
 
-	public static long getAudioDuration(FragmentServiceSettingRegister registerFragment) {
+	public static long getRecordedDuration(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.audioDuration;
 	}
 
@@ -1745,7 +1745,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		return registerFragment.layoutVideoPreview;
 	}
 
-	public static RelativeLayout getVideoPickLayout(FragmentServiceSettingRegister registerFragment) {
+	public static RelativeLayout getVideoPromptLayout(FragmentServiceSettingRegister registerFragment) {
 		return registerFragment.layoutVideoPick;
 	}
 
@@ -1753,17 +1753,21 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		return registerFragment.audioPanelCollapsed;
 	}
 
-	public static void switchAudioPanel(FragmentServiceSettingRegister registerFragment) {
+	public static boolean isAudioPanelOpen(FragmentServiceSettingRegister registerFragment) {
+		return !registerFragment.audioPanelCollapsed;
+	}
+
+	public static void closeAudioPanel(FragmentServiceSettingRegister registerFragment) {
 		registerFragment.toggleAudioPanel(false);
 	}
 
 	@Override
-	public final CharSequence getPageTitle() {
+	public final CharSequence getTitle() {
 		return null;
 	}
 
 	@Override
-	public final void onFlingScroll(int velocity, long duration) {
+	public final void scrollBy(int velocity, long duration) {
 	}
 
 	@Override

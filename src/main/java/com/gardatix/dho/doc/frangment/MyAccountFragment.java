@@ -64,7 +64,7 @@ import unnamed.DismissPopupClickListener;
 import unnamed.PopupTouchDismissListener;
 import unnamed.PopupDismissListener;
 import unnamed.CancelPopupClickListener;
-import unnamed.ProfileLoadCallback;
+import unnamed.FreeppPaymentCallback;
 import unnamed.KeyValuePair;
 import unnamed.ProfileManager;
 import unnamed.ApiService;
@@ -587,7 +587,7 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 		if (session.profile == null) {
 			ApiService.getProfileDoctor(activity,
 					TokenStore.getToken(activity),
-					new ProfileLoadCallback(this), true);
+					new FreeppPaymentCallback(this), true);
 		} else {
 			loadData();
 		}
@@ -896,7 +896,7 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 		}
 		if (session.profile != null
 				&& !TextUtils.isEmpty(session.profile.id)) {
-			ApiService.logout(activity, session.profile.id,
+			ApiService.getDoctorBalance(activity, session.profile.id,
 					new BalanceResponseCallback(this));
 		}
 	}
@@ -1003,5 +1003,225 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 		fragment.exchangeCurrency = HealthyApplication.getInstance().findCurrency("USD");
 		fragment.setCurrencies(fragment.currencies);
 		fragment.buildRatePopup(fragment.currencies);
+	}
+
+	// Accessors for the listener and callback classes.
+
+	public static MainActivity getActivityRef(MyAccountFragment fragment) {
+		return fragment.activity;
+	}
+
+	public static ActionDialog getAlertDialog(MyAccountFragment fragment) {
+		return fragment.alertDialog;
+	}
+
+	public static NumberFormat getAmountFormat(MyAccountFragment fragment) {
+		return fragment.numberFormat;
+	}
+
+	public static double getBalance(MyAccountFragment fragment) {
+		return fragment.balance;
+	}
+
+	public static void setBalance(MyAccountFragment fragment, double balance) {
+		fragment.balance = balance;
+	}
+
+	public static PopupWindow getChargePopup(MyAccountFragment fragment) {
+		return fragment.chargePopup;
+	}
+
+	public static PopupWindow getCurrencyPopup(MyAccountFragment fragment) {
+		return fragment.currencyPopup;
+	}
+
+	public static Currency getCurrency(MyAccountFragment fragment) {
+		return fragment.currency;
+	}
+
+	/**
+	 * The date placeholder text (see currencyCode).
+	 */
+	public static String getCurrencyCode(MyAccountFragment fragment) {
+		return fragment.currencyCode;
+	}
+
+	public static TextView getCurrencyText(MyAccountFragment fragment) {
+		return fragment.currencyText;
+	}
+
+	/**
+	 * Marks the screen fresh, so the next resume or visible state loads everything again.
+	 */
+	public static boolean getCurrencyText2(MyAccountFragment fragment) {
+		return fragment.isFreshUI = true;
+	}
+
+	public static boolean markUiFresh(MyAccountFragment fragment) {
+		return fragment.isFreshUI = true;
+	}
+
+	public static void showRatePopup(MyAccountFragment fragment, View view) {
+		showCurrencyPopup(fragment, view);
+	}
+
+	public static void openChargeRuleEditor(MyAccountFragment fragment) {
+		enterEditRateScreen(fragment);
+	}
+
+	public static void applyRates(MyAccountFragment fragment, JSONArray array) throws JSONException {
+		applyCurrencyRates(fragment, array);
+	}
+
+	public static void fetchSessionFor(MyAccountFragment fragment) {
+		fragment.fetchSession();
+	}
+
+	public static void loadDataFor(MyAccountFragment fragment) {
+		fragment.loadData();
+	}
+
+	public static void reloadBalance(MyAccountFragment fragment) {
+		fragment.loadBalance();
+	}
+
+	public static void updateBalanceFor(MyAccountFragment fragment) {
+		fragment.updateBalanceText();
+	}
+
+	public final void hideLoading(Context context, String message) {
+		showLoading(context, message);
+	}
+
+	public static Calendar getFromDate(MyAccountFragment fragment) {
+		return fragment.fromDate;
+	}
+
+	public static Calendar getToDate(MyAccountFragment fragment) {
+		return fragment.toDate;
+	}
+
+	public static TextView getFromDateText(MyAccountFragment fragment) {
+		return fragment.fromDateText;
+	}
+
+	public static TextView getToDateText(MyAccountFragment fragment) {
+		return fragment.toDateText;
+	}
+
+	public static TextView getPointText(MyAccountFragment fragment) {
+		return fragment.pointText;
+	}
+
+	public static String getLastWebUrl(MyAccountFragment fragment) {
+		return fragment.mLastUrl;
+	}
+
+	public static void setLastWebUrl(MyAccountFragment fragment, String url) {
+		fragment.mLastUrl = url;
+	}
+
+	/**
+	 * Scrolls the web section to the given view once it is laid out.
+	 */
+	public static void setLastWebUrl(MyAccountFragment fragment, View view) {
+		fragment.scrollToView(view);
+	}
+
+	public static WebView getWebView(MyAccountFragment fragment) {
+		return fragment.webView;
+	}
+
+	public static ScrollView getWebScroll(MyAccountFragment fragment) {
+		return fragment.webScroll;
+	}
+
+	public static ImageView getWebToggleImage(MyAccountFragment fragment) {
+		return fragment.webToggleImage;
+	}
+
+	/**
+	 * Retry counter of the conversion table request.
+	 */
+	public static int getPendingTab(MyAccountFragment fragment) {
+		return fragment.pendingTabId;
+	}
+
+	public static void setPendingTab(MyAccountFragment fragment, int count) {
+		fragment.pendingTabId = count;
+	}
+
+	/**
+	 * Retry counter of the charge rule request.
+	 */
+	public static int getPageIndex(MyAccountFragment fragment) {
+		return fragment.selectedConversionId;
+	}
+
+	public static void setPageIndex(MyAccountFragment fragment, int count) {
+		fragment.selectedConversionId = count;
+	}
+
+	/**
+	 * Retry counter of the balance request.
+	 */
+	public static int getRetryCount(MyAccountFragment fragment) {
+		return fragment.next_step;
+	}
+
+	public static void setRetryCount(MyAccountFragment fragment, int count) {
+		fragment.next_step = count;
+	}
+
+	/**
+	 * Month and year of a date-range statement: both stay -1, which the statement screen reads
+	 * as "no month".
+	 */
+	public static int getSavedMode(MyAccountFragment fragment) {
+		return fragment.tradingDialogStatus;
+	}
+
+	public static int getPendingAction(MyAccountFragment fragment) {
+		return fragment.dialogStatus;
+	}
+
+	public static ChargeRule getVideoCallRule(MyAccountFragment fragment) {
+		return fragment.videoCallRule;
+	}
+
+	public static void setVideoCallRule(MyAccountFragment fragment, ChargeRule rule) {
+		fragment.videoCallRule = rule;
+	}
+
+	public static ChargeRule getAudioCallRule(MyAccountFragment fragment) {
+		return fragment.audioCallRule;
+	}
+
+	public static void setAudioCallRule(MyAccountFragment fragment, ChargeRule rule) {
+		fragment.audioCallRule = rule;
+	}
+
+	public static ChargeRule getFileAudioRule(MyAccountFragment fragment) {
+		return fragment.fileAudioRule;
+	}
+
+	public static void setFileAudioRule(MyAccountFragment fragment, ChargeRule rule) {
+		fragment.fileAudioRule = rule;
+	}
+
+	public static ChargeRule getPictureRule(MyAccountFragment fragment) {
+		return fragment.pictureRule;
+	}
+
+	public static void setPictureRule(MyAccountFragment fragment, ChargeRule rule) {
+		fragment.pictureRule = rule;
+	}
+
+	public static ChargeRule getTextRule(MyAccountFragment fragment) {
+		return fragment.textRule;
+	}
+
+	public static void setTextRule(MyAccountFragment fragment, ChargeRule rule) {
+		fragment.textRule = rule;
 	}
 }

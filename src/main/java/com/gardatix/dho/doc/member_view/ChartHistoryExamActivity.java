@@ -408,10 +408,10 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
             barData.setValueFormatter(new ThousandsValueFormatter());
             barData.setBarWidth(0.4f);
             // examItem must be non-null here. Value types other than 2, 3 and 4 make neither call.
-            if (examItem.valueType.trim().equalsIgnoreCase("2")
-                    || examItem.valueType.trim().equalsIgnoreCase("4")) {
+            if (examItem.item_type.trim().equalsIgnoreCase("2")
+                    || examItem.item_type.trim().equalsIgnoreCase("4")) {
                 barData.setDrawValues(false);
-            } else if (examItem.valueType.trim().equalsIgnoreCase("3")) {
+            } else if (examItem.item_type.trim().equalsIgnoreCase("3")) {
                 barData.setDrawValues(true);
             }
 
@@ -451,7 +451,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         examRecords = ParserUtility.parseExamItems(examJson);
 
         if (!CollectionUtils.isNullOrEmpty(examRecords)) {
-            examItem = HealthyApplication.getInstance().findItemInfo(ParserUtility.getFirstCode(examRecords), ParserUtility.getSharedCode(examRecords));
+            examItem = HealthyApplication.getInstance().findItemInfo(ParserUtility.getFirstCode(examRecords), ParserUtility.getSharedUnit(examRecords));
             DebugLog.logInfo(className, "listExamChart: " + examRecords.size());
 
             // Sorts by ExamRecord's natural order before numbering, so orderNumber follows that
@@ -465,7 +465,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
 
             for (int i = 0; i < chartExams.size(); i++)
             {
-                chartExams.get(i).orderNumber = "" + (i+1);
+                chartExams.get(i).examId = "" + (i+1);
             }
 
             // empty record placed before the first result
@@ -503,7 +503,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                 // earlier.
                 for (int i = 0; i < lstNow.size(); i++)
                 {
-                    lstNow.get(i).orderNumber = "" + (i+1);
+                    lstNow.get(i).examId = "" + (i+1);
                 }
 
                 chartExams.clear();
@@ -532,7 +532,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         // chartExams and examItem are null here when no records were parsed.
         this.examAdapter = new ExamItemAdapter2(chartExams, examItem);
         // A missing extra means false, the same default buildChartEntries uses.
-        this.examAdapter.isFemaleMember = getIntent().getBooleanExtra("IS_FEMALE_MEMBER", false);
+        this.examAdapter.isFemale = getIntent().getBooleanExtra("IS_FEMALE_MEMBER", false);
         examListView.setAdapter(examAdapter);
 
         buildLineData();
@@ -550,12 +550,12 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         ArrayList<ChartDataPoint> entries = new ArrayList<>();
         for (int i = 0; i < listExamChart.size(); i++) {
             // For type 2, "+" maps to 60, "-" to -60 and anything else to 0.
-            if (examItem.valueType.trim().equalsIgnoreCase("2")) {
-                if (examItem.unit.trim().equals("(+/-)")) {
-                    if (listExamChart.get(i).cuQualitative != null && !TextUtils.isEmpty(listExamChart.get(i).cuQualitative)) {
-                        if (listExamChart.get(i).cuQualitative.equalsIgnoreCase("+")) {
+            if (examItem.item_type.trim().equalsIgnoreCase("2")) {
+                if (examItem.typeUnit.trim().equals("(+/-)")) {
+                    if (listExamChart.get(i).cuString != null && !TextUtils.isEmpty(listExamChart.get(i).cuString)) {
+                        if (listExamChart.get(i).cuString.equalsIgnoreCase("+")) {
                             entries.add(new ChartDataPoint(i, "60", ""));
-                        } else if (listExamChart.get(i).cuQualitative.equalsIgnoreCase("-")) {
+                        } else if (listExamChart.get(i).cuString.equalsIgnoreCase("-")) {
                             entries.add(new ChartDataPoint(i, "-60", ""));
                         } else {
                             entries.add(new ChartDataPoint(i, "0", ""));
@@ -588,26 +588,26 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                 barLeftAxis.setValueFormatter(axisRange);
                 chartRenderer.mode = 10023;
                 lineLeftAxis.setValueFormatter(chartRenderer);
-            } else if (examItem.valueType.trim().equalsIgnoreCase("3")) {
-                if ("cu (+/-)".equals(examItem.unit.trim())
-                        || "cu(+/-)".equals(examItem.unit.trim())) {
+            } else if (examItem.item_type.trim().equalsIgnoreCase("3")) {
+                if ("cu (+/-)".equals(examItem.typeUnit.trim())
+                        || "cu(+/-)".equals(examItem.typeUnit.trim())) {
                     // Only one of sign and value is present. A sign alone becomes the Plus or
                     // Negative label, which loadBarData draws as an overlay.
-                    if (TextUtils.isEmpty(listExamChart.get(i).cuQualitative) || TextUtils.isEmpty(listExamChart.get(i).cuValue)) {
-                        if (!TextUtils.isEmpty(listExamChart.get(i).cuQualitative)
+                    if (TextUtils.isEmpty(listExamChart.get(i).cuString) || TextUtils.isEmpty(listExamChart.get(i).cuValue)) {
+                        if (!TextUtils.isEmpty(listExamChart.get(i).cuString)
                                 && TextUtils.isEmpty(listExamChart.get(i).cuValue)) {
-                            if (listExamChart.get(i).cuQualitative.equalsIgnoreCase("+")) {
+                            if (listExamChart.get(i).cuString.equalsIgnoreCase("+")) {
                                 entries.add(new ChartDataPoint(i, plusLabel, ""));
-                            } else if (listExamChart.get(i).cuQualitative.equalsIgnoreCase("-")) {
+                            } else if (listExamChart.get(i).cuString.equalsIgnoreCase("-")) {
                                 entries.add(new ChartDataPoint(i, negativeLabel, ""));
                             } else {
                                 entries.add(new ChartDataPoint(i, "0", ""));
                             }
-                        } else if (TextUtils.isEmpty(listExamChart.get(i).cuQualitative)
+                        } else if (TextUtils.isEmpty(listExamChart.get(i).cuString)
                                 && !TextUtils.isEmpty(listExamChart.get(i).cuValue)) {
                             // without a sign, the reference range decides the direction of the bar
                             if (Float.parseFloat(listExamChart.get(i).cuValue.trim()) != -1000) {
-                                if (!HealthUtils.isNegativeResult(isMale, listExamChart.get(i).cuValue, examItem.cuReference, examItem.cuMaleMin, examItem.cuMaleMax, examItem.cuFemaleMin, examItem.cuFemaleMax)) {
+                                if (!HealthUtils.isNegativeResult(isMale, listExamChart.get(i).cuValue, examItem.cu_range, examItem.cu_male_lo, examItem.cu_male_up, examItem.cu_female_lo, examItem.cu_female_up)) {
                                     entries.add(new ChartDataPoint(i, listExamChart.get(i).cuValue, ""));
                                 } else {
                                     entries.add(new ChartDataPoint(i, String.valueOf(-Float.parseFloat(listExamChart.get(i).cuValue)), ""));
@@ -623,9 +623,9 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                         // height, so "-" with "12" gives "-12.0". A value of exactly -1000 charts
                         // as 0.
                         if (Float.parseFloat(listExamChart.get(i).cuValue.trim()) != -1000) {
-                            if (listExamChart.get(i).cuQualitative.equalsIgnoreCase("+")) {
+                            if (listExamChart.get(i).cuString.equalsIgnoreCase("+")) {
                                 entries.add(new ChartDataPoint(i, listExamChart.get(i).cuValue, ""));
-                            } else if (listExamChart.get(i).cuQualitative.equalsIgnoreCase("-")) {
+                            } else if (listExamChart.get(i).cuString.equalsIgnoreCase("-")) {
                                 entries.add(new ChartDataPoint(i, String.valueOf(-Float.parseFloat(listExamChart.get(i).cuValue)), ""));
                             } else {
                                 entries.add(new ChartDataPoint(i, "0", ""));
@@ -634,24 +634,24 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                             entries.add(new ChartDataPoint(i, "0", ""));
                         }
                     }
-                } else if ("si".equals(examItem.unit.trim())
-                        || "si (+/-)".equals(examItem.unit.trim())
-                        || "si(+/-)".equals(examItem.unit.trim())) {
-                    if (TextUtils.isEmpty(listExamChart.get(i).siQualitative) || TextUtils.isEmpty(listExamChart.get(i).siValue)) {
-                        if ((!TextUtils.isEmpty(listExamChart.get(i).siQualitative) && TextUtils.isEmpty(listExamChart.get(i).siValue))) {
-                            if (listExamChart.get(i).siQualitative.equalsIgnoreCase("+")) {
+                } else if ("si".equals(examItem.typeUnit.trim())
+                        || "si (+/-)".equals(examItem.typeUnit.trim())
+                        || "si(+/-)".equals(examItem.typeUnit.trim())) {
+                    if (TextUtils.isEmpty(listExamChart.get(i).siString) || TextUtils.isEmpty(listExamChart.get(i).siValue)) {
+                        if ((!TextUtils.isEmpty(listExamChart.get(i).siString) && TextUtils.isEmpty(listExamChart.get(i).siValue))) {
+                            if (listExamChart.get(i).siString.equalsIgnoreCase("+")) {
                                 entries.add(new ChartDataPoint(i, plusLabel, ""));
-                            } else if (listExamChart.get(i).siQualitative.equalsIgnoreCase("-")) {
+                            } else if (listExamChart.get(i).siString.equalsIgnoreCase("-")) {
                                 entries.add(new ChartDataPoint(i, negativeLabel, ""));
                             } else {
                                 entries.add(new ChartDataPoint(i, "0", ""));
                             }
 
-                        } else if (TextUtils.isEmpty(listExamChart.get(i).siQualitative)
+                        } else if (TextUtils.isEmpty(listExamChart.get(i).siString)
                                 && !TextUtils.isEmpty(listExamChart.get(i).siValue)) {
                             // without a sign, the reference range decides the direction of the bar
                             if (Float.parseFloat(listExamChart.get(i).siValue.trim()) != -1000) {
-                                if (!HealthUtils.isNegativeResult(isMale, listExamChart.get(i).siValue, examItem.siReference, examItem.siMaleMin, examItem.siMaleMax, examItem.siFemaleMin, examItem.siFemaleMax)) {
+                                if (!HealthUtils.isNegativeResult(isMale, listExamChart.get(i).siValue, examItem.si_range, examItem.si_male_lo, examItem.si_male_up, examItem.si_female_lo, examItem.si_female_up)) {
                                     entries.add(new ChartDataPoint(i, listExamChart.get(i).siValue, ""));
                                 } else {
                                     entries.add(new ChartDataPoint(i, String.valueOf(-Float.parseFloat(listExamChart.get(i).siValue)), ""));
@@ -664,9 +664,9 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                         }
                     } else {
                         if (Float.parseFloat(listExamChart.get(i).siValue.trim()) != -1000) {
-                            if (listExamChart.get(i).siQualitative.equalsIgnoreCase("+")) {
+                            if (listExamChart.get(i).siString.equalsIgnoreCase("+")) {
                                 entries.add(new ChartDataPoint(i, listExamChart.get(i).siValue, ""));
-                            } else if (listExamChart.get(i).siQualitative.equalsIgnoreCase("-")) {
+                            } else if (listExamChart.get(i).siString.equalsIgnoreCase("-")) {
                                 entries.add(new ChartDataPoint(i, String.valueOf(-Float.parseFloat(listExamChart.get(i).siValue)), ""));
                             } else {
                                 entries.add(new ChartDataPoint(i, "0", ""));
@@ -877,10 +877,10 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
                 barLeftAxis.setValueFormatter(axisRange);
                 chartRenderer.mode = 10023;
                 lineLeftAxis.setValueFormatter(chartRenderer);
-            } else if (examItem.valueType.trim().equalsIgnoreCase("4")) {
-                if (examItem.unit.trim().equals("(+++)")) {
-                    if (listExamChart.get(i).cuQualitative != null && !TextUtils.isEmpty(listExamChart.get(i).cuQualitative)) {
-                        switch (listExamChart.get(i).cuQualitative.trim()) {
+            } else if (examItem.item_type.trim().equalsIgnoreCase("4")) {
+                if (examItem.typeUnit.trim().equals("(+++)")) {
+                    if (listExamChart.get(i).cuString != null && !TextUtils.isEmpty(listExamChart.get(i).cuString)) {
+                        switch (listExamChart.get(i).cuString.trim()) {
                             case "+":
                                 entries.add(new ChartDataPoint(i, "60", ""));
                                 break;

@@ -172,7 +172,7 @@ public class ExamDataFragment extends Fragment implements AdapterView.OnItemClic
         // on this same list.
         intent.putExtra("exam_id", exams.get(position).examId);
         intent.putExtra("member_id", exams.get(position).memberId);
-        intent.putExtra("IS_FEMALE_MEMBER", memberProfile.isFemale());
+        intent.putExtra("IS_FEMALE_MEMBER", memberProfile.isGenderFalse());
         intent.putExtra("count_exam", exams.size());
         startActivity(intent);
     }

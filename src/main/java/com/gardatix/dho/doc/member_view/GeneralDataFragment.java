@@ -241,8 +241,8 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
             }
             MemberProfileActivity2 activity = (MemberProfileActivity2) f.getActivity();
             String birthday = f.generalData.birthday;
-            if (activity.memberDetail != null) {
-                activity.memberDetail.birthday = birthday;
+            if (activity.memberProfile != null) {
+                activity.memberProfile.birthDate = birthday;
             }
             DebugLog.logInfo(TAG, "mGeneralData.toString(); " + f.generalData.toString());
 
@@ -338,8 +338,8 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
                 f.mTvAlcohol.setText("");
             }
 
-            if (f.generalData.betel != null)
-                if (f.generalData.betel.equals("0")) {
+            if (f.generalData.betelnutChewing != null)
+                if (f.generalData.betelnutChewing.equals("0")) {
                     f.mTvBetel.setText(f.getString(2131558720));
                 } else {
                     f.mTvBetel.setText(f.getString(2131558721));
@@ -358,8 +358,8 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
             }
 
 
-            if (!TextUtils.isEmpty(f.generalData.workHours)) {
-                f.mTvDailyWorkHrs.setText(f.generalData.workHours + "   " + f.getString(2131558777));
+            if (!TextUtils.isEmpty(f.generalData.dailyWorkHours)) {
+                f.mTvDailyWorkHrs.setText(f.generalData.dailyWorkHours + "   " + f.getString(2131558777));
             } else {
                 f.mTvDailyWorkHrs.setText("");
             }
@@ -376,8 +376,8 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
             } else {
                 f.mTvPersonal.setText("");
             }
-            if (!TextUtils.isEmpty(f.generalData.medications)) {
-                f.mTvMedications.setText(f.joinSelectedItems(f.generalData.medications, f.medicationItems));
+            if (!TextUtils.isEmpty(f.generalData.medicationSupplements)) {
+                f.mTvMedications.setText(f.joinSelectedItems(f.generalData.medicationSupplements, f.medicationItems));
             } else {
                 f.mTvMedications.setText("");
             }

@@ -33,10 +33,10 @@ public class ExamGlucoseObject extends ExamMessureObject {
     public String plasmaGlucoseStatus;
 
     @SerializedName("note_code_1")
-    String noteCode1;
+    public String measureTiming;
 
     @SerializedName("note_code_2")
-    String noteCode2;
+    public String injuryFlag;
 
     public boolean flagged;
 
@@ -106,8 +106,8 @@ public class ExamGlucoseObject extends ExamMessureObject {
         dest.writeString(this.cuUom);
         dest.writeString(this.diabetesStatus);
         dest.writeString(this.plasmaGlucoseStatus);
-        dest.writeString(this.noteCode1);
-        dest.writeString(this.noteCode2);
+        dest.writeString(this.measureTiming);
+        dest.writeString(this.injuryFlag);
         // The boolean travels as one byte: 1 for true, 0 for false.
         dest.writeByte(flagged ? (byte) 1 : 0);
     }
@@ -120,8 +120,8 @@ public class ExamGlucoseObject extends ExamMessureObject {
         this.cuUom = in.readString();
         this.diabetesStatus = in.readString();
         this.plasmaGlucoseStatus = in.readString();
-        this.noteCode1 = in.readString();
-        this.noteCode2 = in.readString();
+        this.measureTiming = in.readString();
+        this.injuryFlag = in.readString();
         this.flagged = in.readByte() != 0;
     }
 

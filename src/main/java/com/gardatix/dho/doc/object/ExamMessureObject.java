@@ -15,6 +15,37 @@ public class ExamMessureObject implements Parcelable {
     @SerializedName("exam_time")
     long examTime;
 
+    @SerializedName("gender")
+    String gender;
+
+    @SerializedName("height")
+    String height;
+
+    @SerializedName("weight")
+    String weight;
+
+    @SerializedName("birthday")
+    public String birthday;
+
+    /**
+     * The exam time in seconds, as the server sends it.
+     */
+    public final long getExamTime() {
+        return examTime;
+    }
+
+    public final String getGender() {
+        return gender;
+    }
+
+    public final String getHeight() {
+        return height;
+    }
+
+    public final String getWeight() {
+        return weight;
+    }
+
     /**
      * examTime is in seconds. For example, 1500 becomes 1500000 ms.
      */
@@ -26,18 +57,26 @@ public class ExamMessureObject implements Parcelable {
     public int describeContents() {return 0;}
 
     /**
-     * Subclasses call this first, so these three values always lead the parcel.
+     * Subclasses call this first, so these values always lead the parcel.
      */
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(this.examId);
         dest.writeString(this.createdAt);
         dest.writeLong(this.examTime);
+        dest.writeString(this.gender);
+        dest.writeString(this.height);
+        dest.writeString(this.weight);
+        dest.writeString(this.birthday);
     }
 
     protected ExamMessureObject(final Parcel in) {
         this.examId = in.readString();
         this.createdAt = in.readString();
         this.examTime = in.readLong();
+        this.gender = in.readString();
+        this.height = in.readString();
+        this.weight = in.readString();
+        this.birthday = in.readString();
     }
 }

@@ -43,8 +43,8 @@ public class SuggestionBloodPressureObject extends SuggestionGlucoseObject {
                 ", suggestion_blood_pressure_rules=" + suggestionBloodPressureRules +
                 ", m_health_service_id='" + mHealthServiceId + '\'' +
                 ", health_service_id='" + healthServiceId + '\'' +
-                ", suggestion_rules=" + suggestionRules +
-                ", suggestion_text=" + suggestionText +
+                ", suggestion_rules=" + glucoseRules +
+                ", suggestion_text=" + adviceTexts +
                 '}';
     }
 

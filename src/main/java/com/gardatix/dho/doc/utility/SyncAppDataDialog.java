@@ -47,7 +47,7 @@ public class SyncAppDataDialog extends Dialog {
         return animating;
     }
 
-    public static List getProgressHistory(SyncAppDataDialog dialog) {
+    public static List<Integer> getProgressHistory(SyncAppDataDialog dialog) {
         return dialog.progressHistory;
     }
 

@@ -369,7 +369,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback 
   /**
    * Attach the controller to its anchor if needed, refresh it and schedule hiding
    */
-  public final void show() {
+  public void show() {
     DebugLog.logInfo( "VideoControllerView", "onClickPause6:" );
 
     // Attaches only once; later calls just refresh the icons and restart the timer.

@@ -115,10 +115,10 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
         String femaleLo = "";
         String femaleUp = "";
 
-        String itemCode = item.itemCode;
+        String itemCode = item.item_code;
         // itemType must be numeric text; anything else throws NumberFormatException out of the
         // bind.
-        int itemType = Integer.parseInt(item.itemType);
+        int itemType = Integer.parseInt(item.item_type);
         String typeUnit = item.typeUnit;
         value = valueResolverA.getValue(itemCode, typeUnit, itemType);
         valueB = valueResolverB.getValue(itemCode, typeUnit, itemType);
@@ -132,54 +132,54 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
                 // leaves everything empty. Type 3 instead treats any unit containing "cu" as CU
                 // and every other unit as SI.
                 if (typeUnit.equalsIgnoreCase("cu")) {
-                    uom = item.cuUom;
-                    range = item.cuRange;
-                    maleLo = item.cuMaleLo;
-                    maleUp = item.cuMaleUp;
-                    femaleLo = item.cuFemaleLo;
-                    femaleUp = item.cuFemaleUp;
+                    uom = item.cu_uom;
+                    range = item.cu_range;
+                    maleLo = item.cu_male_lo;
+                    maleUp = item.cu_male_up;
+                    femaleLo = item.cu_female_lo;
+                    femaleUp = item.cu_female_up;
                 } else if (typeUnit.equalsIgnoreCase("si")) {
-                    uom = item.siUom;
-                    range = item.siRange;
-                    maleLo = item.siMaleLo;
-                    maleUp = item.siMaleUp;
-                    femaleLo = item.siFemaleLo;
-                    femaleUp = item.siFemaleUp;
+                    uom = item.si_uom;
+                    range = item.si_range;
+                    maleLo = item.si_male_lo;
+                    maleUp = item.si_male_up;
+                    femaleLo = item.si_female_lo;
+                    femaleUp = item.si_female_up;
                 }
                 break;
             }
 
             // Types 2 and 4 have no sex-specific bounds, only the CU unit and range text.
             case 2: {
-                uom = item.cuUom;
-                range = item.cuRange;
+                uom = item.cu_uom;
+                range = item.cu_range;
                 break;
             }
 
             case 3: {
                 if (typeUnit.toLowerCase().contains("cu")) {
-                    maleLo = item.cuMaleLo;
-                    maleUp = item.cuMaleUp;
-                    femaleLo = item.cuFemaleLo;
-                    femaleUp = item.cuFemaleUp;
+                    maleLo = item.cu_male_lo;
+                    maleUp = item.cu_male_up;
+                    femaleLo = item.cu_female_lo;
+                    femaleUp = item.cu_female_up;
 
-                    uom = item.cuUom;
-                    range = item.cuRange;
+                    uom = item.cu_uom;
+                    range = item.cu_range;
                 } else {
-                    maleLo = item.siMaleLo;
-                    maleUp = item.siMaleUp;
-                    femaleLo = item.siFemaleLo;
-                    femaleUp = item.siFemaleUp;
+                    maleLo = item.si_male_lo;
+                    maleUp = item.si_male_up;
+                    femaleLo = item.si_female_lo;
+                    femaleUp = item.si_female_up;
 
-                    uom = item.siUom;
-                    range = item.siRange;
+                    uom = item.si_uom;
+                    range = item.si_range;
                 }
                 break;
             }
 
             case 4: {
-                uom = item.cuUom;
-                range = item.cuRange;
+                uom = item.cu_uom;
+                range = item.cu_range;
                 break;
             }
         }
@@ -197,7 +197,7 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
         } else {
             mHolder.tvValue.setText(value);
             // Text color of the individual values
-            if (HealthUtils.isValueInRangeForCode(item.itemCode, isMale, value, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
+            if (HealthUtils.isValueInRangeForCode(item.item_code, isMale, value, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
                 mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, 2131034156));
             } else {
                 mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, 2131034261));
@@ -213,7 +213,7 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
             mHolder.tvValueB.setText(valueB);
 
             // Text color of the individual values
-            if (HealthUtils.isValueInRangeForCode(item.itemCode, isMale, valueB, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
+            if (HealthUtils.isValueInRangeForCode(item.item_code, isMale, valueB, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
                 mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, 2131034156));
             } else {
                 mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, 2131034261));

@@ -27,7 +27,7 @@ import unnamed.ExamItemClickListener;
 import unnamed.ExamItemSelectListener;
 import unnamed.ExamItemTapListener;
 import unnamed.ExamRecord2;
-import unnamed.ExpressionEvaluator;
+import com.udojava.evalex.Expression;
 import unnamed.HealthUtils;
 
 import android.support.v7.widget.RecyclerView;
@@ -193,7 +193,7 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
                 holderApp.tvValue.setText(value);
                 // Red unless the value lies within the range for this item and sex.
                 int idColor = R.color.red;
-                if (HealthUtils.isValueInRangeForCode(item.itemCode, male, value, itemType, ranges,
+                if (HealthUtils.isValueInRangeForCode(item.item_code, male, value, itemType, ranges,
                         level1, level2, level3, level4)) {
                     idColor = R.color.normal_044749;
                 }
@@ -294,11 +294,11 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
             curValue = value.substring(0, value.indexOf("(") - 1);
         }
 
-        String cuSymbol = info.cuUom;
+        String cuSymbol = info.cu_uom;
         if (TextUtils.isEmpty(cuSymbol) || cuSymbol.equalsIgnoreCase("null")) {
             cuSymbol = "";
         }
-        String siSymbol = info.siUom;
+        String siSymbol = info.si_uom;
         if (TextUtils.isEmpty(siSymbol) || siSymbol.equalsIgnoreCase("null")) {
             siSymbol = "";
         }
@@ -308,7 +308,7 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
 
         // Only this item code is converted through the cusiFactor formula. Every other code goes
         // through AppUtility.calculate.
-        if ("00002C-05".equals(info.itemCode)) {
+        if ("00002C-05".equals(info.item_code)) {
             DecimalFormat format = DecimalFormats.threeDigitFormat;
 
             String cusiFactor = info.getCusiFactor();
@@ -323,12 +323,12 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
             // Only "cu" or "si" set both units. Any other unit leaves them null, so no formula
             // text is built.
             if ("cu".equals(typeUnit)) {
-                uom1 = info.cuUom;
-                uom2 = info.siUom;
+                uom1 = info.cu_uom;
+                uom2 = info.si_uom;
                 idSwapSymbol = 0;
             } else if ("si".equals(typeUnit)) {
-                uom1 = info.siUom;
-                uom2 = info.cuUom;
+                uom1 = info.si_uom;
+                uom2 = info.cu_uom;
                 idSwapSymbol = 1;
             }
 
@@ -362,10 +362,10 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
             String symbolCU = info.getTypeUnit().trim();
             String symbol = "";
             if ("cu".equals(symbolCU)) {
-                symbol = info.cuUom;
+                symbol = info.cu_uom;
             }
             else if ("si".equals(symbolCU)) {
-                symbol = info.siUom;
+                symbol = info.si_uom;
             }
 
             formatCUSI = cusiOperand;
@@ -378,12 +378,12 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
             typeUnit = info.getTypeUnit().trim();
             idSwapSymbol = 1;
             if ("cu".equals(typeUnit)) {
-                uom1 = info.cuUom;
-                uom2 = info.siUom;
+                uom1 = info.cu_uom;
+                uom2 = info.si_uom;
                 idSwapSymbol = 0;
             } else if ("si".equals(typeUnit)) {
-                uom1 = info.siUom;
-                uom2 = info.cuUom;
+                uom1 = info.si_uom;
+                uom2 = info.cu_uom;
                 idSwapSymbol = 1;
             }
 
@@ -412,7 +412,7 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
             // The unit symbol in the formula stands for the value to convert.
             String eval = sql.replace(symbol, curValue);
 
-            String fo = String.valueOf(new ExpressionEvaluator(eval).evaluate().doubleValue());
+            String fo = String.valueOf(new Expression(eval).eval().doubleValue());
             fo = HealthUtils.normalizeDecimal(fo);
 
             fo = format.format(Double.parseDouble(fo));
@@ -426,7 +426,7 @@ public class ShowExamAdapter extends RecyclerView.Adapter {
             results[0] = first.toString();
             results[1] = symbolCUSI;
         } else {
-            String finalResult = AppUtility.calculate(curValue, type, convValue, ratio, DecimalFormats.threeDigitFormatAlt);
+            String finalResult = AppUtility.calculateFormatted(curValue, type, convValue, ratio, DecimalFormats.threeDigitFormatAlt);
 
             finalValue = new StringBuilder(curValue).toString();
 

@@ -119,6 +119,11 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
 
     private PopupWindow popupOne;
     private PopupWindow popupTwo;
+    /**
+     * Title bar buttons the two popups drop down from.
+     */
+    private LinearLayout headerRow;
+    private LinearLayout footerRow;
 
     /**
      * rule select dialog
@@ -287,6 +292,8 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
         // clicks to them.
         centerClickListener = new ChargeRuleDefaultCallback(this);
         rightClickListener = new ChargeRuleClearCallback(this);
+        headerRow = centerButton;
+        footerRow = rightButton;
 
         rateLabel = (TextView) findViewById(R.id.rate_label);
         rateLabel.setOnClickListener(new DetailClickListener(this));
@@ -1167,5 +1174,27 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
 
     public static PopupWindow getPopupTwo(UpdateChargingRuleActivity activity) {
         return activity.popupTwo;
+    }
+
+    public final void showLoading(String text) {
+        showLoadingDialog(text);
+    }
+
+    /**
+     * Opens the fee-standard popup below anchor, once the rates were read.
+     */
+    public static void showTitle(UpdateChargingRuleActivity activity, View anchor) {
+        if (activity.popupTwo != null) {
+            showPopupTwo(activity, anchor);
+        }
+    }
+
+    /**
+     * Opens the currency popup below anchor, once the rates were read.
+     */
+    public static void setVideoCall(UpdateChargingRuleActivity activity, View anchor) {
+        if (activity.popupOne != null) {
+            showPopupOne(activity, anchor);
+        }
     }
 }

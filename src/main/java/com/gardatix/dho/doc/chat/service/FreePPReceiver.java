@@ -242,6 +242,14 @@ public class FreePPReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Makes the application the standing observer of FreePP events, so incoming calls and received
+     * messages reach it whatever screen is open.
+     */
+    public static void init(HealthyApplication app) {
+        registerObserver(app);
+    }
+
     public static void registerObserver(Observer freePPObserver) {
         if (eventObservable == null) {
             eventObservable = new ChangeNotifier();

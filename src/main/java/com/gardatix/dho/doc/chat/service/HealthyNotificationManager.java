@@ -117,9 +117,9 @@ public class HealthyNotificationManager {
         notificationManager.cancel(reqId);
         unreadMessageIds.remove(reqId);
         if (reqId == 20042018) {
-            new StringBuilder("devuser removeCountMarketingMessageUnread ownerId:").append(SenderInfo.currentOwnerId);
-            HealthyApplication.getInstance().clearMarketingUnreadCount(SenderInfo.currentOwnerId);
-            HealthyApplication.getInstance().clearCsUnreadCount(SenderInfo.currentOwnerId);
+            new StringBuilder("devuser removeCountMarketingMessageUnread ownerId:").append(SenderInfo.senderId);
+            HealthyApplication.getInstance().clearMarketingUnreadCount(SenderInfo.senderId);
+            HealthyApplication.getInstance().clearCsUnreadCount(SenderInfo.senderId);
         }
         BadgeUpdater.updateBadge(context, unreadMessageIds.size());
     }

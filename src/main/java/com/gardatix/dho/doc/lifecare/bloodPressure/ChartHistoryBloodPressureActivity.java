@@ -109,13 +109,13 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
             finish();
             return;
         }
-        objectId = suggestionObject.objectId;
+        objectId = suggestionObject.mHealthServiceId;
 
         typeface = FontUtils.loadTypeface(this.getApplicationContext(), "Roboto_Regular.ttf");
-        setCenterButtonIcon(2131165506);
-        setCenterButtonVisibility(View.VISIBLE);
+        setCenterIconResource(2131165506);
+        setCenterIconVisibility(View.VISIBLE);
         centerButton.setOnClickListener(new BloodPressureChartRefreshListener(this));
-        setHeaderTitle(getString(2131558775));
+        setTitleText(getString(2131558775));
         leftClickListener = new BloodPressureBackPressListener(this);
 
         chart = findViewById(2131230851);
@@ -383,8 +383,8 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
 
                 ExamBloodPressureObject ex = self.reversedRecords.get(k);
                 float sysValue = Float.valueOf(ex.systolic().value);
-                String sysLabel = ex.systolic().label;
-                long sysXLabel = ex.examTime();
+                String sysLabel = ex.systolic().unit;
+                long sysXLabel = ex.getExamTimeMillis();
                 Drawable sysDrawable;
                 if (isBigScreen) {
                     sysDrawable = self.getResources().getDrawable(2131165619);
@@ -395,8 +395,8 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
                 sysEntries.add(new BloodPressureEntry(sysValue, xPosition, sysLabel, sysXLabel, sysDrawable, 3));
 
                 float diaValue = Float.valueOf(ex.diastolic().value);
-                String diaLabel = ex.diastolic().label;
-                long diaXLabel = ex.examTime();
+                String diaLabel = ex.diastolic().unit;
+                long diaXLabel = ex.getExamTimeMillis();
                 Drawable diaDrawable;
                 if (isBigScreen) {
                     diaDrawable = self.getResources().getDrawable(2131165611);
@@ -408,8 +408,8 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
                 diaEntries.add(new BloodPressureEntry(diaValue, xPosition, diaLabel, diaXLabel, diaDrawable, 2));
 
                 float pulValue = Float.valueOf(ex.pulse().value);
-                String pulLabel = ex.pulse().label;
-                long pulXLabel = ex.examTime();
+                String pulLabel = ex.pulse().unit;
+                long pulXLabel = ex.getExamTimeMillis();
                 Drawable pulDrawable;
                 if (isBigScreen) {
                     pulDrawable = self.getResources().getDrawable(2131165615);

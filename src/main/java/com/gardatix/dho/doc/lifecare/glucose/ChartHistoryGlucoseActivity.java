@@ -119,7 +119,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
             return;
         }
 
-        objectId = suggestionObject.serviceId;
+        objectId = suggestionObject.mHealthServiceId;
 
         typeface = FontUtils.getTypeface(getApplicationContext(), "Roboto_Regular.ttf");
 
@@ -185,12 +185,12 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
         if (needsReload) {
             needsReload = false;
             showLoadingDialog("");
-            ApiService.loadGlucoseHistory(
+            ApiService.getExamsGlucose(
                     this,
                     ownerId,
                     objectId,
                     serviceType,
-                    "", "", HealthyApplication.getInstance().getIntervalDays(objectId), new GlucoseExamsResponseHandler(this));
+                    "", "", HealthyApplication.getInstance().getMemberSetting(objectId), new GlucoseExamsResponseHandler(this));
         }
         super.onResume();
     }
@@ -264,8 +264,8 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
 
             float maxValue = 0;
             for (ExamGlucoseObject exam : listExams) {
-                if (maxValue < exam.getGlucoseValue()) {
-                    maxValue = (float) exam.getGlucoseValue();
+                if (maxValue < exam.getCuValueAsDouble()) {
+                    maxValue = (float) exam.getCuValueAsDouble();
                     exam.getExamTime();
                 }
             }
@@ -309,7 +309,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
                     index = i/2;
                     if(index < listExams.size()){
                         ExamGlucoseObject exam = listExams.get(index);
-                        CBarEntryGlucose e = new CBarEntryGlucose(i, (float) exam.getGlucoseValue());
+                        CBarEntryGlucose e = new CBarEntryGlucose(i, (float) exam.getCuValueAsDouble());
                         e.realValue = e.getY();
                         e.examTime = exam.getExamTimeMillis();
 
@@ -333,7 +333,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
 
                         // The bar colour comes from the exam's status, while its label colour is
                         // always green. Spacer slots stay yellow.
-                        colors[i] = exam.getStatusColor(getApplicationContext());
+                        colors[i] = exam.getPlasmaGlucoseStatusLabel(getApplicationContext());
                         colorsLabel200[i] = greenColor;
                     }
                 }
@@ -503,7 +503,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
      * call, so a changed setting applies on the next load.
      */
     public static void setupChart(ChartHistoryGlucoseActivity activity) {
-        int filter = HealthyApplication.getInstance().getIntervalDays(activity.objectId);
+        int filter = HealthyApplication.getInstance().getMemberSetting(activity.objectId);
 
         activity.barChart.setDrawBarShadow(false);
         activity.barChart.setDrawValueAboveBar(true);

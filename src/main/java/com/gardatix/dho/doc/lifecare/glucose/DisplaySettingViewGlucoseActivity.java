@@ -59,11 +59,11 @@ public class DisplaySettingViewGlucoseActivity extends BaseActivityAbs {
 
         leftClickListener = new ConfirmBackPressListener(this);
 
-        selectedValue = HealthyApplication.getInstance().getGlucoseUnit(serviceId);
-        intervalDays = HealthyApplication.getInstance().getIntervalDays(serviceId);
+        selectedValue = HealthyApplication.getInstance().getMemberLevel(serviceId);
+        intervalDays = HealthyApplication.getInstance().getMemberSetting(serviceId);
 
         saveButton = (Button) findViewById(R.id.save_object);
-        saveButton.setOnClickListener(clickListener);
+        saveButton.setOnClickListener(activityHelper);
 
         unitLabel = (TextView) findViewById(R.id.textView_units);
         unitRadioGroup = (RadioGroup) findViewById(R.id.unit_radio_group);
@@ -153,10 +153,10 @@ public class DisplaySettingViewGlucoseActivity extends BaseActivityAbs {
         // For this device type only the interval is saved. Otherwise the unit is also written
         // under the key built from 17 and the service id.
         if (DeviceType.SPTHYGMOMANOMET.code.equals(serviceType)) {
-            HealthyApplication.getInstance().setIntervalDays(intervalDays, serviceId);
+            HealthyApplication.getInstance().saveMemberSetting(intervalDays, serviceId);
         } else {
-            PrefHelper.putIntPref(HealthyApplication.getInstance(), AppUtility.buildKey(17, serviceId), selectedValue);
-            HealthyApplication.getInstance().setIntervalDays(intervalDays, serviceId);
+            PrefHelper.putIntPref(HealthyApplication.getInstance(), AppUtility.buildPrefKey(17, serviceId), selectedValue);
+            HealthyApplication.getInstance().saveMemberSetting(intervalDays, serviceId);
         }
         Toast.makeText(getApplicationContext(), getString(R.string.range_settings_toast_message), Toast.LENGTH_SHORT).show();
     }

@@ -426,11 +426,11 @@ public class HistoricalInquiryBloodGlucoseActivity extends BaseActivityAbs {
 			SuggestionBloodPressureObject suggestionBP = (SuggestionBloodPressureObject) activity.suggestion;
 			for (int i = 0; i < activity.records.size(); i++) {
 				ExamBloodPressureObject exam = (ExamBloodPressureObject) activity.records.get(i);
-				exam.pulseRuleResult = HealthUtils.hasSingleRule(exam.getPulseItem().value, suggestionBP.suggestionBloodPressureRules);
-				exam.bloodPressureRuleResult = HealthUtils.hasBloodPressureRule(exam.getSystolic(),
-						exam.getDiastolic(), exam.getPulse(),
-						DateTimeUtils.getAgeInYearsText(exam.executedAt),
-						exam.getSystolicItem().value, exam.getDiastolicItem().value,
+				exam.pulseWarning = HealthUtils.hasSingleRule(exam.pulse().value, suggestionBP.suggestionBloodPressureRules);
+				exam.bloodPressureWarning = HealthUtils.hasBloodPressureRule(exam.isSystolicOutOfRange(),
+						exam.isDiastolicOutOfRange(), exam.isPulseOutOfRange(),
+						DateTimeUtils.getAgeInYearsText(exam.birthday),
+						exam.systolic().value, exam.diastolic().value,
 						suggestionBP.suggestionBloodPressureRules);
 			}
 		} else {
@@ -439,5 +439,53 @@ public class HistoricalInquiryBloodGlucoseActivity extends BaseActivityAbs {
 				exam.flagged = HealthUtils.isGlucoseOutOfRange(exam);
 			}
 		}
+	}
+
+	public static List<ExamMessureObject> getRecords(HistoricalInquiryBloodGlucoseActivity activity) {
+		return activity.records;
+	}
+
+	public static String getServiceType(HistoricalInquiryBloodGlucoseActivity activity) {
+		return activity.serviceType;
+	}
+
+	public static PopupWindow getPopupWindow(HistoricalInquiryBloodGlucoseActivity activity) {
+		return activity.popupWindow;
+	}
+
+	public static ExamListAdapter getAdapter(HistoricalInquiryBloodGlucoseActivity activity) {
+		return activity.adapter;
+	}
+
+	public static int getViewType(HistoricalInquiryBloodGlucoseActivity activity) {
+		return activity.viewType;
+	}
+
+	public static void resetViewType(HistoricalInquiryBloodGlucoseActivity activity) {
+		activity.viewType = 0;
+	}
+
+	public static void refreshView(HistoricalInquiryBloodGlucoseActivity activity) {
+		activity.applyViewMode();
+	}
+
+	public static Calendar getStartDate(HistoricalInquiryBloodGlucoseActivity activity) {
+		return activity.startDate;
+	}
+
+	public static Calendar getEndDate(HistoricalInquiryBloodGlucoseActivity activity) {
+		return activity.endDate;
+	}
+
+	public static void updateDate(HistoricalInquiryBloodGlucoseActivity activity, int yy, int mm, int dd, boolean dateStart) {
+		activity.setDate(yy, mm, dd, dateStart);
+	}
+
+	public static void dismissMessage(HistoricalInquiryBloodGlucoseActivity activity) {
+		activity.showLoadingDialog(null);
+	}
+
+	public static void resetMessage(HistoricalInquiryBloodGlucoseActivity activity) {
+		activity.showLoadingDialog(null);
 	}
 }

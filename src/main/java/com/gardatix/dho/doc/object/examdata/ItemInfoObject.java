@@ -303,6 +303,78 @@ public class ItemInfoObject implements Parcelable, Serializable {
         }
     }
 
+    public final int getTypeView() {
+        return typeView;
+    }
+
+    public final String getItemCode() {
+        return item_code;
+    }
+
+    public final String getItemType() {
+        return item_type;
+    }
+
+    public final String getTypeUnit() {
+        return typeUnit;
+    }
+
+    public final String getCuUom() {
+        return cu_uom;
+    }
+
+    public final String getCuRange() {
+        return cu_range;
+    }
+
+    public final String getCuMaleLo() {
+        return cu_male_lo;
+    }
+
+    public final String getCuMaleUp() {
+        return cu_male_up;
+    }
+
+    public final String getCuFemaleLo() {
+        return cu_female_lo;
+    }
+
+    public final String getCuFemaleUp() {
+        return cu_female_up;
+    }
+
+    public final String getSiUom() {
+        return si_uom;
+    }
+
+    public final String getSiRange() {
+        return si_range;
+    }
+
+    public final String getSiMaleLo() {
+        return si_male_lo;
+    }
+
+    public final String getSiMaleUp() {
+        return si_male_up;
+    }
+
+    public final String getSiFemaleLo() {
+        return si_female_lo;
+    }
+
+    public final String getSiFemaleUp() {
+        return si_female_up;
+    }
+
+    public final String getCusiFactor() {
+        return cusi_factor;
+    }
+
+    public final String getCusiOperand() {
+        return cusi_operand;
+    }
+
     /**
      * Bind a unit for the exam item
      *

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
+
+/**
+ * Load result of the stored picture of a restored row (renderLicenses); its server url is kept on
+ * failure. A shown picture marks the row highlighted; a failed load leaves the row as one without
+ * a picture.
+ */
+public final class PrefillLicenseImageCallback implements LoadCallback {
+    final FragmentMyProfileRegister registerFrag;
+    final LicenseViewHolder license;
+
+    public PrefillLicenseImageCallback(FragmentMyProfileRegister fragment, LicenseViewHolder license) {
+        registerFrag = fragment;
+        this.license = license;
+    }
+
+    @Override
+    public final boolean onReady() {
+        license.highlighted = true;
+        return false;
+    }
+
+    @Override
+    public final boolean onBitmapReady(Bitmap bitmap) {
+        return false;
+    }
+
+    @Override
+    public final boolean onLoadFailed(Exception exception) {
+        license.highlighted = false;
+        license.contentLayout.setVisibility(View.GONE);
+        license.statusIcon.setImageResource(R.drawable.ic_key_white_grey);
+        return false;
+    }
+}

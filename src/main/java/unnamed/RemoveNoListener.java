@@ -1,0 +1,22 @@
+package unnamed;
+
+import butterknife.internal.DebouncingOnClickListener;
+import android.view.View;
+
+import com.gardatix.dho.doc.frangment.FragmentMyProfile;
+
+/**
+ * Cancel button of the profile's confirm dialog: closes it and nothing else.
+ */
+public final class RemoveNoListener extends DebouncingOnClickListener {
+    final FragmentMyProfile profile;
+
+    public RemoveNoListener(FragmentMyProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        FragmentMyProfile.getConfirmDialog(profile).dismiss();
+    }
+}

@@ -1,0 +1,96 @@
+package com.elvefen.gmplayer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioTrack;
+
+import com.elvefen.standin.RtspCamera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/** Job 7: G.711 (PCMU, PCMA) and AAC tracks of the camera stand-in play; mute silences the track and unmute restores it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AudioJobsTest {
+
+    private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private volatile AudioTrack track;
+
+    @Test
+    public void g711TracksPlayTheCameraToneAndMute() throws Exception {
+        for (int audio : new int[] {RtspCamera.AUDIO_PCMU, RtspCamera.AUDIO_PCMA}) {
+            RtspCamera camera = new RtspCamera("admin", "secret", audio);
+            PlayerRun run = play(camera);
+            short[] pcm = new short[1600];
+            ByteBuffer.wrap(played.toByteArray(), 0, 3200).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+            assertTrue("decoded G.711 is the camera's tone (audio " + audio + ")", matchesTone(pcm));
+            assertEquals(1f, volume(), 0);
+            assertTrue(run.player.mute(true));
+            assertTrue(PlayerRun.until(() -> volume() == 0, 2000));
+            assertTrue(run.player.mute(false));
+            assertTrue(PlayerRun.until(() -> volume() == 1, 2000));
+            run.player.destroy();
+            camera.close();
+        }
+    }
+
+    @Test
+    public void aacTrackPlays() throws Exception {
+        RtspCamera camera = new RtspCamera("admin", "secret", RtspCamera.AUDIO_AAC);
+        PlayerRun run = play(camera);
+        assertEquals(8000, track.getSampleRate());
+        assertEquals(1, track.getChannelCount());
+        // The decoder got the camera's AAC frames out of their RTP packets (AU headers removed).
+        assertArrayEquals(RtspCamera.silentAac(), run.aacFrames.get(0));
+        assertTrue(run.player.mute(true));
+        assertTrue(PlayerRun.until(() -> volume() == 0, 2000));
+        run.player.destroy();
+        camera.close();
+    }
+
+    /** Plays the camera until 0.4 s of audio (8000 Hz, 16 bit) has reached the AudioTrack. */
+    private PlayerRun play(RtspCamera camera) {
+        played.reset();
+        ShadowAudioTrack.addAudioDataListener((audioTrack, data, format) -> {
+            track = audioTrack;
+            synchronized (played) {
+                played.write(data, 0, data.length);
+            }
+        });
+        PlayerRun run = new PlayerRun("admin", "secret");
+        assertTrue(run.player.play(camera.uri(), run.surface));
+        run.await(GMPlayer.STATE_PLAYING, 8000);
+        assertTrue(PlayerRun.until(() -> played.size() >= 6400, 4000));
+        return run;
+    }
+
+    private float volume() {
+        return ReflectionHelpers.getField(track, "mLeftVolume");
+    }
+
+    /** Whether the samples follow RtspCamera.tone at some phase, within G.711's quantisation. */
+    private static boolean matchesTone(short[] pcm) {
+        for (int phase = 0; phase < 8000 / RtspCamera.TONE_HZ; phase++) {
+            boolean match = true;
+            for (int i = 0; i < pcm.length && match; i++) {
+                int expected = RtspCamera.tone(phase + i);
+                match = Math.abs(pcm[i] - expected) <= Math.max(16, Math.abs(expected) / 16);
+            }
+            if (match) return true;
+        }
+        return false;
+    }
+}
