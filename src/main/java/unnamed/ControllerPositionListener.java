@@ -3,7 +3,7 @@ package unnamed;
 import com.gardatix.dho.doc.android.GestureImageView;
 
 final class ControllerPositionListener
-    implements PanListener
+    implements FlingMoveListener
 {
 
     final GestureImageController controller;

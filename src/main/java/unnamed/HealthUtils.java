@@ -12,11 +12,18 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.object.ExamGlucoseObject;
+import com.gardatix.dho.doc.object.SuggestionBloodPressureObject.SuggestionRuleBloodPressureObject;
+import com.gardatix.dho.doc.object.SuggestionBloodPressureObject.SuggestionRuleBloodPressureObject.DetailTypeRuleBloodPressure;
+import com.gardatix.dho.doc.object.SuggestionBloodPressureObject.SuggestionRuleBloodPressureObject.SuggestionRule;
+import com.gardatix.dho.doc.object.SuggestionGlucoseObject.SuggestionRuleHealthObject;
+import com.gardatix.dho.doc.object.SuggestionGlucoseObject.SuggestionTextHealthObject;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -232,5 +239,187 @@ public final class HealthUtils {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    // Suggestion rules. Their range values ("120-139", "<90", ">=140", "" for any) are matched the
+    // same way as the exam ranges above.
+
+    /**
+     * The blood-pressure rule of the reading: among the general ("normal") rule groups whose age
+     * range holds the patient's age, the first rule whose systolic and diastolic ranges both hold
+     * the values, else the first whose range holds either. The rules carry no gender, height or
+     * weight criteria. Null when none applies.
+     */
+    public static SuggestionRule findBloodPressureRule(String gender, String height, String weight, String age,
+                                                       String systolic, String diastolic,
+                                                       SuggestionRuleBloodPressureObject rules) {
+        if (rules == null) {
+            return null;
+        }
+        SuggestionRule either = null;
+        for (SuggestionRule rule : rulesForAge(rules.normalRules, age)) {
+            boolean sbp = matchesRange(rule.sbpRangeValue, systolic);
+            boolean dbp = matchesRange(rule.dbpRangeValue, diastolic);
+            if (sbp && dbp) {
+                return rule;
+            }
+            if (either == null && (sbp || dbp)) {
+                either = rule;
+            }
+        }
+        return either;
+    }
+
+    /**
+     * The heart-beat rule whose pulse range holds the value, or null.
+     */
+    public static SuggestionRule findSingleRule(String pulse, SuggestionRuleBloodPressureObject rules) {
+        if (rules == null) {
+            return null;
+        }
+        for (SuggestionRule rule : rulesForAge(rules.heartBeatRules, null)) {
+            if (matchesRange(rule.bpmRangeValue, pulse)) {
+                return rule;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when the pulse falls under a heart-beat rule that is not the normal one.
+     */
+    public static boolean hasSingleRule(String pulse, SuggestionRuleBloodPressureObject rules) {
+        SuggestionRule rule = findSingleRule(pulse, rules);
+        return rule != null && rule.isNotNormal();
+    }
+
+    /**
+     * True when the device marked systolic or diastolic out of range, or the reading falls under a
+     * blood-pressure rule that is not the normal one. The pulse has its own warning
+     * (hasSingleRule), so pulseOutOfRange does not count here.
+     */
+    public static boolean hasBloodPressureRule(boolean systolicOutOfRange, boolean diastolicOutOfRange,
+                                               boolean pulseOutOfRange, String age, String systolic,
+                                               String diastolic, SuggestionRuleBloodPressureObject rules) {
+        if (systolicOutOfRange || diastolicOutOfRange) {
+            return true;
+        }
+        SuggestionRule rule = findBloodPressureRule(null, null, null, age, systolic, diastolic, rules);
+        return rule != null && rule.isNotNormal();
+    }
+
+    /**
+     * The glucose rule for the patient's group and the time of measuring: gender, diabetic or not,
+     * measuring time and injury must match where the rule sets them. The reading's value is not
+     * among the criteria. Null when none matches.
+     */
+    public static SuggestionRuleHealthObject findGlucoseRule(String gender, boolean abnormal, String measureTiming,
+                                                            List<SuggestionRuleHealthObject> rules, String injury) {
+        if (rules == null) {
+            return null;
+        }
+        String injured = "1".equals(injury) ? "1" : "0";
+        for (SuggestionRuleHealthObject rule : rules) {
+            if (rule == null) {
+                continue;
+            }
+            if (!TextUtils.isEmpty(rule.gender) && !rule.gender.equalsIgnoreCase(gender)) {
+                continue;
+            }
+            if (!TextUtils.isEmpty(rule.abnormal) && "1".equals(rule.abnormal) != abnormal) {
+                continue;
+            }
+            if (!TextUtils.isEmpty(rule.measureTiming) && !rule.measureTiming.equals(measureTiming)) {
+                continue;
+            }
+            if (!TextUtils.isEmpty(rule.injury) && !rule.injury.equals(injured)) {
+                continue;
+            }
+            return rule;
+        }
+        return null;
+    }
+
+    /**
+     * A glucose reading is flagged when the server's plasma glucose status is set and not 0
+     * (normal), as getLevelColor colours it.
+     */
+    public static boolean isGlucoseOutOfRange(ExamGlucoseObject exam) {
+        if (exam == null || TextUtils.isEmpty(exam.plasmaGlucoseStatus)) {
+            return false;
+        }
+        return !"0".equals(exam.plasmaGlucoseStatus.trim());
+    }
+
+    /**
+     * The advice texts of a rule: [0] the text of its d_code, [1] the text of its n_code; "" where
+     * there is no rule or no such text.
+     */
+    public static String[] findRuleTexts(SuggestionRule rule, List<SuggestionTextHealthObject> texts) {
+        return rule == null ? new String[]{"", ""} : new String[]{findText(rule.dCode, texts), findText(rule.nCode, texts)};
+    }
+
+    public static String[] findRuleTexts(SuggestionRuleHealthObject rule, List<SuggestionTextHealthObject> texts) {
+        return rule == null ? new String[]{"", ""} : new String[]{findText(rule.dCode, texts), findText(rule.nCode, texts)};
+    }
+
+    private static String findText(String code, List<SuggestionTextHealthObject> texts) {
+        if (TextUtils.isEmpty(code) || texts == null) {
+            return "";
+        }
+        for (SuggestionTextHealthObject text : texts) {
+            if (text != null && code.equals(text.code)) {
+                return text.content == null ? "" : text.content;
+            }
+        }
+        return "";
+    }
+
+    private static List<SuggestionRule> rulesForAge(List<DetailTypeRuleBloodPressure> groups, String age) {
+        List<SuggestionRule> rules = new java.util.ArrayList<>();
+        if (groups != null) {
+            for (DetailTypeRuleBloodPressure group : groups) {
+                if (group != null && group.rules != null && (age == null || matchesRange(group.age, age))) {
+                    for (SuggestionRule rule : group.rules) {
+                        if (rule != null) {
+                            rules.add(rule);
+                        }
+                    }
+                }
+            }
+        }
+        return rules;
+    }
+
+    /**
+     * Whether value lies in a range written as "a-b", "a~b", "<x", "<=x", ">x", ">=x" or a single
+     * number; an empty range holds every value, a value that is not a number lies in none.
+     */
+    private static boolean matchesRange(String range, String value) {
+        if (TextUtils.isEmpty(range)) {
+            return true;
+        }
+        Double number = parseNumber(value);
+        if (number == null) {
+            return false;
+        }
+        String text = range.replace(" ", "");
+        Double bound;
+        if (text.startsWith("<=")) {
+            return (bound = parseNumber(text.substring(2))) != null && number <= bound;
+        } else if (text.startsWith("<")) {
+            return (bound = parseNumber(text.substring(1))) != null && number < bound;
+        } else if (text.startsWith(">=")) {
+            return (bound = parseNumber(text.substring(2))) != null && number >= bound;
+        } else if (text.startsWith(">")) {
+            return (bound = parseNumber(text.substring(1))) != null && number > bound;
+        }
+        int dash = Math.max(text.indexOf('-', 1), text.indexOf('~', 1));
+        if (dash > 0) {
+            Double lo = parseNumber(text.substring(0, dash));
+            Double up = parseNumber(text.substring(dash + 1));
+            return (lo == null || number >= lo) && (up == null || number <= up);
+        }
+        return (bound = parseNumber(text)) != null && number.doubleValue() == bound.doubleValue();
     }
 }

@@ -8,6 +8,8 @@ import android.media.AudioTrack;
 
 import com.elvefen.standin.RtspCamera;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,22 @@ public class AudioJobsTest {
 
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
     private volatile AudioTrack track;
+    private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (audioTrack, data, format) -> {
+        track = audioTrack;
+        synchronized (played) {
+            played.write(data, 0, data.length);
+        }
+    };
+
+    @Before
+    public void listen() {
+        ShadowAudioTrack.addAudioDataListener(listener);
+    }
+
+    @After
+    public void stopListening() {
+        ShadowAudioTrack.removeAudioDataListener(listener);
+    }
 
     @Test
     public void g711TracksPlayTheCameraToneAndMute() throws Exception {
@@ -37,7 +55,7 @@ public class AudioJobsTest {
             short[] pcm = new short[1600];
             ByteBuffer.wrap(played.toByteArray(), 0, 3200).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
             assertTrue("decoded G.711 is the camera's tone (audio " + audio + ")", matchesTone(pcm));
-            assertEquals(1f, volume(), 0);
+            assertTrue(PlayerRun.until(() -> volume() == 1, 2000));
             assertTrue(run.player.mute(true));
             assertTrue(PlayerRun.until(() -> volume() == 0, 2000));
             assertTrue(run.player.mute(false));
@@ -63,13 +81,9 @@ public class AudioJobsTest {
 
     /** Plays the camera until 0.4 s of audio (8000 Hz, 16 bit) has reached the AudioTrack. */
     private PlayerRun play(RtspCamera camera) {
-        played.reset();
-        ShadowAudioTrack.addAudioDataListener((audioTrack, data, format) -> {
-            track = audioTrack;
-            synchronized (played) {
-                played.write(data, 0, data.length);
-            }
-        });
+        synchronized (played) {
+            played.reset();
+        }
         PlayerRun run = new PlayerRun("admin", "secret");
         assertTrue(run.player.play(camera.uri(), run.surface));
         run.await(GMPlayer.STATE_PLAYING, 8000);

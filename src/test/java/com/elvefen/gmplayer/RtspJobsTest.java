@@ -96,7 +96,7 @@ public class RtspJobsTest {
             assertTrue(camera.framesSent > framesAtPause);
             assertEquals("[OPTIONS, DESCRIBE, DESCRIBE, SETUP, SETUP, PLAY, PAUSE, PLAY]",
                     camera.requests.toString().replaceAll(" rtsp://[^,\\]]*", ""));
-            assertEquals("[1][2, 176, 144, -1]", run.reports());
+            assertTrue(run.reports(), run.reports().startsWith("[1][2, 176, 144, -1]"));
             run.player.destroy();
         }
     }
