@@ -39,7 +39,7 @@ public final class ProfileLoadCallback implements ResultCallback {
         MemberProfileActivity2.setMemberProfile(activity, ParserUtility.parseProfileMember(s));
         // The profile must parse and be available to become the app-wide current profile.
         // Otherwise a toast is shown and the screen closes.
-        if(MemberProfileActivity2.getMemberProfile(activity) != null && MemberProfileActivity2.getMemberProfile(activity).available) {
+        if(MemberProfileActivity2.getMemberProfile(activity) != null && MemberProfileActivity2.getMemberProfile(activity).active) {
             HealthyApplication.getInstance().currentMemberProfile = MemberProfileActivity2.getMemberProfile(activity);
             if(callback != null)
                 callback.onRefresh();
