@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import android.widget.RadioGroup;
 
 final class AdvisoryModeCheckListener implements RadioGroup.OnCheckedChangeListener

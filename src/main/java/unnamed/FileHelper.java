@@ -335,7 +335,7 @@ public class FileHelper {
 		} catch (Exception e) {
 			DebugLog.logDebug(TAG, "------ e:  " + e.getMessage());
 		} finally {
-			mmr.release();
+			try { mmr.release(); } catch (IOException e) { }
 		}
 		return duaration;
 	}

@@ -162,7 +162,7 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
                     folder.label = s2;
                     folder.timestamp = imageCursor.getLong(imageId);
                     GalleryItem m = new GalleryItem();
-                    m.path = pathL;
+                    m.filePath = pathL;
                     // The first image of a new folder carries only its path. items, ids and
                     // codes are appended together, so index i refers to the same photo in
                     // all three.
@@ -183,7 +183,7 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
         folderAll.items = allphotos;
         folderAll.label = getResources().getString(R.string.all_photos);
         if (allphotos.size() > 0) {
-            folderAll.timestamp = (allphotos.get(0).id);
+            folderAll.timestamp = (allphotos.get(0).imageIdForThumb);
         }
         folderAll.codes = orientations;
         folderAll.complete = false;
@@ -209,7 +209,7 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
         List<Long> paths = folder.ids;
         List<Integer> orientations = folder.codes;
         for (int i = 0; i < paths.size(); i++) {
-            GalleryItem m = new GalleryItem(getActivity(), "prod", "prod", false, ((Long)paths.get(i)).longValue(), ((Integer)orientations.get(i)).intValue(), folder.items.get(i).path);
+            GalleryItem m = new GalleryItem(getActivity(), "prod", "prod", false, ((Long)paths.get(i)).longValue(), ((Integer)orientations.get(i)).intValue(), folder.items.get(i).filePath);
             photos.add(m);
         }
         return photos;
@@ -274,7 +274,7 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
                         long[] durations = new long[selectedImages.size()];
                         int[] channels = new int[selectedImages.size()];
                         for (int i = 0; i < selectedImages.size(); i++) {
-                            durations[i] = selectedImages.get(i).id;
+                            durations[i] = selectedImages.get(i).imageIdForThumb;
                             channels[i] = selectedImages.get(i).orientation;
                         }
                         selectedImages.clear();
@@ -347,10 +347,10 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
                 if (selectedCount > 1) {
                     Toast.makeText(context, getString(R.string.pleaseSelectOnlyOne), Toast.LENGTH_SHORT).show();
                     deselectImage(imageView, position);
-                } else if (FileHelper.exceedsUploadLimit(imageAdapter.items.get(position).path)) {
+                } else if (FileHelper.isLargeFile(imageAdapter.items.get(position).filePath)) {
                     Toast.makeText(getContext(), getString(R.string.file_size_exceeding_limit_upload), Toast.LENGTH_SHORT).show();
                     deselectImage(imageView, position);
-                } else if (FileHelper.isUnsupported(imageAdapter.items.get(position).path)) {
+                } else if (FileHelper.isOversizedImage(imageAdapter.items.get(position).filePath)) {
                     Toast.makeText(getContext(), getString(R.string.file_not_support), Toast.LENGTH_SHORT).show();
                     deselectImage(imageView, position);
                 }
