@@ -681,12 +681,12 @@ public final class AppUtility {
 		NetworkInfo[] networkInfo = conManager.getAllNetworkInfo();
 		
 		for (NetworkInfo netInfo : networkInfo) {
-			if (netInfo.getTypeName().equalsIgnoreCase("WIFI")) {
+			if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				if (netInfo.isConnected()) {
 					wifiAvailable = true;
 				}				
 			}
-			if (netInfo.getTypeName().equalsIgnoreCase("MOBILE")) {
+			if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				if (netInfo.isConnected()) {
 					mobileAvailable = true;
 				}

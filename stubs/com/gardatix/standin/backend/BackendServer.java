@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
  * timestamp must lie within config.sign_window_seconds) and answers JSON: {"status":1,"error_code":0,
  * "server_time":...} plus the endpoint's fields, or a refusal {"status":0,"error_code":n,"message":...}.
  * Plain routes (web pages, captcha) take form or query fields and answer as their endpoint returns.
- * Uploaded files are served at /files/<name>.
+ * Uploaded files are served at /files/<name>. With -Dbackend.log=true each request is printed.
  *
  * Endpoints come in groups, one class each with {@code public static void register(BackendServer)}:
  * start() registers every class named in GROUPS that exists in this package, so a helper adds its
@@ -87,6 +87,11 @@ public final class BackendServer {
     /** A plain route: no signature, the endpoint's answer sent as it is. */
     public void plain(String path, Endpoint endpoint) {
         routes.put(path, new Route(endpoint, null));
+    }
+
+    /** Whether a route with this key is registered (groups registered earlier keep theirs). */
+    public boolean has(String key) {
+        return routes.containsKey(key);
     }
 
     public int port() {
@@ -149,6 +154,10 @@ public final class BackendServer {
             Object answer;
             synchronized (store) {
                 answer = route.signed == null ? answerPlain(route, call) : answerApi(route, call);
+            }
+            if (Boolean.getBoolean("backend.log")) {
+                System.out.println("backend: " + (dev ? "dev/" : "") + path + " -> "
+                        + (answer instanceof JsonObject ? "error_code " + Store.text(((JsonObject) answer).get("error_code")) : "page"));
             }
             if (answer instanceof byte[]) {
                 send(exchange, 200, "application/octet-stream", (byte[]) answer);

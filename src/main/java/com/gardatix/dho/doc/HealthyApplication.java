@@ -33,7 +33,10 @@ import org.json.JSONObject;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import java.io.File;
 import unnamed.InitCallback;
 import unnamed.ProviderRepairableException;
 import unnamed.ProviderNotAvailableException;
@@ -140,7 +143,10 @@ public class HealthyApplication extends MultiDexApplication implements Observer 
 	 */
 	public final RequestQueue getRequestQueue() {
 		if (this.requestQueue == null) {
-			this.requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+			// Built as Volley.newRequestQueue builds it on API 9 and later; that helper also holds
+			// the pre-9 Apache client path, whose classes this build does not carry.
+			this.requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+			this.requestQueue.start();
 		}
 
 		return this.requestQueue;

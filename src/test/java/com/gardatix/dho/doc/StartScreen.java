@@ -30,12 +30,22 @@ public class StartScreen {
     public void start() throws Exception {
         // the stand-in servers the app talks to (its backend, the captcha service), started on a free port
         System.out.println("BACKEND: " + com.gardatix.dho.doc.testing.AppTestHelper.pointAppAtStandIns(RuntimeEnvironment.getApplication()).url());
+        // the user allows what the app asks for at its start (the storage permission of the splash)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.getLong("start.seconds", 1)));
-        Activity shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null ? activity : activity;
+        Activity shown = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // the host runs the main looper for start.seconds and brings up each activity the app starts
+        long end = System.currentTimeMillis() + 1000 * Long.getLong("start.seconds", 5);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            Thread.sleep(20);
+        }
         View root = shown.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);

@@ -1,9 +1,14 @@
 package com.gardatix.dho.doc.testing;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.gardatix.standin.backend.BackendServer;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * For tests and the start runner: starts the backend stand-in (stubs/com/gardatix/standin/backend)
  * once on a free port and points the app's server settings at it, and runs the main looper until
  * an asynchronous result (Volley delivers on the main looper from its own threads) has arrived.
+ * The device gets a connected Wi-Fi network, so the app's network checks pass.
  */
 public final class AppTestHelper {
     private static BackendServer backend;
@@ -33,12 +39,31 @@ public final class AppTestHelper {
     }
 
     /**
+     * Gives the device a connected Wi-Fi network that the app recognises (it looks networks up by
+     * their type name, which the host's default networks lack).
+     */
+    public static void connectWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /**
      * Starts the stand-in if needed and stores its addresses in the app's "server_settings"
      * preferences (the settings ServerEnvironment reads); the API base address the application took
      * when it was created (chatManager.baseUrl) is renewed the same way.
      */
     public static BackendServer pointAppAtStandIns(Context app) {
         BackendServer server = backend();
+        connectWifi(app);
+        // an installed app is signed; the host's package has no signature until it is given one
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("30")};
         app.getSharedPreferences("server_settings", Context.MODE_PRIVATE).edit()
                 .putString("server_url_prod", server.url())
                 .putString("server_url_dev", server.url() + "/dev")
