@@ -108,9 +108,11 @@ public final class DateRangeDialog extends BaseDialog implements DatePickerDialo
         int id = view.getId();
         switch (id) {
             case R.id.ok_button:
-                // Passes the displayed formatted text, not the Calendars. listener must be set
+                // Passes the two dates as year-month-day ("2020-3-15"), the form the listener
+                // reads; the displayed text follows the device's date pattern. listener must be set
                 // before confirm is clicked.
-                listener.onRangeSelected(startText.getText().toString(), endText.getText().toString());
+                listener.onRangeSelected(startDate.get(Calendar.YEAR) + "-" + (startDate.get(Calendar.MONTH) + 1) + "-" + startDate.get(Calendar.DAY_OF_MONTH),
+                        endDate.get(Calendar.YEAR) + "-" + (endDate.get(Calendar.MONTH) + 1) + "-" + endDate.get(Calendar.DAY_OF_MONTH));
                 dismiss();
                 break;
             case R.id.date_start:

@@ -66,9 +66,9 @@ public final class ShareListCallback implements ResultCallback {
             // Sort the data.
             Collections.sort(CareListFragment.getApp(fragment).dataSources);
             CareListFragment.getAdapter(fragment).reloadData();
-            // Passes true only when the adapter holds at least one item.
+            // The empty view shows only when the adapter holds no item.
             CareListFragment.setEmptyVisible(fragment, CareListFragment.getAdapter(
-                    fragment).getCount() > 0);
+                    fragment).getCount() == 0);
         } catch (JSONException e) {
             e.printStackTrace();
             CareListFragment.setEmptyVisible(fragment, false);

@@ -12,14 +12,18 @@ import com.gardatix.dho.doc.recyclerview.SpeedyLinearLayoutManager;
  */
 public final class SpeedyScroller extends LinearSmoothScroller {
     final SpeedyLinearLayoutManager manager;
+    private final DisplayMetrics displayMetrics;
 
     public SpeedyScroller(SpeedyLinearLayoutManager manager, Context context) {
         super(context);
         this.manager = manager;
+        this.displayMetrics = context.getResources().getDisplayMetrics();
     }
 
+    // The base class takes its speed once, in its constructor, before manager is set; the time
+    // of each scroll is worked out here from the manager's speed instead.
     @Override
-    protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        return SpeedyLinearLayoutManager.getScrollSpeed(this.manager) / displayMetrics.densityDpi;
+    protected final int calculateTimeForScrolling(int dx) {
+        return (int) Math.ceil(Math.abs(dx) * SpeedyLinearLayoutManager.getScrollSpeed(this.manager) / displayMetrics.densityDpi);
     }
 }

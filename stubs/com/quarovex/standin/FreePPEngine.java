@@ -82,6 +82,7 @@ public final class FreePPEngine {
     private static String appKey, deviceInfo, gcmRegId, pendingNickName;
     private static Account me;
     private static int lastError, nextId = 500001, camera;
+    private static boolean unreachable;
     private static Object localView, remoteView;
     private static File store;
 
@@ -220,7 +221,7 @@ public final class FreePPEngine {
                 if (copy == null) result = -1;
                 else emit("onUploadMessageAttachmentProgressEvent", json("messageID", id, "progress", 100));
             }
-            if (!IDS.containsKey(peer)) result = -1;
+            if (!IDS.containsKey(peer) || unreachable) result = -1;
             if (result == 0 && findMail(peer, id) == null) {
                 inbox(peer).add(new Mail(id, me.id, peer, mime, content == null ? "" : content, copy, now()));
             }
@@ -412,6 +413,14 @@ public final class FreePPEngine {
 
     // ---- member side, and helpers for tests and runs ----
 
+    /** While the chat server can't be reached, messages sent are not filed and their send events report -1. */
+    public static void setReachable(boolean reachable) {
+        synchronized (LOCK) {
+            touch();
+            unreachable = !reachable;
+        }
+    }
+
     /** Registers an app account (or returns the known one's id); id null picks a new numeric id. */
     public static String registerAccount(String account, String id, String nickname) {
         synchronized (LOCK) {
@@ -594,6 +603,7 @@ public final class FreePPEngine {
             appKey = deviceInfo = gcmRegId = pendingNickName = null;
             me = null;
             lastError = camera = 0;
+            unreachable = false;
             nextId = 500001;
             localView = remoteView = null;
             if (store != null) {

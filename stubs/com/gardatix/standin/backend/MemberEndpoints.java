@@ -18,14 +18,14 @@ import java.util.Locale;
 /**
  * Stand-in for the service's server: the member endpoints of the backend stand-in, for the member
  * search (keyword, relationship type, the advanced history filters, pages of 10), a member's
- * profile, general data and exam area, the request for permission to see a member's data, the
+ * general data and exam area, the request for permission to see a member's data, the
  * exam reports (item definitions, list, one report, one item's history), unlinking a member, and
  * the care data behind the glucose and blood-pressure charts (shared health services, their
  * readings and suggestion rules).
  *
  * Seed parts read and written here: members, doctor_members (the members bound to a doctor, with
  * the relationship flags), contacts (kept in step when a flag changes), member_general_data,
- * member_health, member_profiles, health_services, glucose_readings, blood_pressure_readings (their
+ * health_services, glucose_readings, blood_pressure_readings (their
  * times given as days_ago and hour, counted back from the server's today), suggestion_rules,
  * exam_area, exam_item_info and member_exams.
  *
@@ -68,16 +68,6 @@ public final class MemberEndpoints {
             answer.addProperty("count", found.size());
             return answer;
         }, "token", "key");
-
-        // a member's profile, by member_id or by freepp_id (one route, signed over whichever came)
-        server.plain("rISWCOv2zDcBmkS9c8pnMrnBHKt9eV", call -> envelope(call, () -> {
-            server.verifySignature(call, new String[]{"token", call.has("freepp_id") ? "freepp_id" : "member_id"});
-            JsonObject doctor = call.doctor();
-            JsonObject member = call.has("freepp_id") ? call.store.find("members", "freepp_id", call.str("freepp_id"))
-                    : call.store.find("members", "id", call.str("member_id"));
-            if (member == null) throw new Endpoint.Refusal(911, "No such member.");
-            return profileAnswer(call.store, doctor, member);
-        }));
 
         server.api("xOJ81K2GeIEIDYUrddFDsnkJPCDNLZ", call -> {
             call.doctor();
@@ -178,7 +168,7 @@ public final class MemberEndpoints {
             boolean bp = "3".equals(Store.text(service.get("service_type")));
             JsonObject member = call.store.find("members", "id", Store.text(service.get("member_id")));
             JsonObject general = call.store.find("member_general_data", "member_id", Store.text(service.get("member_id")));
-            JsonObject health = call.store.find("member_health", "member_id", Store.text(service.get("member_id")));
+            JsonObject health = member != null && member.has("health") ? member.getAsJsonObject("health") : null;
             List<JsonObject> readings = call.store.findAll(bp ? "blood_pressure_readings" : "glucose_readings", "m_health_service_id", id(service));
             List<JsonObject> exams = new ArrayList<>();
             for (JsonObject r : readings) {
@@ -213,28 +203,7 @@ public final class MemberEndpoints {
             return dataAnswer(data);
         }, "token");
 
-        // the care routes the care list (MainEndpoints) answers; written here only where it does not
-        registerIfAbsent(server, "S1fizHlfsirPfjeKdhWivj8", call -> {
-            JsonObject doctor = call.doctor();
-            JsonArray members = new JsonArray();
-            for (JsonObject service : call.store.findAll("health_services", "doctor_id", id(doctor))) {
-                JsonObject member = call.store.find("members", "id", Store.text(service.get("member_id")));
-                if (member == null) continue;
-                JsonObject row = new JsonObject();
-                for (String f : new String[]{"id", "first_name", "last_name", "avatar", "gender"}) row.add(f, member.get(f));
-                for (String f : new String[]{"service_type", "service_status", "service_name", "health_service_id", "device_name", "shared_time"}) {
-                    row.add(f, service.get(f));
-                }
-                row.addProperty("m_health_service_id", id(service));
-                row.add("devices", new JsonArray());
-                members.add(row);
-            }
-            JsonObject data = new JsonObject();
-            data.add("members", members);
-            data.add("doctors", new JsonArray());
-            return dataAnswer(data);
-        }, "token");
-
+        // the care service's type and its suggestion rules, asked for when a care-list row opens its chart
         registerIfAbsent(server, "S2pwifGwoePdkr5j3jao2if3M", call -> {
             JsonObject service = healthService(call, call.doctor(), call.str("m_health_service_id"));
             JsonObject data = new JsonObject();
@@ -269,21 +238,8 @@ public final class MemberEndpoints {
         }, "token");
     }
 
-    interface Answer {
-        JsonObject get() throws Endpoint.Refusal;
-    }
-
     private static void registerIfAbsent(BackendServer server, String key, Endpoint endpoint, String... signed) {
         if (!server.has(key)) server.api(key, endpoint, signed);
-    }
-
-    /** The API envelope for a plain route that checks its own signature. */
-    private static JsonObject envelope(Call call, Answer answer) throws Endpoint.Refusal {
-        JsonObject result = answer.get();
-        result.addProperty("status", 1);
-        result.addProperty("error_code", 0);
-        result.addProperty("server_time", call.store.now());
-        return result;
     }
 
     private static JsonObject dataAnswer(JsonObject data) {
@@ -352,31 +308,6 @@ public final class MemberEndpoints {
             throw new Endpoint.Refusal(911, "No such shared service.");
         }
         return service;
-    }
-
-    static JsonObject profileAnswer(Store store, JsonObject doctor, JsonObject member) {
-        JsonObject m = member.deepCopy();
-        JsonObject extra = store.doc("member_profiles").getAsJsonObject(id(member));
-        if (extra != null) for (String f : extra.keySet()) m.add(f, extra.get(f));
-        JsonObject general = store.find("member_general_data", "member_id", id(member));
-        String[][] defaults = {{"email", ""}, {"group", ""}, {"education", ""}, {"occupation", ""}, {"phone", ""}, {"mobile", ""},
-                {"annual_income", ""}, {"mother_language", ""}, {"active_doctor_id", ""}, {"country", "1"},
-                {"birthdate", general == null ? "" : Store.text(general.get("birthday"))}};
-        for (String[] d : defaults) if (!m.has(d[0])) m.addProperty(d[0], d[1]);
-        m.addProperty("active", true);
-        m.addProperty("marital_status", general != null && "2".equals(Store.text(general.get("marriage_status"))));
-        m.addProperty("lifecare_share", !store.findAll("health_services", "member_id", id(member)).isEmpty());
-        m.add("relationship", relationship(store, doctor, member));
-        JsonObject country = new JsonObject();
-        country.addProperty("id", Store.text(m.remove("country")));
-        JsonObject health = store.find("member_health", "member_id", id(member));
-        JsonObject item = new JsonObject();
-        item.add("Member", m);
-        item.add("Country", country);
-        item.add("MemberHealth", health == null ? new JsonObject() : health.deepCopy());
-        JsonObject answer = new JsonObject();
-        answer.add("item", item);
-        return answer;
     }
 
     static String decodeKeyword(String key) {

@@ -4,8 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.activity.ChatActivity;
 import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.activity.SplashActivity;
 import com.gardatix.dho.doc.chat.service.FreePPReceiver;
@@ -19,13 +30,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.FreePPManager;
+import unnamed.MessageDao;
+import unnamed.MessageRec;
 import unnamed.PrefHelper;
 import unnamed.ProfileManager;
+import unnamed.RecList;
 import unnamed.SenderInfo;
 import unnamed.TokenStore;
 
@@ -47,6 +68,8 @@ public final class ChatSession {
     public HealthyApplication app;
     public BackendServer server;
     public ActivityController<MainActivity> main;
+    /** The chat screen last opened. */
+    public ActivityController<ChatActivity> chatScreen;
 
     public static ChatSession loggedIn() {
         ChatSession s = new ChatSession();
@@ -56,6 +79,11 @@ public final class ChatSession {
         FreePPEngine.registerAccount(DOCTOR_ACCOUNT, DOCTOR_FREEPP, "Anna");
         FreePPEngine.registerAccount("member501", BEN, "Ben");
         FreePPEngine.registerAccount("member502", CARLA, "Carla");
+        // the members' balances cover every service: text, photo, voice, audio call, video call
+        FreePPEngine.setBalance(BEN, 100, 0b11111);
+        FreePPEngine.setBalance(CARLA, 100, 0b11111);
+        // a device with free storage (the app refuses to receive or send below 50 MB) and the permissions granted
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         shadowOf(s.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // what the last sign-in left (LoginCallback): the token, the chat account and the doctor's id
@@ -71,6 +99,91 @@ public final class ChatSession {
         Intent started = awaitActivity(MainActivity.class, 15000);
         s.main = Robolectric.buildActivity(MainActivity.class, started).setup();
         return s;
+    }
+
+    /** What the member's app sends: the text in the content JSON with the member's id and names. */
+    public static String memberWrites(String member, String text) {
+        return FreePPEngine.memberSends(member, null, "text/plain", content(member, text, "text/plain"), null);
+    }
+
+    public static String content(String member, String text, String type) {
+        String[] m = member.equals(BEN) ? new String[]{"501", "Ben", "Ito"} : new String[]{"502", "Carla", "Diaz"};
+        try {
+            return new JSONObject().put("msg", text).put("type", type).put("id", m[0]).put("name", m[1] + " " + m[2])
+                    .put("first_name", m[1]).put("last_name", m[2]).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The member's message notification, tapped: the app's notification service opens the chat. */
+    public ChatActivity openChatFromNotification(String member) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("notification", idle(() -> shadowOf(nm).getNotification(Integer.parseInt(member)) != null, 5000));
+        Intent tap = shadowOf(shadowOf(nm).getNotification(Integer.parseInt(member)).contentIntent).getSavedIntent();
+        Robolectric.buildService(HealthyNotificationManager.NotificationActionService.class, tap).create().startCommand(0, 1);
+        chatScreen = Robolectric.buildActivity(ChatActivity.class, awaitActivity(ChatActivity.class, 5000)).setup();
+        ChatActivity chat = chatScreen.get();
+        assertTrue("chat shown", idle(() -> ChatActivity.getMessageAdapter(chat) != null, 10000));
+        return chat;
+    }
+
+    /** A message of an earlier conversation with the member, kept in the app's local message cache. */
+    public void keepMessage(String member, String text, long time) {
+        MessageRec rec = new MessageRec();
+        rec.msgId = "earlier-" + time;
+        rec.srcId = member;
+        rec.destId = DOCTOR_FREEPP;
+        rec.ownerId = app.getMyFreePpId();
+        rec.time = time;
+        rec.receiveTime = time;
+        rec.msg = text;
+        rec.mimeType = "text/plain";
+        rec.status = 4;
+        rec.groupType = 1;
+        MessageDao.insertMessage(app, rec);
+    }
+
+    /** The on-screen row of that message (the list is scrolled to it first). */
+    public View rowView(ChatActivity chat, MessageRec message) {
+        RecyclerView list = ChatActivity.getRecyclerView(chat);
+        RecList rows = ChatActivity.getMessageList(chat);
+        int position = -1;
+        for (int i = 0; i < rows.size(); i++) if (((MessageRec) rows.getRec(i)).rowId == message.rowId) position = i;
+        assertTrue("row in the list", position >= 0);
+        list.scrollToPosition(position);
+        int p = position;
+        assertTrue("row on screen", idle(() -> list.findViewHolderForAdapterPosition(p) != null, 2000));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts the chat's rows show on screen. */
+    public static List<String> shownTexts(ChatActivity chat) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView list = ChatActivity.getRecyclerView(chat);
+        for (int i = 0; i < list.getChildCount(); i++) collectTexts(list.getChildAt(i), texts);
+        return texts;
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Types the text and taps send. */
+    public static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit_text)).setText(text);
+        tap(chat.findViewById(R.id.attach_btn));
+    }
+
+    /** A tap, and the looper run so the next tap is not taken for a double tap. */
+    public static void tap(View view) {
+        assertTrue(view + " clicked", view.performClick());
+        idle(() -> true, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs a start request for FreePPService as the system would: create, then the start command. */
@@ -102,12 +215,23 @@ public final class ChatSession {
         return found[0];
     }
 
-    /** Delivers the engine's queued events and runs the main looper until the condition holds. */
+    /**
+     * Delivers the engine's queued events and runs the main looper (its clock moving on, so posted
+     * and delayed work and layout run) until the condition holds; false when ms pass first.
+     */
     public static boolean idle(BooleanSupplier condition, long ms) {
-        return AppTestHelper.idleUntil(() -> {
+        long end = System.currentTimeMillis() + ms;
+        for (; ; ) {
             FreePPEngine.pump();
-            return condition.getAsBoolean();
-        }, ms);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
     }
 
     /** A new process: the app's singletons and static state start empty, as after a process start. */

@@ -2,77 +2,91 @@ package com.gardatix.dho.doc.members;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
-import com.gardatix.dho.doc.R;
-import com.gardatix.dho.doc.activity.LoginActivity2;
 import com.gardatix.dho.doc.activity.MainActivity;
-import com.gardatix.dho.doc.testing.AppTestHelper;
+import com.gardatix.dho.doc.chat.ChatSession;
 import com.gardatix.standin.backend.BackendServer;
+import com.quarovex.standin.FreePPEngine;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logged in as the seeded doctor through the app's own login screen, and the screens the app
- * opens from there: each step launches the activity the previous one started.
+ * The seeded doctor (Anna Lee, 101) logged in as a run reaches it (the chat tests' fixture: the
+ * splash with the stored token, the sync and the chat service), on the main screen; the members
+ * these tests play are known to the chat engine with their seeded freepp ids. Each step of a test
+ * launches the activity the previous screen started.
  */
 final class DoctorSession {
-    static final String EMAIL = "doctor@example.com";
-    static final String PASSWORD = "Doctor1234";
-
-    final BackendServer server = AppTestHelper.pointAppAtStandIns(RuntimeEnvironment.getApplication());
+    ChatSession chat;
+    BackendServer server;
     MainActivity main;
 
-    /** Signs in on the login screen and opens the main screen it goes to. */
+    /** Signs in and opens the main screen. */
     DoctorSession login() {
-        Activity login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        ((EditText) login.findViewById(R.id.txt_email)).setText(EMAIL);
-        ((EditText) login.findViewById(R.id.txt_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent next = waitForStarted(login, MainActivity.class);
-        main = (MainActivity) launch(next);
+        // the debounced click listeners' gate is shared, and a test ends before it reopens
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        chat = ChatSession.loggedIn();
+        server = chat.server;
+        main = chat.main.get();
+        for (String member : new String[]{"503", "504", "510"}) FreePPEngine.registerAccount("member" + member, "8" + member, member);
         return this;
     }
 
-    /** Waits until the activity starts one of the given class and gives its intent. */
-    static Intent waitForStarted(Activity from, Class<? extends Activity> target) {
-        final Intent[] started = new Intent[1];
-        assertTrue("not started: " + target.getSimpleName(), AppTestHelper.idleUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) started[0] = i;
-            }
-            return started[0] != null;
-        }, 20000));
-        return started[0];
+    /** Waits until the app starts an activity of the given class and gives its intent. */
+    static Intent waitForStarted(Class<? extends Activity> target) {
+        return ChatSession.awaitActivity(target, 20000);
     }
 
     /** Launches (create, start, resume, visible) the activity an intent names. */
     static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            return controller.get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            // opened from another screen, so not the root of its task
+            shadowOf(controller.get()).setIsTaskRoot(false);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Clicks a view and launches the activity the click starts. */
-    static Activity clickTo(Activity from, View view, Class<? extends Activity> target) {
+    /** Clicks a view once the main looper has run what is due (the debounced listeners reopen then). */
+    static void click(View view) {
         assertNotNull(view);
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
-        return launch(waitForStarted(from, target));
+    }
+
+    /** Clicks a view and launches the activity the click starts. */
+    static Activity clickTo(View view, Class<? extends Activity> target) {
+        click(view);
+        return launch(waitForStarted(target));
+    }
+
+    /** Hands a finished activity's result back to the activity that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** A list's row as its adapter binds it (the listeners it sets included), laid out or not. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     static boolean idleUntil(java.util.function.BooleanSupplier condition) {
-        return AppTestHelper.idleUntil(condition, 20000);
+        return ChatSession.idle(condition, 20000);
     }
 }

@@ -1,0 +1,159 @@
+package com.gardatix.dho.doc.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gardatix.dho.doc.activity.MainActivity;
+import com.gardatix.dho.doc.chat.ChatSession;
+import com.gardatix.standin.backend.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The seeded doctor (Anna Lee, 101) on the main screen, reached as a run reaches it (the chat tests'
+ * fixture: the launcher with the token a sign-in stored, the sync and the chat service). What these
+ * tests change on the stand-in (the doctor's record, balance, rules, withdrawals) is put back after
+ * each, since the stand-in lives as long as the test run.
+ */
+final class MainSession {
+    static final String DOCTOR_ID = "101", EMAIL = "doctor@example.com", PASSWORD = "Doctor1234";
+
+    ChatSession chat;
+    BackendServer server;
+    MainActivity main;
+    private JsonObject doctorBefore;
+    private final List<String> parts = new ArrayList<>();
+    private final List<JsonArray> partsBefore = new ArrayList<>();
+
+    static MainSession open() {
+        MainSession s = new MainSession();
+        s.chat = ChatSession.loggedIn();
+        s.server = s.chat.server;
+        s.main = s.chat.main.get();
+        s.doctorBefore = s.doctor().deepCopy();
+        for (String part : new String[]{"accounts", "charge_rules", "withdrawals"}) {
+            s.parts.add(part);
+            s.partsBefore.add(s.server.store.list(part).deepCopy());
+        }
+        return s;
+    }
+
+    /** Puts back what the test changed on the stand-in. */
+    void close() {
+        JsonObject doctor = doctor();
+        for (String f : new ArrayList<>(doctor.keySet())) doctor.remove(f);
+        for (String f : doctorBefore.keySet()) doctor.add(f, doctorBefore.get(f).deepCopy());
+        for (int i = 0; i < parts.size(); i++) {
+            JsonArray list = server.store.list(parts.get(i));
+            while (list.size() > 0) list.remove(0);
+            list.addAll(partsBefore.get(i).deepCopy());
+        }
+    }
+
+    /** The main screen opened again (as when the doctor comes back to the app). */
+    MainActivity relaunch() {
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        return main;
+    }
+
+    JsonObject doctor() {
+        return server.store.find("doctors", "id", DOCTOR_ID);
+    }
+
+    JsonObject account() {
+        return server.store.find("accounts", "doctor_id", DOCTOR_ID);
+    }
+
+    static boolean idle(BooleanSupplier condition) {
+        return ChatSession.idle(condition, 20000);
+    }
+
+    /** A tap, the looper run after it. */
+    static void tap(View view) {
+        assertNotNull(view);
+        ChatSession.tap(view);
+    }
+
+    /** Waits until the app starts an activity of that class and launches it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launched(Class<T> type) {
+        Intent intent = ChatSession.awaitActivity(type, 20000);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the view and launches the activity the tap starts. */
+    static <T extends Activity> T tapTo(View view, Class<T> type) {
+        tap(view);
+        return launched(type);
+    }
+
+    static String lastToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The dialog shown last that is still showing, once there is one of that type. */
+    static <T extends Dialog> T shownDialog(Class<T> type) {
+        List<Dialog> found = new ArrayList<>();
+        assertTrue("a dialog shows", idle(() -> {
+            found.clear();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d) && d.isShowing()) found.add(d);
+            }
+            return !found.isEmpty();
+        }));
+        return type.cast(found.get(found.size() - 1));
+    }
+
+    static Dialog shownDialog() {
+        return shownDialog(Dialog.class);
+    }
+
+    /** The first visible text view under root whose text contains the given text. */
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays a view out at a phone's size, so lists make their rows. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, Math.max(view.getMeasuredHeight(), 2000));
+    }
+
+    /** The visible texts under a view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
