@@ -11,6 +11,7 @@ import com.gardatix.dho.doc.activity.ChatActivity;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -28,9 +29,9 @@ public final class SendMessageTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // The cast only succeeds when execute was called with String arguments. The first is the
-        // text; an optional second is the attachment path.
-        return sendMessage2((String[]) params);
+        // execute is called with String arguments, which arrive in an Object array: the first is
+        // the text; an optional second is the attachment path.
+        return sendMessage2(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -17,8 +17,9 @@ import java.util.Locale;
  * lookups the chat and call screens make (by member id or by chat id), the broadcast to members (a
  * multipart request that opens the broadcast, then the request that sends it) and the doctor's
  * referral clinics (list, search, add, remove). Members come from "members", the doctor's links to
- * them from "contacts", clinics from "clinics" and each doctor's referral list from "referrals"
- * ({doctor_id, clinic_id}); sent broadcasts are kept in "broadcasts".
+ * them from "doctor_members" (read as MemberEndpoints reads them), clinics from "clinics" and each
+ * doctor's referral list from "referrals" ({doctor_id, clinic_id}); sent broadcasts are kept in
+ * "broadcasts".
  *
  * Error codes: 3 clinic already in the list, 4 no such clinic or member, 5 nothing to broadcast,
  * 6 no such open broadcast.
@@ -150,15 +151,9 @@ public final class ChatEndpoints {
         JsonObject m = member.deepCopy();
         if (!m.has("active")) m.addProperty("active", true);
         if (!m.has("marital_status")) m.addProperty("marital_status", false);
-        if (!m.has("lifecare_share")) m.addProperty("lifecare_share", false);
+        if (!m.has("lifecare_share")) m.addProperty("lifecare_share", !store.findAll("health_services", "member_id", Store.text(member.get("id"))).isEmpty());
         m.remove("health");
-        JsonObject contact = contact(store, doctor, member);
-        JsonObject relationship = new JsonObject();
-        for (String f : new String[]{"authorize", "stop_message", "is_chat", "request_authorize"}) {
-            relationship.addProperty(f, contact != null && contact.has(f) && contact.get(f).getAsBoolean());
-        }
-        relationship.addProperty("unbind_flag", contact == null ? "0" : Store.text(contact.get("unbind_flag")));
-        m.add("relationship", relationship);
+        m.add("relationship", MemberEndpoints.relationship(store, doctor, member));
         JsonObject country = new JsonObject();
         country.addProperty("id", Store.text(member.get("country")));
         JsonObject item = new JsonObject();
@@ -170,55 +165,27 @@ public final class ChatEndpoints {
         return answer;
     }
 
-    /** The doctor's members a broadcast reaches: linked, not unbound, not stopped, and matching its search. */
+    /**
+     * The members a broadcast reaches: the doctor's members, not unlinked and not stopped, and when it
+     * came from a member search, those the search finds (the member search's own rules).
+     */
     static List<JsonObject> recipients(Store store, JsonObject doctor, JsonObject broadcast) {
-        String type = Store.text(broadcast.get("search_type"));
         boolean searched = broadcast.has("search_key");
-        String key = searched ? new String(Base64.getDecoder().decode(Store.text(broadcast.get("search_key"))), StandardCharsets.UTF_8)
-                .trim().toLowerCase(Locale.ROOT) : "";
+        String key = searched ? MemberEndpoints.decodeKeyword(Store.text(broadcast.get("search_key"))).trim().toLowerCase(Locale.ROOT) : "";
+        int type = searched ? AccountEndpoints.intOf(broadcast, "search_type") : 0;
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject contact : store.findAll("contacts", "doctor_id", Store.text(doctor.get("id")))) {
-            JsonObject member = store.find("members", "id", Store.text(contact.get("member_id")));
-            if (member == null || "1".equals(Store.text(contact.get("unbind_flag"))) || flag(contact, "stop_message")) continue;
-            if (searched) {
-                String name = (Store.text(member.get("first_name")) + " " + Store.text(member.get("last_name")) + " "
-                        + Store.text(member.get("employee_id"))).toLowerCase(Locale.ROOT);
-                boolean authorized = flag(contact, "authorize"), requested = flag(contact, "request_authorize");
-                if (!name.contains(key)) continue;
-                if (type.equals("1") && !authorized) continue;
-                if (type.equals("2") && (authorized || !requested)) continue;
-                if (type.equals("3") && (authorized || requested)) continue;
-                if (!hasAll(member, "personal_history", broadcast) || !hasAll(member, "medication_supplements", broadcast)
-                        || !hasAll(member, "family_history", broadcast)) continue;
+        for (JsonObject link : store.findAll("doctor_members", "doctor_id", Store.text(doctor.get("id")))) {
+            JsonObject member = store.find("members", "id", Store.text(link.get("member_id")));
+            if (member == null || "1".equals(Store.text(link.get("unbind_flag"))) || link.get("stop_message").getAsBoolean()) continue;
+            if (!MemberEndpoints.matchesKeyword(member, key) || !MemberEndpoints.matchesType(link, type)) continue;
+            JsonObject general = store.find("member_general_data", "member_id", Store.text(member.get("id")));
+            boolean held = true;
+            for (String f : new String[]{"personal_history", "medication_supplements", "family_history"}) {
+                held &= MemberEndpoints.matchesHistory(general, f, Store.text(broadcast.get(f)));
             }
-            found.add(member);
+            if (held) found.add(member);
         }
         return found;
-    }
-
-    /** Whether the member's list holds every id of the broadcast's comma-separated filter (none = yes). */
-    private static boolean hasAll(JsonObject member, String field, JsonObject broadcast) {
-        String wanted = Store.text(broadcast.get(field));
-        if (wanted.isEmpty()) return true;
-        List<String> held = new ArrayList<>();
-        if (member.has(field) && member.get(field).isJsonArray()) {
-            for (JsonElement e : member.getAsJsonArray(field)) held.add(Store.text(e));
-        }
-        for (String id : wanted.split(",")) {
-            if (!held.contains(id.trim())) return false;
-        }
-        return true;
-    }
-
-    private static JsonObject contact(Store store, JsonObject doctor, JsonObject member) {
-        for (JsonObject c : store.findAll("contacts", "doctor_id", Store.text(doctor.get("id")))) {
-            if (Store.text(c.get("member_id")).equals(Store.text(member.get("id")))) return c;
-        }
-        return null;
-    }
-
-    private static boolean flag(JsonObject record, String field) {
-        return record.has(field) && record.get(field).getAsBoolean();
     }
 
     /** Index of the doctor's referral of that clinic in "referrals", or -1. */

@@ -35,14 +35,21 @@ final class AccountRun {
     final HealthyApplication app = (HealthyApplication) RuntimeEnvironment.getApplication();
     final BackendServer server;
 
-    /** The seeded doctors as the stand-in first held them; each test starts from them (the stand-in lives on between tests). */
+    /** The seeded doctors; each test starts from them (the stand-in lives on between tests). */
     private static com.google.gson.JsonArray seedDoctors;
 
     AccountRun() {
         server = AppTestHelper.pointAppAtStandIns(app);
         synchronized (AccountRun.class) {
             com.google.gson.JsonArray doctors = server.store.list("doctors");
-            if (seedDoctors == null) seedDoctors = doctors.deepCopy();
+            if (seedDoctors == null) {
+                try {
+                    seedDoctors = com.gardatix.standin.backend.Store.load(new java.io.File(System.getProperty("backend.seed",
+                            "stubs/com/gardatix/standin/backend/seed.json"))).list("doctors");
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
             for (int i = 0; i < seedDoctors.size(); i++) doctors.set(i, seedDoctors.get(i).deepCopy());
         }
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);

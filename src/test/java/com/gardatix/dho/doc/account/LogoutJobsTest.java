@@ -1,6 +1,5 @@
 package com.gardatix.dho.doc.account;
 
-import android.content.Intent;
 
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.LoginActivity2;
@@ -63,7 +62,7 @@ public class LogoutJobsTest {
         int before = run.server.store.list("forced_logouts").size();
         startApp();
         assertEquals("token invalid", Store.text(forcedLogoutAfter(before).get("reason")));
-        LoginActivity2 login = AccountRun.follow(LoginActivity2.class);
+        AccountRun.follow(LoginActivity2.class);
         ActionDialog notice = (ActionDialog) AccountRun.shownDialog();
         assertTrue(notice.isShowing());
         assertTrue(TokenStore.getToken(run.app) == null || TokenStore.getToken(run.app).isEmpty());

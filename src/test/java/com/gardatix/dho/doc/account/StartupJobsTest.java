@@ -15,14 +15,11 @@ import com.quarovex.standin.FreePPEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import unnamed.ActionDialog;
-import unnamed.TokenStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

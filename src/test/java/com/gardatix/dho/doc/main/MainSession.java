@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.chat.ChatSession;
+import com.gardatix.dho.doc.testing.AppTestHelper;
 import com.gardatix.standin.backend.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,14 +43,14 @@ final class MainSession {
 
     static MainSession open() {
         MainSession s = new MainSession();
-        s.chat = ChatSession.loggedIn();
-        s.server = s.chat.server;
-        s.main = s.chat.main.get();
+        s.server = AppTestHelper.backend();
         s.doctorBefore = s.doctor().deepCopy();
         for (String part : new String[]{"accounts", "charge_rules", "withdrawals"}) {
             s.parts.add(part);
             s.partsBefore.add(s.server.store.list(part).deepCopy());
         }
+        s.chat = ChatSession.loggedIn();
+        s.main = s.chat.main.get();
         return s;
     }
 
@@ -130,6 +131,18 @@ final class MainSession {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) return found;
             }
         }

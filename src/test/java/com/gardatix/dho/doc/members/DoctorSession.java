@@ -6,14 +6,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.chat.ChatSession;
+import com.gardatix.dho.doc.testing.AppTestHelper;
 import com.gardatix.standin.backend.BackendServer;
 import com.quarovex.standin.FreePPEngine;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,19 +33,26 @@ import static org.robolectric.Shadows.shadowOf;
  * launches the activity the previous screen started.
  */
 final class DoctorSession {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new IdentityHashMap<>();
     ChatSession chat;
-    BackendServer server;
+    final BackendServer server = AppTestHelper.backend();
     MainActivity main;
 
     /** Signs in and opens the main screen. */
     DoctorSession login() {
-        // the debounced click listeners' gate is shared, and a test ends before it reopens
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        CONTROLLERS.clear();
         chat = ChatSession.loggedIn();
-        server = chat.server;
         main = chat.main.get();
         for (String member : new String[]{"503", "504", "510"}) FreePPEngine.registerAccount("member" + member, "8" + member, member);
         return this;
+    }
+
+    /**
+     * Drops the requests still in flight when a test ends: the request queue's threads outlive the
+     * test and would deliver into the next one's screens.
+     */
+    static void cancelRequests() {
+        ((HealthyApplication) RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
     }
 
     /** Waits until the app starts an activity of the given class and gives its intent. */
@@ -54,16 +67,22 @@ final class DoctorSession {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             // opened from another screen, so not the root of its task
             shadowOf(controller.get()).setIsTaskRoot(false);
+            CONTROLLERS.put(controller.get(), controller);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Clicks a view once the main looper has run what is due (the debounced listeners reopen then). */
+    /**
+     * Clicks a view as a user's next tap would: after the main looper has run what is due, with the
+     * debounced listeners' gate open again (it reopens on the next frame, which a row that is bound
+     * but not laid out never gets).
+     */
     static void click(View view) {
         assertNotNull(view);
         shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
     }
 
@@ -73,9 +92,12 @@ final class DoctorSession {
         return launch(waitForStarted(target));
     }
 
-    /** Hands a finished activity's result back to the activity that started it for a result. */
+    /** Returns to the screen that started a finished one: its result, then the screen resumes. */
     static void returnResult(Activity parent, Activity child) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(parent);
+        if (controller != null) controller.pause();
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        if (controller != null) controller.resume();
     }
 
     /** A list's row as its adapter binds it (the listeners it sets included), laid out or not. */

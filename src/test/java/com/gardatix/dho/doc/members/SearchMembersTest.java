@@ -8,12 +8,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.AdvanceActivity;
 import com.gardatix.dho.doc.activity.SearchMemberActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,11 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 23 and 24: the member search from the main screen, its pages, and the advanced filters. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMembersTest {
+    @After
+    public void dropPendingRequests() {
+        DoctorSession.cancelRequests();
+    }
+
     static SearchMemberActivity openSearch(DoctorSession session) {
         return (SearchMemberActivity) DoctorSession.clickTo(session.main.findViewById(R.id.main_search), SearchMemberActivity.class);
     }
@@ -54,22 +62,37 @@ public class SearchMembersTest {
     }
 
     @Test
-    public void emptyKeywordListsAllMembersPageByPageAndAKeywordNarrowsThem() {
-        SearchMemberActivity search = openSearch(new DoctorSession().login());
-        RecyclerView list = search.findViewById(R.id.list_result);
+    public void emptyKeywordListsAllMembersPageByPageAndKeywordAndTypeNarrowThem() {
+        // a clinic doctor (user type 2) has the relationship filter; it opens on "All members"
+        DoctorSession session = new DoctorSession();
+        JsonObject doctor = session.server.store.find("doctors", "id", "101");
+        doctor.addProperty("user_type", 2);
+        try {
+            SearchMemberActivity search = openSearch(session.login());
+            RecyclerView list = search.findViewById(R.id.list_result);
+            Spinner filter = search.findViewById(R.id.spinner_filter);
+            assertEquals(View.VISIBLE, search.findViewById(R.id.layout_spinner).getVisibility());
+            assertEquals(1, filter.getSelectedItemPosition());
 
-        search(search, "");
-        assertEquals("15", count(search));
-        assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollBy(0, 100000);
-        assertTrue("second page", DoctorSession.idleUntil(() -> list.getAdapter().getItemCount() == 15));
+            search(search, "");
+            assertEquals("15", count(search));
+            assertEquals(10, list.getAdapter().getItemCount());
+            list.scrollBy(0, 100000);
+            assertTrue("second page", DoctorSession.idleUntil(() -> list.getAdapter().getItemCount() == 15));
 
-        search(search, "nguyen");
-        assertEquals("2", count(search));
-        assertEquals(List.of("Emma", "Felix"), names(search));
+            search(search, "nguyen");
+            assertEquals("2", count(search));
+            assertEquals(List.of("Emma", "Felix"), names(search));
 
-        ((EditText) search.findViewById(R.id.input_search)).setText("");
-        assertEquals(View.GONE, list.getVisibility());
+            filter.setSelection(2); // "Authorized"
+            search(search, "");
+            assertEquals(List.of("Ben", "Emma", "Hugo", "Kim", "Noah"), names(search));
+
+            ((EditText) search.findViewById(R.id.input_search)).setText("");
+            assertEquals(View.GONE, list.getVisibility());
+        } finally {
+            doctor.addProperty("user_type", 1);
+        }
     }
 
     @Test

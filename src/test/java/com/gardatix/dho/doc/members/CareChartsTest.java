@@ -1,0 +1,155 @@
+package com.gardatix.dho.doc.members;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActivity;
+import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
+import com.gardatix.dho.doc.lifecare.glucose.DisplaySettingViewGlucoseActivity;
+import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 19 to 22: a member's glucose and blood-pressure charts from the care list, with the
+ * suggestion rules applied to each reading, the history by date range, the unit and interval.
+ * Ben Ito shares both services; the seed places his readings 0 to 9 days back from today.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CareChartsTest {
+    @After
+    public void dropPendingRequests() {
+        DoctorSession.cancelRequests();
+    }
+
+    /** Opens the care tab and the chart of Ben's service with that name. */
+    static Activity openChart(String service, Class<? extends Activity> chart) {
+        DoctorSession session = new DoctorSession().login();
+        DoctorSession.click(session.main.findViewById(R.id.tab_care));
+        ListView care = session.main.findViewById(R.id.list_share_service);
+        assertTrue(DoctorSession.idleUntil(() -> care.getAdapter() != null && care.getAdapter().getCount() >= 2));
+        for (int i = 0; i < care.getAdapter().getCount(); i++) {
+            View row = care.getAdapter().getView(i, null, care);
+            if (((TextView) row.findViewById(android.R.id.text2)).getText().toString().equals(service)) {
+                return DoctorSession.clickTo(row, chart);
+            }
+        }
+        throw new AssertionError("no care row " + service);
+    }
+
+    static List<View> rows(ListView list, int count) {
+        assertTrue(DoctorSession.idleUntil(() -> list.getAdapter().getCount() == count));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) rows.add(list.getAdapter().getView(i, null, list));
+        return rows;
+    }
+
+    static View rowWith(List<View> rows, String value) {
+        for (View row : rows) if (text(row, R.id.tv_exam_value_primary).equals(value) || text(row, R.id.tv_exam_value_secondary).equals(value)) return row;
+        throw new AssertionError("no row " + value);
+    }
+
+    static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    static int color(View row, int id) {
+        return ((TextView) row.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void bloodPressureChartFlagsTheReadingsTheRulesFind() {
+        Activity chart = openChart("Blood pressure", ChartHistoryBloodPressureActivity.class);
+        List<View> rows = rows(chart.findViewById(R.id.lv_blood_pressure_history), 5);
+        int flagged = ContextCompat.getColor(chart, R.color.exam_value_flagged);
+        View high = rowWith(rows, "152"), normal = rowWith(rows, "118"), fast = rowWith(rows, "128");
+        assertEquals(flagged, color(high, R.id.tv_exam_value_secondary));
+        assertEquals(ContextCompat.getColor(chart, R.color.bp_systolic), color(normal, R.id.tv_exam_value_secondary));
+        assertEquals(flagged, color(fast, R.id.tv_exam_value_primary));
+        assertEquals(ContextCompat.getColor(chart, R.color.bp_pulse), color(high, R.id.tv_exam_value_primary));
+
+        // the reading's detail gives the advice of the rules it falls under
+        DoctorSession.click(high.findViewById(R.id.iv_exam_primary));
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.appendix1).startsWith("Your blood pressure is in hypertension stage 2."));
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.appendix1).endsWith("Your heart rate is normal."));
+    }
+
+    @Test
+    public void glucoseChartShowsTheLatestWeekAndFlagsHighReadings() {
+        ChartHistoryGlucoseActivity chart = (ChartHistoryGlucoseActivity) openChart("Blood glucose", ChartHistoryGlucoseActivity.class);
+        List<View> rows = rows(chart.findViewById(R.id.lv_history_data), 7);
+        assertEquals("96", text(rows.get(0), R.id.tv_exam_value_primary));
+        assertEquals("64", text(rows.get(6), R.id.tv_exam_value_primary));
+        assertEquals(ContextCompat.getColor(chart, R.color.exam_value_flagged), color(rowWith(rows, "182"), R.id.tv_exam_value_primary));
+        assertEquals(ContextCompat.getColor(chart, R.color.exam_value_flagged), color(rowWith(rows, "64"), R.id.tv_exam_value_primary));
+        assertEquals(ContextCompat.getColor(chart, R.color.glucose_value_normal), color(rowWith(rows, "96"), R.id.tv_exam_value_primary));
+        assertEquals(16, ((com.github.mikephil.charting.charts.BarChart) chart.findViewById(R.id.chart)).getData().getEntryCount() - 2);
+    }
+
+    @Test
+    public void historyByDateRangeAndTheAdviceForOneReading() {
+        ChartHistoryGlucoseActivity chart = (ChartHistoryGlucoseActivity) openChart("Blood glucose", ChartHistoryGlucoseActivity.class);
+        List<View> rows = rows(chart.findViewById(R.id.lv_history_data), 7);
+        DoctorSession.click(chart.findViewById(R.id.ic_option));
+        View menu = ChartHistoryGlucoseActivity.getSecondPopup(chart).getContentView();
+        Activity history = DoctorSession.clickTo(menu.findViewById(R.id.go_to_history_view), HistoricalInquiryBloodGlucoseActivity.class);
+
+        // from two days ago to today
+        DoctorSession.click(history.findViewById(R.id.f_historical_start_value));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -2);
+        picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        DoctorSession.click(history.findViewById(R.id.f_historical_search_button));
+        List<View> found = rows(history.findViewById(R.id.base_inquiry_data_listview), 3);
+        assertEquals(List.of("96", "182", "104"), List.of(text(found.get(0), R.id.tv_exam_value_primary),
+                text(found.get(1), R.id.tv_exam_value_primary), text(found.get(2), R.id.tv_exam_value_primary)));
+
+        // back on the chart, the high after-meal reading's detail and advice
+        DoctorSession.click(rowWith(rows, "182").findViewById(R.id.iv_exam_primary));
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(text(detail, R.id.detail).endsWith("Glucose two hours after a meal"));
+        assertEquals("Two hours after a meal the reading should stay below 140 mg/dL.", text(detail, R.id.appendix1));
+        assertEquals("Cut down on sugary drinks and large portions; walk after meals.", text(detail, R.id.appendix2).trim());
+    }
+
+    @Test
+    public void unitAndIntervalSettingsReloadTheChart() {
+        ChartHistoryGlucoseActivity chart = (ChartHistoryGlucoseActivity) openChart("Blood glucose", ChartHistoryGlucoseActivity.class);
+        rows(chart.findViewById(R.id.lv_history_data), 7);
+        DoctorSession.click(chart.findViewById(R.id.ic_option));
+        View menu = ChartHistoryGlucoseActivity.getSecondPopup(chart).getContentView();
+        Activity settings = DoctorSession.clickTo(menu.findViewById(R.id.go_to_select_range_view), DisplaySettingViewGlucoseActivity.class);
+        ((RadioGroup) settings.findViewById(R.id.unit_radio_group)).check(R.id.mmol_l_radio);
+        ((RadioGroup) settings.findViewById(R.id.interval_radio_group)).check(R.id.biweekly_radio);
+        DoctorSession.click(settings.findViewById(R.id.save_object));
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(settings).getResultCode());
+
+        DoctorSession.returnResult(chart, settings);
+        List<View> rows = rows(chart.findViewById(R.id.lv_history_data), 8);
+        assertEquals("5.3", text(rows.get(0), R.id.tv_exam_value_primary));
+        assertEquals("mmol/L", text(rows.get(0), R.id.tv_exam_note));
+    }
+}
