@@ -15,6 +15,7 @@ final class NotifyListChangedTask implements Runnable {
 
     @Override
     public final void run() {
+        ChatActivity.getMessageList(this.task.task.activity).addRec(this.task.task.message);
         ChatActivity.getMessageAdapter(this.task.task.activity).notifyItemInserted(ChatActivity.getMessageList(this.task.task.activity).size() - 1);
         ChatActivity.getRecyclerView(this.task.task.activity).smoothScrollToPosition(ChatActivity.getMessageList(this.task.task.activity).size());
     }

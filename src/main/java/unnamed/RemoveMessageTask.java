@@ -17,8 +17,8 @@ final class RemoveMessageTask implements Runnable {
 
     @Override
     public final void run() {
+        ChatActivity.getMessageList(this.task.activity).removeRecAt(this.position);
         ChatActivity.getMessageAdapter(this.task.activity).notifyItemRemoved(this.position);
-        ChatActivity.getMessageList(this.task.activity).addRec(this.task.message);
         ChatActivity.getRecyclerView(this.task.activity).post(new NotifyListChangedTask(this));
     }
 }

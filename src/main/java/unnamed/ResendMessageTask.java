@@ -122,9 +122,8 @@ public final class ResendMessageTask implements Runnable {
                     String strMessagekey = _key.getKey() == null ? null : _key.getKey().trim();
                     String strRowId = String.valueOf(this.message.rowId) == null ? null : String.valueOf(this.message.rowId).trim();
                     if (strMessagekey.equalsIgnoreCase(strRowId)) {
-                        ChatActivity.getMessageList(this.activity).removeRecAt(i);
-                        // The view-side work for position i is posted to the RecyclerView instead
-                        // of being done on this thread.
+                        // The row at position i is moved, list and view together, by the tasks
+                        // posted to the RecyclerView instead of on this thread.
                         ChatActivity.getRecyclerView(this.activity).post(new RemoveMessageTask(this, i));
                         break;
                     }

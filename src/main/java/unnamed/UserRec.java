@@ -105,7 +105,7 @@ public final class UserRec {
         this.gender = memberProfile.gender;
         this.avatar = memberProfile.avatar;
         this.firstName = memberProfile.firstName;
-        this.lastMsg = memberProfile.lastName;
+        this.lastName = memberProfile.lastName;
         this.unreadCount = memberProfile.unreadMsg;
         this.missCall = memberProfile.isMissCall;
         // Always 1 after an update, whatever the previous group type was.

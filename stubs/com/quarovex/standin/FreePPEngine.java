@@ -49,6 +49,8 @@ public final class FreePPEngine {
         public int status;
         /** true once its event went to the receiver's client */
         public boolean delivered;
+        /** the id of the placeholder this file message replaces, or "" */
+        String holdId = "";
 
         Mail(String id, String from, String to, String mime, String content, String attachment, long createTime) {
             this.id = id; this.from = from; this.to = to; this.mime = mime; this.content = content;
@@ -454,6 +456,22 @@ public final class FreePPEngine {
                 if (copy == null) return null;
             }
             Mail m = new Mail(id, memberId, to, mime, contentJson, copy, now());
+            if (copy != null) {
+                // a file message is announced first by a placeholder ("text/plainhold" with the file
+                // type), which the message itself then replaces through its holdmsgid
+                JSONObject announce = json("filetype", mime);
+                try {
+                    JSONObject content = new JSONObject(contentJson);
+                    for (String key : new String[]{"group_type", "message_type"}) {
+                        if (content.has(key)) announce.put(key, content.get(key));
+                    }
+                } catch (JSONException ignored) {
+                }
+                Mail hold = new Mail(UUID.randomUUID().toString(), memberId, to, "text/plainhold", announce.toString(), null, now());
+                m.holdId = hold.id;
+                inbox(to).add(hold);
+                if (me != null && to.equals(me.id)) emitMail(hold);
+            }
             inbox(to).add(m);
             if (me != null && to.equals(me.id)) emitMail(m);
             return id;
@@ -546,6 +564,31 @@ public final class FreePPEngine {
                 if (c.state != ENDED && (c.caller.equals(id) || c.callee.equals(id))) return c.id;
             }
             return null;
+        }
+    }
+
+    /** Whether the local client has muted its side of the call, as the member hears it. */
+    public static boolean isMuted(String callId) {
+        synchronized (LOCK) {
+            touch();
+            Call c = CALLS.get(callId);
+            return c != null && c.muted;
+        }
+    }
+
+    /** Whether the local client sends video in the call, and which camera it last chose (setCamera). */
+    public static boolean isSendingVideo(String callId) {
+        synchronized (LOCK) {
+            touch();
+            Call c = CALLS.get(callId);
+            return c != null && c.videoSending;
+        }
+    }
+
+    public static int camera() {
+        synchronized (LOCK) {
+            touch();
+            return camera;
         }
     }
 
@@ -682,7 +725,7 @@ public final class FreePPEngine {
         if (m.delivered) return;
         String head = json("type", 0, "sessionType", 0, "mimeType", m.mime, "srcFreeppID", m.from, "dstFreePPID", m.to,
                 "messageID", m.id, "createTime", m.createTime, "filePath",
-                m.attachment == null ? "" : new File(m.attachment).getName(), "mediainfo", "", "holdmsgid", "").toString();
+                m.attachment == null ? "" : new File(m.attachment).getName(), "mediainfo", "", "holdmsgid", m.holdId).toString();
         m.delivered = emit("onReceiveMessageEvent", head.substring(0, head.length() - 1) + ",\"textContent\":\"" + m.content + "\"}");
     }
 

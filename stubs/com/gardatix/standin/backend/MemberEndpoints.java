@@ -18,16 +18,16 @@ import java.util.Locale;
 /**
  * Stand-in for the service's server: the member endpoints of the backend stand-in, for the member
  * search (keyword, relationship type, the advanced history filters, pages of 10), a member's
- * general data and exam area, the request for permission to see a member's data, the
- * exam reports (item definitions, list, one report, one item's history), unlinking a member, and
- * the care data behind the glucose and blood-pressure charts (shared health services, their
- * readings and suggestion rules).
+ * general data and exam area, the request for permission to see a member's data, the exam
+ * reports (item definitions, list, one report, one item's history), unlinking a member, and the
+ * care data behind the glucose and blood-pressure charts (a shared service's type, its readings
+ * and suggestion rules). The member's profile is ChatEndpoints' route.
  *
  * Seed parts read and written here: members, doctor_members (the members bound to a doctor, with
  * the relationship flags), contacts (kept in step when a flag changes), member_general_data,
- * health_services, glucose_readings, blood_pressure_readings (their
- * times given as days_ago and hour, counted back from the server's today), suggestion_rules,
- * exam_area, exam_item_info and member_exams.
+ * health_services, glucose_readings, blood_pressure_readings (their times given as days_ago and
+ * hour, counted back from the server's today), suggestion_rules, exam_area, exam_item_info and
+ * member_exams.
  *
  * Error codes: 911 no data for the request (no such member, exam or service, or the member has not
  * authorized the doctor), 963 unknown or revoked token, 100 expired token, 101 bad signature.

@@ -126,6 +126,8 @@ public class MainActivity extends BaseFragmentActivity {
         fragments.add(FragmentMore.newInstance(this));
         viewPager = (MainViewPager) findViewById(R.id.main_viewpager);
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
+        // Every tab keeps its page: the tabs load their data once and keep it while another shows.
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.addOnPageChangeListener(new MainPageListener(this));
         switchTab(MODE_HOME, false);
 

@@ -331,7 +331,7 @@ public class GalleryFragment extends CFragment implements AbsListView.OnScrollLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImageView imageView=view.findViewById(R.id.select);
+        ImageView imageView=view.findViewById(R.id.iv_selected_mark);
         // With at most one image kept selected, selectedCount is 0 or 1 here, so taps always go
         // through.
         if(selectedCount<2) {

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,23 +31,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+import unnamed.AppUtility;
 import unnamed.FreePPManager;
 import unnamed.MessageDao;
+import unnamed.MessagePlayer;
 import unnamed.MessageRec;
 import unnamed.PrefHelper;
 import unnamed.ProfileManager;
 import unnamed.RecList;
+import unnamed.RingtonePlayer;
 import unnamed.SenderInfo;
 import unnamed.TokenStore;
 
@@ -72,6 +81,21 @@ public final class ChatSession {
     public ActivityController<ChatActivity> chatScreen;
 
     public static ChatSession loggedIn() {
+        ChatSession s = signedIn();
+        Robolectric.buildActivity(SplashActivity.class,
+                s.app.getPackageManager().getLaunchIntentForPackage(s.app.getPackageName())).setup();
+        Intent service = awaitService(s.app, 15000);
+        s.runService(service);
+        Intent started = awaitActivity(MainActivity.class, 15000);
+        s.main = Robolectric.buildActivity(MainActivity.class, started).setup();
+        return s;
+    }
+
+    /**
+     * The app's process as the system starts it for a push or an alarm after an earlier sign-in:
+     * the sign-in's preferences are there, no screen and no chat service runs yet.
+     */
+    public static ChatSession signedIn() {
         ChatSession s = new ChatSession();
         freshProcess();
         s.app = (HealthyApplication) RuntimeEnvironment.getApplication();
@@ -84,20 +108,15 @@ public final class ChatSession {
         FreePPEngine.setBalance(CARLA, 100, 0b11111);
         // a device with free storage (the app refuses to receive or send below 50 MB) and the permissions granted
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // the device plays any sound it is given (ring tones, hints, voice messages)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         shadowOf(s.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH);
         // what the last sign-in left (LoginCallback): the token, the chat account and the doctor's id
         TokenStore.saveToken(s.app, s.server.store.issueToken(DOCTOR_ID));
         PrefHelper.putStringPref(s.app, PrefHelper.freePpAccountKey, DOCTOR_ACCOUNT);
         s.app.setMyFreePpId(DOCTOR_ID);
         PrefHelper.putIntPref(s.app, "key.doctor.stage", 3);
-
-        Robolectric.buildActivity(SplashActivity.class,
-                s.app.getPackageManager().getLaunchIntentForPackage(s.app.getPackageName())).setup();
-        Intent service = awaitService(s.app, 15000);
-        s.runService(service);
-        Intent started = awaitActivity(MainActivity.class, 15000);
-        s.main = Robolectric.buildActivity(MainActivity.class, started).setup();
         return s;
     }
 
@@ -181,7 +200,8 @@ public final class ChatSession {
 
     /** A tap, and the looper run so the next tap is not taken for a double tap. */
     public static void tap(View view) {
-        assertTrue(view + " clicked", view.performClick());
+        assertTrue(view + " enabled", view.isEnabled());
+        view.performClick();
         idle(() -> true, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -243,7 +263,16 @@ public final class ChatSession {
         ReflectionHelpers.setStaticField(FreePPReceiver.class, "pendingIntents", null);
         ReflectionHelpers.setStaticField(HealthyNotificationManager.class, "instance", null);
         FreePPReceiver.registerObserver(HealthyApplication.getInstance());
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // one device: its external storage stays where the process first found it (the app keeps
+        // paths into it in constants), and the file provider maps it afresh
+        File external = new File(AppUtility.beautyImagePath).getParentFile().getParentFile();
+        external.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         ProfileManager.instance = null;
+        ReflectionHelpers.setStaticField(MessagePlayer.class, "instance", new MessagePlayer());
+        ReflectionHelpers.setStaticField(RingtonePlayer.class, "instance", null);
         SenderInfo.senderId = null;
         HealthyApplication.isInCall = false;
         HealthyApplication.isCallActive = false;

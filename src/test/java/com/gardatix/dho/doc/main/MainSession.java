@@ -7,17 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.chat.ChatSession;
 import com.gardatix.dho.doc.testing.AppTestHelper;
 import com.gardatix.standin.backend.BackendServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,9 +35,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The seeded doctor (Anna Lee, 101) on the main screen, reached as a run reaches it (the chat tests'
- * fixture: the launcher with the token a sign-in stored, the sync and the chat service). What these
- * tests change on the stand-in (the doctor's record, balance, rules, withdrawals) is put back after
- * each, since the stand-in lives as long as the test run.
+ * fixture: the launcher with the token a sign-in stored, the sync and the chat service). The stand-in
+ * lives as long as the test run: the doctor's record and the parts these jobs use are given their
+ * seeded values before each test and again after it.
  */
 final class MainSession {
     static final String DOCTOR_ID = "101", EMAIL = "doctor@example.com", PASSWORD = "Doctor1234";
@@ -37,32 +45,48 @@ final class MainSession {
     ChatSession chat;
     BackendServer server;
     MainActivity main;
-    private JsonObject doctorBefore;
-    private final List<String> parts = new ArrayList<>();
-    private final List<JsonArray> partsBefore = new ArrayList<>();
+    /** The stand-in's parts these jobs read or write. */
+    static final String[] PARTS = {"contacts", "health_services", "care_doctor_shares", "accounts", "charge_rules",
+            "billing_transactions", "withdrawals"};
 
     static MainSession open() {
         MainSession s = new MainSession();
         s.server = AppTestHelper.backend();
-        s.doctorBefore = s.doctor().deepCopy();
-        for (String part : new String[]{"accounts", "charge_rules", "withdrawals"}) {
-            s.parts.add(part);
-            s.partsBefore.add(s.server.store.list(part).deepCopy());
-        }
+        s.resetToSeed();
         s.chat = ChatSession.loggedIn();
         s.main = s.chat.main.get();
+        assertTrue("home shown", idle(() -> s.main.findViewById(R.id.consultation_status_layout) != null));
         return s;
     }
 
     /** Puts back what the test changed on the stand-in. */
     void close() {
+        resetToSeed();
+    }
+
+    /**
+     * Gives the doctor's record and the parts these jobs read or write the values of the seed,
+     * whatever tests before changed on the stand-in (it lives as long as the test run).
+     */
+    private void resetToSeed() {
+        JsonObject seed;
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed",
+                    "stubs/com/gardatix/standin/backend/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         JsonObject doctor = doctor();
         for (String f : new ArrayList<>(doctor.keySet())) doctor.remove(f);
-        for (String f : doctorBefore.keySet()) doctor.add(f, doctorBefore.get(f).deepCopy());
-        for (int i = 0; i < parts.size(); i++) {
-            JsonArray list = server.store.list(parts.get(i));
+        for (JsonElement d : seed.getAsJsonArray("doctors")) {
+            if (DOCTOR_ID.equals(d.getAsJsonObject().get("id").getAsString())) {
+                for (String f : d.getAsJsonObject().keySet()) doctor.add(f, d.getAsJsonObject().get(f).deepCopy());
+            }
+        }
+        for (String part : PARTS) {
+            JsonArray list = server.store.list(part);
             while (list.size() > 0) list.remove(0);
-            list.addAll(partsBefore.get(i).deepCopy());
+            if (seed.has(part)) list.addAll(seed.getAsJsonArray(part).deepCopy());
         }
     }
 
@@ -88,6 +112,12 @@ final class MainSession {
     static void tap(View view) {
         assertNotNull(view);
         ChatSession.tap(view);
+    }
+
+    /** Picks a radio button (it has no click listener of its own; its group reacts). */
+    static void pick(View radio) {
+        radio.performClick();
+        idle(() -> true);
     }
 
     /** Waits until the app starts an activity of that class and launches it. */

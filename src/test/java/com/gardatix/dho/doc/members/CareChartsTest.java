@@ -14,6 +14,7 @@ import com.gardatix.dho.doc.lifecare.bloodPressure.ChartHistoryBloodPressureActi
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
 import com.gardatix.dho.doc.lifecare.glucose.DisplaySettingViewGlucoseActivity;
 import com.gardatix.dho.doc.lifecare.glucose.HistoricalInquiryBloodGlucoseActivity;
+import com.github.mikephil.charting.charts.BarChart;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 19 to 22: a member's glucose and blood-pressure charts from the care list, with the
@@ -103,7 +105,8 @@ public class CareChartsTest {
         assertEquals(ContextCompat.getColor(chart, R.color.exam_value_flagged), color(rowWith(rows, "182"), R.id.tv_exam_value_primary));
         assertEquals(ContextCompat.getColor(chart, R.color.exam_value_flagged), color(rowWith(rows, "64"), R.id.tv_exam_value_primary));
         assertEquals(ContextCompat.getColor(chart, R.color.glucose_value_normal), color(rowWith(rows, "96"), R.id.tv_exam_value_primary));
-        assertEquals(16, ((com.github.mikephil.charting.charts.BarChart) chart.findViewById(R.id.chart)).getData().getEntryCount() - 2);
+        // a week of bars: two slots a day and a spacer at each end, plus the 200 and 250 guide entries
+        assertEquals(7 * 2 + 2 + 2, ((BarChart) chart.findViewById(R.id.chart)).getData().getEntryCount());
     }
 
     @Test
@@ -145,7 +148,7 @@ public class CareChartsTest {
         ((RadioGroup) settings.findViewById(R.id.interval_radio_group)).check(R.id.biweekly_radio);
         DoctorSession.click(settings.findViewById(R.id.save_object));
         assertTrue(settings.isFinishing());
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(settings).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 
         DoctorSession.returnResult(chart, settings);
         List<View> rows = rows(chart.findViewById(R.id.lv_history_data), 8);

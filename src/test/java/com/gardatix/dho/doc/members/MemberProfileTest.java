@@ -52,8 +52,8 @@ public class MemberProfileTest {
     }
 
     static View page(MemberProfileActivity2 profile, int tab) {
-        profile.findViewById(tab == 1 ? R.id.tabCategory : tab == 2 ? R.id.tabStrangerList : R.id.tabFriendList).performClick();
-        DoctorSession.idleUntil(() -> true);
+        DoctorSession.click(profile.findViewById(tab == 1 ? R.id.tabCategory : tab == 2 ? R.id.tabStrangerList : R.id.tabFriendList));
+        assertEquals(tab, profile.currentTab);
         return tab == 1 ? MemberProfileActivity2.getGeneralFragment(profile).getView()
                 : tab == 2 ? MemberProfileActivity2.getExamFragment(profile).getView() : MemberProfileActivity2.getProfileFragment(profile).getView();
     }
