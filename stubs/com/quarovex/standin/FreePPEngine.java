@@ -6,7 +6,9 @@
  * The engine keeps accounts, the local client's session, per-account inboxes (attachments copied to files in a temp
  * dir), read status, balances, calls and parameters, and answers from them. The events a call causes are queued and
  * reach the StatusListener only from pump(), which is posted to the main Looper: idle the main looper (or call pump())
- * after the call. The "member side" methods at the end let a test or a run play the other party.
+ * after the call; the answers to messages sent come ROUND_TRIP_MS later on the main Looper's clock. The "member side"
+ * methods at the end let a test or a run play the other party; a file a member sends is announced by a placeholder
+ * ("text/plainhold") first, as the app's receive path expects.
  */
 package com.quarovex.standin;
 
@@ -34,6 +36,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class FreePPEngine {
+
+    /** How long the server takes to answer what the client sent, in milliseconds of the device clock. */
+    public static final long ROUND_TRIP_MS = 100;
 
     /** Call states as the engine reports them in onCallStateEvent. */
     public static final int CALLING = 1, TALKING = 2, HELD = 3, ENDED = 4;
@@ -221,13 +226,13 @@ public final class FreePPEngine {
             if (attachPath != null && !attachPath.isEmpty()) {
                 copy = keep(id, attachPath);
                 if (copy == null) result = -1;
-                else emit("onUploadMessageAttachmentProgressEvent", json("messageID", id, "progress", 100));
+                else afterRoundTrip("onUploadMessageAttachmentProgressEvent", json("messageID", id, "progress", 100));
             }
             if (!IDS.containsKey(peer) || unreachable) result = -1;
             if (result == 0 && findMail(peer, id) == null) {
                 inbox(peer).add(new Mail(id, me.id, peer, mime, content == null ? "" : content, copy, now()));
             }
-            emit("onSendMessageEvent", json("messageID", id, "result", result, "timestamp", now()));
+            afterRoundTrip("onSendMessageEvent", json("messageID", id, "result", result, "timestamp", now()));
             return id;
         }
     }
@@ -783,6 +788,25 @@ public final class FreePPEngine {
         EVENTS.add(() -> deliver(event, body));
         schedule();
         return true;
+    }
+
+    /**
+     * The server's answer to something the client sent comes back after a network round trip
+     * (ROUND_TRIP_MS of the device clock): the app keeps its record of the message only after
+     * sendMessage has returned, and that answer updates the record.
+     */
+    private static void afterRoundTrip(final String event, final JSONObject body) {
+        try {
+            Looper main = Looper.getMainLooper();
+            if (handler == null || handler.getLooper() != main) handler = new Handler(main);
+            handler.postDelayed(() -> {
+                synchronized (LOCK) {
+                    emit(event, body);
+                }
+            }, ROUND_TRIP_MS);
+        } catch (RuntimeException e) {
+            emit(event, body);
+        }
     }
 
     private static void schedule() {

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class EngineChatTest {
         String msgId = sdk.sendMessage(memberId, "text/plain", content, null, null);
         assertNotNull(msgId);
         assertTrue(events.seen.isEmpty()); // nothing arrives inside the call
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FreePPEngine.ROUND_TRIP_MS)); // the server answers after a round trip
         assertEquals("sent " + msgId + " 0", events.seen.get(0));
         FreePPEngine.Mail got = FreePPEngine.inboxOf(memberId).get(0);
         assertEquals(doctorId, got.from);

@@ -1,0 +1,117 @@
+package com.gardatix.dho.doc.members;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.activity.CompareExamActivity;
+import com.gardatix.dho.doc.activity.MemberProfileActivity2;
+import com.gardatix.dho.doc.activity.ShowExamDataActivity;
+import com.gardatix.dho.doc.member_view.ChartHistoryExamActivity;
+import com.gardatix.dho.doc.member_view.ChartHistoryExamType1Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 29 to 32: a member's exam list, one exam's items, an item's history chart, comparing two exams. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamDataTest {
+    @After
+    public void dropPendingRequests() {
+        DoctorSession.cancelRequests();
+    }
+
+    /** Ben Ito's exam page, reached from the search through his profile. */
+    static ListView examList() {
+        MemberProfileActivity2 profile = new MemberProfileTest().openProfile("Ito");
+        View page = MemberProfileTest.page(profile, 2);
+        ListView list = page.findViewById(R.id.lvMemberExam);
+        assertTrue(DoctorSession.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        return list;
+    }
+
+    static List<String> rows(ListView list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** The first exam of the list opened. */
+    static ShowExamDataActivity openFirstExam() {
+        ListView list = examList();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShowExamDataActivity exam = (ShowExamDataActivity) DoctorSession.launch(DoctorSession.waitForStarted(ShowExamDataActivity.class));
+        assertTrue(DoctorSession.idleUntil(() -> exam.rcListExam.getVisibility() == View.VISIBLE && exam.rcListExam.getAdapter().getItemCount() == 6));
+        return exam;
+    }
+
+    /** The row the exam's list shows for an item, bound by the list's own adapter. */
+    static View itemRow(ShowExamDataActivity exam, String title) {
+        for (int i = 0; i < exam.rcListExam.getAdapter().getItemCount(); i++) {
+            View row = DoctorSession.row(exam.rcListExam, i);
+            if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void examListShowsTheMembersReportsNewestFirst() {
+        ListView list = examList();
+        assertEquals(List.of("Annual check-up 2024", "Annual check-up 2023", "Annual check-up 2022"), rows(list, R.id.tv_workout_item_title));
+    }
+
+    @Test
+    public void anExamShowsItsItemsWithOutOfRangeValuesInRed() {
+        ShowExamDataActivity exam = openFirstExam();
+        assertEquals("Annual check-up 2024", exam.getTitleView().getText().toString());
+        TextView hemoglobin = itemRow(exam, "Hemoglobin").findViewById(R.id.tvValue);
+        TextView glucose = itemRow(exam, "Fasting glucose").findViewById(R.id.tvValue);
+        assertEquals("14.2", hemoglobin.getText().toString());
+        assertEquals("131", glucose.getText().toString());
+        assertEquals(ContextCompat.getColor(exam, R.color.normal_044749), hemoglobin.getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(exam, R.color.red), glucose.getCurrentTextColor());
+    }
+
+    @Test
+    public void anItemsHistoryChartShowsItsValueInEachExam() {
+        ShowExamDataActivity exam = openFirstExam();
+        Activity chart = DoctorSession.clickTo(itemRow(exam, "Hemoglobin").findViewById(R.id.ivCompareDetail), ChartHistoryExamType1Activity.class);
+        assertEquals("Hemoglobin", ((TextView) chart.findViewById(R.id.hint_value)).getText().toString());
+        ListView values = chart.findViewById(R.id.lv_exam_chart);
+        assertEquals(3, values.getAdapter().getCount());
+
+        // an item valued by sign (type 3) opens the bar chart instead
+        Activity bars = DoctorSession.clickTo(itemRow(exam, "Urine glucose").findViewById(R.id.ivCompareDetail), ChartHistoryExamActivity.class);
+        assertEquals("Urine glucose", ((TextView) bars.findViewById(R.id.tv_item_title)).getText().toString());
+        assertEquals(3, ((ListView) bars.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void comparingTwoExamsShowsThemSideBySide() {
+        ShowExamDataActivity exam = openFirstExam();
+        CompareExamActivity compare = (CompareExamActivity) DoctorSession.clickTo(exam.findViewById(R.id.center_button), CompareExamActivity.class);
+        RecyclerView exams = compare.findViewById(R.id.rvExamList);
+        assertTrue(DoctorSession.idleUntil(() -> exams.getAdapter().getItemCount() == 4));
+        ((CheckBox) DoctorSession.row(exams, 0).findViewById(R.id.checkBox)).setChecked(true);
+        ((CheckBox) DoctorSession.row(exams, 2).findViewById(R.id.checkBox)).setChecked(true);
+        DoctorSession.click(DoctorSession.row(exams, 3).findViewById(R.id.actionBtn));
+        assertTrue(DoctorSession.idleUntil(() -> compare.findViewById(R.id.lnrViewComparison).getVisibility() == View.VISIBLE));
+        assertEquals("Annual check-up 2024", ((TextView) compare.findViewById(R.id.tvExamNameA)).getText().toString());
+        assertEquals("Annual check-up 2022", ((TextView) compare.findViewById(R.id.tvExamNameB)).getText().toString());
+    }
+}
