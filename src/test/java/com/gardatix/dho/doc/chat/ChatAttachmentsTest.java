@@ -1,7 +1,6 @@
 package com.gardatix.dho.doc.chat;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -10,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
@@ -160,7 +160,8 @@ public class ChatAttachmentsTest {
         assertArrayEquals(Files.readAllBytes(rash.toPath()), Files.readAllBytes(Paths.get(photo.attachment)));
         tap(s.rowView(chat, photo).findViewById(R.id.row_layout));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.photoView);
+        assertTrue(idle(() -> shown.getDrawable() != null, 3000));
     }
 
     /** Job 37: a voice message recorded by holding the record button is confirmed and reaches the member. */

@@ -2,10 +2,9 @@ package com.gardatix.dho.doc.chat;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,7 +54,6 @@ import unnamed.PrefHelper;
 import unnamed.ProfileManager;
 import unnamed.RecList;
 import unnamed.RingtonePlayer;
-import unnamed.SenderInfo;
 import unnamed.TokenStore;
 
 import static org.junit.Assert.assertTrue;
@@ -208,7 +205,7 @@ public final class ChatSession {
 
     /** Runs a start request for FreePPService as the system would: create, then the start command. */
     public void runService(Intent intent) {
-        Service service = Robolectric.buildService(FreePPService.class, intent).create().startCommand(0, 1).get();
+        Robolectric.buildService(FreePPService.class, intent).create().startCommand(0, 1);
         assertTrue("chat service ready", idle(FreePPManager::isServiceReady, 15000));
     }
 
@@ -273,7 +270,6 @@ public final class ChatSession {
         ProfileManager.instance = null;
         ReflectionHelpers.setStaticField(MessagePlayer.class, "instance", new MessagePlayer());
         ReflectionHelpers.setStaticField(RingtonePlayer.class, "instance", null);
-        SenderInfo.senderId = null;
         HealthyApplication.isInCall = false;
         HealthyApplication.isCallActive = false;
     }
