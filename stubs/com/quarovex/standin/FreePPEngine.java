@@ -799,9 +799,22 @@ public final class FreePPEngine {
         try {
             Looper main = Looper.getMainLooper();
             if (handler == null || handler.getLooper() != main) handler = new Handler(main);
-            handler.postDelayed(() -> {
-                synchronized (LOCK) {
-                    emit(event, body);
+            final Thread sender = Thread.currentThread();
+            final long giveUp = System.currentTimeMillis() + 2000;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // the answer cannot overtake the sender's own work after the call (on a device the
+                    // round trip is far longer than that work); it waits while that thread still runs
+                    Thread.State state = sender.getState();
+                    if (sender != Looper.getMainLooper().getThread() && System.currentTimeMillis() < giveUp
+                            && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                        handler.postDelayed(this, 10);
+                        return;
+                    }
+                    synchronized (LOCK) {
+                        emit(event, body);
+                    }
                 }
             }, ROUND_TRIP_MS);
         } catch (RuntimeException e) {
