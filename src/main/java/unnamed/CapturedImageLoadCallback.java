@@ -7,9 +7,9 @@ import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
 
 /**
- * Load result of a picture picked from the gallery (the row's childIndex result); its URI is the
- * row's url. A shown picture marks the row highlighted; a failed load leaves the row as one
- * without a picture.
+ * Load result of a new picture for a licence row: one picked from the gallery (its URI) or one
+ * taken with the camera (the temp image path), which is the row's url. A shown picture marks the
+ * row highlighted; a failed load leaves the row as one without a picture.
  */
 public final class CapturedImageLoadCallback implements LoadCallback {
     final FragmentMyProfileRegister registerFrag;

@@ -61,7 +61,6 @@ import unnamed.DialogDismissListener;
 import unnamed.DeleteLicenseConfirmListener;
 import unnamed.DeleteLicenseCancelListener;
 import unnamed.CapturedImageLoadCallback;
-import unnamed.GalleryImageLoadCallback;
 import unnamed.PrefillLicenseImageCallback;
 import unnamed.LicenseListCallback;
 import unnamed.RegisterIndexComparator;
@@ -1329,7 +1328,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                 relativeLayout.setVisibility(View.VISIBLE);
                 DebugLog.logDebug(TAG, "RROE>>LoadImage>>GET GALERRY: " + this.tempImagePath);
                 Context applicationContext2 = getContext();
-                ImageLoader2.loadImageSimple(applicationContext2, this.tempImagePath, next.iconView, new GalleryImageLoadCallback(this, next));
+                ImageLoader2.loadImageSimple(applicationContext2, this.tempImagePath, next.iconView, new CapturedImageLoadCallback(this, next));
                 next.url = this.tempImagePath;
                 break;
             }
