@@ -197,10 +197,18 @@ public final class ChatSession {
 
     /** A tap, and the looper run so the next tap is not taken for a double tap. */
     public static void tap(View view) {
-        assertTrue(view + " enabled", view.isEnabled());
+        assertTappable(view);
         view.performClick();
         idle(() -> true, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A user taps only what is laid out on screen: shown, with a size, enabled. */
+    public static void assertTappable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " shown", view.isShown());
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " enabled", view.isEnabled());
     }
 
     /** Runs a start request for FreePPService as the system would: create, then the start command. */

@@ -116,6 +116,7 @@ final class MainSession {
 
     /** Picks a radio button (it has no click listener of its own; its group reacts). */
     static void pick(View radio) {
+        ChatSession.assertTappable(radio);
         radio.performClick();
         idle(() -> true);
     }

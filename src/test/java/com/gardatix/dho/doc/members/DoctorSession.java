@@ -83,6 +83,7 @@ final class DoctorSession {
         assertNotNull(view);
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ChatSession.assertTappable(view);
         view.performClick();
     }
 
