@@ -340,8 +340,8 @@ public class MessageDao extends DbQuery {
       DebugLog.logInfo(TAG, "queryAndDel>>att: " + attachment);
       // The file is removed before the row is deleted. If the row delete fails, the row stays but
       // its file is gone.
-      File file = new File(attachment);
-      if (file.exists()) {
+      File file = attachment == null ? null : new File(attachment);
+      if (file != null && file.exists()) {
         boolean delResult = file.delete();
         DebugLog.logInfo(TAG, "queryAndDel>>delete: " + delResult);
       }

@@ -1778,7 +1778,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             case R.id.tab_file: {
                 // In member chats (2018), each action is refused with a toast when the member's
                 // matching allow flag is off. Other chat types skip these checks.
-                if (CHAT_TYPE == 2018 && !memberProfile.allowVideoCall) {
+                if (CHAT_TYPE == 2018 && !memberProfile.allowAudioCall) {
                     ToastUtils.showToastCentered(context, getString(2131558516,
                             memberProfile.firstName));
                     return;

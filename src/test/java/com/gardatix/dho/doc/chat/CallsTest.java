@@ -39,10 +39,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 
-    /** Job 41: a voice call from the chat, answered, muted, held, on the speaker, hung up and logged. */
+    /** Job 41: a voice call to a member who takes voice but not video calls, answered, muted, held, on the speaker, hung up and logged. */
     @Test
     public void voiceCallPlacedControlledAndHungUp() {
         ChatSession s = ChatSession.loggedIn();
+        FreePPEngine.setBalance(BEN, 100, 0b01111);
         memberWrites(BEN, "Can we talk?");
         ChatActivity chat = s.openChatFromNotification(BEN);
 

@@ -123,12 +123,14 @@ public class ChatMessagesTest {
         assertEquals("Thank you!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 40: the member's balance decides what may be sent; on low storage the chat clears its history by date. */
+    /** Job 40: the member's balance decides what may be sent; on low storage the chat clears its history by date, placeholder rows too. */
     @Test
     public void chargeStateFollowsBalanceAndHistoryClearsByDate() throws Exception {
         ChatSession s = ChatSession.loggedIn();
         long yesterday = System.currentTimeMillis() - 86400000L;
         for (int i = 1; i <= 3; i++) s.keepMessage(BEN, "Earlier question " + i, yesterday + i * 60000L);
+        // the placeholder a document left (the app keeps no file for it): no attachment
+        s.keepMessage(BEN, "", "text/plainhold", yesterday + 4 * 60000L);
         memberWrites(BEN, "Hello again");
         ChatActivity chat = s.openChatFromNotification(BEN);
 

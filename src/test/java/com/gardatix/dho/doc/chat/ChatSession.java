@@ -146,6 +146,10 @@ public final class ChatSession {
 
     /** A message of an earlier conversation with the member, kept in the app's local message cache. */
     public void keepMessage(String member, String text, long time) {
+        keepMessage(member, text, "text/plain", time);
+    }
+
+    public void keepMessage(String member, String text, String mimeType, long time) {
         MessageRec rec = new MessageRec();
         rec.msgId = "earlier-" + time;
         rec.srcId = member;
@@ -154,7 +158,7 @@ public final class ChatSession {
         rec.time = time;
         rec.receiveTime = time;
         rec.msg = text;
-        rec.mimeType = "text/plain";
+        rec.mimeType = mimeType;
         rec.status = 4;
         rec.groupType = 1;
         MessageDao.insertMessage(app, rec);
