@@ -4,8 +4,8 @@
  * in the same connection ('$' frames). It asks for Digest auth on DESCRIBE, describes H.264 with SPS/PPS in its
  * SDP and optional G.711 (PCMU, PCMA) or AAC (MPEG4-GENERIC) audio, answers OPTIONS, SETUP, PLAY, PAUSE and
  * TEARDOWN, and streams a small real H.264 clip (176x144, 15 fps, an I_PCM key frame of colour bars each
- * second, skipped P frames between) with key frames cut into FU-A packets. A run can make it drop the link,
- * stall (send nothing) or lose video packets.
+ * second, skipped P frames between) with key frames cut into FU-A packets. A run can give it a key frame of its own
+ * to send, or make it drop the link, stall (send nothing) or lose video packets.
  */
 package com.elvefen.standin;
 
@@ -40,6 +40,8 @@ public class RtspCamera implements Closeable {
     /** Request lines received, "METHOD uri", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public volatile int videoPacketsSent, audioPacketsSent, framesSent;
+    /** SPS, PPS and IDR NAL units described and sent in place of the clip's own (its P frames stay), or null. */
+    public volatile byte[][] keyFrame;
     private volatile boolean playing, stalled;
     private volatile int packetsToLose, generation;
     private volatile Socket client;
@@ -165,10 +167,11 @@ public class RtspCamera implements Closeable {
 
     private String sdp() {
         Base64.Encoder b64 = Base64.getEncoder();
+        byte[][] key = keyFrame != null ? keyFrame : new byte[][] {sps(), pps()};
         String sdp = "v=0\r\no=- 1 1 IN IP4 127.0.0.1\r\ns=Stand-in camera\r\nt=0 0\r\n"
                 + "m=video 0 RTP/AVP 96\r\na=rtpmap:96 H264/90000\r\na=framerate:" + FPS + "\r\n"
                 + "a=fmtp:96 packetization-mode=1;profile-level-id=42C01E;sprop-parameter-sets="
-                + b64.encodeToString(sps()) + "," + b64.encodeToString(pps()) + "\r\na=control:trackID=0\r\n";
+                + b64.encodeToString(key[0]) + "," + b64.encodeToString(key[1]) + "\r\na=control:trackID=0\r\n";
         if (audio == AUDIO_PCMU || audio == AUDIO_PCMA) {
             int pt = audio == AUDIO_PCMU ? 0 : 8;
             sdp += "m=audio 0 RTP/AVP " + pt + "\r\na=rtpmap:" + pt + (audio == AUDIO_PCMU ? " PCMU" : " PCMA") + "/8000\r\n";
@@ -187,10 +190,14 @@ public class RtspCamera implements Closeable {
             while (playing && !stalled && g == generation) {
                 long ts = 900000 + frame * (90000L / FPS); // clocks start at 10 s, as a camera's do not at 0
                 if (frame % FPS == 0) {
-                    sendVideo(out, sps(), ts, false);
-                    sendVideo(out, pps(), ts, false);
-                    byte[] idr = idr(frame / FPS);
-                    for (int off = 1; off < idr.length; off += MTU) {
+                    byte[][] key = keyFrame != null ? keyFrame : new byte[][] {sps(), pps(), idr(frame / FPS)};
+                    sendVideo(out, key[0], ts, false);
+                    sendVideo(out, key[1], ts, false);
+                    byte[] idr = key[2];
+                    if (idr.length <= MTU) {
+                        sendVideo(out, idr, ts, true); // whole: one FU may not both start and end a NAL unit
+                    }
+                    for (int off = 1; idr.length > MTU && off < idr.length; off += MTU) {
                         int n = Math.min(MTU, idr.length - off);
                         byte[] fu = new byte[n + 2];
                         fu[0] = (byte) ((idr[0] & 0x60) | 28);
