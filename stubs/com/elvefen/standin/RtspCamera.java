@@ -3,11 +3,16 @@
  * (com.elvefen.gmplayer) plays live: a server on 127.0.0.1 that speaks RTSP/1.0 over TCP with RTP interleaved
  * in the same connection ('$' frames). It asks for Digest auth on DESCRIBE, describes H.264 with SPS/PPS in its
  * SDP and optional G.711 (PCMU, PCMA) or AAC (MPEG4-GENERIC) audio, answers OPTIONS, SETUP, PLAY, PAUSE and
- * TEARDOWN, and streams a small real H.264 clip (176x144, 15 fps, an I_PCM key frame of colour bars each
- * second, skipped P frames between) with key frames cut into FU-A packets. A run can give it a key frame of its own
- * to send, or make it drop the link, stall (send nothing) or lose video packets.
+ * TEARDOWN, and streams a small real H.264 clip (176x144, 15 fps, a key frame of eight colour bars each second,
+ * encoded by the served pure-Java encoder jcodec 0.2.5, skipped P frames between) with key frames cut into FU-A
+ * packets. A run can make it drop the link, stall (send nothing) or lose video packets.
  */
 package com.elvefen.standin;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
@@ -40,8 +46,6 @@ public class RtspCamera implements Closeable {
     /** Request lines received, "METHOD uri", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public volatile int videoPacketsSent, audioPacketsSent, framesSent;
-    /** SPS, PPS and IDR NAL units described and sent in place of the clip's own (its P frames stay), or null. */
-    public volatile byte[][] keyFrame;
     private volatile boolean playing, stalled;
     private volatile int packetsToLose, generation;
     private volatile Socket client;
@@ -167,11 +171,10 @@ public class RtspCamera implements Closeable {
 
     private String sdp() {
         Base64.Encoder b64 = Base64.getEncoder();
-        byte[][] key = keyFrame != null ? keyFrame : new byte[][] {sps(), pps()};
         String sdp = "v=0\r\no=- 1 1 IN IP4 127.0.0.1\r\ns=Stand-in camera\r\nt=0 0\r\n"
                 + "m=video 0 RTP/AVP 96\r\na=rtpmap:96 H264/90000\r\na=framerate:" + FPS + "\r\n"
                 + "a=fmtp:96 packetization-mode=1;profile-level-id=42C01E;sprop-parameter-sets="
-                + b64.encodeToString(key[0]) + "," + b64.encodeToString(key[1]) + "\r\na=control:trackID=0\r\n";
+                + b64.encodeToString(sps()) + "," + b64.encodeToString(pps()) + "\r\na=control:trackID=0\r\n";
         if (audio == AUDIO_PCMU || audio == AUDIO_PCMA) {
             int pt = audio == AUDIO_PCMU ? 0 : 8;
             sdp += "m=audio 0 RTP/AVP " + pt + "\r\na=rtpmap:" + pt + (audio == AUDIO_PCMU ? " PCMU" : " PCMA") + "/8000\r\n";
@@ -190,14 +193,10 @@ public class RtspCamera implements Closeable {
             while (playing && !stalled && g == generation) {
                 long ts = 900000 + frame * (90000L / FPS); // clocks start at 10 s, as a camera's do not at 0
                 if (frame % FPS == 0) {
-                    byte[][] key = keyFrame != null ? keyFrame : new byte[][] {sps(), pps(), idr(frame / FPS)};
-                    sendVideo(out, key[0], ts, false);
-                    sendVideo(out, key[1], ts, false);
-                    byte[] idr = key[2];
-                    if (idr.length <= MTU) {
-                        sendVideo(out, idr, ts, true); // whole: one FU may not both start and end a NAL unit
-                    }
-                    for (int off = 1; idr.length > MTU && off < idr.length; off += MTU) {
+                    sendVideo(out, sps(), ts, false);
+                    sendVideo(out, pps(), ts, false);
+                    byte[] idr = idr(frame / FPS);
+                    for (int off = 1; off < idr.length; off += MTU) {
                         int n = Math.min(MTU, idr.length - off);
                         byte[] fu = new byte[n + 2];
                         fu[0] = (byte) ((idr[0] & 0x60) | 28);
@@ -278,7 +277,7 @@ public class RtspCamera implements Closeable {
         }
     }
 
-    // ---- the clip: H.264 baseline, written bit by bit ----
+    // ---- the clip: H.264 baseline; SPS, PPS and P frames written bit by bit to fit jcodec's key frames ----
 
     /** The sine the G.711 tracks carry, at 8000 Hz. */
     public static int tone(long sample) {
@@ -288,7 +287,7 @@ public class RtspCamera implements Closeable {
     public static byte[] sps() {
         Bits b = new Bits(0x67);
         b.u(8, 66).u(8, 0xC0).u(8, 30); // baseline, constrained, level 3.0
-        b.ue(0).ue(0).ue(2).ue(1).u(1, 0); // sps id, log2_max_frame_num - 4, poc type 2, 1 ref frame, no gaps
+        b.ue(0).ue(1).ue(0).ue(0).ue(1).u(1, 0); // sps id, 5-bit frame_num, poc type 0 with 4-bit lsb, 1 ref frame, no gaps
         b.ue(WIDTH / 16 - 1).ue(HEIGHT / 16 - 1).u(1, 1).u(1, 1).u(1, 0).u(1, 0); // size, frame mbs only, no crop, no vui
         return b.nal();
     }
@@ -296,36 +295,32 @@ public class RtspCamera implements Closeable {
     public static byte[] pps() {
         Bits b = new Bits(0x68);
         b.ue(0).ue(0).u(1, 0).u(1, 0).ue(0).ue(0).ue(0).u(1, 0).u(2, 0); // CAVLC, one slice group
-        b.ue(0).ue(0).ue(0).u(1, 1).u(1, 0).u(1, 0); // qp 26, deblocking control present
+        b.ue(0).ue(0).ue(0).u(1, 0).u(1, 0).u(1, 0); // qp 26, no deblocking control
         return b.nal();
     }
 
-    /** A key frame of I_PCM macroblocks: eight vertical colour bars, moved one bar each second. */
+    /** A key frame of eight vertical colour bars (Y, Cb, Cr), moved one bar each second, encoded by jcodec. */
     public static byte[] idr(int second) {
         int[][] bars = {{180, 128, 128}, {162, 44, 142}, {131, 156, 44}, {112, 72, 58}, {84, 184, 198}, {65, 100, 212},
                 {35, 212, 114}, {16, 128, 128}};
-        Bits b = new Bits(0x65);
-        b.ue(0).ue(7).ue(0).u(4, 0).ue(second & 1).u(1, 0).u(1, 0).ue(0).ue(1); // I slice, idr id, no deblocking
-        for (int mb = 0; mb < WIDTH / 16 * (HEIGHT / 16); mb++) {
-            b.ue(25).align(); // I_PCM
-            for (int i = 0; i < 256; i++) {
-                int x = mb % (WIDTH / 16) * 16 + i % 16;
-                b.u(8, bars[(x * 8 / WIDTH + second) % 8][0]);
-            }
-            for (int c = 1; c <= 2; c++) {
-                for (int i = 0; i < 64; i++) {
-                    int x = mb % (WIDTH / 16) * 16 + i % 8 * 2;
-                    b.u(8, bars[(x * 8 / WIDTH + second) % 8][c]);
-                }
+        Picture yuv = Picture.create(WIDTH, HEIGHT, ColorSpace.YUV420J);
+        for (int c = 0; c < 3; c++) {
+            int w = c == 0 ? WIDTH : WIDTH / 2;
+            for (int i = 0; i < yuv.getPlaneData(c).length; i++) {
+                yuv.getPlaneData(c)[i] = (byte) (bars[(i % w * (WIDTH / w) * 8 / WIDTH + second) % 8][c] - 128);
             }
         }
-        return b.nal();
+        H264Encoder encoder = H264Encoder.createH264Encoder();
+        ByteBuffer slice = H264Utils.splitFrame(encoder.encodeIDRFrame(yuv, ByteBuffer.allocate(encoder.estimateBufferSize(yuv)))).get(2);
+        byte[] nal = new byte[slice.remaining()];
+        slice.get(nal);
+        return nal;
     }
 
     /** A P frame in which every macroblock is skipped. */
     public static byte[] pSlice(int frameNum) {
         Bits b = new Bits(0x41);
-        b.ue(0).ue(5).ue(0).u(4, frameNum & 15).u(1, 0).u(1, 0).u(1, 0).ue(0).ue(1);
+        b.ue(0).ue(5).ue(0).u(5, frameNum & 31).u(4, 2 * frameNum & 15).u(1, 0).u(1, 0).u(1, 0).ue(0);
         return b.ue(WIDTH / 16 * (HEIGHT / 16)).nal();
     }
 

@@ -5,8 +5,8 @@
  * with jcodec's pure-Java H.264 decoder: Init keeps a decoder for the size given, DecoderNal decodes the Annex-B
  * access unit it is handed (SPS, PPS, IDR) and writes the picture as RGB565 at that size (BT.601 limited range, as
  * ffmpeg converts a stream that flags no range; little-endian, as Bitmap.copyPixelsFromBuffer reads it), or returns
- * -1 when nothing decodes; Destroy drops the decoder. jcodec 0.2.5 leaves I_PCM macroblocks mid-grey. The audio
- * natives, used only by deprecated code, keep Robolectric's defaults (0).
+ * -1 when nothing decodes; Destroy drops the decoder. The audio natives, used only by deprecated code, keep
+ * Robolectric's defaults (0).
  */
 package com.elvefen.standin;
 

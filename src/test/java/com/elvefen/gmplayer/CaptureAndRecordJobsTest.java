@@ -12,11 +12,6 @@ import android.view.TextureView;
 import com.elvefen.gmplayer.container.AVIExtractor;
 import com.elvefen.standin.RtspCamera;
 
-import org.jcodec.codecs.h264.H264Encoder;
-import org.jcodec.codecs.h264.H264Utils;
-import org.jcodec.common.model.ColorSpace;
-import org.jcodec.common.model.Picture;
-import org.jcodec.scale.RgbToYuv420p;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +35,6 @@ public class CaptureAndRecordJobsTest {
     @Test
     public void screenshotsTheViewAndCapturesADecodedFrame() throws Exception {
         try (RtspCamera camera = new RtspCamera("admin", "secret", RtspCamera.AUDIO_NONE)) {
-            int[] quadrants = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}; // top left, top right, bottom left, bottom right
-            camera.keyFrame = keyFrame(quadrants);
             PlayerRun run = new PlayerRun("admin", "secret");
             // The host has no compositor, so the view hands back what it would show: one colour.
             run.player.setTextureView(new TextureView(Robolectric.buildActivity(Activity.class).setup().get()) {
@@ -63,52 +56,38 @@ public class CaptureAndRecordJobsTest {
 
             assertEquals(640, check(run.files, ".*/GMPlayer/images/user/pic_\\d{14}_camera\\.jpg", Color.rgb(200, 40, 40)));
             assertEquals(320, check(run.files, ".*/GMPlayer/thumbnails/camera\\.jpg", Color.rgb(200, 40, 40)));
-            // The decoded key frame, at the camera's size, with each colour in its quadrant.
-            assertEquals(RtspCamera.WIDTH, check(run.files, ".*/GMPlayer/images/user/pic_\\d{14}_frame\\.jpg", quadrants));
+            // The clip's last key frame, decoded at the camera's size: its eight colour bars (75 % white, yellow, cyan, green,
+            // magenta, red, blue, black) in their places, moved on one place each second the camera has streamed.
+            assertEquals(RtspCamera.WIDTH, check(run.files, ".*/GMPlayer/images/user/pic_\\d{14}_frame\\.jpg", Color.rgb(191, 191, 191),
+                    Color.rgb(191, 191, 0), Color.rgb(0, 191, 191), Color.rgb(0, 191, 0), Color.rgb(191, 0, 191), Color.rgb(191, 0, 0),
+                    Color.rgb(0, 0, 191), Color.BLACK));
         }
-    }
-
-    /** SPS, PPS and IDR of a camera-sized picture in four colours, one to a quadrant (reading order), encoded by jcodec. */
-    private static byte[][] keyFrame(int[] quadrants) {
-        int w = RtspCamera.WIDTH, h = RtspCamera.HEIGHT;
-        Picture rgb = Picture.create(w, h, ColorSpace.RGB), yuv = Picture.create(w, h, ColorSpace.YUV420);
-        for (int i = 0; i < w * h; i++) {
-            int colour = quadrants[(i / w < h / 2 ? 0 : 2) + (i % w < w / 2 ? 0 : 1)];
-            rgb.getPlaneData(0)[3 * i] = (byte) (Color.red(colour) - 128);
-            rgb.getPlaneData(0)[3 * i + 1] = (byte) (Color.green(colour) - 128);
-            rgb.getPlaneData(0)[3 * i + 2] = (byte) (Color.blue(colour) - 128);
-        }
-        new RgbToYuv420p().transform(rgb, yuv);
-        H264Encoder encoder = H264Encoder.createH264Encoder();
-        List<ByteBuffer> nals = H264Utils.splitFrame(encoder.encodeIDRFrame(yuv, ByteBuffer.allocate(encoder.estimateBufferSize(yuv))));
-        byte[][] key = new byte[nals.size()][];
-        for (int i = 0; i < key.length; i++) {
-            key[i] = new byte[nals.get(i).remaining()];
-            nals.get(i).get(key[i]);
-        }
-        return key;
     }
 
     /**
-     * Finds the one reported path that matches and returns the JPEG's width after checking its colours: one colour at
-     * the centre, or four at the centres of the quadrants (reading order).
+     * Finds the one reported path that matches and returns the JPEG's width after checking its colours at half height:
+     * one at the centre, or several in as many columns of equal width, in their cyclic order from any of them.
      */
     private static int check(List<String> paths, String pattern, int... colours) throws Exception {
         for (String path : paths) {
             if (path.matches(pattern)) {
                 byte[] file = Files.readAllBytes(new File(path).toPath());
                 Bitmap jpeg = BitmapFactory.decodeByteArray(file, 0, file.length);
-                int side = colours.length == 1 ? 1 : 2;
-                for (int q = 0; q < colours.length; q++) {
-                    int colour = colours[q], x = (2 * (q % side) + 1) * jpeg.getWidth() / (2 * side);
-                    int seen = jpeg.getPixel(x, (2 * (q / side) + 1) * jpeg.getHeight() / (2 * side));
-                    assertTrue(path + " " + q + " " + Integer.toHexString(seen), Math.abs(Color.red(colour) - Color.red(seen)) < 12
-                            && Math.abs(Color.green(colour) - Color.green(seen)) < 12 && Math.abs(Color.blue(colour) - Color.blue(seen)) < 12);
+                int n = colours.length, y = jpeg.getHeight() / 2, first = 0;
+                while (first < n && !near(colours[first], jpeg.getPixel(jpeg.getWidth() / (2 * n), y))) first++;
+                for (int q = 0; q < n; q++) {
+                    int seen = jpeg.getPixel((2 * q + 1) * jpeg.getWidth() / (2 * n), y);
+                    assertTrue(path + " " + q + " " + Integer.toHexString(seen), near(colours[(first + q) % n], seen));
                 }
                 return jpeg.getWidth();
             }
         }
         throw new AssertionError(pattern + " not in " + paths);
+    }
+
+    private static boolean near(int colour, int seen) {
+        return Math.abs(Color.red(colour) - Color.red(seen)) < 12 && Math.abs(Color.green(colour) - Color.green(seen)) < 12
+                && Math.abs(Color.blue(colour) - Color.blue(seen)) < 12;
     }
 
     @Test
