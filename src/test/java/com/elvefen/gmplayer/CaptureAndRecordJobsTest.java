@@ -56,24 +56,38 @@ public class CaptureAndRecordJobsTest {
 
             assertEquals(640, check(run.files, ".*/GMPlayer/images/user/pic_\\d{14}_camera\\.jpg", Color.rgb(200, 40, 40)));
             assertEquals(320, check(run.files, ".*/GMPlayer/thumbnails/camera\\.jpg", Color.rgb(200, 40, 40)));
-            // The decoded frame, from the ffmpeg stand-in: grey, at the camera's size.
-            assertEquals(RtspCamera.WIDTH, check(run.files, ".*/GMPlayer/images/user/pic_\\d{14}_frame\\.jpg", Color.rgb(123, 125, 123)));
+            // The clip's last key frame, decoded at the camera's size: its eight colour bars (75 % white, yellow, cyan, green,
+            // magenta, red, blue, black) in their places, moved on one place each second the camera has streamed.
+            assertEquals(RtspCamera.WIDTH, check(run.files, ".*/GMPlayer/images/user/pic_\\d{14}_frame\\.jpg", Color.rgb(191, 191, 191),
+                    Color.rgb(191, 191, 0), Color.rgb(0, 191, 191), Color.rgb(0, 191, 0), Color.rgb(191, 0, 191), Color.rgb(191, 0, 0),
+                    Color.rgb(0, 0, 191), Color.BLACK));
         }
     }
 
-    /** Finds the one reported path that matches, checks the JPEG's centre colour and returns its width. */
-    private static int check(List<String> paths, String pattern, int colour) throws Exception {
+    /**
+     * Finds the one reported path that matches and returns the JPEG's width after checking its colours at half height:
+     * one at the centre, or several in as many columns of equal width, in their cyclic order from any of them.
+     */
+    private static int check(List<String> paths, String pattern, int... colours) throws Exception {
         for (String path : paths) {
             if (path.matches(pattern)) {
                 byte[] file = Files.readAllBytes(new File(path).toPath());
                 Bitmap jpeg = BitmapFactory.decodeByteArray(file, 0, file.length);
-                int centre = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
-                assertTrue(path + " " + Integer.toHexString(centre), Math.abs(Color.red(colour) - Color.red(centre)) < 12
-                        && Math.abs(Color.green(colour) - Color.green(centre)) < 12 && Math.abs(Color.blue(colour) - Color.blue(centre)) < 12);
+                int n = colours.length, y = jpeg.getHeight() / 2, first = 0;
+                while (first < n && !near(colours[first], jpeg.getPixel(jpeg.getWidth() / (2 * n), y))) first++;
+                for (int q = 0; q < n; q++) {
+                    int seen = jpeg.getPixel((2 * q + 1) * jpeg.getWidth() / (2 * n), y);
+                    assertTrue(path + " " + q + " " + Integer.toHexString(seen), near(colours[(first + q) % n], seen));
+                }
                 return jpeg.getWidth();
             }
         }
         throw new AssertionError(pattern + " not in " + paths);
+    }
+
+    private static boolean near(int colour, int seen) {
+        return Math.abs(Color.red(colour) - Color.red(seen)) < 12 && Math.abs(Color.green(colour) - Color.green(seen)) < 12
+                && Math.abs(Color.blue(colour) - Color.blue(seen)) < 12;
     }
 
     @Test
