@@ -3,8 +3,9 @@
  * chat and call server behind it; neither can be had. ShadowFreePPJNI forwards every native the app reaches to the
  * static methods here. Written from the SDK's callers (FreeppSDKImpl, FreeppStreamSDKImpl) and the app's use of them.
  *
- * The engine keeps accounts, the local client's session, per-account inboxes (attachments copied to files in a temp
- * dir), read status, balances, calls and parameters, and answers from them. The events a call causes are queued and
+ * The engine keeps accounts (from the start those of the backend stand-in's seed), the local client's session,
+ * per-account inboxes (attachments copied to files in a temp dir), read status, balances, calls and parameters, and
+ * answers from them. The events a call causes are queued and
  * reach the StatusListener only from pump(), which is posted to the main Looper: idle the main looper (or call pump())
  * after the call; the answers to messages sent come ROUND_TRIP_MS later on the main Looper's clock. The "member side"
  * methods at the end let a test or a run play the other party; a file a member sends is announced by a placeholder
@@ -636,7 +637,10 @@ public final class FreePPEngine {
         }
     }
 
-    /** Forgets everything. Also done by itself when a new Robolectric test brings a new Application. */
+    /**
+     * Forgets everything but the seed's accounts. Also done by itself when a new Robolectric test brings a new
+     * Application.
+     */
     public static void reset() {
         synchronized (LOCK) {
             EVENTS.clear();
@@ -658,6 +662,7 @@ public final class FreePPEngine {
                 File[] files = store.listFiles();
                 if (files != null) for (File f : files) f.delete();
             }
+            registerSeedAccounts();
         }
     }
 
@@ -696,6 +701,32 @@ public final class FreePPEngine {
         ACCOUNTS.put(account, a);
         IDS.put(id, a);
         return a;
+    }
+
+    /**
+     * The chat accounts of the backend stand-in, from its seed file (system property backend.seed, as its runs
+     * use): the doctors with a chat id under their freepp_account, the members as "member<id>" and customer
+     * service (cs_member) as "cs<id>", so that they can be written to and can answer from the start.
+     */
+    private static void registerSeedAccounts() {
+        try {
+            JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(System.getProperty("backend.seed",
+                    "stubs/com/gardatix/standin/backend/seed.json")).toPath()), StandardCharsets.UTF_8));
+            JSONArray doctors = seed.optJSONArray("doctors");
+            for (int i = 0; doctors != null && i < doctors.length(); i++) {
+                JSONObject d = doctors.getJSONObject(i);
+                if (!d.optString("freepp_id").isEmpty()) register(d.optString("freepp_account"), d.optString("freepp_id"), d.optString("first_name"));
+            }
+            JSONArray members = seed.optJSONArray("members");
+            for (int i = 0; members != null && i < members.length(); i++) {
+                JSONObject m = members.getJSONObject(i);
+                register("member" + m.optString("id"), m.optString("freepp_id"), m.optString("first_name"));
+            }
+            JSONObject cs = seed.optJSONObject("cs_member");
+            if (cs != null) register("cs" + cs.optString("id"), cs.optString("freepp_id"), cs.optString("cs_number"));
+        } catch (IOException | JSONException e) {
+            // no seed where the run started: only the accounts registered later are known
+        }
     }
 
     private static List<Mail> inbox(String id) {

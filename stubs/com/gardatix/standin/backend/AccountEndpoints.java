@@ -134,7 +134,7 @@ public final class AccountEndpoints {
             return answer;
         }, "token");
 
-        server.api("B0qSKDR9ByUWGXQJ7J05SdvePFxgY9", call -> profileAnswer(call.doctor()), "token");
+        server.api("B0qSKDR9ByUWGXQJ7J05SdvePFxgY9", call -> profileAnswer(call, call.doctor()), "token");
 
         // the members this doctor has been in contact with, a page at a time
         server.api("4SNjWSb6nrhcbgoK9KNurALev8liHs", call -> {
@@ -167,7 +167,7 @@ public final class AccountEndpoints {
         server.api("jKL7DxVKOR5tNPSYiuQvwZdd83lmxd", call -> {
             JsonObject doctor = call.doctor();
             updateProfile(call, doctor);
-            return profileAnswer(doctor);
+            return profileAnswer(call, doctor);
         }, "token");
 
         server.api("oP8wanTMjBF3jq1veAjeCrTxZHWxMV", call -> {
@@ -243,10 +243,16 @@ public final class AccountEndpoints {
         return answer;
     }
 
-    /** The doctor's profile as the app reads it: {"item":{"Doctor":{...}}}, without the password hash. */
-    static JsonObject profileAnswer(JsonObject doctor) {
+    /**
+     * The doctor's profile as the app reads it: {"item":{"Doctor":{...}}}, without the password hash; a doctor
+     * with no static_link of its own has its smart-clinic page on this server.
+     */
+    static JsonObject profileAnswer(Call call, JsonObject doctor) {
         JsonObject profile = doctor.deepCopy();
         profile.remove("password_hash");
+        if (Store.text(profile.get("static_link")).isEmpty()) {
+            profile.addProperty("static_link", call.baseUrl + "/smart-clinic/" + Store.text(doctor.get("id")));
+        }
         JsonObject item = new JsonObject();
         item.add("Doctor", profile);
         JsonObject answer = new JsonObject();

@@ -84,7 +84,7 @@ public final class BackendServer {
         routes.put(key, new Route(endpoint, signedFields));
     }
 
-    /** A plain route: no signature, the endpoint's answer sent as it is. */
+    /** A plain route: no signature, the endpoint's answer sent as it is; a path ending in "/*" takes each name below it. */
     public void plain(String path, Endpoint endpoint) {
         routes.put(path, new Route(endpoint, null));
     }
@@ -130,6 +130,7 @@ public final class BackendServer {
                 return;
             }
             Route route = routes.get(path);
+            if (route == null && path.contains("/")) route = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
             if (route == null) {
                 send(exchange, 404, "text/plain; charset=UTF-8", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
                 return;

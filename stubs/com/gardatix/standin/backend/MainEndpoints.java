@@ -25,7 +25,8 @@ import java.util.TimeZone;
  * Seed parts read and written here: accounts (a doctor's balance in credits), charge_rules (the
  * rules a doctor saved; a doctor with none is charged default_charges), billing_transactions (their
  * dates given as days_ago, counted back from the server's today), care_doctor_shares (a doctor's
- * care service shared with another doctor), main_pages (path to HTML); written only: withdrawals.
+ * care service shared with another doctor), main_pages (path to HTML), doctors (a smart-clinic page
+ * at smart-clinic/<id>); written only: withdrawals.
  *
  * Error codes: 903 wrong current password, 957 the new password is the old one, 2 the e-mail is
  * already registered, 911 no data for the request, 912 a withdrawal above the balance or below the
@@ -243,11 +244,27 @@ public final class MainEndpoints {
             return null;
         }, "token", "email");
 
-        // web pages (terms of use, privacy policy, Q&A, fee explanation, user guide, smart-clinic pages)
+        // web pages (terms of use, privacy policy, Q&A, fee explanation, user guide)
         for (Map.Entry<String, JsonElement> page : server.store.doc("main_pages").entrySet()) {
             final String name = page.getKey();
             server.plain(name, call -> Store.text(call.store.doc("main_pages").get(name)));
         }
+
+        // each doctor's smart-clinic page (the profile's static_link), from what is kept for that doctor
+        server.plain("smart-clinic/*", call -> {
+            JsonObject doctor = call.store.find("doctors", "id", call.path.substring(call.path.lastIndexOf('/') + 1));
+            if (doctor == null) throw new Endpoint.Refusal(911, "No such doctor.");
+            List<String> about = new ArrayList<>();
+            for (String f : new String[]{"specialty", "clinic", "clinic_location"}) {
+                if (!Store.text(doctor.get(f)).isEmpty()) about.add(html(Store.text(doctor.get(f))));
+            }
+            return "<html><body><h2>" + html((Store.text(doctor.get("first_name")) + " " + Store.text(doctor.get("last_name"))).trim())
+                    + "</h2><p>" + String.join(", ", about) + "</p></body></html>";
+        });
+    }
+
+    static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The caller's account, when the id sent is the caller's own. */

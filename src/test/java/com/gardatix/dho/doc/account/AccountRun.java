@@ -11,7 +11,6 @@ import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.chat.ChatSession;
 import com.gardatix.dho.doc.testing.AppTestHelper;
 import com.gardatix.standin.backend.BackendServer;
-import com.quarovex.standin.FreePPEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,11 +51,11 @@ final class AccountRun {
             }
             for (int i = 0; i < seedDoctors.size(); i++) doctors.set(i, seedDoctors.get(i).deepCopy());
         }
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FreePPEngine.registerAccount("doc101", "7101", "Anna");
         // a new process: the app's singletons and static state start empty
         org.robolectric.util.ReflectionHelpers.callStaticMethod(ChatSession.class, "freshProcess");
+        // free storage on the external storage the process keeps (the app refuses to send below 50 MB)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** What the seeded doctor's last sign-in left (LoginCallback): the token, the chat account, the id and stage. */

@@ -15,6 +15,7 @@ import com.gardatix.dho.doc.activity.ListServiceTimeActivity;
 import com.gardatix.dho.doc.activity.LoginActivity2;
 import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.activity.TermsOfServiceActivity;
+import com.gardatix.dho.doc.chat.ChatSession;
 import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
 import com.gardatix.standin.backend.Store;
 import com.google.gson.JsonObject;
@@ -78,8 +79,13 @@ public class ApplicationJobsTest {
     public void customerServiceBadgeOpensTheServiceChat() {
         ApplicationFormActivity form = run.signInTo(AccountRun.APPROVED, AccountRun.APPROVED_PWD, ApplicationFormActivity.class);
         AccountRun.click(form.findViewById(R.id.badge_container));
-        Intent chat = com.gardatix.dho.doc.chat.ChatSession.awaitActivity(ChatActivity.class, 20000);
-        assertEquals(3, chat.getIntExtra("BUNDLE_EXTRA_MESSAGE_GROUP_TYPE", -1));
+        ChatActivity chat = AccountRun.follow(ChatActivity.class);
+        assertEquals(3, chat.getIntent().getIntExtra("BUNDLE_EXTRA_MESSAGE_GROUP_TYPE", -1));
+        // customer service's chat account is known from the start: the question reaches it and it answers
+        ChatSession.send(chat, "When is my application checked?");
+        assertTrue("question sent", AccountRun.idle(() -> FreePPEngine.inboxOf("9900").stream().anyMatch(m -> m.content.contains("When is my application checked?"))));
+        FreePPEngine.memberSends("9900", null, "text/plain", "{\"msg\":\"Within two days.\",\"type\":\"text/plain\",\"group_type\":3,\"id\":\"900\"}", null);
+        assertTrue("answer shown", AccountRun.idle(() -> ChatSession.shownTexts(chat).contains("Within two days.")));
     }
 
     /** The approved doctor's application sent back to its service step (stage 1, not yet inspected), on that step. */
@@ -142,7 +148,6 @@ public class ApplicationJobsTest {
 
     @Test
     public void savedServiceSettingsAskCustomerServiceForActivation() throws Exception {
-        FreePPEngine.registerAccount("cs900", "9900", "CS");
         int mails = FreePPEngine.inboxOf("9900").size();
         ApplicationFormActivity form = atServiceStep();
         AccountRun.click(form.findViewById(R.id.btn_save_service));
@@ -183,6 +188,7 @@ public class ApplicationJobsTest {
         AccountRun.click(form.findViewById(R.id.btn_submit));
         assertTrue("saved", AccountRun.idle(() -> "1".equals(Store.text(doctor("102").get("stage")))));
         JsonObject saved = doctor("102");
+        assertTrue(Store.text(saved.get("country_code")).matches("\\+\\d+"));
         assertEquals("Lan Pham", Store.text(saved.get("first_name")));
         assertTrue(Store.text(saved.getAsJsonArray("licenses").get(0).getAsJsonObject().get("image")).contains("/files/"));
         assertTrue(AccountRun.idle(() -> ApplicationFormActivity.getStage(form) == 1));

@@ -85,6 +85,7 @@ public class ProfileTest {
         MainSession.tap(editor.findViewById(R.id.btn_save));
         System.out.println("TOAST " + MainSession.lastToast());
         assertTrue(MainSession.idle(() -> "20 Quay Street".equals(Store.text(s.doctor().get("address")))));
+        assertEquals("+1", Store.text(s.doctor().get("country_code")));
     }
 
     /** Job 51: a photo taken with the camera becomes the avatar on the server. */
@@ -139,6 +140,7 @@ public class ProfileTest {
         MainSession.tap(editor.findViewById(R.id.btn_save_service));
         assertTrue(MainSession.idle(() -> Store.text(s.doctor().get("video")).contains("/files/")));
         assertEquals("Internal medicine, 10 years.", Store.text(s.doctor().get("about_me")));
+        assertTrue(Store.text(s.doctor().get("service_time")).startsWith("09:00-12:00,"));
         byte[] uploaded = s.server.store.file(Store.text(s.doctor().get("video")).replaceAll(".*/files/", ""));
         assertEquals(new File(recorded).length(), uploaded.length);
 
@@ -148,13 +150,15 @@ public class ProfileTest {
         assertFalse(player.isFinishing());
     }
 
-    /** Job 53: the smart-clinic icon opens the doctor's own page. */
+    /** Job 53: the smart-clinic icon opens the doctor's own page, made from what the server keeps for the doctor. */
     @Test
-    public void opensSmartClinicPage() {
-        String link = s.server.url() + "/smart-clinic/101";
-        s.doctor().addProperty("static_link", link);
+    public void opensSmartClinicPage() throws Exception {
+        s.doctor().addProperty("clinic", "Quay Clinic");
         EditProfileActivity2 editor = openEditor();
         ProfileSmartClinicWebPageActivity page = MainSession.tapTo(editor.findViewById(R.id.r_clinic_icon), ProfileSmartClinicWebPageActivity.class);
-        assertEquals(link, shadowOf((android.webkit.WebView) page.findViewById(R.id.wvProfileClinic)).getLastLoadedUrl());
+        String link = shadowOf((android.webkit.WebView) page.findViewById(R.id.wvProfileClinic)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Quay Clinic"));
+        }
     }
 }

@@ -60,10 +60,11 @@ public class ExamDataTest {
         return exam;
     }
 
-    /** The row the exam's list shows for an item, bound by the list's own adapter. */
+    /** The row the exam's list shows for an item (the one on screen, else one bound by the list's own adapter). */
     static View itemRow(ShowExamDataActivity exam, String title) {
         for (int i = 0; i < exam.rcListExam.getAdapter().getItemCount(); i++) {
-            View row = DoctorSession.row(exam.rcListExam, i);
+            RecyclerView.ViewHolder shown = exam.rcListExam.findViewHolderForAdapterPosition(i);
+            View row = shown != null ? shown.itemView : DoctorSession.row(exam.rcListExam, i);
             if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals(title)) return row;
         }
         throw new AssertionError("no row " + title);
@@ -85,6 +86,10 @@ public class ExamDataTest {
         assertEquals("131", glucose.getText().toString());
         assertEquals(ContextCompat.getColor(exam, R.color.normal_044749), hemoglobin.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(exam, R.color.red), glucose.getCurrentTextColor());
+        assertEquals("<5.7", ((TextView) itemRow(exam, "HbA1c").findViewById(R.id.tvRange)).getText().toString());
+        // a tap on the range converts the value into the other unit
+        DoctorSession.click(itemRow(exam, "Hemoglobin").findViewById(R.id.tvRange));
+        assertEquals("14.2 g/dL = 142 g/L", ((unnamed.ActionDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).primaryText.getText().toString());
     }
 
     @Test
