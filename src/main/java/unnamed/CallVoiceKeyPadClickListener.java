@@ -25,43 +25,43 @@ final class CallVoiceKeyPadClickListener extends DebouncingOnClickListener {
         int id = view.getId();
         switch (id) {
         // Digit buttons map one to one to KEYCODE_0 through KEYCODE_9.
-        case R.id.btn_0:
+        case R.id.tvKey0:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_0);
             return;
-        case R.id.btn_1:
+        case R.id.tvKey1:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_1);
             return;
-        case R.id.btn_2:
+        case R.id.tvKey2:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_2);
             return;
-        case R.id.btn_3:
+        case R.id.tvKey3:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_3);
             return;
-        case R.id.btn_4:
+        case R.id.tvKey4:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_4);
             return;
-        case R.id.btn_5:
+        case R.id.tvKey5:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_5);
             return;
-        case R.id.btn_6:
+        case R.id.tvKey6:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_6);
             return;
-        case R.id.btn_7:
+        case R.id.tvKey7:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_7);
             return;
-        case R.id.btn_8:
+        case R.id.tvKey8:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_8);
             return;
-        case R.id.btn_9:
+        case R.id.tvKey9:
             CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_9);
             return;
         default:
             // Pound and star are matched in a second switch; any other view id is ignored.
             switch (id) {
-            case R.id.btn_sharp:
+            case R.id.tvKeySemicolon:
                 CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_POUND);
                 break;
-            case R.id.btn_star:
+            case R.id.tvKeyStar:
                 CallVoiceKeyPadHolder.dispatchKeyCode(activity, KeyEvent.KEYCODE_STAR);
                 break;
             default:

@@ -3,7 +3,6 @@ package com.gardatix.dho.doc.chat;
 import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
@@ -69,8 +68,7 @@ public class BroadcastTest {
                 awaitActivity(BroadCastMessageActivity.class, 3000)).setup().get();
         tap(screen.findViewById(R.id.btn_positive_common));
         tap(screen.findViewById(R.id.iv_picture_mode));
-        GridView grid = screen.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ChatSession.tapItem(screen.findViewById(R.id.gridView), 0);
         tap(screen.findViewById(R.id.confirmButton));
         tap(screen.findViewById(R.id.btn_positive_common));
 

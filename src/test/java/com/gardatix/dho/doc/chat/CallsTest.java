@@ -68,6 +68,9 @@ public class CallsTest {
         assertTrue(idle(() -> FreePPEngine.callState(callId) == FreePPEngine.TALKING, 2000));
         tap(call.findViewById(R.id.sound_speaker_toggle_id));
         assertTrue(((AudioManager) s.app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+        tap(call.findViewById(R.id.keypad_toggle_id));
+        tap(call.findViewById(R.id.tvKey5));
+        assertEquals("5", ((TextView) call.findViewById(R.id.edt_text)).getText().toString());
 
         tap(call.findViewById(R.id.tv_hangup_call));
         assertEquals(FreePPEngine.ENDED, FreePPEngine.callState(callId));

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.gardatix.dho.doc.R;
@@ -145,11 +144,13 @@ public class ChatAttachmentsTest {
         File picked = DevicePhotos.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg"), 0x22cc22);
         DevicePhotos.add(picked);
         tap(chat.findViewById(R.id.tab_pick));
-        GridView grid = chat.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ChatSession.tapItem(chat.findViewById(R.id.gridView), 0);
         tap(chat.findViewById(R.id.confirmButton));
         assertTrue(idle(() -> FreePPEngine.inboxOf(BEN).size() == 2, 5000));
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(Paths.get(FreePPEngine.inboxOf(BEN).get(1).attachment)));
+        // the send closed the panels; the keyboard button brings the tab bar back
+        tap(chat.findViewById(R.id.keyboard_btn));
+        assertTrue(chat.findViewById(R.id.tab_camera).isShown());
 
         // the member's photo is downloaded into the chat and opens full screen
         File rash = DevicePhotos.picture(new File(s.app.getCacheDir(), "rash.jpg"), 0x2222cc);

@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -205,6 +206,15 @@ public final class ChatSession {
         view.performClick();
         idle(() -> true, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A tap on the list's on-screen row at that position, which the list hands to its item click listener. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        assertTrue("row on screen", idle(() -> list.getChildCount() > position - list.getFirstVisiblePosition(), 2000));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTappable(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle(() -> true, 0);
     }
 
     /** A user taps only what is laid out on screen: shown, with a size, enabled. */
