@@ -120,7 +120,8 @@ public class AccountTest {
         ListView points = MainSession.find(rules.getWindow().getDecorView(), ListView.class);
         int position = 12; // 0, 5, ... 60
         assertTrue(points.getItemAtPosition(position).toString().startsWith("60 ("));
-        points.performItemClick(null, position, position);
+        MainSession.layOut(points);
+        MainSession.tapItem(points, position);
         assertEquals("60", ((TextView) editor.findViewById(R.id.video_rules_number)).getText().toString());
 
         MainSession.tap(editor.findViewById(R.id.new_clear));

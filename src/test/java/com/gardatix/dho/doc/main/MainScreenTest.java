@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 import com.gardatix.dho.doc.activity.MainActivity;
+import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 import com.gardatix.dho.doc.activity.SearchMemberActivity;
 import com.gardatix.dho.doc.chat.ChatSession;
 import com.gardatix.dho.doc.lifecare.glucose.ChartHistoryGlucoseActivity;
@@ -81,7 +83,8 @@ public class MainScreenTest {
 
     /**
      * Job 16: home lists the members with recent chats under the names the server gives, a message
-     * from one raises the unread total, and a member who writes for the first time joins the list.
+     * from one raises the unread total, and a member who writes for the first time joins the list;
+     * a row opens the member's profile or chat (jobs 26, 34).
      */
     @Test
     public void homeListsConsultingMembersAndUnreadTotal() {
@@ -97,6 +100,19 @@ public class MainScreenTest {
         FreePPEngine.registerAccount("member503", "8503", "Duc");
         FreePPEngine.memberSends("8503", null, "text/plain", "{\"msg\":\"Hello\",\"type\":\"text/plain\",\"id\":\"503\",\"name\":\"Duc Pham\",\"first_name\":\"Duc\",\"last_name\":\"Pham\"}", null);
         assertTrue(MainSession.idle(() -> names(list).contains("Duc")));
+
+        // jobs 26 and 34 from home: a row's profile area opens the member's profile, its chat area the chat
+        MainSession.layOut(list);
+        View ben = null;
+        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+            if (MainSession.texts(list.getChildAt(i)).contains("Ben")) ben = list.getChildAt(i);
+        }
+        MainSession.tap(ben.findViewById(R.id.ll_room_member_detail));
+        ChatSession.awaitActivity(MemberProfileActivity2.class, 20000);
+        assertEquals("501", HealthyApplication.getInstance().currentMemberProfile.id);
+        MainSession.tap(ben.findViewById(R.id.rl_ds_btn_select));
+        Intent chat = ChatSession.awaitActivity(ChatActivity.class, 20000);
+        assertEquals("501", ((MemberProfile) chat.getSerializableExtra("extra_object_member_profile")).id);
     }
 
     /** Job 17: the status chosen in the header's dialog is saved on the server and in the app. */
