@@ -204,6 +204,6 @@ public class AccountTest {
 
     private void openAccountTabWith(String points) {
         MainSession.tap(main.findViewById(R.id.tab_account));
-        assertTrue(MainSession.idle(() -> text(R.id.bill_point).equals(points)));
+        assertTrue(MainSession.idle(() -> text(R.id.bill_point).equals(points) && text(R.id.tv_rate_video_call).length() > 0));
     }
 }
