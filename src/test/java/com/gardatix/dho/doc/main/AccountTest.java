@@ -120,7 +120,8 @@ public class AccountTest {
         ListView points = MainSession.find(rules.getWindow().getDecorView(), ListView.class);
         int position = 12; // 0, 5, ... 60
         assertTrue(points.getItemAtPosition(position).toString().startsWith("60 ("));
-        points.performItemClick(null, position, position);
+        MainSession.layOut(points);
+        MainSession.tapItem(points, position);
         assertEquals("60", ((TextView) editor.findViewById(R.id.video_rules_number)).getText().toString());
 
         MainSession.tap(editor.findViewById(R.id.new_clear));
@@ -203,6 +204,6 @@ public class AccountTest {
 
     private void openAccountTabWith(String points) {
         MainSession.tap(main.findViewById(R.id.tab_account));
-        assertTrue(MainSession.idle(() -> text(R.id.bill_point).equals(points)));
+        assertTrue(MainSession.idle(() -> text(R.id.bill_point).equals(points) && text(R.id.tv_rate_video_call).length() > 0));
     }
 }
