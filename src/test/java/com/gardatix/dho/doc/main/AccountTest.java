@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
+import com.gardatix.dho.doc.chat.ChatSession;
 import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.activity.WithDrawActivity;
 import com.gardatix.dho.doc.billing.activity.HistoryBillingMyAccActivity;
@@ -121,7 +122,7 @@ public class AccountTest {
         int position = 12; // 0, 5, ... 60
         assertTrue(points.getItemAtPosition(position).toString().startsWith("60 ("));
         MainSession.layOut(points);
-        MainSession.tapItem(points, position);
+        ChatSession.tapItem(points, position);
         assertEquals("60", ((TextView) editor.findViewById(R.id.video_rules_number)).getText().toString());
 
         MainSession.tap(editor.findViewById(R.id.new_clear));

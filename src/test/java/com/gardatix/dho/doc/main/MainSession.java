@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
@@ -119,15 +118,6 @@ final class MainSession {
     static void pick(View radio) {
         ChatSession.assertTappable(radio);
         radio.performClick();
-        idle(() -> true);
-    }
-
-    /** Taps the row a list shows at that position (a list's rows answer a tap through the list). */
-    static void tapItem(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull(row);
-        ChatSession.assertTappable(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         idle(() -> true);
     }
 
