@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
@@ -49,7 +48,7 @@ public class CareChartsTest {
         ListView care = session.main.findViewById(R.id.list_share_service);
         assertTrue(DoctorSession.idleUntil(() -> care.getAdapter() != null && care.getAdapter().getCount() >= 2));
         for (int i = 0; i < care.getAdapter().getCount(); i++) {
-            View row = care.getAdapter().getView(i, null, care);
+            View row = DoctorSession.listRow(care, i);
             if (((TextView) row.findViewById(android.R.id.text2)).getText().toString().equals(service)) {
                 return DoctorSession.clickTo(row, chart);
             }
@@ -57,15 +56,26 @@ public class CareChartsTest {
         throw new AssertionError("no care row " + service);
     }
 
-    static List<View> rows(ListView list, int count) {
+    /** The list once it holds that many readings, with room to show several at once. */
+    static ListView rows(ListView list, int count) {
         assertTrue(DoctorSession.idleUntil(() -> list.getAdapter().getCount() == count));
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < count; i++) rows.add(list.getAdapter().getView(i, null, list));
-        return rows;
+        assertTrue("rows shown at once", DoctorSession.idleUntil(() -> list.getChildCount() >= Math.min(count, 3)));
+        return list;
     }
 
-    static View rowWith(List<View> rows, String value) {
-        for (View row : rows) if (text(row, R.id.tv_exam_value_primary).equals(value) || text(row, R.id.tv_exam_value_secondary).equals(value)) return row;
+    /** The primary value of each row the list shows, top to bottom. */
+    static List<String> values(ListView list) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) values.add(text(DoctorSession.listRow(list, i), R.id.tv_exam_value_primary));
+        return values;
+    }
+
+    /** The row showing that reading, scrolled into view. */
+    static View rowWith(ListView list, String value) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = DoctorSession.listRow(list, i);
+            if (text(row, R.id.tv_exam_value_primary).equals(value) || text(row, R.id.tv_exam_value_secondary).equals(value)) return row;
+        }
         throw new AssertionError("no row " + value);
     }
 
@@ -81,12 +91,12 @@ public class CareChartsTest {
     @Test
     public void bloodPressureChartFlagsTheReadingsTheRulesFind() {
         Activity chart = openChart("Blood pressure", ChartHistoryBloodPressureActivity.class);
-        List<View> rows = rows(chart.findViewById(R.id.lv_blood_pressure_history), 5);
+        ListView rows = rows(chart.findViewById(R.id.lv_blood_pressure_history), 5);
         int flagged = ContextCompat.getColor(chart, R.color.exam_value_flagged);
-        View high = rowWith(rows, "152"), normal = rowWith(rows, "118"), fast = rowWith(rows, "128");
+        assertEquals(ContextCompat.getColor(chart, R.color.bp_systolic), color(rowWith(rows, "118"), R.id.tv_exam_value_secondary));
+        assertEquals(flagged, color(rowWith(rows, "128"), R.id.tv_exam_value_primary));
+        View high = rowWith(rows, "152");
         assertEquals(flagged, color(high, R.id.tv_exam_value_secondary));
-        assertEquals(ContextCompat.getColor(chart, R.color.bp_systolic), color(normal, R.id.tv_exam_value_secondary));
-        assertEquals(flagged, color(fast, R.id.tv_exam_value_primary));
         assertEquals(ContextCompat.getColor(chart, R.color.bp_pulse), color(high, R.id.tv_exam_value_primary));
 
         // the reading's detail gives the advice of the rules it falls under
@@ -99,9 +109,10 @@ public class CareChartsTest {
     @Test
     public void glucoseChartShowsTheLatestWeekAndFlagsHighReadings() {
         ChartHistoryGlucoseActivity chart = (ChartHistoryGlucoseActivity) openChart("Blood glucose", ChartHistoryGlucoseActivity.class);
-        List<View> rows = rows(chart.findViewById(R.id.lv_history_data), 7);
-        assertEquals("96", text(rows.get(0), R.id.tv_exam_value_primary));
-        assertEquals("64", text(rows.get(6), R.id.tv_exam_value_primary));
+        ListView rows = rows(chart.findViewById(R.id.lv_history_data), 7);
+        List<String> values = values(rows);
+        assertEquals("96", values.get(0));
+        assertEquals("64", values.get(6));
         assertEquals(ContextCompat.getColor(chart, R.color.exam_value_flagged), color(rowWith(rows, "182"), R.id.tv_exam_value_primary));
         assertEquals(ContextCompat.getColor(chart, R.color.exam_value_flagged), color(rowWith(rows, "64"), R.id.tv_exam_value_primary));
         assertEquals(ContextCompat.getColor(chart, R.color.glucose_value_normal), color(rowWith(rows, "96"), R.id.tv_exam_value_primary));
@@ -112,7 +123,7 @@ public class CareChartsTest {
     @Test
     public void historyByDateRangeAndTheAdviceForOneReading() {
         ChartHistoryGlucoseActivity chart = (ChartHistoryGlucoseActivity) openChart("Blood glucose", ChartHistoryGlucoseActivity.class);
-        List<View> rows = rows(chart.findViewById(R.id.lv_history_data), 7);
+        ListView rows = rows(chart.findViewById(R.id.lv_history_data), 7);
         DoctorSession.click(chart.findViewById(R.id.ic_option));
         View menu = ChartHistoryGlucoseActivity.getSecondPopup(chart).getContentView();
         Activity history = DoctorSession.clickTo(menu.findViewById(R.id.go_to_history_view), HistoricalInquiryBloodGlucoseActivity.class);
@@ -125,9 +136,7 @@ public class CareChartsTest {
         picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         DoctorSession.click(history.findViewById(R.id.f_historical_search_button));
-        List<View> found = rows(history.findViewById(R.id.base_inquiry_data_listview), 3);
-        assertEquals(List.of("96", "182", "104"), List.of(text(found.get(0), R.id.tv_exam_value_primary),
-                text(found.get(1), R.id.tv_exam_value_primary), text(found.get(2), R.id.tv_exam_value_primary)));
+        assertEquals(List.of("96", "182", "104"), values(rows(history.findViewById(R.id.base_inquiry_data_listview), 3)));
 
         // back on the chart, the high after-meal reading's detail and advice
         DoctorSession.click(rowWith(rows, "182").findViewById(R.id.iv_exam_primary));
@@ -144,15 +153,15 @@ public class CareChartsTest {
         DoctorSession.click(chart.findViewById(R.id.ic_option));
         View menu = ChartHistoryGlucoseActivity.getSecondPopup(chart).getContentView();
         Activity settings = DoctorSession.clickTo(menu.findViewById(R.id.go_to_select_range_view), DisplaySettingViewGlucoseActivity.class);
-        ((RadioGroup) settings.findViewById(R.id.unit_radio_group)).check(R.id.mmol_l_radio);
-        ((RadioGroup) settings.findViewById(R.id.interval_radio_group)).check(R.id.biweekly_radio);
+        DoctorSession.click(settings.findViewById(R.id.mmol_l_radio));
+        DoctorSession.click(settings.findViewById(R.id.biweekly_radio));
         DoctorSession.click(settings.findViewById(R.id.save_object));
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 
         DoctorSession.returnResult(chart, settings);
-        List<View> rows = rows(chart.findViewById(R.id.lv_history_data), 8);
-        assertEquals("5.3", text(rows.get(0), R.id.tv_exam_value_primary));
-        assertEquals("mmol/L", text(rows.get(0), R.id.tv_exam_note));
+        View first = DoctorSession.listRow(rows(chart.findViewById(R.id.lv_history_data), 8), 0);
+        assertEquals("5.3", text(first, R.id.tv_exam_value_primary));
+        assertEquals("mmol/L", text(first, R.id.tv_exam_note));
     }
 }

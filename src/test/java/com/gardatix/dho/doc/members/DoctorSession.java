@@ -3,8 +3,11 @@ package com.gardatix.dho.doc.members;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.MainActivity;
@@ -18,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,12 +106,39 @@ final class DoctorSession {
         if (controller != null) controller.resume();
     }
 
-    /** A list's row as its adapter binds it (the listeners it sets included), laid out or not. */
+    /** A list's row as the list shows it, scrolled into view as a user scrolls to it. */
     static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        list.scrollToPosition(position);
+        View[] row = new View[1];
+        assertTrue("row " + position + " shown", idleUntil(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && shown(row[0] = holder.itemView);
+        }));
+        return row[0];
+    }
+
+    /** A list's row as the list shows it, scrolled into view as a user scrolls to it. */
+    static View listRow(AbsListView list, int position) {
+        list.setSelection(position);
+        View[] row = new View[1];
+        assertTrue("row " + position + " shown", idleUntil(() ->
+                shown(row[0] = list.getChildAt(position - list.getFirstVisiblePosition()))));
+        return row[0];
+    }
+
+    private static boolean shown(View row) {
+        return row != null && row.isShown() && row.getHeight() > 0;
+    }
+
+    /** Taps a row where the list shows it, as a finger does: the list itself takes the touch. */
+    static void tapRow(AbsListView list, int position) {
+        View row = listRow(list, position);
+        ChatSession.assertTappable(row);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     static boolean idleUntil(java.util.function.BooleanSupplier condition) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class ExamDataTest {
     static List<String> rows(ListView list, int id) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+            rows.add(((TextView) DoctorSession.listRow(list, i).findViewById(id)).getText().toString());
         }
         return rows;
     }
@@ -54,7 +53,7 @@ public class ExamDataTest {
     /** The first exam of the list opened. */
     static ShowExamDataActivity openFirstExam() {
         ListView list = examList();
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DoctorSession.tapRow(list, 0);
         ShowExamDataActivity exam = (ShowExamDataActivity) DoctorSession.launch(DoctorSession.waitForStarted(ShowExamDataActivity.class));
         assertTrue(DoctorSession.idleUntil(() -> exam.rcListExam.getVisibility() == View.VISIBLE && exam.rcListExam.getAdapter().getItemCount() == 6));
         return exam;
@@ -107,8 +106,8 @@ public class ExamDataTest {
         CompareExamActivity compare = (CompareExamActivity) DoctorSession.clickTo(exam.findViewById(R.id.center_button), CompareExamActivity.class);
         RecyclerView exams = compare.findViewById(R.id.rvExamList);
         assertTrue(DoctorSession.idleUntil(() -> exams.getAdapter().getItemCount() == 4));
-        ((CheckBox) DoctorSession.row(exams, 0).findViewById(R.id.checkBox)).setChecked(true);
-        ((CheckBox) DoctorSession.row(exams, 2).findViewById(R.id.checkBox)).setChecked(true);
+        DoctorSession.click(DoctorSession.row(exams, 0).findViewById(R.id.checkBox));
+        DoctorSession.click(DoctorSession.row(exams, 2).findViewById(R.id.checkBox));
         DoctorSession.click(DoctorSession.row(exams, 3).findViewById(R.id.actionBtn));
         assertTrue(DoctorSession.idleUntil(() -> compare.findViewById(R.id.lnrViewComparison).getVisibility() == View.VISIBLE));
         assertEquals("Annual check-up 2024", ((TextView) compare.findViewById(R.id.tvExamNameA)).getText().toString());
