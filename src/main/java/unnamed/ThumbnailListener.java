@@ -23,11 +23,11 @@ public final class ThumbnailListener implements LoadCallback {
 
     @Override
     public final boolean onReady() {
-        // With a thumbnail path set, the empty layout is shown (0 is VISIBLE) and the video layout
+        // With a thumbnail path set, the video layout is shown (0 is VISIBLE) and the empty layout
         // is hidden (8 is GONE).
         if (!TextUtils.isEmpty(FragmentServiceSetting.getServiceData(fragment_).videoAttachPath)) {
-            FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(0);
-            FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(8);
+            FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(8);
+            FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(0);
         }
         // Every callback here returns false.
         return false;

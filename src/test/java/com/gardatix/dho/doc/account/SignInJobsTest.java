@@ -117,7 +117,10 @@ public class SignInJobsTest {
         assertFalse(ServerEnvironment.isDevEnvironment(run.app));
         for (int i = 0; i < 10; i++) AccountRun.click(login.findViewById(R.id.img_view_password));
         assertTrue(LoginActivity2.isLongPressTriggered(login));
+        // the held image is on the register tab
+        AccountRun.click(login.findViewById(R.id.register));
         android.view.View policy = login.findViewById(R.id.img_register_policy);
+        com.gardatix.dho.doc.chat.ChatSession.assertTappable(policy);
         long t = SystemClock.uptimeMillis();
         policy.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
