@@ -175,6 +175,9 @@ public final class ChatSession {
         list.scrollToPosition(position);
         int p = position;
         assertTrue("row on screen", idle(() -> list.findViewHolderForAdapterPosition(p) != null, 2000));
+        // a user taps once the list has stopped moving (a scroll closes the row's popup)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue("list at rest", idle(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.findViewHolderForAdapterPosition(p) != null, 2000));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
