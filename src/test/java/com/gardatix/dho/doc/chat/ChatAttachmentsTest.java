@@ -174,6 +174,7 @@ public class ChatAttachmentsTest {
 
         tap(chat.findViewById(R.id.tab_sticker));
         View record = chat.findViewById(R.id.tv_bg);
+        ChatSession.assertTappable(record);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         RecordPopup recorder = ChatActivity.getAudioRecorder(chat);
         assertTrue(idle(() -> recorder.recorder.getStartTime() > 0, 2000));

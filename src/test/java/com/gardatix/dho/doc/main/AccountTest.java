@@ -168,8 +168,7 @@ public class AccountTest {
         MainSession.tap(main.findViewById(field));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainSession.idle(() -> true);
+        MainSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Job 49: a withdrawal goes to the server and lowers the balance; below 300 US dollars the alert stops it. */

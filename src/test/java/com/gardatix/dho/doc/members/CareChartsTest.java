@@ -134,7 +134,7 @@ public class CareChartsTest {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -2);
         picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        DoctorSession.click(picker.getButton(Dialog.BUTTON_POSITIVE));
         DoctorSession.click(history.findViewById(R.id.f_historical_search_button));
         assertEquals(List.of("96", "182", "104"), values(rows(history.findViewById(R.id.base_inquiry_data_listview), 3)));
 
