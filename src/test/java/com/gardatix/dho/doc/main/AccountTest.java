@@ -143,6 +143,7 @@ public class AccountTest {
     @Test
     public void statementsByMonthAndByDateRange() {
         openAccountTab();
+        MainSession.tap(main.findViewById(R.id.day_view_label));
         HistoryBillingMyAccActivity month = MainSession.tapTo(main.findViewById(R.id.month_first), HistoryBillingMyAccActivity.class);
         ListView list = (ListView) month.findViewById(R.id.statement_list);
         assertTrue(MainSession.idle(() -> list.getAdapter() != null));
