@@ -13,6 +13,8 @@ import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 import com.gardatix.dho.doc.activity.ShowExamDataActivity;
 import com.gardatix.dho.doc.member_view.ChartHistoryExamActivity;
 import com.gardatix.dho.doc.member_view.ChartHistoryExamType1Activity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +100,11 @@ public class ExamDataTest {
         assertEquals("Hemoglobin", ((TextView) chart.findViewById(R.id.hint_value)).getText().toString());
         ListView values = chart.findViewById(R.id.lv_exam_chart);
         assertEquals(3, values.getAdapter().getCount());
+        // the chart plots the three values (13.6 to 15.1 g/dL) on an axis that reaches them
+        LineChart line = ((ChartHistoryExamType1Activity) chart).lineChart;
+        ILineDataSet plotted = line.getData().getDataSetByIndex(line.getData().getDataSetCount() - 1);
+        assertEquals(List.of(15.1f, 13.6f, 14.2f), List.of(plotted.getEntryForIndex(0).getY(), plotted.getEntryForIndex(1).getY(), plotted.getEntryForIndex(2).getY()));
+        assertTrue(line.getAxisLeft().getAxisMaximum() >= 15.1f);
 
         // an item valued by sign (type 3) opens the bar chart instead
         Activity bars = DoctorSession.clickTo(itemRow(exam, "Urine glucose").findViewById(R.id.ivCompareDetail), ChartHistoryExamActivity.class);
