@@ -3,9 +3,7 @@ package com.gardatix.dho.doc.members;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -130,15 +127,10 @@ final class DoctorSession {
         return row != null && row.isShown() && row.getHeight() > 0;
     }
 
-    /** Taps a row where the list shows it, as a finger does: the list itself takes the touch. */
+    /** Taps a row where the list shows it, scrolled into view first. */
     static void tapRow(AbsListView list, int position) {
-        View row = listRow(list, position);
-        ChatSession.assertTappable(row);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        listRow(list, position);
+        ChatSession.tapItem(list, position);
     }
 
     static boolean idleUntil(java.util.function.BooleanSupplier condition) {

@@ -61,11 +61,10 @@ public class ExamDataTest {
         return exam;
     }
 
-    /** The row the exam's list shows for an item (the one on screen, else one bound by the list's own adapter). */
+    /** The row the exam's list shows for an item. */
     static View itemRow(ShowExamDataActivity exam, String title) {
         for (int i = 0; i < exam.rcListExam.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder shown = exam.rcListExam.findViewHolderForAdapterPosition(i);
-            View row = shown != null ? shown.itemView : DoctorSession.row(exam.rcListExam, i);
+            View row = DoctorSession.row(exam.rcListExam, i);
             if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals(title)) return row;
         }
         throw new AssertionError("no row " + title);
