@@ -30,6 +30,7 @@ import java.util.List;
 import unnamed.MemberProfile;
 import unnamed.PrefHelper;
 import unnamed.ProfileManager;
+import unnamed.ShareChoiceDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,7 +120,7 @@ public class MainScreenTest {
     @Test
     public void setsConsultationStatus() {
         MainSession.tap(main.findViewById(R.id.consultation_status_layout));
-        Dialog choice = MainSession.shownDialog();
+        Dialog choice = MainSession.shownDialog(ShareChoiceDialog.class);
         MainSession.tap(choice.findViewById(R.id.secondItem));
         assertTrue(MainSession.idle(() -> "1".equals(Store.text(s.doctor().get("status")))));
         assertTrue(MainSession.idle(() -> PrefHelper.getIntPref(main, "doctor_status", -1) == 1));

@@ -56,6 +56,8 @@ final class MainSession {
         s.chat = ChatSession.loggedIn();
         s.main = s.chat.main.get();
         assertTrue("home shown", idle(() -> s.main.findViewById(R.id.consultation_status_layout) != null));
+        // a user waits for the start's loading dialogs to close before tapping
+        assertTrue("home loaded", idle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
         return s;
     }
 
