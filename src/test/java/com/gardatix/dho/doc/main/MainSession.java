@@ -56,8 +56,7 @@ final class MainSession {
         s.chat = ChatSession.loggedIn();
         s.main = s.chat.main.get();
         assertTrue("home shown", idle(() -> s.main.findViewById(R.id.consultation_status_layout) != null));
-        // a user waits for the start's loading dialogs to close before tapping
-        assertTrue("home loaded", idle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        awaitLoaded();
         return s;
     }
 
@@ -95,7 +94,13 @@ final class MainSession {
     /** The main screen opened again (as when the doctor comes back to the app). */
     MainActivity relaunch() {
         main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        awaitLoaded();
         return main;
+    }
+
+    /** A user waits for the start's loading dialogs to close before tapping. */
+    private static void awaitLoaded() {
+        assertTrue("home loaded", idle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
     }
 
     JsonObject doctor() {
