@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,13 +98,9 @@ final class AccountRun {
     }
 
     static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        StringBuilder b = new StringBuilder();
-        if (view instanceof android.widget.TextView) b.append(((android.widget.TextView) view).getText()).append('|');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
+        List<String> texts = new ArrayList<>();
+        ChatSession.collectTexts(view, texts);
+        return String.join("|", texts);
     }
 
     /** Signs in on the login screen as a user does, runs the chat service the app asks for, and opens the screen it routes to. */

@@ -189,7 +189,8 @@ public final class ChatSession {
         return texts;
     }
 
-    static void collectTexts(View view, List<String> texts) {
+    /** Adds the non-empty texts shown under the view, in layout order. */
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
