@@ -12,20 +12,17 @@ import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.chat.ChatSession;
 import com.gardatix.dho.doc.testing.AppTestHelper;
 import com.gardatix.standin.backend.BackendServer;
+import com.gardatix.standin.backend.Store;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,24 +67,20 @@ final class MainSession {
      * whatever tests before changed on the stand-in (it lives as long as the test run).
      */
     private void resetToSeed() {
-        JsonObject seed;
+        Store seed;
         try {
-            seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed",
-                    "stubs/com/gardatix/standin/backend/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+            seed = Store.load(new File(System.getProperty("backend.seed", "stubs/com/gardatix/standin/backend/seed.json")));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         JsonObject doctor = doctor();
         for (String f : new ArrayList<>(doctor.keySet())) doctor.remove(f);
-        for (JsonElement d : seed.getAsJsonArray("doctors")) {
-            if (DOCTOR_ID.equals(d.getAsJsonObject().get("id").getAsString())) {
-                for (String f : d.getAsJsonObject().keySet()) doctor.add(f, d.getAsJsonObject().get(f).deepCopy());
-            }
-        }
+        JsonObject seeded = seed.find("doctors", "id", DOCTOR_ID);
+        for (String f : seeded.keySet()) doctor.add(f, seeded.get(f));
         for (String part : PARTS) {
             JsonArray list = server.store.list(part);
             while (list.size() > 0) list.remove(0);
-            if (seed.has(part)) list.addAll(seed.getAsJsonArray(part).deepCopy());
+            list.addAll(seed.list(part));
         }
     }
 
