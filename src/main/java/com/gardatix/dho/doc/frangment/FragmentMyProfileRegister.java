@@ -1145,8 +1145,8 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         this.actionDialog.setTitle(str);
         this.actionDialog.applyFonts();
         this.actionDialog.setBodyText(str2);
-        this.actionDialog.setButtonTexts(0, getString(R.string.option_from_camera), getString(R.string.option_from_library));
-        this.actionDialog.setNegativeText(getString(R.string.option_from_library));
+        this.actionDialog.setButtonTexts(0, getString(R.string.option_from_library), getString(R.string.option_from_camera));
+        this.actionDialog.setNegativeText(getString(R.string.option_from_camera));
         this.actionDialog.positiveButton.setOnClickListener(new DialogPositiveClickListener(this, i));
         this.actionDialog.negativeButton.setOnClickListener(new DialogNegativeClickListener(this, i2));
         this.actionDialog.show();

@@ -176,9 +176,13 @@ public class ApplicationJobsTest {
         if (FragmentMyProfileRegister.getDoctorLicenses(profile).isEmpty()) AccountRun.click(form.findViewById(R.id.text_add_normal_license));
         LicenseViewHolder licence = (LicenseViewHolder) FragmentMyProfileRegister.getDoctorLicenses(profile).get(0);
         licence.inputField.setText("Medical licence");
+        // each button of the photo choice opens what it reads
+        AccountRun.click(licence.statusIcon);
+        AccountRun.click(buttonReading((ActionDialog) AccountRun.shownDialog(), R.string.option_from_library));
+        AccountRun.awaitAction(Intent.ACTION_PICK);
         // the licence photo, taken with the camera app: it writes the picture where the app asked
         AccountRun.click(licence.statusIcon);
-        AccountRun.click(((ActionDialog) AccountRun.shownDialog()).negativeButton);
+        AccountRun.click(buttonReading((ActionDialog) AccountRun.shownDialog(), R.string.option_from_camera));
         Intent capture = AccountRun.awaitAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         android.net.Uri output = capture.getParcelableExtra("output");
         try (java.io.OutputStream out = new java.io.FileOutputStream(unnamed.FileHelper.getTempImageDir(form) + "/" + output.getLastPathSegment())) {
@@ -192,5 +196,14 @@ public class ApplicationJobsTest {
         assertEquals("Lan Pham", Store.text(saved.get("first_name")));
         assertTrue(Store.text(saved.getAsJsonArray("licenses").get(0).getAsJsonObject().get("image")).contains("/files/"));
         assertTrue(AccountRun.idle(() -> ApplicationFormActivity.getStage(form) == 1));
+    }
+
+    /** The dialog's button that reads the given text. */
+    TextView buttonReading(ActionDialog dialog, int text) {
+        String word = run.app.getString(text);
+        for (TextView button : new TextView[] {dialog.positiveButton, dialog.negativeButton}) {
+            if (word.contentEquals(button.getText())) return button;
+        }
+        throw new AssertionError("no button reads " + word);
     }
 }
