@@ -10,6 +10,8 @@ import android.view.TextureView;
 import com.elvefen.gmplayer.util.SSLCertificateManager;
 import android.os.Message;
 
+import java.util.ArrayDeque;
+
 /**
  * Front end over GMPlayerInternal that keeps the player state on the thread that built it. Each
  * action first checks SDK support, then whether the player is destroyed, then whether the current
@@ -92,6 +94,12 @@ public class GMPlayer {
 
     // for record
     private boolean mIsRecording = false;
+
+    /**
+     * State changes made by updateStateAndNotifyStateChangedSubsequently and not yet delivered,
+     * oldest first. Only the oldest is in the handler's queue; its delivery posts the next one.
+     */
+    private final ArrayDeque<Message> mPendingStateNotifications = new ArrayDeque<Message>();
 
     /**
      * Sent as the extra argument of onStateChanged when the player itself moves to STATE_STOP.
@@ -705,7 +713,13 @@ public class GMPlayer {
 
     final void notifyStateChangedDirectly(final int state, final int... args) {
         // No transition check here; updateStateAndNotifyStateChangedSubsequently has already
-        // applied this state.
+        // applied this state. A change made after this one goes to the front now, so it follows
+        // this one and still comes before the internal player's reports.
+        mPendingStateNotifications.poll();
+        final Message next = mPendingStateNotifications.peek();
+        if (next != null) {
+            mCallerHandler.sendMessageAtFrontOfQueue(next);
+        }
         mListener.onStateChanged(state, args);
     }
 
@@ -842,12 +856,18 @@ public class GMPlayer {
     /**
      * Sets the state at once but notifies the listener later, through the handler. Posting at the
      * front of the queue delivers this change before messages the internal player queued earlier.
+     * A change made while an earlier one is still undelivered waits behind it, so successive
+     * changes reach the listener in the order they were made.
      */
     private void updateStateAndNotifyStateChangedSubsequently(final int state, final int... other) {
         setState(state);
 
-        mCallerHandler.sendMessageAtFrontOfQueue(
-                mCallerHandler.obtainMessage(MSG_NOTIFY_STATE_CHANGED_DIRECTLY, state, -1, other));
+        final Message msg =
+                mCallerHandler.obtainMessage(MSG_NOTIFY_STATE_CHANGED_DIRECTLY, state, -1, other);
+        mPendingStateNotifications.add(msg);
+        if (mPendingStateNotifications.size() == 1) {
+            mCallerHandler.sendMessageAtFrontOfQueue(msg);
+        }
     }
 
     /**
