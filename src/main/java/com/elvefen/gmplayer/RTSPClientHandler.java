@@ -818,6 +818,8 @@ class RTSPClientHandler implements Handler.Callback, ClientListener {
     private void setMediaResource() {
         // Audio is considered only when video is supported. On return, mVideoResource stays unset
         // here, and the DESCRIBE handler reports the codec error.
+        mVideoResource = null;
+        mAudioResource = null;
         if (mMediaDescriptor.getVideo().matchSupportedMediaFormat()) {
             mVideoResource = new MediaResource(0,
                     mMediaDescriptor.getVideo().trackName, nextPort());
