@@ -153,6 +153,8 @@ class SupportedFilePlayer implements MediaPlayer, VideoPlayer.Listener {
             Log.e(LOG_TAG, "MediaExtractor extracts file failed!");
             e.printStackTrace();
             return 0;
+        } finally {
+            extractor.release();
         }
     }
 
