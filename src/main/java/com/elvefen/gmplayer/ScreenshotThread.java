@@ -89,15 +89,18 @@ class ScreenshotThread extends Thread {
                 File photoFile = new File(filePath, fileName);
                 
                 FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
-                if (mIsThumbnail) {
-                    // Only thumbnails are scaled down; screenshots keep full resolution. Both are
-                    // written at JPEG quality 100.
-                    compressBitmap();
+                try {
+                    if (mIsThumbnail) {
+                        // Only thumbnails are scaled down; screenshots keep full resolution. Both
+                        // are written at JPEG quality 100.
+                        compressBitmap();
+                    }
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    mBitmap.recycle();
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
                 }
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                mBitmap.recycle();
-                fileOutputStream.flush();
-                fileOutputStream.close();
                 
                 // This is set only after the stream is closed, so any IOException before this
                 // point leaves the returned path null.

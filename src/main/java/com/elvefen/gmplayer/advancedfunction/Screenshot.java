@@ -161,14 +161,16 @@ public class Screenshot
 
 			// Do initialization with width and height.
 			mDecoder.Init(mWidth, mHeight);
-			// Both calls decode into the same buffer, so raw holds the output of the last call.
-			mDecoder.DecoderNal(mFrame, mFrame.length, raw);
+			try {
+				// Both calls decode into the same buffer, so raw holds the output of the last call.
+				mDecoder.DecoderNal(mFrame, mFrame.length, raw);
 
-			// Decode the frame a second time.
-			mDecoder.DecoderNal(mFrame, mFrame.length, raw);
-
-			// Do destruction.
-			mDecoder.Destroy();
+				// Decode the frame a second time.
+				mDecoder.DecoderNal(mFrame, mFrame.length, raw);
+			} finally {
+				// Do destruction.
+				mDecoder.Destroy();
+			}
 
 			return raw;
 		} catch (Exception e) {
@@ -230,13 +232,16 @@ public class Screenshot
 			// Save bitmap to file.
 			file = new File(file, fileName);
 			FileOutputStream fos = new FileOutputStream(file);              //open files
-			if (mIsThumbnail) {
-				bitmap = getThumbnails(bitmap);
+			try {
+				if (mIsThumbnail) {
+					bitmap = getThumbnails(bitmap);
+				}
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				bitmap.recycle();
+				fos.flush();
+			} finally {
+				fos.close();
 			}
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			bitmap.recycle();
-			fos.flush();
-			fos.close();
 
 			// Return image absolute path.
 			return fileDirName + File.separator + fileName;
