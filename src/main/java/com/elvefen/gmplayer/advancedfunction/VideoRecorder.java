@@ -294,12 +294,20 @@ public class VideoRecorder
 		try {
 			// Write file trailer.
 			FileOutputStream outputStream = new FileOutputStream(mVideoName, true);
-			RandomAccessFile file = new RandomAccessFile(mVideoName, "rw");
-			mVideoContainer.writeFileTrailer(outputStream, file);
-
-			// Close file.
-			outputStream.close();
-			file.close();
+			RandomAccessFile file = null;
+			try {
+				file = new RandomAccessFile(mVideoName, "rw");
+				mVideoContainer.writeFileTrailer(outputStream, file);
+			} finally {
+				// Close file.
+				try {
+					outputStream.close();
+				} finally {
+					if (file != null) {
+						file.close();
+					}
+				}
+			}
 
 			// Show log.
 			mVideoContainer.showLog();
@@ -323,9 +331,12 @@ public class VideoRecorder
 
 			// Save bitmap to file.
 			FileOutputStream fos = new FileOutputStream(mThumbnailName);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			// Can't save thumbnail.
 			Log.e(LOG_TAG, "Can't save video thumbnail!");
