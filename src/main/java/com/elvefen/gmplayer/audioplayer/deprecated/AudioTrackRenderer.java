@@ -113,6 +113,9 @@ public class AudioTrackRenderer {
 	    	Log.e(LOG_TAG, "Initialize audio track failed!");
 	    	e.printStackTrace();
 	    	mAudioDecoder.stop();
+	    	if (mAudioTrack != null) {
+	    		mAudioTrack.release();
+	    	}
 	    	return false;
 	    }
 
@@ -313,6 +316,7 @@ public class AudioTrackRenderer {
     }
 
     final void _schedule() {
+    	mHandler.removeMessages(MESSAGE_READ_SAMPLE);
     	mHandler.sendEmptyMessageDelayed(MESSAGE_READ_SAMPLE, 10);
     }
 }
