@@ -35,7 +35,7 @@ public class AudioEncoder_PCMA extends AudioEncoder {
 			// Negative samples get 0x80, the top bit of the code.
 			int sign = (0x8000 & sample) >> 8;
 	        if (sign != 0) {
-	        	sample = (short)-sample;
+	        	sample = (sample == Short.MIN_VALUE) ? (short)0x7FFF : (short)-sample;
 	        }
 	        
 	        if (sample > 0x7FFF) {
