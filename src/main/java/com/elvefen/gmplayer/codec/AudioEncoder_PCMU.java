@@ -32,7 +32,7 @@ public class AudioEncoder_PCMU extends AudioEncoder {
 			
 			int sign = (0x8000 & sample) >> 8;
 	        if (sign != 0) {
-	        	sample = (short)-sample;
+	        	sample = (short)Math.min(-sample, 32635);
 	        }
 	        
 	        // Clipping at 32635 keeps sample + 132 within a short.
