@@ -24,8 +24,8 @@ public class AVIExtractor {
     private static final int CODEC_HANDLER_H264_LOWER = 0x34363268; // "h264"
     private static final int CODEC_HANDLER_H264_UPPER = 0x34363248; // "H264"
     private static final int CODEC_HANDLER_AUDIO_DEFAULT = 0x00000001; // default
-    private static final int CODEC_HANDLER_PCMA = 0x756D6370; // "pcmu"
-    private static final int CODEC_HANDLER_PCMU = 0x616D6370; // "pcma"
+    private static final int CODEC_HANDLER_PCMA = 0x616D6370; // "pcma"
+    private static final int CODEC_HANDLER_PCMU = 0x756D6370; // "pcmu"
 
     // Format Tag
     private static final int FORMAT_TAG_PCMA = 6;
@@ -684,6 +684,9 @@ public class AVIExtractor {
                     }
                     current_pos += skip_size;
                 }
+                if ((list_length & 1) != 0 && current_pos < length) {
+                    current_pos += mFile.skipBytes(1);
+                }
             }
         }
 
@@ -907,7 +910,7 @@ public class AVIExtractor {
             stream.readFully(tmp4);
 
             m_sample_stream[i] = Integer.parseInt(new String(tmp1));
-            m_sample_flag_key[i] = (convert_bytes_to_int(tmp2) == AVIIF_KEYFRAME);
+            m_sample_flag_key[i] = ((convert_bytes_to_int(tmp2) & AVIIF_KEYFRAME) != 0);
             m_sample_offset[i] = convert_bytes_to_int(tmp3);
             m_sample_length[i] = convert_bytes_to_int(tmp4);
         }
