@@ -312,6 +312,9 @@ class H264HardwareDecoder {
 
     private void _reset() {
         mHandler.removeMessages(MESSAGE_DECODE_FRAME);
+        while (mFrameDecodingQueue.get() != null) {
+            // Drop the frames whose decode messages were removed.
+        }
         _stop();
         // Re-initialization reuses the stored SPS, PPS, width and height.
         if (!initialize()) {
