@@ -100,10 +100,10 @@ public class AVISampleExtractor implements SampleExtractor {
 
     @Override
     public void seekTo(long positionUs) {
-        // Each container track is positioned on its own. The audio seek runs only for a positive
+        // Each container track is positioned on its own. The audio seek runs only for a non-negative
         // audio index, so the -1 no-audio case is skipped.
         mExtractor.seekTo(mVideoTrackOfAVI, positionUs);
-        if (mAudioTrackOfAVI > 0) {
+        if (mAudioTrackOfAVI >= 0) {
             mExtractor.seekTo(mAudioTrackOfAVI, positionUs);
         }
     }
