@@ -248,6 +248,12 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends TrackRenderer {
         audioSessionId = 0;
         shouldReadInputBuffer = true;
         audioTrack.reset();
+        source.disable(trackIndex);
+    }
+
+    @Override
+    public final void onReleased() {
+        source.release();
     }
 
     @Override
