@@ -312,7 +312,7 @@ final class ExoPlayerImpl implements ExoPlayer, Handler.Callback {
       return;
     }
     updatePositionUs();
-    long elapsedRealtimeUs = System.nanoTime() / 1000;
+    long elapsedRealtimeUs = SystemClock.elapsedRealtime() * 1000;
 
     boolean allEnded = true;
     boolean allReadyOrEnded = true;

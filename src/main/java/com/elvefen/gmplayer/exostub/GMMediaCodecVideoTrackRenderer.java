@@ -242,7 +242,7 @@ public class GMMediaCodecVideoTrackRenderer extends GMMediaCodecTrackRenderer {
         }
 
         // How early the frame is, measured from now rather than from the start of this loop.
-        long elapsedSinceStartOfLoopUs = System.nanoTime() / 1000 - elapsedRealtimeUs;
+        long elapsedSinceStartOfLoopUs = SystemClock.elapsedRealtime() * 1000 - elapsedRealtimeUs;
         long earlyUs = bufferInfo.presentationTimeUs - positionUs - elapsedSinceStartOfLoopUs;
         long systemTimeNs = System.nanoTime();
         long unadjustedFrameReleaseTimeNs = systemTimeNs + earlyUs * 1000;
