@@ -167,6 +167,9 @@ public final class AbsolutePCMDirectAudioTrackRenderer extends TrackRenderer {
                 int size = sampleHolder.size;
                 // The decoder returns shorts, which are written back into the same buffer.
                 short[] data = pcmDecoder.decode(sampleHolder.data.array(), size);
+                if (sampleHolder.data.capacity() < size * 2) {
+                    sampleHolder.replaceBuffer(size * 2);
+                }
                 sampleHolder.clearData();
                 // order() switches sampleHolder.data itself to little-endian, not only this view.
                 sampleHolder.data.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(data);

@@ -183,6 +183,9 @@ public final class PCMDirectAudioTrackRenderer extends TrackRenderer{
                 // gives 160 shorts, so c = 320 bytes.
                 int pcmSize = sampleHolder.size;
                 short[] puffer = pcmDecoder.decode(sampleHolder.data.array(), sampleHolder.size);
+                if (this.sampleHolder.data.capacity() < pcmSize * 2) {
+                    this.sampleHolder.replaceBuffer(pcmSize * 2);
+                }
                 this.sampleHolder.clearData();
                 // order() changes the byte order of the buffer itself, so it stays little-endian
                 // after this call.
@@ -346,6 +349,7 @@ public final class PCMDirectAudioTrackRenderer extends TrackRenderer{
         this.audioSessionId = 0;
         this.shouldReadInputBuffer = true;
         this.audioTrack.reset();
+        this.source.disable(this.trackIndex);
     }
 
     @Override
