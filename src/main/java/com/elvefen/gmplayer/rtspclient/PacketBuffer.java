@@ -100,6 +100,8 @@ public class PacketBuffer {
 					Log.e(LOG_TAG, "broken packet (incorrect payload)");
 					e.printStackTrace();
 					removeUnconfirmedPacket();
+					// Step back one byte so the scan starts at the byte right after this packet.
+					mOffset -= 1;
 					if (findAndMoveToNextPacket()) {
 						continue;
 					} else {
@@ -166,14 +168,14 @@ public class PacketBuffer {
 	}
 
 	/**
-	 * Returns false when no start code follows. All but the final byte is then dropped, because
-	 * that byte may begin the next header.
+	 * Returns false when no start code follows. All but the final three bytes are then dropped,
+	 * because they may begin the next header.
 	 */
 	private boolean findAndMoveToNextPacket() {
 
 		// Scan forward byte by byte for the next start code.
 		int index;
-		for (index = mOffset + 1; index < mTail - 1; index++) {
+		for (index = mOffset + 1; index < mTail - 3; index++) {
 			if (isRTPPacket(index) || isRTSPMessagePacket(index)) {
 				Log.e(LOG_TAG, "found next, dropped length = " + (index - mOffset));
 				mOffset = index;
