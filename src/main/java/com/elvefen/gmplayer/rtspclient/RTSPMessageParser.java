@@ -88,9 +88,9 @@ public class RTSPMessageParser {
 				try {
 					// Parse method, realm and nonce
 					String method = request.getMethod().toString();
-					tmp = message.substring(message.indexOf("realm=\"") + 7);
+					tmp = message.substring(message.indexOf("realm=\"")).substring(7);
 					String realm = tmp.substring(0, tmp.indexOf("\""));
-					tmp = message.substring(message.indexOf("nonce=\"") + 7);
+					tmp = message.substring(message.indexOf("nonce=\"")).substring(7);
 					String nonce = tmp.substring(0, tmp.indexOf("\""));
 
 					String ha1 = MD5Generator.Generate(username + ":" + realm + ":" + password);
@@ -105,6 +105,9 @@ public class RTSPMessageParser {
 					tmp += "uri=\"" + uri + "\", ";
 					tmp += "response=\"" + responseDigest + "\"";
 				} catch (NumberFormatException e) {
+					tmp = null;
+					Log.e(LOG_TAG, "Parse authentication parameters failed!");
+				} catch (IndexOutOfBoundsException e) {
 					tmp = null;
 					Log.e(LOG_TAG, "Parse authentication parameters failed!");
 				}
