@@ -195,6 +195,8 @@ public class SDPParser {
 
 				} catch (IndexOutOfBoundsException e) {
 					Log.e(LOG_TAG, "parse SDP failed : \"a=framerate:\"");
+				} catch (NumberFormatException e) {
+					Log.e(LOG_TAG, "parse SDP failed : \"a=framerate:\"");
 				}
 			}
 		}
