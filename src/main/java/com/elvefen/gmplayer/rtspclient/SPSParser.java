@@ -50,6 +50,9 @@ public class SPSParser {
 				}
 				for (int i = 0; i < (chroma_format_idc != 3 ? 8 : 12); i++) {
 					seq_scaling_list_present_flags[i] = get_u(spsArr, a, 1);
+					if (seq_scaling_list_present_flags[i] == 1) {
+						skip_scaling_list(spsArr, a, i < 6 ? 16 : 64);
+					}
 				}
 			}
 		}
@@ -131,6 +134,19 @@ public class SPSParser {
 	private static int get_se(int[] s, int a[]) {
 		int code_num = get_ue(s, a);
 		return (int) Math.pow(-1, code_num + 1) * (code_num / 2);
+	}
+
+	private static void skip_scaling_list(int[] s, int a[], int size) {
+		int lastScale = 8;
+		int nextScale = 8;
+		for (int j = 0; j < size; j++) {
+			if (nextScale != 0) {
+				int k = get_ue(s, a);
+				int delta_scale = (k % 2 == 1) ? (k + 1) / 2 : -(k / 2);
+				nextScale = (lastScale + delta_scale + 256) % 256;
+			}
+			lastScale = (nextScale == 0) ? lastScale : nextScale;
+		}
 	}
 
 	private static void skip_u(int a[], int b) {
