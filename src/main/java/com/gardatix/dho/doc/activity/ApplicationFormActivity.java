@@ -336,14 +336,6 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
         dialogShown = false;
 
         ProfileManager.getInstance().handler = handler;
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if ((fragments != null) && (fragments.size() > 0)) {
-            for (Fragment fragment : fragments) {
-                if ((fragment != null) && (!fragment.isHidden())) {
-                    fragment.onResume();
-                }
-            }
-        }
         FreePPReceiver.registerObserver(ApplicationFormActivity.this);
         updateBadge();
     }
@@ -696,7 +688,7 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
                 handler.postDelayed(new ScrollCheckTask(ApplicationFormActivity.this), 3000);
             } else {
                 backPressCount = 0;
-                finish();
+                onBackPressed();
             }
             return true;
         }
@@ -723,6 +715,9 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (statusTimer != null) {
+            statusTimer.cancel();
+        }
         if (stepDialog != null && stepDialog.isShowing()) {
             stepDialog.dismiss();
         }
