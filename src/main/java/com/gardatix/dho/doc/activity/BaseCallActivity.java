@@ -167,9 +167,8 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
         super.onResume();
         DebugLog.logInfo(TAG, "onResume");
         HealthyApplication.getInstance().currentActivity = this;
-        // Reset on every resume so state events are handled again, and so leaving the foreground
-        // posts the ongoing-call notification again.
-        hasHungUp = false;
+        // Reset on every resume so leaving the foreground posts the ongoing-call notification
+        // again.
         finishing = false;
 
         // Remove notification
@@ -383,6 +382,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                             }
                         } catch (Exception e) {
                             DebugLog.logDebug(RingtonePlayer.TAG, "--- play ringback Exception ---" + e);
+                            closeQuietly(afd);
                         }
                         resId = R.string.label_on_hold;
                     } else {
@@ -496,6 +496,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                                     afd.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    closeQuietly(afd);
                                     // If the hint cannot play, the screen closes now instead of
                                     // waiting for the completion listener.
                                     onDone();
@@ -525,6 +526,17 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
             msg.obj = getString(resId);
             DebugLog.logDebug(TAG, "onCallStateEvent " + msg.obj);
             handler.sendMessage(msg);
+        }
+    }
+
+    private static void closeQuietly(AssetFileDescriptor afd) {
+        if (afd == null) {
+            return;
+        }
+        try {
+            afd.close();
+        } catch (Exception e) {
+            DebugLog.logDebug(TAG, "close afd Exception: " + e);
         }
     }
 
@@ -615,6 +627,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                     afd.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(afd);
                 }
 
             } catch (Exception e) {
@@ -702,6 +715,10 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
     protected void onDestroy() {
         // isInCall is cleared on destroy whichever exit path was taken.
         HealthyApplication.isInCall = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
