@@ -724,6 +724,9 @@ public class ApplicationFormActivity extends BaseFragmentActivity implements Han
         if (activationDialog != null && activationDialog.isShowing()) {
             activationDialog.dismiss();
         }
+        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+            loadingDialog2.dismiss();
+        }
     }
 
     @Override

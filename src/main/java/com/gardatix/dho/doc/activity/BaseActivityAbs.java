@@ -133,6 +133,14 @@ public abstract class BaseActivityAbs extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * These bar accessors assume the layout has the matching view; when it doesn't, they throw
      * NullPointerException.

@@ -54,6 +54,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public abstract Activity getFragmentHostActivity();
 
     public void onClick(View v) {
