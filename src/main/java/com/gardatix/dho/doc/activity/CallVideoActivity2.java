@@ -82,6 +82,8 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 	private View leftPanel;
 	private View rightPanel;
 	private File saveDir;
+	private PowerManager.WakeLock wakeLock;
+	private KeyguardManager.KeyguardLock keyguardLock;
 
 	@Override
 	public final void onError(String callId, int error) {
@@ -222,11 +224,11 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 		// show the call over the lock screen.
 		if (Build.VERSION.SDK_INT <= 19) {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP),
+			wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP),
 					TAG);
 			wakeLock.acquire();
 			KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock(TAG);
+			keyguardLock = km.newKeyguardLock(TAG);
 			keyguardLock.disableKeyguard();
 		}
 
@@ -423,6 +425,15 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 		if (!TextUtils.isEmpty(memberFreeppId) && callType != 2)
 			HealthyNotificationManager.getInstance().removeNotification(Integer.valueOf(memberFreeppId));	
 		((HealthyApplication) getApplication()).removeCallListener(this);
+		if (chargeTimer != null) {
+			chargeTimer.cancel();
+		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+		}
 		RingtonePlayer.getInstance().stopBusyTone();
 		RingtonePlayer.getInstance().stopRinging();
 		super.onDestroy();
@@ -516,9 +527,12 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 
 				// save bitmap to file
 				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 				// show result
 				if (TextUtils.isEmpty(file.getPath())) {
@@ -529,6 +543,7 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 				}
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
+				Toast.makeText(this, getString(R.string.cannot_capture_image_tag), Toast.LENGTH_SHORT).show();
 			}
 
 			break;
