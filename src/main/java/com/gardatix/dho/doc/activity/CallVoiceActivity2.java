@@ -97,6 +97,9 @@ public class CallVoiceActivity2 extends BaseCallActivity implements
 
 	private Timer chargeTimer = null;
 
+	private PowerManager.WakeLock wakeLock = null;
+	private KeyguardManager.KeyguardLock keyguardLock = null;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,14 +132,14 @@ public class CallVoiceActivity2 extends BaseCallActivity implements
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			// Runs only up to KitKat; newer releases rely on the window flags set above.
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-			PowerManager.WakeLock localWakeLock = pm.newWakeLock(
+			wakeLock = pm.newWakeLock(
 					PowerManager.ACQUIRE_CAUSES_WAKEUP
 							| PowerManager.FULL_WAKE_LOCK, logTag);
-			localWakeLock.acquire();
+			wakeLock.acquire();
 
 			KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock(logTag);
-			kl.disableKeyguard();
+			keyguardLock = km.newKeyguardLock(logTag);
+			keyguardLock.disableKeyguard();
 		}
 
 		// Messages posted from the timer task are delivered to handleMessage on this activity's
@@ -501,6 +504,18 @@ public class CallVoiceActivity2 extends BaseCallActivity implements
 		}
 
 		((HealthyApplication) getApplication()).removeCallListener(this);
+
+		if (chargeTimer != null) {
+			chargeTimer.cancel();
+		}
+
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+		}
 
 		// Both tones are stopped whichever way the call went, before the base class tears down.
 		RingtonePlayer.getInstance().stopBusyTone();
