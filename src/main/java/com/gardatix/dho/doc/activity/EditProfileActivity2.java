@@ -71,6 +71,8 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
 
     private static final String TAG = "EditProfileActivity2";
     private static final String KEY_LAST_SCROLL_Y = "arg.LastScrollY";
+    private static final String KEY_AVATAR_PATH = "arg.AvatarPath";
+    private static final String KEY_PICK_TYPE = "arg.PickType";
 
     private int pickType;
     private int avatarSize;
@@ -214,6 +216,8 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         // the layout pass, when the layout can actually scroll.
         if (savedInstanceState != null) {
             int lastScrollY = savedInstanceState.getInt(KEY_LAST_SCROLL_Y);
+            avatarPath = savedInstanceState.getString(KEY_AVATAR_PATH);
+            pickType = savedInstanceState.getInt(KEY_PICK_TYPE);
             scrollLayout.post(new ScrollToRunnable(this, lastScrollY));
         }
         profileHeader.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, profileHeader, tabBarView));
@@ -224,6 +228,8 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt(KEY_LAST_SCROLL_Y, scrollLayout.getScrollY());
+        outState.putString(KEY_AVATAR_PATH, avatarPath);
+        outState.putInt(KEY_PICK_TYPE, pickType);
         super.onSaveInstanceState(outState);
     }
 
@@ -481,7 +487,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                     // If the camera app did not write to the expected path, the path is taken from
                     // the URI it returned. Without such a URI, the result is dropped.
                     if (!file.exists()) {
-                        if (data.getData() == null) {
+                        if (data == null || data.getData() == null) {
                             return;
                         }
                         avatarPath = FileHelper.getRealPathFromUri(this, data.getData());

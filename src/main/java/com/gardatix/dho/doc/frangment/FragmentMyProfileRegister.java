@@ -1234,7 +1234,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                 this.lastRequestCode = i;
                 File file = new File(this.doctorPhotoPath);
                 if (!file.exists()) {
-                    if (intent.getData() == null) {
+                    if (intent == null || intent.getData() == null) {
                         return;
                     }
                     this.doctorPhotoPath = FileHelper.getRealPathFromUri(getActivity(), intent.getData());
