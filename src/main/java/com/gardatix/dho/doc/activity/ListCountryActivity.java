@@ -95,6 +95,7 @@ public class ListCountryActivity extends BaseActivity {
         ArrayList<CountryInfo> list = AppUtility.loadCountries(this);
         if (CollectionUtils.isNullOrEmpty(list)) {
             this.finish();
+            return;
         }
 
         // Sorting comes before both copies, so dataList and filteredList start in the same order

@@ -76,10 +76,11 @@ public class ListServiceTimeActivity extends BaseActivity {
     private void loadServiceTimes() {
         this.filteredList = new ArrayList<>();
         this.dataList = AppUtility.loadItemsWithFlag(this, 16);
-        Collections.sort(dataList, new ServiceTimeComparator(this));
         if (this.dataList == null || this.dataList.size() == 0) {
             this.finish();
+            return;
         }
+        Collections.sort(dataList, new ServiceTimeComparator(this));
         if (!TextUtils.isEmpty(this.serviceTimeIds)) {
             // Each entry is trimmed before parsing, so "3, 7" selects ids 3 and 7. The inner loop
             // stops at the first item whose id matches. Items not named keep their current flag;
