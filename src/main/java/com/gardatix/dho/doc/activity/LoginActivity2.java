@@ -584,6 +584,8 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         if (AppUtility.showRetryDialog(this, new DismissCallback(this)) && NetworkUtils.isOnline(this)) {
             startBackgroundRequest();
             pendingTask = new ResetTask(getApplicationContext(), this);
+        } else {
+            updateControls(1001);
         }
     }
 
