@@ -298,6 +298,9 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
             FreePPReceiver.unregisterObserver(this);
         } catch (Exception exception) {
         }
+        if (ProfileManager.getInstance().handler == handler) {
+            ProfileManager.getInstance().handler = null;
+        }
 
         super.onDestroy();
     }
@@ -401,8 +404,8 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
                 break;
             case R.id.buttonChat:
                 // A member flagged stopMessage cannot be chatted with, so the click does nothing.
-                // memberProfile must be non-null here.
-                if (memberProfile.stopMessage) {
+                // Before the member is loaded the click also does nothing.
+                if (memberProfile == null || memberProfile.stopMessage) {
                     return;
                 }
                 // start a new chat activity
@@ -417,6 +420,10 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
                 return;
 
             case R.id.buttonMore: {
+                // Before the member is loaded there is no one to unlink.
+                if (memberProfile == null) {
+                    return;
+                }
                 // more handling
                 final ActionDialog dlg = new ActionDialog(this, 0);
                 dlg.setTitle(" ");
@@ -549,7 +556,7 @@ public class MemberProfileActivity2 extends BaseFragmentActivity implements Hand
             i.putExtra("key.intent.profile", memberProfile);
             setResult(RESULT_OK, i);
         } else {
-            if (this.memberProfile.unbindFlag) {
+            if (this.memberProfile != null && this.memberProfile.unbindFlag) {
                 AppUtility.restartToAppropriateScreen(this);
 
                 return;
