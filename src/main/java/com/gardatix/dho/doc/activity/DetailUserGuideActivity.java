@@ -79,7 +79,7 @@ public class DetailUserGuideActivity extends BaseActivityAbs implements Advanced
 		            GeolocationPermissions.Callback callback) {
 				// Geolocation is granted only to the page's own origin, and the false keeps the
 				// answer from being remembered.
-				callback.invoke(origin, isPageOrigin(origin), false);
+				callback.invoke(origin, isPageOrigin(origin, pageUrl), false);
 		    }
 			
 			@Override
@@ -109,7 +109,7 @@ public class DetailUserGuideActivity extends BaseActivityAbs implements Advanced
 		mABSTitle.setText(pageTitle);
 	}
 
-	private boolean isPageOrigin(String origin) {
+	static boolean isPageOrigin(String origin, String pageUrl) {
 		if (TextUtils.isEmpty(origin) || TextUtils.isEmpty(pageUrl)) {
 			return false;
 		}

@@ -57,7 +57,9 @@ public class ProfileSmartClinicWebPageActivity extends BaseActivityAbs implement
             }
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // Geolocation is granted only to the page's own origin, and the false keeps the
+                // answer from being remembered.
+                callback.invoke(origin, DetailUserGuideActivity.isPageOrigin(origin, doctorLink), false);
             }
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

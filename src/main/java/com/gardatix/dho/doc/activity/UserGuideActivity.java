@@ -69,7 +69,9 @@ public class UserGuideActivity extends BaseActivityAbs implements AdvancedWebVie
         wvUserGuide.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // Geolocation is granted only to the guide's own origin, and the false keeps the
+                // answer from being remembered.
+                callback.invoke(origin, DetailUserGuideActivity.isPageOrigin(origin, ServerEnvironment.getWebUrl(UserGuideActivity.this)), false);
             }
 
             public void onProgressChanged(WebView view, int progress) {
