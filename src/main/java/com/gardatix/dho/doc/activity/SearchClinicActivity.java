@@ -162,6 +162,11 @@ public class SearchClinicActivity extends BaseActivityAbs {
         if (HealthyApplication.navigateIfAllowed(MainActivity.class, this)) { return; }
 
         context = this;
+        if (savedInstanceState != null) {
+            viewType = savedInstanceState.getInt("typeView", 0);
+            keyword = savedInstanceState.getString("keySearch", "");
+            searchType = savedInstanceState.getInt("typeSearch", -1);
+        }
 
         setTitleText(getString(R.string.sidebar_search_clinic));
         leftClickListener = new SearchClinicBackListener(this);
