@@ -396,6 +396,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
             resultCountText.setText(getString(2131558599,
                     String.valueOf(memberAdapter.getItemCount())));
         } else if (requestCode == 12211) {
+            pageIndex = 1;
             doSearch(this.searchInput.getText().toString(), true);
         }
     }
