@@ -56,6 +56,8 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 	private ActionDialog splashDialog;
 	private boolean started;
 	private boolean tokenLogin;
+	private final Handler startHandler = new Handler();
+	private Runnable startRunnable;
 
 	public static BroadcastReceiver receiver;
 
@@ -232,7 +234,9 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 				checkToken(token);
 			} else {
 				DebugLog.logDebug(TAG, "onSuccess: checkToken nulllllllll");
-				new Handler().postDelayed(new SplashStartRunnable(this), 3000L);
+				startHandler.removeCallbacks(startRunnable);
+				startRunnable = new SplashStartRunnable(this);
+				startHandler.postDelayed(startRunnable, 3000L);
 			}
 		} else {
 			showDialogFor(1);
@@ -242,6 +246,10 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (startRunnable != null) {
+			startHandler.removeCallbacks(startRunnable);
+			startRunnable = null;
+		}
 		// The reference is cleared so the next showDialogFor can build a new dialog.
 		if (splashDialog != null && splashDialog.isShowing()) {
 			splashDialog.dismiss();
@@ -253,6 +261,7 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 	protected void onDestroy() {
 		if (presenter != null) {
 			presenter.unregisterReceiver();
+			receiver = null;
 		}
 		if (splashDialog != null && splashDialog.isShowing()) {
 			splashDialog.dismiss();
