@@ -36,7 +36,7 @@ public class UserGuideActivity extends BaseActivityAbs implements AdvancedWebVie
     @BindView(R.id.abs_title)
     TextView mABSTitle;
 
-    private static final String className = TermsOfUseActivity.class.getName();
+    private static final String className = UserGuideActivity.class.getName();
 
     public static String getClassName() {
         return className;
@@ -58,7 +58,7 @@ public class UserGuideActivity extends BaseActivityAbs implements AdvancedWebVie
         ButterKnife.bind(this);
         this.leftClickListener = new UserGuideBackCallback(this);
         wvUserGuide.setListener(this, this);
-        wvUserGuide.setMixedContentAllowed(true);
+        wvUserGuide.setMixedContentAllowed(false);
         wvUserGuide.setCookiesEnabled(true);
         wvUserGuide.setThirdPartyCookiesEnabled(true);
         wvUserGuide.addHttpHeader("X-Requested-With", "");
