@@ -362,4 +362,13 @@ public class VideoPreviewActivity extends AppCompatActivity implements MediaPlay
         }
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 }
