@@ -188,6 +188,8 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
 
         if (itemCode.equalsIgnoreCase("12111C")) {
             mHolder.tvTitle.setSelected(true);
+        } else {
+            mHolder.tvTitle.setSelected(false);
         }
 
         // value
