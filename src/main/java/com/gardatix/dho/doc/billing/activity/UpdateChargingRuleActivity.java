@@ -276,8 +276,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
              */
             try {
                 ViewGroup.LayoutParams param = getLeftIcon().getLayoutParams();
-                param.width = (int) (getResources().getDimension(R.dimen.action_bar_left_margin) /
-                        getResources().getDisplayMetrics().density);
+                param.width = (int) getResources().getDimension(R.dimen.action_bar_left_margin);
                 getLeftIcon().setLayoutParams(param);
             } catch (Exception e) {
                 // ignore
@@ -389,7 +388,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
          * file
          */
         if (fileAudioCall != null) {
-            if (!TextUtils.isEmpty(fileAudioCall.chargeRate)) {
+            if (!TextUtils.isEmpty(fileAudioCall.chargeRate) && exchangeRate != null) {
                 // The price is points times convertRate, formatted with grouping and up to three
                 // decimals. For example, 25 × 0.15 = 3.75 shows "3.75", and 2000 × 1.5 shows
                 // "3,000".
@@ -421,7 +420,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
             /**
              * numbers had been default show
              */
-            if (!TextUtils.isEmpty(videoCall.chargeRate)) {
+            if (!TextUtils.isEmpty(videoCall.chargeRate) && exchangeRate != null) {
                 videoPriceView.setText("" + priceFormat.format((double) Integer.valueOf(videoCall.chargeRate) * exchangeRate.convertRate));
             } else {
                 videoPriceView.setText("");
@@ -441,7 +440,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
             /**
              * numbers had been default show
              */
-            if (!TextUtils.isEmpty(audioCall.chargeRate)) {
+            if (!TextUtils.isEmpty(audioCall.chargeRate) && exchangeRate != null) {
                 audioPriceView.setText("" + priceFormat.format((double) Integer.valueOf(audioCall.chargeRate) * exchangeRate.convertRate));
             } else {
                 audioPriceView.setText("");
@@ -466,7 +465,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
             /**
              * numbers had been default show
              */
-            if (!TextUtils.isEmpty(pictureCall.chargeRate)) {
+            if (!TextUtils.isEmpty(pictureCall.chargeRate) && exchangeRate != null) {
                 picturePriceView.setText("" + priceFormat.format((double) Integer.valueOf(pictureCall.chargeRate) * exchangeRate.convertRate));
             } else {
                 picturePriceView.setText("");
@@ -486,7 +485,7 @@ public class UpdateChargingRuleActivity extends BaseActivityAbs {
             /**
              * numbers had been default show
              */
-            if (!TextUtils.isEmpty(textCall.chargeRate)) {
+            if (!TextUtils.isEmpty(textCall.chargeRate) && exchangeRate != null) {
                 textPriceView.setText("" + priceFormat.format((double) Integer.valueOf(textCall.chargeRate) * exchangeRate.convertRate));
             } else {
                 textPriceView.setText("");
