@@ -63,7 +63,7 @@ public class FreePPReceiver extends BroadcastReceiver {
                 eventObservable = new ChangeNotifier();
             }
             if (eventObservable.countObservers() == 0) {
-                pendingIntents.push(newIntent);
+                pendingIntents.add(0, newIntent);
             } else {
                 drainPendingIntents();
                 eventObservable.setChanged();
