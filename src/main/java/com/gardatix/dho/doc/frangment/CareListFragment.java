@@ -43,6 +43,8 @@ public class CareListFragment extends Fragment implements Handler.Callback {
      */
     private static Handler handler;
 
+    private Handler ownHandler;
+
     public MainActivity activity;
 
     private View rootView;
@@ -183,7 +185,7 @@ public class CareListFragment extends Fragment implements Handler.Callback {
         super.onStart();
         // Created on the main thread in every onStart, so handleMessage and posted reloads run
         // there.
-        handler = new Handler(this);
+        handler = ownHandler = new Handler(this);
     }
 
     @Override
@@ -206,8 +208,12 @@ public class CareListFragment extends Fragment implements Handler.Callback {
 
     @Override
     public void onDestroy() {
-        if (handler != null) {
-            handler.removeCallbacks(null);
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (handler == ownHandler) {
+                handler = null;
+            }
+            ownHandler = null;
         }
         super.onDestroy();
     }
