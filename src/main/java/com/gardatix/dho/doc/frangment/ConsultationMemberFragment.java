@@ -195,7 +195,7 @@ public class ConsultationMemberFragment extends CFragment implements Handler.Cal
         progressBar = rootView.findViewById(R.id.progressbar);
         // Starts hidden. scheduleRefresh checks this before posting a hide.
         progressBar.setVisibility(View.GONE);
-        View headerView = LayoutInflater.from(activity).inflate(R.layout.header_my_account, null);
+        View headerView = inflater.inflate(R.layout.header_my_account, null);
         editProfileView = (ImageView) headerView.findViewById(R.id.edit_profile);
         headerLayout = (RelativeLayout) headerView.findViewById(R.id.header_layout);
         avatarImage = (RoundedImageViewApp) headerView.findViewById(R.id.avatar);
