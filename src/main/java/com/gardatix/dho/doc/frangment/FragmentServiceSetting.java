@@ -1346,6 +1346,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.rootLayout = null;
         // Exceptions from dismissing or cancelling the editor are ignored.
         if (this.editorDialog != null && this.editorDialog.isShowing()) {
             try {
