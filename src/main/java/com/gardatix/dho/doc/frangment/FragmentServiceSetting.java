@@ -1244,6 +1244,9 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         if (resultCode == -1) {
             if (requestCode == 10013) {
                 String path = this.getPathFromUri(data.getData());
+                if (TextUtils.isEmpty(path)) {
+                    return;
+                }
                 this.loadThumbnail(path);
                 this.setVideoPath(path);
                 this.videoLayout.setVisibility(View.VISIBLE);
@@ -1327,7 +1330,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
             columnIndex = cursor.getColumnIndexOrThrow("_data");
         } catch (Exception e) {
             columnIndex = 0;
-            return cursor.getString(columnIndex);
+            return null;
         }
 
         try {

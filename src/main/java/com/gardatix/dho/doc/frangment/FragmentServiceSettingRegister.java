@@ -517,7 +517,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		}
 		Collections.sort(typeContainer);
 		if (typeContainer != null) {
-			ids_type = AppUtility.displaySelection(getContext(), typeContainer, 2581, tvServiceType);
+			ids_type = AppUtility.displaySelection(getContext(), typeContainer, 5281, tvServiceType);
 		}
 
 		timeContainer = AppUtility.loadItems(getContext(), 16);
@@ -1045,6 +1045,9 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		if (requestCode == requestPickVideo) {
 			Uri selectedVideoUri = data.getData();
 			String selectedVideoPath = resolveVideoPath(selectedVideoUri);
+			if (TextUtils.isEmpty(selectedVideoPath)) {
+				return;
+			}
 
 			long videoDuration = FileHelper.getVideoDuration(getContext(), selectedVideoPath);
 			DebugLog.logDebug("FragmentServiceSettingRegister", "------ duration: " + videoDuration);
@@ -1131,7 +1134,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			column_index = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		} catch (Exception e) {
 			column_index = 0;
-			return mCursor.getString(column_index);
+			return null;
 		}
 		try {
 			mCursor.moveToFirst();
