@@ -211,7 +211,7 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 
 	/**
 	 * The arguments bundle survives re-creation but the activity field does not, so
-	 * onActivityCreated assigns it again.
+	 * onViewCreated and onActivityCreated assign it again.
 	 */
 	public static MyAccountFragment newInstance(MainActivity activity,
 			int secondIntLife, String secondTitleLife) {
@@ -235,7 +235,7 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// A fragment re-created through the empty constructor has no activity until this point.
+		// A fragment re-created through the empty constructor has no activity until it is attached.
 		activity = (MainActivity) getActivity();
 		DebugLog.logDebug("ALDER", TAG + " onActivityCreated");
 	}
@@ -243,6 +243,7 @@ public class MyAccountFragment extends CFragment implements DatePickerDialog.OnD
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		activity = (MainActivity) getActivity();
 		// Upper bound for picked dates. showDatePicker later moves it to 23:59:59 of the same day.
 		now = Calendar.getInstance();
 
