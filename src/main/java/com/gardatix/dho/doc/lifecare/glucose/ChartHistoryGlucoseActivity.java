@@ -328,8 +328,8 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
 
                         values.add(e);
 
-                        existModel200 = e.getY() == 200;
-                        existModel250 = e.getY() == 250;
+                        existModel200 = existModel200 || e.getY() == 200;
+                        existModel250 = existModel250 || e.getY() == 250;
 
                         // The bar colour comes from the exam's status, while its label colour is
                         // always green. Spacer slots stay yellow.
