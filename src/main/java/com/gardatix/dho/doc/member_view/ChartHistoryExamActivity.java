@@ -386,7 +386,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         } else {
             // Bar data
             BarDataSet set = new BarDataSet(valuesForBar, "Values");
-            DebugLog.logDebug(className, " set.getEntryCount(): " + set.getEntryCount() + "set.getEntryForIndex(0).getY(): " + set.getEntryForIndex(5).getY());
+            DebugLog.logDebug(className, " set.getEntryCount(): " + set.getEntryCount() + "set.getEntryForIndex(0).getY(): " + (set.getEntryCount() > 0 ? String.valueOf(set.getEntryForIndex(0).getY()) : "none"));
             set.setColors(colors);
             set.setValueTextColors(colors);
 
@@ -425,11 +425,11 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
      */
     private void computeMinMax(ArrayList<ChartDataPoint> points) {
         for (int i = 0; i < points.size(); i++) {
-            // A null, Plus or Negative point resets both extremes to 0 and drops what earlier
-            // points gave. For example, 5, Plus, -3 ends with min -3 and max 0.
+            // A null, Plus or Negative point only keeps 0 inside the range and keeps what earlier
+            // points gave. For example, 5, Plus, -3 ends with min -3 and max 5.
             if (points.get(i).value == null || points.get(i).value.equals(plusLabel) || points.get(i).value.equals(negativeLabel)) {
-                minValue = 0f;
-                maxValue = 0f;
+                minValue = Math.min(minValue, 0f);
+                maxValue = Math.max(maxValue, 0f);
             } else {
                 if (Float.parseFloat(points.get(i).value) < minValue)
                     minValue = Float.parseFloat(points.get(i).value);
