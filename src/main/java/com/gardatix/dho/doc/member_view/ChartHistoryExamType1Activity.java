@@ -107,6 +107,8 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (lineChart == null)
+			return;
 
 		lineChart.setDrawGridBackground(false);
 		lineChart.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),
@@ -269,8 +271,11 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 
 				DebugLog.logDebug(className, "mLstExamChartBig.size1: "
 						+ mLstExamChartBiggest.size());
-				// The axis range comes from the last ten exams only, while updateAxisScale plots
-				// the whole mLstExamChart.
+				// The axis range comes from the last ten exams only, and updateAxisScale plots
+				// those same ten exams after a leading empty slot.
+				mLstExamChart = new ArrayList<ExamRecord>(mReversedLst);
+				mLstExamChart.add(0, new ExamRecord("", "", "", "", "", "", "", "",
+						"", "", "", ""));
 				computeValueRange(mLstExamChartBiggest);
 				updateAxisScale();
 
@@ -706,6 +711,8 @@ public class ChartHistoryExamType1Activity extends BaseActivityAbs {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (lineChart == null)
+			return;
 		lineChart.clearAllViewportJobs();
 		lineChart.clear();
 	}
