@@ -30,6 +30,13 @@ public class ExamDataFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        target = null;
+        ExamDataFragment target = this.target;
+        this.target = null;
+        if (target == null) return;
+        target.btnSendRequest = null;
+        target.lvMemberExam = null;
+        target.llPromptSendRequest = null;
+        target.tvPromptSendRequest = null;
+        target.lnrNoExam = null;
     }
 }
