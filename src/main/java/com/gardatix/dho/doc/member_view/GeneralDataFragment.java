@@ -104,7 +104,7 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
         return fragment;
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_submit)
     public void onClickSendRequest() {
         // Relies on memberState having been set by onResume.
         ProfileManager.getInstance().authorizeMember(memberState.id, getActivity());
@@ -303,12 +303,12 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
                 f.mTvBirthday.setText("");
 
             if (!TextUtils.isEmpty(f.generalData.bloodType)) {
-                f.mTvBloodType.setText(f.bloodTypeOptions.get(Integer.parseInt(f.generalData.bloodType) + 1));
+                f.mTvBloodType.setText(f.bloodTypeOptions.get(optionIndex(f.generalData.bloodType, f.bloodTypeOptions)));
             } else {
                 f.mTvBloodType.setText("");
             }
             if (!TextUtils.isEmpty(f.generalData.marriageStatus)) {
-                f.mTvMarriageStt.setText(f.marriageOptions.get(Integer.parseInt(f.generalData.marriageStatus) + 1));
+                f.mTvMarriageStt.setText(f.marriageOptions.get(optionIndex(f.generalData.marriageStatus, f.marriageOptions)));
             } else {
                 f.mTvMarriageStt.setText("");
             }
@@ -323,17 +323,17 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
                 f.mTvGiveBirth.setText("");
             }
             if (!TextUtils.isEmpty(f.generalData.smoking)) {
-                f.mTvSmoking.setText(f.smokingOptions.get(Integer.parseInt(f.generalData.smoking) + 1));
+                f.mTvSmoking.setText(f.smokingOptions.get(optionIndex(f.generalData.smoking, f.smokingOptions)));
             } else {
                 f.mTvSmoking.setText("");
             }
             if (!TextUtils.isEmpty(f.generalData.alcohol)) {
                 // Code 2 maps to index 3, which shows only the heading, not the full multi-line
                 // entry.
-                if (Integer.parseInt(f.generalData.alcohol) + 1 == 3)
+                if (optionIndex(f.generalData.alcohol, f.alcoholOptions) == 3)
                     f.mTvAlcohol.setText(f.getString(2131558715));
                 else
-                    f.mTvAlcohol.setText(f.alcoholOptions.get(Integer.parseInt(f.generalData.alcohol) + 1));
+                    f.mTvAlcohol.setText(f.alcoholOptions.get(optionIndex(f.generalData.alcohol, f.alcoholOptions)));
             } else {
                 f.mTvAlcohol.setText("");
             }
@@ -388,7 +388,7 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
             }
         } catch (Exception e) {
 
-            // A non-numeric code or an out-of-range index lands here. Only these four fields fall
+            // An unexpected failure lands here. Only these four fields fall
             // back to entry 0; fields set before the failure keep their values. If the failure
             // came before the arrays were loaded, the lists are still empty and the size checks
             // skip them.
@@ -424,6 +424,15 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
     public static GeneralDataObject setGeneralData(GeneralDataFragment f, GeneralDataObject i) {
         f.generalData = i;
         return i;
+    }
+
+    private static int optionIndex(final String code, final List<String> options) {
+        try {
+            final int index = Integer.parseInt(code) + 1;
+            return index >= 0 && index < options.size() ? index : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
