@@ -407,6 +407,14 @@ public class ItemInfoObject implements Parcelable, Serializable {
     }
 
     /**
+     * Based on item_code alone, matching equals.
+     */
+    @Override
+    public int hashCode() {
+        return item_code == null ? 0 : item_code.hashCode();
+    }
+
+    /**
      * The output includes the application object and the context.
      */
     @Override
