@@ -34,7 +34,7 @@ public class AutoUnfocusEditText extends AppCompatEditText {
             clearFocus();
             return true;
         } else {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 }
