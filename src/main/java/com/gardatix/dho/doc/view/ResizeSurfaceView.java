@@ -77,7 +77,7 @@ public class ResizeSurfaceView
         if (paramInt3 > paramInt4)
         {
           float f1 = i * f;
-          if (f1 > paramInt4)
+          if (f1 > j - k)
           {
             localLayoutParams.height = (j - k);
             localLayoutParams.width = ((int)(localLayoutParams.height / f));
