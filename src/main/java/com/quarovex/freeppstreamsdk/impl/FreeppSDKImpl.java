@@ -332,14 +332,14 @@ public abstract class FreeppSDKImpl extends FreeppSDK {
         Group grp = new Group();
         String result = m_sdk.getGroupChatInfo(group,grp);
         // The native call fills grp and returns the members as a comma-joined string. A null
-        // result or an empty group id gives null. A result of "" yields a member set holding one
-        // empty string.
+        // result or an empty group id gives null. Empty entries are skipped, so a result of ""
+        // yields an empty member set.
         if(result != null && grp.getGroupId() != null && grp.getGroupId().length() > 0){
             Set<String> memberFreeppSet= new HashSet<String>();
             String[] number = result.split(",");
             for(String num : number){
                 Print.i(TAG, num);
-                if(number.length>0){
+                if(num.length()>0){
                     memberFreeppSet.add(num);
                 }
             }
@@ -433,7 +433,7 @@ public abstract class FreeppSDKImpl extends FreeppSDK {
                 userProfile.setNickname(jObj.optString("nkn"));
                 userProfile.setUserName(jObj.optString("urn"));
                 userProfile.setProfile_version(String.valueOf(jObj.optInt("pv")));
-                userProfile.setAvatar_version(String.valueOf(jObj.getInt("av")));
+                userProfile.setAvatar_version(String.valueOf(jObj.optInt("av")));
                 userProfileSet.add(userProfile);
             }
         } catch (JSONException e1) {
@@ -474,6 +474,11 @@ public abstract class FreeppSDKImpl extends FreeppSDK {
 
     @Override
     public int getLastErrorCode() {
+        int code = LAST_ERROR_CODE.get();
+        if (code != 0) {
+            LAST_ERROR_CODE.set(0);
+            return code;
+        }
         return m_sdk.getLastErrorCode();
     }
     /**
