@@ -580,12 +580,11 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements StatusListener
                     String arrayJoinFreePPIdString = jsonObject
                             .optString("arrayJoinFreePPID");
                     Set<String> joinMemberSet = new HashSet<String>();
-                    // An empty field still yields one empty string from split, so the set then
-                    // holds "" rather than being empty.
+                    // Empty entries are skipped, so an empty field gives an empty set.
                     String[] sourceStrArray = arrayJoinFreePPIdString.split(",");
                     for (String peerFreePPId : sourceStrArray) {
                         Print.i(TAG, peerFreePPId);
-                        if (sourceStrArray.length > 0) {
+                        if (peerFreePPId.length() > 0) {
                             joinMemberSet.add(peerFreePPId);
                         }
                     }
@@ -607,9 +606,12 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements StatusListener
                     String arrayLeaveFreePPIdString = jsonObject
                             .optString("arrayLeaveFreePPID");
                     Set<String> leaveArraySet = new HashSet<String>();
-                    // The leave field is stored whole as one set element, commas included; unlike
-                    // the join list it is not split.
-                    leaveArraySet.add(arrayLeaveFreePPIdString);
+                    // The leave field is split on commas into member ids, as the join list is.
+                    for (String leavePeerFreePPId : arrayLeaveFreePPIdString.split(",")) {
+                        if (leavePeerFreePPId.length() > 0) {
+                            leaveArraySet.add(leavePeerFreePPId);
+                        }
+                    }
                     int leaveReason = jsonObject.optInt("leaveReason");
                     int createTime = jsonObject.optInt("createTime");
                     LeaveGroupMessage message3 = new LeaveGroupMessage(
@@ -721,12 +723,9 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements StatusListener
             int callType = jsonObject.optInt("callType");
             long timestamp = jsonObject.optInt("timestamp");
 
-            // The listener runs before m_callType is updated, so an answerCall made from inside
-            // this callback sees the earlier value.
-            m_freeppSdkEventListener.onReceiveCallEvent(callId, timestamp, callerId, callerName, isVideo, callType);
-
             // m_callType records the media value only for video media (2, 4, 6) with callType 1.
-            // Otherwise it keeps the value from an earlier call, and answerCall reads that value.
+            // Otherwise it is reset to 0, and answerCall reads that value.
+            m_callType = 0;
             if(isVideo == 2
                     || isVideo == 4
                     || isVideo == 6) {
@@ -734,6 +733,10 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements StatusListener
                     m_callType = isVideo;
                 }
             }
+
+            // The listener runs after m_callType is updated, so an answerCall made from inside
+            // this callback sees the new value.
+            m_freeppSdkEventListener.onReceiveCallEvent(callId, timestamp, callerId, callerName, isVideo, callType);
 
         } catch (JSONException e) {
             e.printStackTrace();
