@@ -159,7 +159,7 @@ public final class ActionDialog extends BaseDialog {
             }
         }
 
-        this.setCancelable(false);
+        this.setCancelable(pointer==2);
 
         // Roboto for English, Vietnamese and Spanish; other locales get the system default
         // typeface.
