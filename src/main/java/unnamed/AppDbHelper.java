@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -34,8 +35,8 @@ public class AppDbHelper extends SQLiteOpenHelper {
 	 * and skips all remaining steps.
 	 */
 	public static void migrateTables(Context context) {
+		AppDbHelper dbHelper = new AppDbHelper(context);
 		try {
-			AppDbHelper dbHelper = new AppDbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			
 			// Tables are created first because the column checks below query them.
@@ -65,6 +66,8 @@ public class AppDbHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
             DebugLog.logDebug(TAG, e.getMessage());
+		} finally {
+			dbHelper.close();
 		}
 	}
 
@@ -240,7 +243,8 @@ public class AppDbHelper extends SQLiteOpenHelper {
     private static boolean tableExists(SQLiteDatabase db, String tableName) {
 		try {
 			String sql = "SELECT * FROM " + tableName;
-			db.execSQL(sql);
+			Cursor cursor = db.rawQuery(sql, null);
+			cursor.close();
 			return true;
 		} catch (SQLException e) {
 			return false;
