@@ -149,7 +149,7 @@ public class AppSyncController implements Observer {
         countryItems.add(new SettingObject(countryObject.getInt("id"), countryObject.getString("eng"), countryObject.getString("tcn"), countryObject.getString("scn"), countryObject.getString("jpn"), countryObject.getString("vie"), countryObject.getString("esp")));
         // The country code list takes its ids from the same country entries as countryItems, so
         // the two lists line up by index.
-        countryCodeItems.add(new SettingObject(countryObject.getInt("id"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("esp")));
+        countryCodeItems.add(new SettingObject(countryObject.getInt("id"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("country_code"), countryObject.getString("country_code")));
       }
 
       // A second pass over the same "country" array builds the full CountryInfo objects for
