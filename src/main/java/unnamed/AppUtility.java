@@ -179,6 +179,11 @@ public final class AppUtility {
 		     DebugLog.logDebug("Utility", "url:duration:  " + videoDuration);
 		 } catch (Exception ex) {
 		     // Assume this is a corrupt video file
+		 } finally {
+		     try {
+		         mediaMetadataRetriever.release();
+		     } catch (Exception e) {
+		     }
 		 }
 		 
 		 return videoDuration;
@@ -202,7 +207,9 @@ public final class AppUtility {
         
         if (hours > 0) {
             String hourString = (hours < 10 ? "0" + hours : "" + hours);
-            durationString = hourString + minuteString + ":" + secondString;
+            long remMinutes = minutes % 60;
+            String remMinuteString = (remMinutes < 10 ? "0" + remMinutes : "" + remMinutes);
+            durationString = hourString + ":" + remMinuteString + ":" + secondString;
         }
         return durationString;
     }
@@ -1186,6 +1193,9 @@ public final class AppUtility {
 				builder.append(item.code);
 				builder.append(",");
 			}
+		}
+		if (builder.length() == 0) {
+			return "";
 		}
 		return builder.toString().substring(0, builder.toString().length() - 1);
 	}
