@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,9 +46,11 @@ public class AudioDownloader {
      */
     String downloadFile(String fileUrl, String fileName) {
         String filePath = "";
+        BufferedInputStream in = null;
+        BufferedOutputStream stream = null;
         try {
             URL url = new URL(fileUrl);
-            BufferedInputStream in = new BufferedInputStream(url.openStream());
+            in = new BufferedInputStream(url.openStream());
             String AUDIO_PATH = Environment.getExternalStorageDirectory() + File.separator + "Audio";
             DebugLog.logInfo(tag, "image download FILE: " + AUDIO_PATH);
 
@@ -58,7 +61,7 @@ public class AudioDownloader {
             }
             file = new File(AUDIO_PATH + "/" + fileName);
             filePath = file.getAbsolutePath();
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+            stream = new BufferedOutputStream(new FileOutputStream(file));
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
@@ -71,8 +74,20 @@ public class AudioDownloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
+            closeQuietly(in);
         }
         return filePath;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static void deleteOtherFiles(final File photoDirectory, final String keepFile)
