@@ -40,6 +40,8 @@ public final class AudioPlayerDialog implements DialogInterface.OnDismissListene
             player.mediaPlayer.start();
         } catch (Exception e) {
             DebugLog.logDebug("AudioPlayerDialog", "play: " + e.getMessage());
+            onDismiss(dialog);
+            return;
         }
         dialog.show();
     }
