@@ -40,12 +40,15 @@ public final class BalanceFetchTask implements Runnable {
             return;
         }
         try {
-            // Malformed JSON is ignored and leaves balance and flags at 0, so it is reported as
-            // 507 with a zero balance. Missing keys also read as 0.
+            // Malformed JSON is reported to the UI handler as 508 with no balance.
+            // Missing keys read as 0.
             JSONObject balance_flagsJson = new JSONObject(balance_flags);
             balance = balance_flagsJson.optInt("balance");
             flags = balance_flagsJson.optInt("flags");
         } catch (JSONException e) {
+            msg.what = 508;
+            ChatActivity.getUiHandler(this.activity).sendMessage(msg);
+            return;
         }
         DebugLog.logDebug(ChatActivity.getTag(), "CURRENT balance: " + balance + ", flags: " + flags);
         // Only a balance of -1 becomes 508. Any other value goes out as 507 with the balance in
