@@ -44,10 +44,10 @@ public final class BarChartRenderer extends com.github.mikephil.charting.rendere
 
             float halfHighlightWidth = mChart.getBarData().getBarWidth() / 2;
 
-            // Shadow bars follow the Y animation phase. For example, 10 entries at phaseY 0.35
+            // Shadow bars follow the X animation phase. For example, 10 entries at phaseX 0.35
             // give ceil(3.5) = 4 shadow bars.
             int entryCount = Math
-                    .min((int) Math.ceil((dataSet.getEntryCount()) * phaseY),
+                    .min((int) Math.ceil((dataSet.getEntryCount()) * phaseX),
                             dataSet.getEntryCount());
 
             for (int i = 0; i < entryCount; i++) {
@@ -78,7 +78,7 @@ public final class BarChartRenderer extends com.github.mikephil.charting.rendere
 
         // mBarBuffers must hold a buffer for every data set index.
         BarBuffer buffer = mBarBuffers[index];
-        buffer.setPhases(phaseY, phaseX);
+        buffer.setPhases(phaseX, phaseY);
         buffer.setDataSet(index);
         buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
         buffer.setBarWidth(mChart.getBarData().getBarWidth());
