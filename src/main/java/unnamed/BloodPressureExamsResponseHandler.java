@@ -32,8 +32,8 @@ public final class BloodPressureExamsResponseHandler implements ResultCallback {
   public final void onSuccess(String response) {
     try {
       JSONObject obj = new JSONObject(response);
-      JSONObject dataObj = obj.optJSONObject("data");
-      JSONArray array = dataObj.optJSONArray("health_service_exams");
+      JSONObject dataObj = obj.getJSONObject("data");
+      JSONArray array = dataObj.getJSONArray("health_service_exams");
       Gson gson = new Gson();
       Type type = new BloodPressureExamListTypeToken(this).getType();
       List list = (List) gson.fromJson(array.toString(), type);

@@ -38,8 +38,8 @@ public final class ExamsResponseHandler implements ResultCallback {
     public final void onSuccess(String s) {
         try {
             JSONObject bodyObject = new JSONObject(s);
-            JSONObject data = bodyObject.optJSONObject("data");
-            JSONArray examArray = data.optJSONArray("health_service_exams");
+            JSONObject data = bodyObject.getJSONObject("data");
+            JSONArray examArray = data.getJSONArray("health_service_exams");
 
             Type listType;
             Gson gson = new Gson();

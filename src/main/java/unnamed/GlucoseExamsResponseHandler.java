@@ -31,8 +31,8 @@ public final class GlucoseExamsResponseHandler implements ResultCallback {
   public final void onSuccess(String payload) {
     try {
       JSONObject root = new JSONObject(payload);
-      JSONObject data = root.optJSONObject("data");
-      JSONArray examsJson = data.optJSONArray("health_service_exams");
+      JSONObject data = root.getJSONObject("data");
+      JSONArray examsJson = data.getJSONArray("health_service_exams");
       Gson gson = new Gson();
       Type type = new GlucoseExamListTypeToken(this).getType();
       List exams = (List) gson.fromJson(examsJson.toString(), type);
