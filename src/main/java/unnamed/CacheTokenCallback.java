@@ -101,7 +101,9 @@ final class CacheTokenCallback implements ResponseCodeListener {
                         // remaining replays continue.
                         e.printStackTrace();
                         ApiService.dismissAllDialogs();
-                        pendingRequest2.callback.onFailure(-1, "", false);
+                        if (pendingRequest2.callback != null) {
+                            pendingRequest2.callback.onFailure(-1, "", false);
+                        }
                     }
                 }
             }
