@@ -343,15 +343,15 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (this.items == null || this.items.size() <= 0)
 			return;
 
-		// Status 2 entries become status 5. E.g. if entries 3 and 7 match, the range passed on is
-		// (3, 7); with no match both stay 0.
-		int firstItem = 0;
+		// Status 2 entries become status 5. E.g. if entries 3 and 7 match, rows 3 to 7 are
+		// refreshed; with no match nothing is.
+		int firstItem = -1;
 		int lastUpdatedItem = 0;
 		for (int i = 0; i < this.items.size(); i++) {
 			MessageRec item = (MessageRec) this.items.getRec(i);
 			if (item.status == 2) {
 				item.status = 5;
-				if (firstItem == 0) {
+				if (firstItem == -1) {
 					firstItem = i;
 				}
 				if (i > lastUpdatedItem) {
@@ -359,6 +359,8 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 			}
 		}
-		notifyItemRangeChanged(firstItem, lastUpdatedItem);
+		if (firstItem >= 0) {
+			notifyItemRangeChanged(firstItem, lastUpdatedItem - firstItem + 1);
+		}
 	}
 }
