@@ -25,6 +25,9 @@ public final class ChatHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         ChatActivity chatActivity = activityRef.get();
+        if (chatActivity == null) {
+            return;
+        }
         boolean fewMessages = true;
         switch (msg.what) {
             // Full reload: the list is replaced with msg.obj, which may be null or empty. The
