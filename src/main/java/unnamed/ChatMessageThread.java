@@ -31,6 +31,9 @@ public final class ChatMessageThread extends HandlerThread implements Handler.Ca
     @Override
     public final boolean handleMessage(Message msg) {
         ChatActivity activity = this.activityRef.get();
+        if (activity == null) {
+            return false;
+        }
         List<MessageRec> messages;
         Message reply;
         long rowOffset;
