@@ -45,7 +45,7 @@ final class ContactSyncCallback implements ResultCallback {
                 localContact.gender = contactUser.gender;
                 localContact.avatar = contactUser.avatar;
                 localContact.firstName = contactUser.firstName;
-                localContact.lastMsg = contactUser.lastName;
+                localContact.lastName = contactUser.lastName;
                 localContact.groupType = contactUser.groupType;
                 localContact.employeeId = contactUser.employeeId;
                 localContact.unbindFlag = contactUser.unbindFlag;
