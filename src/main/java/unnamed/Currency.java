@@ -29,7 +29,7 @@ public final class Currency implements Serializable {
      */
     public final boolean equals(Object obj) {
         if (obj instanceof Currency) {
-            return this.currencyCode.equalsIgnoreCase(((Currency) obj).currencyCode);
+            return this.currencyCode == null ? ((Currency) obj).currencyCode == null : this.currencyCode.equalsIgnoreCase(((Currency) obj).currencyCode);
         }
         return false;
     }

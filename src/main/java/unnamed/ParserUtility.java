@@ -574,10 +574,10 @@ public final class ParserUtility {
                 // matches under every locale, so it wins whenever it comes before the locale's own
                 // currency.
                 if (savedCurrency == null
-                        && ((LocaleUtils.isJapanese() && currency.currencyCode.equalsIgnoreCase("JPY"))
-                        || (LocaleUtils.isSimplifiedChinese() && currency.currencyCode.equalsIgnoreCase("CNY"))
-                        || (LocaleUtils.isTraditionalChinese() && currency.currencyCode.equalsIgnoreCase("TWD"))
-                        || (LocaleUtils.isVietnamese() && currency.currencyCode.equalsIgnoreCase("VND")) || currency.currencyCode.equalsIgnoreCase("USD"))) {
+                        && ((LocaleUtils.isJapanese() && "JPY".equalsIgnoreCase(currency.currencyCode))
+                        || (LocaleUtils.isSimplifiedChinese() && "CNY".equalsIgnoreCase(currency.currencyCode))
+                        || (LocaleUtils.isTraditionalChinese() && "TWD".equalsIgnoreCase(currency.currencyCode))
+                        || (LocaleUtils.isVietnamese() && "VND".equalsIgnoreCase(currency.currencyCode)) || "USD".equalsIgnoreCase(currency.currencyCode))) {
                     savedCurrency = currency;
                 }
 

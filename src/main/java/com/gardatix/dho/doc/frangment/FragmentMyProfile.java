@@ -791,7 +791,7 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 				if (selectedCurrency != null && currencyList != null && currencyList.size() > 0) {
 					for (int i = 0; i < currencyList.size(); i++) {
 						Currency currency = currencyList.get(i);
-						if (currency.currencyCode.equalsIgnoreCase(selectedCurrency.currencyCode)) {
+						if (currency.equals(selectedCurrency)) {
 							position = i;
 							break;
 						}

@@ -619,7 +619,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             // or the code is absent. For example, [USD, EUR, JPY] with EUR selected stores "1".
             if (this.selectedCurrency != null && this.currencyList != null && this.currencyList.size() > 0) {
                 for (int i = 0; i < this.currencyList.size(); i++) {
-                    if (this.currencyList.get(i).currencyCode.equalsIgnoreCase(this.selectedCurrency.currencyCode)) {
+                    if (this.currencyList.get(i).equals(this.selectedCurrency)) {
                         indexOf = i;
                         break;
                     }
@@ -1353,7 +1353,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         int i = -1;
         if (this.selectedCurrency != null && this.currencyList != null && this.currencyList.size() > 0) {
             for (int i2 = 0; i2 < this.currencyList.size(); i2++) {
-                if (this.currencyList.get(i2).currencyCode.equalsIgnoreCase(this.selectedCurrency.currencyCode)) {
+                if (this.currencyList.get(i2).equals(this.selectedCurrency)) {
                     i = i2;
                     break;
                 }
