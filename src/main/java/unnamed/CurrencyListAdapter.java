@@ -67,6 +67,9 @@ public final class CurrencyListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(formattedCurrency)) {
             holder.labelText.setText(formattedCurrency);
             holder.labelText.setOnClickListener(new CurrencyClickListener(this, currency));
+        } else {
+            holder.labelText.setText("");
+            holder.labelText.setOnClickListener(null);
         }
         return view2;
     }
