@@ -179,11 +179,14 @@ public class DateTimeUtils {
                 try {
 
                     SimpleDateFormat parser = new SimpleDateFormat(format);
+                    if (format.contains(":")) {
+                        parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    }
                     Date date;
 
-                    // Text with a colon is read by parseDateTimeCalendar as yyyy-MM-dd HH:mm:ss
-                    // and shifted by the device offset.
-                    if (birthday.contains(":")) {
+                    // Text in yyyy-MM-dd HH:mm:ss is read by parseDateTimeCalendar and shifted by
+                    // the device offset; other formats with a time are read as UTC.
+                    if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
                         Calendar calendar = parseDateTimeCalendar(birthday);
                         date = calendar.getTime();
                     } else {
@@ -236,8 +239,11 @@ public class DateTimeUtils {
                 try {
 
                     SimpleDateFormat parser = new SimpleDateFormat(format);
+                    if (format.contains(":")) {
+                        parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    }
 
-                    return birthday.contains(":") ? parseDateTimeCalendar(birthday).getTime() : parser.parse(birthday);
+                    return "yyyy-MM-dd HH:mm:ss".equals(format) ? parseDateTimeCalendar(birthday).getTime() : parser.parse(birthday);
 
                 } catch (Exception e) {
 
