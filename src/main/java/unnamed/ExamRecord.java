@@ -52,13 +52,26 @@ public class ExamRecord implements Comparable {
         }
         if (date.compareTo(otherDate) == 0) {
             // On the same date, created_date is read as a trimmed long, for example " 1500 " gives
-            // 1500. Equal values return 1, never 0. A null or non-numeric value throws.
-            if (Long.parseLong(this.createdDate.trim()) >= Long.parseLong(examRecord.createdDate.trim())) {
-                return 1;
+            // 1500. A null or non-numeric value counts as 0, and equal values give 0.
+            long created = parseCreated(this.createdDate);
+            long otherCreated = parseCreated(examRecord.createdDate);
+            if (created < otherCreated) {
+                return -1;
             }
-            return -1;
+            return created == otherCreated ? 0 : 1;
         }
         return date.compareTo(otherDate);
+    }
+
+    private static long parseCreated(String value) {
+        if (value == null) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     /**

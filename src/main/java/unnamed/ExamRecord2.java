@@ -21,21 +21,33 @@ public final class ExamRecord2 implements Comparable {
 
   // Orders exams by exam date, then by creation time
   public final int compareTo(Object other) {
-    // If either date fails to parse, the result is -1 whichever record is the receiver.
+    // A record whose date fails to parse sorts before one whose date parses.
     Date date = DateTimeUtils.parseDate(this.examDate);
     Date otherDate = DateTimeUtils.parseDate(((ExamRecord2)other).examDate);
     if(date != null && otherDate != null) {
       if(date.compareTo(otherDate) == 0) {
-        // createdDate must be a numeric string, or parseLong throws NumberFormatException. Equal
-        // timestamps give 1, so this never returns 0 for equal dates.
-        if(Long.parseLong(this.createdDate.trim()) < Long.parseLong(((ExamRecord2)other).createdDate.trim())) {
+        // A createdDate that is not a numeric string counts as 0. Equal timestamps give 0.
+        long created = parseCreated(this.createdDate);
+        long otherCreated = parseCreated(((ExamRecord2)other).createdDate);
+        if(created < otherCreated) {
           return -1;
         }
-        return 1;
+        return created == otherCreated ? 0 : 1;
       }
       return date.compareTo(otherDate);
     }
-    return -1;
+    if(date == null && otherDate == null) {
+      return 0;
+    }
+    return date == null ? -1 : 1;
+  }
+
+  private static long parseCreated(String value) {
+    try {
+      return Long.parseLong(value.trim());
+    } catch(NumberFormatException e) {
+      return 0L;
+    }
   }
 
   public ExamRecord2() {
