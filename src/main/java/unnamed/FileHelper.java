@@ -53,7 +53,7 @@ public class FileHelper {
 	 * the temp video file for doctor to load the video. cache on local path
 	 */
 	public static String getDoctorTempVideoPath() {
-		return getTempVideoDir() + "doctor_temp" + ".mp4";
+		return getTempVideoDir() + File.separator + "doctor_temp" + ".mp4";
 	}
 
 	/**
@@ -227,8 +227,13 @@ public class FileHelper {
 			FileInputStream in;
 			try {
 				in = new FileInputStream(new File(outPutPath));
-				FileChannel inputChannel = in.getChannel();
-				long fileSize = inputChannel.size();
+				long fileSize;
+				try {
+					FileChannel inputChannel = in.getChannel();
+					fileSize = inputChannel.size();
+				} finally {
+					in.close();
+				}
 				if (fileSize >= 5 * 1024 * 1024) {
 					return true;
 				} else {
