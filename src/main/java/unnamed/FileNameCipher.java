@@ -34,8 +34,10 @@ public final class FileNameCipher {
             plainFileName = plainFileName.replace("\n", "");
 
             cipherFileName = plainFileName + ".aws";
-            // replace changes every occurrence of fileName in inputUrl, not only the last segment.
-            return inputUrl.replace(fileName, cipherFileName);
+            // Only the last occurrence of fileName in inputUrl, the last segment, is replaced.
+            int index = inputUrl.lastIndexOf(fileName);
+            return inputUrl.substring(0, index) + cipherFileName
+                    + inputUrl.substring(index + fileName.length());
         }
 
         // Null or empty input is returned unchanged.
