@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 public final class FlingAnimationThread extends Thread
 {
 
-    public boolean animating;
+    public volatile boolean animating;
     public FlingAnimationCallback frameCallback;
     private long lastFrameTime;
-    private boolean running;
+    private volatile boolean running;
     private GestureImageView view;
 
     public FlingAnimationThread(GestureImageView gestureimageview, String s)
@@ -34,7 +34,11 @@ public final class FlingAnimationThread extends Thread
             while(animating && frameCallback != null)
             {
                 long l = System.currentTimeMillis();
-                animating = frameCallback.onFrame(view, l - lastFrameTime);
+                boolean more = frameCallback.onFrame(view, l - lastFrameTime);
+                // Only ever cleared here, so a stop written meanwhile (stopAnimation or the
+                // controller's touch-down) is never overwritten with true.
+                if(!more)
+                    animating = false;
                 view.postInvalidate();
                 lastFrameTime = l;
                 // Wait until the view has drawn the frame before computing the next one.
@@ -55,9 +59,9 @@ public final class FlingAnimationThread extends Thread
             }
             synchronized(this)
             {
-                // Rechecking running under the lock means a stopAnimation that came before this
-                // point never leaves the thread waiting.
-                if(running)
+                // Rechecking running and animating under the lock means a startAnimation or
+                // stopAnimation that came before this point never leaves the thread waiting.
+                if(running && !(animating && frameCallback != null))
                 {
                     try
                     {
