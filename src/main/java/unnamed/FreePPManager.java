@@ -462,6 +462,9 @@ public class FreePPManager {
                             DebugLog.logDebug(TAG, "insert result: " + insertResult);
                         } else if(msgType.equalsIgnoreCase("text/stop_message")) {
                             rec1.stopMessage = msgInt == 1;
+                            int insertResult = UserDao.insertUser(context, rec1);
+                            HealthyApplication.getInstance().needsMemberFetch = true;
+                            DebugLog.logDebug(TAG, "insert result: " + insertResult);
                         } else {
                             rec1.incrementUnread();
                             int insertResult = UserDao.insertUser(context, rec1);
