@@ -51,9 +51,9 @@ final class GestureTapListener extends android.view.GestureDetector.SimpleOnGest
                 int i = controller.view.getScaledWidth();
                 if(i == controller.alignment)
                 {
-                    // Exactly at the threshold, the image zooms in by scale times four around the
+                    // Exactly at the threshold, the image zooms in four-fold around the
                     // tap point.
-                    f = controller.scale * 4F;
+                    f = 4F;
                     controller.flingState.focusX = motionevent.getX();
                     controller.flingState.focusY = motionevent.getY();
                 } else
@@ -75,9 +75,9 @@ final class GestureTapListener extends android.view.GestureDetector.SimpleOnGest
             int j = controller.view.getScaledHeight();
             if(j == controller.anchorEdge)
             {
-                // Exactly at the threshold, the image zooms in by scale times four around the tap
+                // Exactly at the threshold, the image zooms in four-fold around the tap
                 // point.
-                f = controller.scale * 4F;
+                f = 4F;
                 controller.flingState.focusX = motionevent.getX();
                 controller.flingState.focusY = motionevent.getY();
             } else
