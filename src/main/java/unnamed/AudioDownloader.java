@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,19 +74,10 @@ public class AudioDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(stream);
-            closeQuietly(in);
+            ImageDownloader.closeQuietly(stream);
+            ImageDownloader.closeQuietly(in);
         }
         return filePath;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private static void deleteOtherFiles(final File photoDirectory, final String keepFile)

@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -54,17 +56,25 @@ public class ImageDownloader {
                 deleteOtherFiles(FileHelper.getVideoDir(), "");
                 URL url = new URL(fileUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(photoDirectory));
-                BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    outputStream.write(buf, 0, len);
-                    // Flushing after each 1024-byte chunk pushes data to the file as it arrives.
-                    outputStream.flush();
+                BufferedOutputStream outputStream = null;
+                BufferedInputStream in = null;
+                try {
+                    outputStream = new BufferedOutputStream(new FileOutputStream(photoDirectory));
+                    in = new BufferedInputStream(urlConnection.getInputStream());
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        outputStream.write(buf, 0, len);
+                        // Flushing after each 1024-byte chunk pushes data to the file as it arrives.
+                        outputStream.flush();
+                    }
+                    outputStream.close();
+                    in.close();
+                } finally {
+                    closeQuietly(outputStream);
+                    closeQuietly(in);
+                    urlConnection.disconnect();
                 }
-                outputStream.close();
-                in.close();
                 long end = System.currentTimeMillis();
 
                 new StringBuilder("download completed in ")
@@ -96,6 +106,16 @@ public class ImageDownloader {
                     new StringBuilder("jdoe purgeDirectory delete file:").append(file.getPath());
                 }
             }
+        }
+    }
+
+    static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
