@@ -86,7 +86,7 @@ public class IncomingMessageViewHolder extends RecyclerView.ViewHolder implement
         rowLayout.setOnClickListener(new OpenIncomingAttachmentClick(this, messageRec));
 
         // Status 1 shows progress capped at 99, -1 offers an upload retry, and 2 and 5 show red
-        // text with no icon. Any other status changes neither view here.
+        // text with no icon. Any other status hides both views.
         switch (messageRec.status) {
             case 1:
                 progressBar.setVisibility(View.VISIBLE);
@@ -118,6 +118,8 @@ public class IncomingMessageViewHolder extends RecyclerView.ViewHolder implement
                 retryButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;
             default:
+                progressBar.setVisibility(View.GONE);
+                retryButton.setVisibility(View.GONE);
                 break;
         }
     }
