@@ -66,7 +66,7 @@ public final class LicenseViewHolder implements Serializable {
         if (highlighted || !TextUtils.isEmpty(url)) {
             detailLayout.setVisibility(View.GONE);
         } else {
-            detailLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.VISIBLE);
         }
         updateCheckIcon();
     }
