@@ -114,7 +114,7 @@ public final class LineAxisRenderer extends XAxisRenderer {
                 // past the left edge.
                 if (mXAxis.isAvoidFirstLastClippingEnabled())
                 {
-                    if (i == mXAxis.mEntryCount - 1
+                    if (i / 2 == mXAxis.mEntryCount - 1
                             && mXAxis.mEntryCount > 1)
                     {
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
