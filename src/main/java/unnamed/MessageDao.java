@@ -247,6 +247,7 @@ public class MessageDao extends DbQuery {
         String whereClause = "owner_id=" + ownerId + " AND status==2 AND dest_id=?";
 
         int updateResult = writableDb.update("message", ctv, whereClause, new String[] { String.valueOf(destId) });
+        writableDb.close();
     
         return updateResult;
     }
@@ -330,6 +331,7 @@ public class MessageDao extends DbQuery {
     // skip deleteMessages.
     if (!cursor.moveToFirst()) {
       cursor.close();
+      readableDb.close();
       return null;
     }
 
@@ -376,6 +378,7 @@ public class MessageDao extends DbQuery {
 
     SQLiteDatabase writableDb = new AppDbHelper(context).getWritableDatabase();
     del_result = writableDb.delete("message", selection, null);
+    writableDb.close();
 
     return del_result;
   }
