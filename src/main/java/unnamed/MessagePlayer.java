@@ -110,11 +110,12 @@ public class MessagePlayer {
         this.mediaPlayer.setOnErrorListener(null);
         this.mediaPlayer.setOnCompletionListener(null);
         this.mediaPlayer.setOnPreparedListener(null);
-        // Cleared only if stopping and removing every listener succeeded.
+        // Cleared here, and also in the catch below if stopping fails.
         this.playingSerialNum = null;
       }
       catch(Exception e) {
         Print.d("ekx", "--- stopRinging Exception:" + e.toString());
+        this.playingSerialNum = null;
       }
     }
     this.restoreAudioMode();
@@ -170,8 +171,9 @@ public class MessagePlayer {
           this.audioManager.setMode(2);
         }
       }
-
-      this.mediaPlayer.setAudioStreamType(3);
+      else {
+        this.mediaPlayer.setAudioStreamType(3);
+      }
       // The stream type must be set before prepare(); this prepare is synchronous and blocks until
       // the file is ready.
       this.mediaPlayer.prepare();
@@ -209,6 +211,11 @@ public class MessagePlayer {
         // Replaces the completion listener set in preparePlayer, so only PlayerResetListener runs
         // when playback ends.
         this.mediaPlayer.setOnCompletionListener(new PlayerResetListener(this));
+      }
+      else {
+        this.state = 0;
+        this.playingSerialNum = null;
+        this.restoreAudioMode();
       }
     }
   }
