@@ -61,6 +61,11 @@ public final class MessageRec implements Keyed, Serializable {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return this.rowId;
+    }
+
     /**
      * Returns a local path for the attachment and caches it in attachmentTemp. Once attachmentTemp
      * is set it is returned unchanged, even if attachment changes later. With no attachment the
