@@ -61,7 +61,7 @@ public final class MessageTable extends DbTable {
         statement.bindLong(9, values.getAsLong("status"));
         statement.bindLong(10, values.getAsLong("error_code"));
         statement.bindLong(11, values.getAsInteger("owner_id"));
-        statement.bindLong(12, values.getAsInteger("receive_time"));
+        statement.bindLong(12, values.getAsLong("receive_time"));
         statement.bindLong(13, values.getAsBoolean("flag_paid") ? 1 : 0);
         long insertedId = statement.executeInsert();
         // executeInsert returns -1 when the row is not written.
@@ -123,6 +123,7 @@ public final class MessageTable extends DbTable {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            n = 0;
         }
         finally {
             database.endTransaction();
