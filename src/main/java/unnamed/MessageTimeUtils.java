@@ -16,6 +16,7 @@ public class MessageTimeUtils {
     public static long startOfDayMillis(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.set(year, month - 1, day, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
 
@@ -25,6 +26,7 @@ public class MessageTimeUtils {
     public static long endOfDayMillis(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.set(year, month - 1, day, 23, 59, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         return cal.getTimeInMillis();
     }
 
