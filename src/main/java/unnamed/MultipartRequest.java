@@ -75,7 +75,8 @@ public class MultipartRequest extends Request {
                 new StringBuilder("jdoe getMimeType for '")
                         .append(path).append("'=").append(mimeType);
 
-                ContentType contentType = ContentType.create(mimeType);
+                ContentType contentType = mimeType != null
+                        ? ContentType.create(mimeType) : ContentType.DEFAULT_BINARY;
 
                 String fileName = entry.getValue().getName();
                 if (!TextUtils.isEmpty(fileName)) {
@@ -142,8 +143,9 @@ public class MultipartRequest extends Request {
         try {
             this.entity.writeTo(bos);
         } catch (IOException e) {
-            // On IOException, whatever was written before the failure is returned.
+            // On IOException, the request fails instead of sending a partial body.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
