@@ -85,7 +85,7 @@ public class PendingRequestRegistry {
      * The parameter logTag hides the class constant. Only requests that have a callback are
      * logged.
      */
-    public static void logPendingRequests(final String logTag) {
+    public static synchronized void logPendingRequests(final String logTag) {
         try {
             ArrayMap<String, PendingRequest2> requests = getPendingRequests();
             Set<String> keys = requests.keySet();
