@@ -19,12 +19,17 @@ public final class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
     public final Future<?> submit(Runnable command) {
         PriorityTask priorityTask;
         // Only a PriorityTask keeps its own priority. Otherwise a new PriorityTask with
-        // DEFAULT_PRIORITY is queued.
+        // DEFAULT_PRIORITY that runs the command is queued.
         if (command != null && command instanceof PriorityTask) {
             priorityTask = (PriorityTask) command;
         } else {
             int priority = ImageConstants.DEFAULT_PRIORITY;
-            priorityTask = new PriorityTask(priority);
+            priorityTask = new PriorityTask(priority) {
+                @Override
+                public void run() {
+                    command.run();
+                }
+            };
         }
         PriorityFuture priorityFuture = new PriorityFuture(priorityTask);
         execute(priorityFuture);
