@@ -130,9 +130,8 @@ public class RecList implements List {
 
     @Override
     public boolean retainAll(Collection c) {
-        for (Object o : c) {
-            if (o != null && o instanceof Keyed) {
-                Keyed keyed = (Keyed) o;
+        for (Keyed keyed : this.recs) {
+            if (!c.contains(keyed)) {
                 this.keyIndex.remove(keyed.getKey());
             }
         }
