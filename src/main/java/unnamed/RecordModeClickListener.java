@@ -18,9 +18,9 @@ public final class RecordModeClickListener extends DebouncingOnClickListener {
         // Mode 0 clears the video and mode 1 clears the audio. Any other value only dismisses the
         // dialog.
         if (mode == 0) {
-            FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(View.GONE);
-            FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(View.VISIBLE);
-            // Video layout is restored and the path set to empty before deleteSelfVideos runs.
+            FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(View.VISIBLE);
+            FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(View.GONE);
+            // Empty placeholder is restored and the path set to empty before deleteSelfVideos runs.
             FragmentServiceSetting.setVideoPathFor(fragment_, "");
             fragment_.getContext();
             FileHelper.deleteSelfVideos();
