@@ -154,7 +154,9 @@ public class RecordPopup implements RecordStateListener2 {
             this.mode = STATE_DIALOG;
         }
         else {
-            this.popupWindow = new PopupWindow(this.contentView, this.popupWidth, this.popupHeight);
+            if(this.popupWindow == null) {
+                this.popupWindow = new PopupWindow(this.contentView, this.popupWidth, this.popupHeight);
+            }
             if((this.popupWindow == null || !this.popupWindow.isShowing()) && this.popupWindow != null) {
                 // Until the recorder reaches state 2 only the loading bar is shown; refreshView
                 // then swaps in the recording controls.
@@ -449,12 +451,14 @@ public class RecordPopup implements RecordStateListener2 {
             this.popupWindow.dismiss();
             this.handler.removeCallbacks(this.tickRunnable);
             this.recorder.release();
+            this.mode = 0;
         }
 
         if(this.dialog != null) {
             this.dialog.dismiss();
             this.handler.removeCallbacks(this.tickRunnable);
             this.recorder.release();
+            this.mode = 0;
         }
     }
 
