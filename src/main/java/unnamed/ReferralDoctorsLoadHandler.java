@@ -53,7 +53,7 @@ public final class ReferralDoctorsLoadHandler implements ResultCallback
         try
         {
             JSONObject result = new JSONObject(responseBodyData);
-            JSONArray jArrDoctors = result.optJSONArray("data");
+            JSONArray jArrDoctors = result.getJSONArray("data");
             DebugLog.logDebug(ListReferralActivity.getTag(), "List search doctor>>jArrDoctors size: " + jArrDoctors.length());
 
             for (int i = 0; i < jArrDoctors.length(); i++)
