@@ -120,10 +120,12 @@ public class RingtonePlayer {
             // Silent mode plays no sound and starts no vibration.
             case AudioManager.RINGER_MODE_SILENT:
                 DebugLog.logDebug(TAG, "Silent mode");
+                afd.close();
                 return;
                 
             case AudioManager.RINGER_MODE_VIBRATE:
             	DebugLog.logDebug(TAG, "vibrate mode");
+            	afd.close();
             	// Vibration starts only if no vibration task is already running, so repeated calls
             	// do not stack tasks.
             	if (vibrationTask == null) {
