@@ -39,7 +39,10 @@ public final class SearchClinicCallback implements ResultCallback {
             SearchClinicActivity.getClinics(this.activity).clear();
 		}
 		try {
-			final JSONArray optJSONArray = new JSONObject(s).optJSONArray("data");
+			JSONArray optJSONArray = new JSONObject(s).optJSONArray("data");
+			if (optJSONArray == null) {
+				optJSONArray = new JSONArray();
+			}
 			DebugLog.logDebug(SearchClinicActivity.getTag(), "List search doctor>>jArrDoctors size: " + optJSONArray.length());
 			// Fewer than 10 rows ends paging. A final page of exactly 10 keeps hasMore true and
 			// costs one more request.
