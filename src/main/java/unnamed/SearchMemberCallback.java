@@ -63,7 +63,7 @@ public final class SearchMemberCallback implements ResultCallback {
 		adapter.notifyDataSetChanged();
         // Load-more stays possible only when this page had at least 10 members: 10 keeps it open,
         // 9 ends it.
-        SearchMemberActivity.setFirstLoad(this.activity, memberList.size() >= 10);
+        SearchMemberActivity.setFirstLoad(this.activity, list.size() >= 10);
 		if (!CollectionUtils.isNullOrEmpty(SearchMemberActivity.getMembers(this.activity))) {
 			// Search type 0 hides the centre icon even when there are results.
 			this.activity.setCenterIconVisibility((SearchMemberActivity.getSearchType(this.activity) == 0) ? View.GONE : View.VISIBLE);
