@@ -66,6 +66,9 @@ public final class SendMessageTask extends AsyncTask {
             ChatActivity activity = this.activityRef.get();
             DebugLog.logDebug(ChatActivity.getTag(), "onActivityResult>>RESULT_OK>>SendMsgTask task = new SendMsgTask();>>onPostExecute");
             FileHelper.deleteTempFile();
+            if (activity == null) {
+                return;
+            }
             // Create the list on first use so that addMessage always has one to add to.
             if (ChatActivity.getMessageList(activity) == null) {
                 ChatActivity.setMessageList(activity, new RecList());
