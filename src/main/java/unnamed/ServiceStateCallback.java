@@ -22,9 +22,9 @@ public final class ServiceStateCallback implements CountdownListener {
         FragmentServiceSettingRegister.setRecording(this.register, false);
         int durationMillis = FragmentServiceSettingRegister.getVoiceRecorder(this.register).timer.getElapsedMillis();
         FragmentServiceSettingRegister.setAudioPath(this.register, FragmentServiceSettingRegister.getVoiceRecorder(this.register).getRecordedPath());
-        // durationMillis / 1000 is integer division, so 999 ms gives 0 and is rejected, while 1999
-        // ms gives 1 and is kept. Any clip under one full second is dropped.
-        if (FragmentServiceSettingRegister.getAudioPath(this.register) == null || ((float) (durationMillis / 1000)) <= 0.5f) {
+        // durationMillis / 1000f gives fractional seconds, so 999 ms gives 0.999 and is kept.
+        // Any clip of half a second or less is dropped.
+        if (FragmentServiceSettingRegister.getAudioPath(this.register) == null || (durationMillis / 1000f) <= 0.5f) {
             return;
         }
         FragmentServiceSettingRegister.applyAudioPath(this.register, FragmentServiceSettingRegister.getAudioPath(this.register));
