@@ -41,7 +41,7 @@ public final class ServiceTypeCallback implements ResultCallback {
         {
             // Parse the service type.
             JSONObject json = new JSONObject(jsonData);
-            JSONObject dataObject = json.optJSONObject("data");
+            JSONObject dataObject = json.getJSONObject("data");
             // optString returns an empty string for a missing key, and that empty service type is
             // still passed on.
             String serviceType = dataObject.optString("service_type");

@@ -44,7 +44,7 @@ public final class ShareListCallback implements ResultCallback {
             // Parse the members and doctors.
             CareListFragment.getApp(fragment).dataSources.clear();
             JSONObject json = new JSONObject(jsonData);
-            JSONObject data = json.optJSONObject("data");
+            JSONObject data = json.getJSONObject("data");
             JSONArray members = data.optJSONArray("members");
             if (members != null) {
                 for (int i = 0; i < members.length(); i++) {
