@@ -1107,9 +1107,8 @@ public final class AppUtility {
 		int count = 0;
 		for (SettingObject obj : entities) {
 			String strCon;
-			// A newline is removed only when it is not the first character. A leading newline is
-			// kept.
-			if (obj.getLocalizedName().indexOf("\n") > 0) {
+			// Every newline is removed, a leading one included.
+			if (obj.getLocalizedName().indexOf("\n") >= 0) {
 				strCon = obj.getLocalizedName().replace("\n", "");
                 DebugLog.logDebug("Utility", "strCon: " + obj.getLocalizedName());
 			} else {

@@ -169,19 +169,19 @@ public class SettingObject implements Serializable, Comparable {
      * this throws. The Vietnamese name is left as it is.
      */
     public final void removeNewlines() {
-        if (this.traditionalName.indexOf("\n") > 0) {
+        if (this.traditionalName.indexOf("\n") >= 0) {
             this.traditionalName = this.traditionalName.replace("\n", "");
         }
-        if (this.simplifiedName.indexOf("\n") > 0) {
+        if (this.simplifiedName.indexOf("\n") >= 0) {
             this.simplifiedName = this.simplifiedName.replace("\n", "");
         }
-        if (this.englishName.indexOf("\n") > 0) {
+        if (this.englishName.indexOf("\n") >= 0) {
             this.englishName = this.englishName.replace("\n", "");
         }
-        if (this.japaneseName.indexOf("\n") > 0) {
+        if (this.japaneseName.indexOf("\n") >= 0) {
             this.japaneseName = this.japaneseName.replace("\n", "");
         }
-        if (this.spanishName.indexOf("\n") > 0) {
+        if (this.spanishName.indexOf("\n") >= 0) {
             this.spanishName = this.spanishName.replace("\n", "");
         }
     }
