@@ -45,7 +45,7 @@ public final class SuggestionCallback implements ResultCallback {
         try {
             // Parse the object.
             JSONObject json = new JSONObject(jsonData);
-            JSONObject dataObject = json.optJSONObject("data");
+            JSONObject dataObject = json.getJSONObject("data");
             SuggestionGlucoseObject sgo;
             // A blood pressure service type yields a SuggestionBloodPressureObject, a subtype held
             // here as a SuggestionGlucoseObject. Any other type yields the glucose object.
