@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TaskExecutor {
 
-    private static TaskExecutor instance;
+    private static volatile TaskExecutor instance;
 
     /**
      * Created on first call. Both pools share one thread factory, so every pool thread runs at the
@@ -16,7 +16,9 @@ public class TaskExecutor {
     public static TaskExecutor getInstance() {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
-                instance = new TaskExecutor();
+                if (instance == null) {
+                    instance = new TaskExecutor();
+                }
             }
         }
         return instance;
