@@ -41,7 +41,12 @@ public final class TitleSyncWebViewClient extends WebViewClient
         DebugLog.logInfo(DetailUserGuideActivity.getTermsActivityName(), "WebViewClient onPageFinished title" + view.getTitle());
 
         // The title is trimmed before it is compared and stored.
-        String title = view.getTitle().trim();
+        String pageTitle = view.getTitle();
+        if (pageTitle == null)
+        {
+            return;
+        }
+        String title = pageTitle.trim();
 
         // Case and surrounding spaces are ignored, so a title that differs only in case leaves the
         // shown title as it is.
