@@ -164,6 +164,7 @@ public class UserDao extends DbQuery {
         AppDbHelper dbHelper = new AppDbHelper(context);
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         int result = database.delete("user", null, null);
+        database.close();
         return result;
     }
 
@@ -175,6 +176,7 @@ public class UserDao extends DbQuery {
                 + " AND unbind_flag=0"
                 + " AND group_type=1";
         long totalRecord = DatabaseUtils.queryNumEntries(db, "user", selection);
+        db.close();
         return totalRecord;
     }
 
@@ -196,8 +198,8 @@ public class UserDao extends DbQuery {
                     for (int j = currentIndex; j < size; j++) {
                         UserRec userRec = list.get(j);
                         batchList.add(userRec);
-                        if (j >= (400 * (i + 1))) {
-                            index = j;
+                        if (j >= (400 * (i + 1)) - 1) {
+                            index = j + 1;
                             break;
                         }
                     }
@@ -214,9 +216,10 @@ public class UserDao extends DbQuery {
                 String sql = buildInsertSql(batchList);
                 db.execSQL(sql);
             }
-        } finally {
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
+            db.close();
         }
     }
 
@@ -260,9 +263,10 @@ public class UserDao extends DbQuery {
                 String sql = buildUpdateSql(batchList, updateColums);
                 db.execSQL(sql);
             }
-        } finally {
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
+            db.close();
         }
     }
 
@@ -606,6 +610,7 @@ public class UserDao extends DbQuery {
                 + " AND unread_count>0"
                 + " AND owner_id=" + ownerID;
         long total = DatabaseUtils.queryNumEntries(db, "user", selection);
+        db.close();
         return total;
     }
 
@@ -667,13 +672,13 @@ public class UserDao extends DbQuery {
     // Quotes are stored as "!@#" so that text values can be inlined into SQL literals
     private static String escapeQuotes(String s) {
         if (TextUtils.isEmpty(s)) {
-            return s;
+            return s == null ? "" : s;
         }
         return s.replace("'", "!@#");
     }
 
     private static String quote(String s) {
-        return DatabaseUtils.sqlEscapeString(String.valueOf(s));
+        return s == null ? "NULL" : DatabaseUtils.sqlEscapeString(s);
     }
 
     private static String unescapeQuotes(String s) {
