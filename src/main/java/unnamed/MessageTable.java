@@ -48,22 +48,28 @@ public final class MessageTable extends DbTable {
         SQLiteStatement statement = this.dbHelper.getWritableDatabase()
                 .compileStatement("insert into " + "message" +
                         "(msg_id,msg,is_read,attachment,time,src_id,dest_id,mime_type,status,error_code,owner_id,receive_time,flag_paid) values (?,?,?,?,?,?,?,?,?,?,?,?,?)");
-        // Every column key must be present. A missing number or boolean unboxes null and throws,
-        // and bindString rejects null.
-        statement.bindString(1, values.getAsString("msg_id"));
-        statement.bindString(2, values.getAsString("msg"));
-        statement.bindLong(3, values.getAsBoolean("is_read") ? 1 : 0);
-        statement.bindString(4, values.getAsString("attachment"));
-        statement.bindLong(5, values.getAsLong("time"));
-        statement.bindString(6, values.getAsString("src_id"));
-        statement.bindString(7, values.getAsString("dest_id"));
-        statement.bindString(8, values.getAsString("mime_type"));
-        statement.bindLong(9, values.getAsLong("status"));
-        statement.bindLong(10, values.getAsLong("error_code"));
-        statement.bindLong(11, values.getAsInteger("owner_id"));
-        statement.bindLong(12, values.getAsLong("receive_time"));
-        statement.bindLong(13, values.getAsBoolean("flag_paid") ? 1 : 0);
-        long insertedId = statement.executeInsert();
+        long insertedId;
+        try {
+            // Every column key must be present. A missing number or boolean unboxes null and throws,
+            // and bindString rejects null.
+            statement.bindString(1, values.getAsString("msg_id"));
+            statement.bindString(2, values.getAsString("msg"));
+            statement.bindLong(3, values.getAsBoolean("is_read") ? 1 : 0);
+            statement.bindString(4, values.getAsString("attachment"));
+            statement.bindLong(5, values.getAsLong("time"));
+            statement.bindString(6, values.getAsString("src_id"));
+            statement.bindString(7, values.getAsString("dest_id"));
+            statement.bindString(8, values.getAsString("mime_type"));
+            statement.bindLong(9, values.getAsLong("status"));
+            statement.bindLong(10, values.getAsLong("error_code"));
+            statement.bindLong(11, values.getAsInteger("owner_id"));
+            statement.bindLong(12, values.getAsLong("receive_time"));
+            statement.bindLong(13, values.getAsBoolean("flag_paid") ? 1 : 0);
+            insertedId = statement.executeInsert();
+        }
+        finally {
+            statement.close();
+        }
         // executeInsert returns -1 when the row is not written.
         if (insertedId <= 0L) {
             throw new SQLException("Failed to insert row into " + uri);

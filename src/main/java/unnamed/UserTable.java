@@ -48,18 +48,24 @@ public final class UserTable extends DbTable {
         SQLiteStatement statement = this.dbHelper.getWritableDatabase()
                 .compileStatement("insert into " + "user" +
                         "(freepp_id,uid,name,first_name,last_name,last_msg_time,last_msg,unread_count,owner_id) values (?,?,?,?,?,?,?,?,?)");
-        // All nine keys must be present. A missing number unboxes null and throws, and bindString
-        // rejects null.
-        statement.bindString(1, values.getAsString("freepp_id"));
-        statement.bindString(2, values.getAsString("uid"));
-        statement.bindString(3, values.getAsString("name"));
-        statement.bindString(4, values.getAsString("first_name"));
-        statement.bindString(5, values.getAsString("last_name"));
-        statement.bindLong(6, values.getAsLong("last_msg_time"));
-        statement.bindString(7, values.getAsString("last_msg"));
-        statement.bindLong(8, values.getAsInteger("unread_count"));
-        statement.bindLong(9, values.getAsInteger("owner_id"));
-        long insertedId = statement.executeInsert();
+        long insertedId;
+        try {
+            // All nine keys must be present. A missing number unboxes null and throws, and bindString
+            // rejects null.
+            statement.bindString(1, values.getAsString("freepp_id"));
+            statement.bindString(2, values.getAsString("uid"));
+            statement.bindString(3, values.getAsString("name"));
+            statement.bindString(4, values.getAsString("first_name"));
+            statement.bindString(5, values.getAsString("last_name"));
+            statement.bindLong(6, values.getAsLong("last_msg_time"));
+            statement.bindString(7, values.getAsString("last_msg"));
+            statement.bindLong(8, values.getAsInteger("unread_count"));
+            statement.bindLong(9, values.getAsInteger("owner_id"));
+            insertedId = statement.executeInsert();
+        }
+        finally {
+            statement.close();
+        }
         // executeInsert returns -1 when the row is not written.
         if (insertedId <= 0L) {
             throw new SQLException("Failed to insert row into " + uri);
@@ -116,6 +122,7 @@ public final class UserTable extends DbTable {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            n = 0;
         }
         finally {
             database.endTransaction();
