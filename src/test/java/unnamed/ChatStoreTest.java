@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,5 +80,17 @@ public class ChatStoreTest {
         assertEquals(2, chat.size());
         assertEquals("hello", chat.get(0).msg);
         assertEquals("hi", chat.get(1).msg);
+    }
+
+    /** A synced contact list larger than one batch is stored once per contact. */
+    @Test
+    public void storesEachContactOfALargeSyncOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<UserRec> contacts = new ArrayList<>();
+        for (int i = 0; i < 800; i++) {
+            contacts.add(member(String.valueOf(2000 + i), String.valueOf(902000 + i), 7, 0, 0L));
+        }
+        UserDao.insertUsers(context, contacts);
+        assertEquals(800L, UserDao.countChatUsers(context, 7));
     }
 }

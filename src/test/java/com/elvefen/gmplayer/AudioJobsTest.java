@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.AudioTrack;
 
+import com.elvefen.gmplayer.codec.AudioDecoder;
+import com.elvefen.gmplayer.codec.AudioDecoder_PCMA;
+import com.elvefen.gmplayer.codec.AudioDecoder_PCMU;
+import com.elvefen.gmplayer.codec.AudioEncoder;
+import com.elvefen.gmplayer.codec.AudioEncoder_PCMA;
+import com.elvefen.gmplayer.codec.AudioEncoder_PCMU;
 import com.elvefen.standin.RtspCamera;
 
 import org.junit.After;
@@ -77,6 +83,23 @@ public class AudioJobsTest {
         assertTrue(PlayerRun.until(() -> volume() == 0, 2000));
         run.player.destroy();
         camera.close();
+    }
+
+    /** A full-scale square wave (down to -32768) encoded to PCMU and PCMA decodes back just as loud. */
+    @Test
+    public void g711EncodersKeepFullScaleLoud() {
+        short[] square = new short[160];
+        for (int i = 0; i < square.length; i++) square[i] = (i / 8) % 2 == 0 ? Short.MAX_VALUE : Short.MIN_VALUE;
+        AudioEncoder[] encoders = {new AudioEncoder_PCMU(), new AudioEncoder_PCMA()};
+        AudioDecoder[] decoders = {new AudioDecoder_PCMU(), new AudioDecoder_PCMA()};
+        for (int c = 0; c < encoders.length; c++) {
+            encoders[c].put(square);
+            short[] decoded = decoders[c].decode(encoders[c].get());
+            for (int i = 0; i < square.length; i++) {
+                assertTrue(encoders[c].getClass().getSimpleName() + ": " + square[i] + " came back as " + decoded[i],
+                        Math.abs(decoded[i] - square[i]) <= Math.abs(square[i]) / 16);
+            }
+        }
     }
 
     /** Plays the camera until 0.4 s of audio (8000 Hz, 16 bit) has reached the AudioTrack. */

@@ -76,6 +76,22 @@ public class RtspJobsTest {
         }
     }
 
+    /** Stopping and at once playing again reports STOP, then PREPARING, then PLAYING, in that order. */
+    @Test
+    public void playingRightAfterStopReportsTheChangesInOrder() throws Exception {
+        try (RtspCamera camera = new RtspCamera("admin", "secret", RtspCamera.AUDIO_NONE)) {
+            PlayerRun run = new PlayerRun("admin", "secret");
+            assertTrue(run.player.play(camera.uri(), run.surface));
+            run.await(GMPlayer.STATE_PLAYING, 8000);
+            run.states.clear();
+            assertTrue(run.player.stop());
+            assertTrue(run.player.play(camera.uri(), run.surface));
+            run.await(GMPlayer.STATE_PLAYING, 8000);
+            assertTrue(run.reports(), run.reports().startsWith("[0, 0][1][2, 176, 144, -1]"));
+            run.player.destroy();
+        }
+    }
+
     @Test
     public void pausesAndResumes() throws Exception {
         try (RtspCamera camera = new RtspCamera("admin", "secret", RtspCamera.AUDIO_PCMA)) {

@@ -1,7 +1,15 @@
 package com.gardatix.dho.doc.account;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +32,11 @@ import com.quarovex.standin.FreePPEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import unnamed.ActionDialog;
 import unnamed.LicenseViewHolder;
@@ -156,6 +169,50 @@ public class ApplicationJobsTest {
         assertTrue("activation asked", AccountRun.idle(() -> FreePPEngine.inboxOf("9900").size() > mails));
         FreePPEngine.Mail ask = FreePPEngine.inboxOf("9900").get(FreePPEngine.inboxOf("9900").size() - 1);
         assertEquals("text/activation", new org.json.JSONObject(ask.content).getString("type"));
+        leave(form);
+    }
+
+    /** An intro video picked from the gallery, of a type with no known MIME type, is uploaded with the service settings. */
+    @Test
+    public void pickedIntroVideoIsUploadedWithTheServiceSettings() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clinic_tour.vob");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[4096]);
+        ApplicationFormActivity form = atServiceStep();
+        AccountRun.click(form.findViewById(R.id.btn_pick_video));
+        Intent pick = AccountRun.awaitAction(Intent.ACTION_PICK);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(inGallery(video)));
+        AccountRun.click(form.findViewById(R.id.btn_save_service));
+        assertTrue("video uploaded", AccountRun.idle(() -> Store.text(doctor("103").get("video")).contains("/files/")));
+        byte[] uploaded = run.server.store.file(Store.text(doctor("103").get("video")).replaceAll(".*/files/", ""));
+        assertEquals(video.length(), uploaded.length);
+        leave(form);
+    }
+
+    /** The doctor leaves the form: it is paused, stopped and destroyed, which stops its activation polling. */
+    private static void leave(Activity form) {
+        android.app.Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(form);
+        system.callActivityOnStop(form);
+        system.callActivityOnDestroy(form);
+    }
+
+    /** The device's gallery holding the one video, as the picker hands it back. */
+    private static Uri inGallery(File video) {
+        Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
+                if (uri.equals(u)) rows.addRow(new Object[]{video.getPath()});
+                return rows;
+            }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues values) { return null; }
+            @Override public int delete(Uri u, String selection, String[] args) { return 0; }
+            @Override public int update(Uri u, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        return uri;
     }
 
     @Test

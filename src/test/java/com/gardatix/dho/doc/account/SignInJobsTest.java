@@ -1,9 +1,12 @@
 package com.gardatix.dho.doc.account;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.gardatix.dho.doc.R;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import unnamed.ActionDialog;
 import unnamed.ServerEnvironment;
 import unnamed.TokenStore;
 
@@ -80,6 +84,18 @@ public class SignInJobsTest {
         assertEquals(run.app.getString(2131558780), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(attempts, run.server.store.list("sign_in_attempts").size());
+    }
+
+    /** Rejecting the retry dialog of an offline sign-in leaves the sign-in and register tabs usable. */
+    @Test
+    public void offlineSignInRejectedRetryLeavesTheTabsUsable() {
+        shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        signIn(AccountRun.DOCTOR, AccountRun.DOCTOR_PWD);
+        ActionDialog dialog = (ActionDialog) AccountRun.shownDialog();
+        AccountRun.click(dialog.negativeButton);
+        assertFalse(dialog.isShowing());
+        AccountRun.click(login.findViewById(R.id.register));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.layout_form_register).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.gardatix.dho.doc.chat;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -11,6 +12,7 @@ import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.CallVideoActivity2;
 import com.gardatix.dho.doc.activity.CallVoiceActivity2;
 import com.gardatix.dho.doc.activity.ChatActivity;
+import com.quarovex.freeppsdk.FreeppSDK;
 import com.quarovex.standin.FreePPEngine;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 41 to 43: voice and video calls placed from a chat, and calls from the member. */
@@ -145,6 +148,27 @@ public class CallsTest {
         assertTrue(callRows(s, BEN).contains("MISS_CALL"));
         assertTrue(callRows(s, ChatSession.CARLA).contains("MISS_CALL"));
         assertNull(FreePPEngine.currentCallOf(ChatSession.CARLA));
+    }
+
+    /** A voice call from the member after a video call is answered without starting the camera. */
+    @Test
+    public void voiceCallAfterVideoCallLeavesTheCameraOff() {
+        ChatSession s = ChatSession.loggedIn();
+        ((AudioManager) s.app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+
+        String video = FreePPEngine.memberCalls(BEN, null, 2);
+        CallVideoActivity2 videoCall = Robolectric.buildActivity(CallVideoActivity2.class, awaitActivity(CallVideoActivity2.class, 3000)).setup().get();
+        tap(videoCall.findViewById(R.id.videoAcceptLayout));
+        assertEquals(FreePPEngine.TALKING, FreePPEngine.callState(video));
+        assertTrue(FreePPEngine.memberHangsUp(video));
+        assertTrue(idle(videoCall::isFinishing, 2000));
+        View preview = FreeppSDK.getInstance().getVideoLocalDisplay();
+
+        String voice = FreePPEngine.memberCalls(BEN, null, 1);
+        CallVoiceActivity2 voiceCall = Robolectric.buildActivity(CallVoiceActivity2.class, awaitActivity(CallVoiceActivity2.class, 3000)).setup().get();
+        tap(voiceCall.findViewById(R.id.answer_call_layout_id));
+        assertEquals(FreePPEngine.TALKING, FreePPEngine.callState(voice));
+        assertSame("camera preview made for the voice call", preview, FreeppSDK.getInstance().getVideoLocalDisplay());
     }
 
     /** The kinds of the call rows the chat with the member keeps. */

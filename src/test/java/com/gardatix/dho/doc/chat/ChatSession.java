@@ -296,6 +296,7 @@ public final class ChatSession {
         ProfileManager.instance = null;
         ReflectionHelpers.setStaticField(MessagePlayer.class, "instance", new MessagePlayer());
         ReflectionHelpers.setStaticField(RingtonePlayer.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppUtility.class, "errorDialog", null);
         HealthyApplication.isInCall = false;
         HealthyApplication.isCallActive = false;
     }

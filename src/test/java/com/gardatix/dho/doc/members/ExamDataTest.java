@@ -9,17 +9,23 @@ import android.widget.TextView;
 
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.CompareExamActivity;
+import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 import com.gardatix.dho.doc.activity.ShowExamDataActivity;
 import com.gardatix.dho.doc.member_view.ChartHistoryExamActivity;
 import com.gardatix.dho.doc.member_view.ChartHistoryExamType1Activity;
+import com.gardatix.dho.doc.testing.AppTestHelper;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +43,14 @@ public class ExamDataTest {
 
     /** Ben Ito's exam page, reached from the search through his profile. */
     static ListView examList() {
+        return examList(3);
+    }
+
+    static ListView examList(int count) {
         MemberProfileActivity2 profile = new MemberProfileTest().openProfile("Ito");
         View page = MemberProfileTest.page(profile, 2);
         ListView list = page.findViewById(R.id.lvMemberExam);
-        assertTrue(DoctorSession.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        assertTrue(DoctorSession.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count));
         return list;
     }
 
@@ -54,7 +64,11 @@ public class ExamDataTest {
 
     /** The first exam of the list opened. */
     static ShowExamDataActivity openFirstExam() {
-        ListView list = examList();
+        return openFirstExam(3);
+    }
+
+    static ShowExamDataActivity openFirstExam(int exams) {
+        ListView list = examList(exams);
         DoctorSession.tapRow(list, 0);
         ShowExamDataActivity exam = (ShowExamDataActivity) DoctorSession.launch(DoctorSession.waitForStarted(ShowExamDataActivity.class));
         assertTrue(DoctorSession.idleUntil(() -> exam.rcListExam.getVisibility() == View.VISIBLE && exam.rcListExam.getAdapter().getItemCount() == 6));
@@ -109,6 +123,46 @@ public class ExamDataTest {
         Activity bars = DoctorSession.clickTo(itemRow(exam, "Urine glucose").findViewById(R.id.ivCompareDetail), ChartHistoryExamActivity.class);
         assertEquals("Urine glucose", ((TextView) bars.findViewById(R.id.tv_item_title)).getText().toString());
         assertEquals(3, ((ListView) bars.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    /** With more than ten exams, the chart plots the latest ten the list shows, oldest of them first. */
+    @Test
+    public void historyChartOfManyExamsPlotsTheLatestTenListed() {
+        JsonArray exams = AppTestHelper.backend().store.list("member_exams");
+        JsonArray seeded = exams.deepCopy();
+        try {
+            // nine earlier yearly check-ups of Ben's, 2013 to 2021, with hemoglobin 12.0 to 12.8
+            for (int year = 2013; year <= 2021; year++) {
+                JsonObject exam = exams.get(0).getAsJsonObject().deepCopy();
+                exam.remove("id");
+                exam.addProperty("exam_date", year + "-03-10");
+                exam.addProperty("exam_name", "Annual check-up " + year);
+                exam.addProperty("created_date", String.valueOf((year - 1970) * 31536000L));
+                JsonObject hemoglobin = exam.getAsJsonArray("exam_items").get(0).getAsJsonObject();
+                hemoglobin.addProperty("cu_value", "12." + (year - 2013));
+                AppTestHelper.backend().store.add("member_exams", exam);
+            }
+            ShowExamDataActivity exam = openFirstExam(12);
+            ChartHistoryExamType1Activity chart = (ChartHistoryExamType1Activity) DoctorSession.clickTo(itemRow(exam, "Hemoglobin").findViewById(R.id.ivCompareDetail), ChartHistoryExamType1Activity.class);
+            assertEquals(10, ((ListView) chart.findViewById(R.id.lv_exam_chart)).getAdapter().getCount());
+            ILineDataSet plotted = chart.lineChart.getData().getDataSetByIndex(chart.lineChart.getData().getDataSetCount() - 1);
+            List<Float> values = new ArrayList<>();
+            for (int i = 0; i < plotted.getEntryCount(); i++) values.add(plotted.getEntryForIndex(i).getY());
+            assertEquals(List.of(12.2f, 12.3f, 12.4f, 12.5f, 12.6f, 12.7f, 12.8f, 15.1f, 13.6f, 14.2f), values);
+        } finally {
+            // the server's exams as the seed has them, for the tests that follow
+            while (exams.size() > 0) exams.remove(0);
+            exams.addAll(seeded);
+        }
+    }
+
+    /** Reopened by the system in a new process, the chart hands over to the main screen and closes cleanly. */
+    @Test
+    public void historyChartReopenedInANewProcessGoesToTheMainScreen() {
+        ActivityController<ChartHistoryExamType1Activity> chart = Robolectric.buildActivity(ChartHistoryExamType1Activity.class).setup();
+        assertTrue(chart.get().isFinishing());
+        DoctorSession.waitForStarted(MainActivity.class);
+        chart.pause().stop().destroy();
     }
 
     @Test

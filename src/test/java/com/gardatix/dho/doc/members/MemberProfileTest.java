@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 import com.gardatix.dho.doc.activity.SearchMemberActivity;
+import com.gardatix.dho.doc.testing.AppTestHelper;
 import com.gardatix.standin.backend.Store;
 import com.google.gson.JsonObject;
 import com.quarovex.standin.FreePPEngine;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +70,23 @@ public class MemberProfileTest {
         assertEquals("Male", text(page, R.id.sexView));
         assertTrue(text(page, R.id.ageView).matches("\\d+ \\(.*1970.*\\)"));
         assertEquals("United States", text(page, R.id.industryView));
+    }
+
+    /** A birthday the server sends day first and with a time still gives the member's age and birth year. */
+    @Test
+    public void ageIsCountedFromADayFirstBirthdayWithATime() {
+        Store store = AppTestHelper.backend().store;
+        JsonObject member = store.find("members", "id", "501"), general = store.find("member_general_data", "member_id", "501");
+        try {
+            member.addProperty("birthdate", "20-05-1970 12:00:00");
+            general.addProperty("birthday", "20-05-1970 12:00:00");
+            View page = page(openProfile("Ito"), 0);
+            int age = Period.between(LocalDate.of(1970, 5, 20), LocalDate.now()).getYears();
+            assertTrue(text(page, R.id.ageView), text(page, R.id.ageView).matches(age + " \\(.*1970.*\\)"));
+        } finally {
+            member.addProperty("birthdate", "1970-05-20");
+            general.addProperty("birthday", "1970-05-20");
+        }
     }
 
     @Test

@@ -114,6 +114,26 @@ public class SearchMembersTest {
         assertEquals(List.of("Ben", "Carla", "Emma", "Iris", "Mia"), names(search));
     }
 
+    /** Saving the advanced filters after a second page has loaded rebuilds the list from the first page. */
+    @Test
+    public void advancedFilterRefreshStartsAgainFromTheFirstPage() {
+        SearchMemberActivity search = openSearch(new DoctorSession().login());
+        RecyclerView list = search.findViewById(R.id.list_result);
+        search(search, "");
+        List<String> firstPage = names(search);
+        DoctorSession.row(list, 0);
+        list.scrollBy(0, 100000);
+        assertTrue("second page", DoctorSession.idleUntil(() -> list.getAdapter().getItemCount() == 15));
+
+        // back to the search form, where the advanced filters are
+        search.onBackPressed();
+        AdvanceActivity advance = (AdvanceActivity) DoctorSession.clickTo(search.findViewById(R.id.button_advance), AdvanceActivity.class);
+        DoctorSession.click(advance.findViewById(R.id.btnSave));
+        DoctorSession.returnResult(search, advance);
+        assertTrue(DoctorSession.idleUntil(() -> !search.isLoadingDialogShowing()));
+        assertEquals(firstPage, names(search));
+    }
+
     static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof android.view.ViewGroup) {
