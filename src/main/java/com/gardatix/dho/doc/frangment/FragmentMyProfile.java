@@ -288,6 +288,19 @@ public class FragmentMyProfile extends BaseFragment implements View.OnTouchListe
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera writes to photoPath; it comes back with the state when the activity was
+        // recreated while the camera app was open.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("arg.PhotoPath");
+            pickType = savedInstanceState.getInt("arg.PickType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("arg.PhotoPath", photoPath);
+        outState.putInt("arg.PickType", pickType);
     }
 
     @Override

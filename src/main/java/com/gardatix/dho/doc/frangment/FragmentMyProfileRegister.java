@@ -375,6 +375,24 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         this.formFilled = true;
     }
 
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The camera writes to these paths; they come back with the state when the activity was
+        // recreated while the camera app was open.
+        if (bundle != null) {
+            this.doctorPhotoPath = bundle.getString("arg.DoctorPhotoPath");
+            this.tempImagePath = bundle.getString("arg.TempImagePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("arg.DoctorPhotoPath", this.doctorPhotoPath);
+        bundle.putString("arg.TempImagePath", this.tempImagePath);
+    }
+
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_new_my_profile_info, viewGroup, false);
