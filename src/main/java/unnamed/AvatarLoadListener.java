@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
 public final class AvatarLoadListener implements LoadCallback {
@@ -17,7 +18,7 @@ public final class AvatarLoadListener implements LoadCallback {
      */
     @Override
     public final boolean onLoadFailed(Exception exception) {
-        ChatActivity.getAvatarView(this.activity).setImageResource(!ChatActivity.getMemberProfile(this.activity).isGenderFalse() ? 2131165407 : 2131165408);
+        ChatActivity.getAvatarView(this.activity).setImageResource(!ChatActivity.getMemberProfile(this.activity).isGenderFalse() ? R.drawable.avatar_male_round : R.drawable.avatar_female_round);
         return true;
     }
 

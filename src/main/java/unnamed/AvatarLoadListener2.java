@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.frangment.ConsultationMemberFragment;
 
 /**
@@ -21,7 +22,7 @@ public final class AvatarLoadListener2 implements LoadCallback {
 
    @Override
    public final boolean onLoadFailed(Exception e) {
-      ConsultationMemberFragment.getAvatarImage(this.fragment).setImageResource(2131165409);
+      ConsultationMemberFragment.getAvatarImage(this.fragment).setImageResource(R.drawable.avatar_doctor_default);
       // Only the failure path returns true, after setting the fallback image itself.
       return true;
    }

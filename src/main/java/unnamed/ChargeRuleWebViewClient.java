@@ -3,6 +3,7 @@ package unnamed;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.billing.activity.UpdateChargingRuleActivity;
 
 public final class ChargeRuleWebViewClient extends WebViewClient {
@@ -17,7 +18,7 @@ public final class ChargeRuleWebViewClient extends WebViewClient {
         // The superclass runs first. Once the page has loaded, the arrow icon is swapped and the
         // content reloaded.
         super.onPageFinished(view, url);
-        UpdateChargingRuleActivity.getExpandArrow(activity).setImageResource(2131165666);
+        UpdateChargingRuleActivity.getExpandArrow(activity).setImageResource(R.drawable.charge_rule_arrow);
         UpdateChargingRuleActivity.reloadContent(activity);
     }
 }

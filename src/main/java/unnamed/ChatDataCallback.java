@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
 /**
@@ -27,7 +28,7 @@ public final class ChatDataCallback implements ResultCallback {
                 break;
             default:
                 if (isErrorLoginNeeded) {
-                    Toast.makeText(this.activity, this.activity.getString(2131558509), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.chat_member_unavailable), 0).show();
                 }
                 this.activity.finish();
                 break;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
 import java.lang.ref.WeakReference;
@@ -93,7 +94,7 @@ public final class ChatHandler extends Handler {
                 // When not paused, a failure shows a toast and restarts the app screen without
                 // reloading. When paused, it clears the flag and reloads instead.
                 if (!ChatActivity.isPaused(chatActivity)) {
-                    ToastUtils.showToast(chatActivity.getApplicationContext(), chatActivity.getString(2131558509));
+                    ToastUtils.showToast(chatActivity.getApplicationContext(), chatActivity.getString(R.string.chat_member_unavailable));
                     AppUtility.restartToAppropriateScreen(chatActivity);
                     return;
                 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.quarovex.freeppsdk.FreeppSDK;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
@@ -30,7 +31,7 @@ public final class ChatLoginCallback implements ResultCallback {
                 break;
             default:
                 if (isErrorLoginNeeded) {
-                    Toast.makeText(ChatActivity.getContext(this.activity), this.activity.getString(2131558996), 0).show();
+                    Toast.makeText(ChatActivity.getContext(this.activity), this.activity.getString(R.string.profile_edit_failed), 0).show();
                 }
                 this.activity.finish();
                 break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 import com.gardatix.dho.doc.frangment.ConsultationMemberFragment;
 
@@ -49,7 +50,7 @@ final class ChatOpenCallback implements ResultCallback {
          // For an inactive member the list is refreshed and a message is shown instead of opening
          // the chat.
          ConsultationMemberFragment.getAdapter(this.parent.fragment).notifyDataSetChanged();
-         ToastUtils.showToast(ConsultationMemberFragment.getMainActivity(this.parent.fragment).getApplicationContext(), this.parent.fragment.getString(2131558827));
+         ToastUtils.showToast(ConsultationMemberFragment.getMainActivity(this.parent.fragment).getApplicationContext(), this.parent.fragment.getString(R.string.member_profile_load_failed));
       }
    }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.google.gson.Gson;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.SplashActivity;
@@ -112,7 +113,7 @@ public final class CheckTokenCallback implements ResultCallback
             // Parse errors show a toast and submit an error task, and the splash screen stays
             // open.
             ex.printStackTrace();
-            Toast.makeText(SplashActivity.getContext(this.activity), this.activity.getString(2131558800), 0).show();
+            Toast.makeText(SplashActivity.getContext(this.activity), this.activity.getString(R.string.splash_token_parse_error), 0).show();
             AppUtility.submitTask(this.activity, "Splash Screen", "CheckToken_ParseJson_Error");
         }
     }

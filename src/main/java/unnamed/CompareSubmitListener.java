@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.CompareExamActivity;
 
 import java.util.ArrayList;
@@ -16,9 +17,9 @@ public final class CompareSubmitListener implements CompareActionListener {
         // Fewer than 2 exams without a full selection gives the first message. A non-full
         // selection otherwise gives the second. Only a full selection goes on.
         if (CompareExamActivity.getExamList(this.activity).size() < 2 && !CompareExamActivity.getExamAdapter(this.activity).isSelectionFull()) {
-            ToastUtils.showToast(this.activity, this.activity.getString(2131558528));
+            ToastUtils.showToast(this.activity, this.activity.getString(R.string.compare_need_two_records));
         } else if (!CompareExamActivity.getExamAdapter(this.activity).isSelectionFull()) {
-            ToastUtils.showToast(this.activity, this.activity.getString(2131558527));
+            ToastUtils.showToast(this.activity, this.activity.getString(R.string.compare_select_two));
         } else {
             CompareExamActivity.getSelectedExams(this.activity).clear();
             // The selection is copied in the adapter's order. Details are then fetched starting

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.lifecare.glucose.DisplaySettingViewGlucoseActivity;
 
 /**
@@ -32,14 +33,14 @@ public final class ConfirmBackPressListener implements ActivityAction {
             ActionDialog actionDialog = new ActionDialog(activity, 0);
             actionDialog.setTitle("");
             actionDialog.applyFonts();
-            actionDialog.setBodyText(activity.getString(2131558911));
+            actionDialog.setBodyText(activity.getString(R.string.range_confirm_save));
 
-            actionDialog.setNegativeText(activity.getString(2131558468));
+            actionDialog.setNegativeText(activity.getString(R.string.range_discard_button));
 
             actionDialog.setButtonTexts(
                     0,
-                    activity.getString(2131558484),
-                    activity.getString(2131558468)
+                    activity.getString(R.string.range_save_button),
+                    activity.getString(R.string.range_discard_button)
             );
 
             // Positive saves and returns RESULT_OK; negative discards and returns RESULT_CANCELED.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.gardatix.dho.doc.R;
 import com.google.gson.Gson;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.ChatActivity;
@@ -20,7 +21,7 @@ public final class CsProfileCallback2 implements ResultCallback {
     public final void onFailure(int i, String s, boolean flag) {
         // The error toast is shown only when flag is set.
         if(flag) {
-            ToastUtils.showToast(MainActivity.getContext(activity), activity.getString(0x7f0d006c));
+            ToastUtils.showToast(MainActivity.getContext(activity), activity.getString(R.string.cs_profile_unavailable));
         }
     }
 
@@ -46,7 +47,7 @@ public final class CsProfileCallback2 implements ResultCallback {
                 activity.startActivity(intent);
                 return;
             } else {
-                ToastUtils.showToast(MainActivity.getContext(activity), activity.getString(0x7f0d006c));
+                ToastUtils.showToast(MainActivity.getContext(activity), activity.getString(R.string.cs_profile_unavailable));
                 return;
             }
         }
@@ -55,6 +56,6 @@ public final class CsProfileCallback2 implements ResultCallback {
             // error toast. Both normal paths return earlier.
             DebugLog.logDebug(MainActivity.TAG, exception.getMessage());
         }
-        ToastUtils.showToast(MainActivity.getContext(activity), activity.getString(0x7f0d006c));
+        ToastUtils.showToast(MainActivity.getContext(activity), activity.getString(R.string.cs_profile_unavailable));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.RadioGroup;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.lifecare.glucose.DisplaySettingViewGlucoseActivity;
 
 /**
@@ -22,29 +23,29 @@ public final class DisplaySettingCheckedListener implements RadioGroup.OnChecked
         // group gives -1, which matches no case and changes nothing.
         switch (radioGroup.getCheckedRadioButtonId()) {
             // Selected value buttons
-            case 2131231313:
+            case R.id.no_unit_radio:
                 DisplaySettingViewGlucoseActivity.setSelectedValue(activity, -1);
                 break;
-            case 2131231314:
+            case R.id.mg_dl_radio:
                 DisplaySettingViewGlucoseActivity.setSelectedValue(activity, 0);
                 break;
-            case 2131231315:
+            case R.id.mmol_l_radio:
                 DisplaySettingViewGlucoseActivity.setSelectedValue(activity, 1);
                 break;
-            case 2131231316:
+            case R.id.mg_ml_radio:
                 DisplaySettingViewGlucoseActivity.setSelectedValue(activity, 2);
                 break;
             // Interval buttons, in days
-            case 2131231326:
+            case R.id.weekly_radio:
                 DisplaySettingViewGlucoseActivity.setIntervalDays(activity, 7);
                 break;
-            case 2131231320:
+            case R.id.biweekly_radio:
                 DisplaySettingViewGlucoseActivity.setIntervalDays(activity, 14);
                 break;
-            case 2131231322:
+            case R.id.triweekly_radio:
                 DisplaySettingViewGlucoseActivity.setIntervalDays(activity, 21);
                 break;
-            case 2131231323:
+            case R.id.quadweekly_radio:
                 DisplaySettingViewGlucoseActivity.setIntervalDays(activity, 28);
                 break;
         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gardatix.dho.doc.R;
 import java.util.ArrayList;
 
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +58,7 @@ public final class DivisionAdapter extends RecyclerView.Adapter
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
-        View view = LayoutInflater.from(viewgroup.getContext()).inflate(0x7f0a0091, viewgroup, false);
+        View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.item_selectable_division, viewgroup, false);
         return new SelectableDivisionViewHolder(view);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
+import com.gardatix.dho.doc.R;
 
 public final class DivisionViewHolder extends RecyclerView.ViewHolder
 {
@@ -21,7 +22,7 @@ public final class DivisionViewHolder extends RecyclerView.ViewHolder
     {
         super(view);
         root = (LinearLayout)view;
-        nameText = (TextView)view.findViewById(0x7f08037c);
-        checkBox = (CheckBox)view.findViewById(0x7f08007c);
+        nameText = (TextView)view.findViewById(R.id.tv_division_name);
+        checkBox = (CheckBox)view.findViewById(R.id.cb_division);
     }
 }

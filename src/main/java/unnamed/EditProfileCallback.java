@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.quarovex.freeppsdk.FreeppSDK;
 import com.gardatix.dho.doc.activity.EditProfileActivity2;
 import com.gardatix.dho.doc.frangment.ConsultationMemberFragment;
@@ -23,7 +24,7 @@ public final class EditProfileCallback implements ResultCallback {
       // asked.
       if(!AppUtility.isActivityInvalid(ConsultationMemberFragment.getMainActivity(this.fragment))) {
          if(showError) {
-            String message = this.fragment.getString(2131558996);
+            String message = this.fragment.getString(R.string.profile_edit_failed);
             Toast.makeText(ConsultationMemberFragment.getMainActivity(this.fragment), message, 0).show();
          }
       }

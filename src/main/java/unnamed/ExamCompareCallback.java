@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.CompareExamActivity;
 import com.gardatix.dho.doc.activity.ShowExamDataActivity;
 
@@ -22,7 +23,7 @@ public final class ExamCompareCallback implements ActivityAction
         // comparison.
         if (ShowExamDataActivity.isDialogShowing(this.activity))
         {
-            Toast.makeText(this.activity, this.activity.getString(2131558572), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.exam_data_unavailable), 0).show();
             this.activity.finish();
         }
         else

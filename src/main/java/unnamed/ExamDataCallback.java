@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ShowExamDataActivity;
 
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public final class ExamDataCallback implements ResultCallback
         }
         else
         {
-            Toast.makeText(this.activity, this.activity.getString(2131558572), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.exam_data_unavailable), 0).show();
             this.activity.finish();
         }
         // 8 is View.GONE; the list is hidden on every failure.

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.CompareExamActivity;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public final class ExamDetailCallback implements ResultCallback {
     @Override
     public final void onFailure(int code, String message, boolean flag) {
         this.activity.showLoadingDialog((String) null);
-        ToastUtils.showToast(this.activity, this.activity.getString(2131558572));
+        ToastUtils.showToast(this.activity, this.activity.getString(R.string.exam_data_unavailable));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ExamItemAdapter2 extends BaseAdapter {
         if (convertView == null) {
             // Inflated with no parent, so the layout params of the layout's root element are not
             // applied.
-            view = LayoutInflater.from(parent.getContext()).inflate(2131361909, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_history, null);
             view.setTag(viewHolder);
         } else {
             view = convertView;
@@ -93,7 +93,7 @@ public class ExamItemAdapter2 extends BaseAdapter {
         // unit. Everything else uses the si ones.
         if (unit.toLowerCase().contains("cu")) {
             boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.item_code, !this.isFemale, label, Integer.parseInt(this.itemInfo.item_type), this.itemInfo.cu_range, this.itemInfo.cu_male_lo, this.itemInfo.cu_male_up, this.itemInfo.cu_female_lo, this.itemInfo.cu_female_up);
-            viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), 2131034295) : ContextCompat.getColor(view.getContext(), 2131034261));
+            viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), R.color.chart_text_dark) : ContextCompat.getColor(view.getContext(), R.color.exam_value_out_of_range));
             if (!TextUtils.isEmpty(this.itemInfo.cu_uom)) {
                 viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.cu_uom), TextView.BufferType.SPANNABLE);
             } else {
@@ -102,7 +102,7 @@ public class ExamItemAdapter2 extends BaseAdapter {
             }
         } else {
             boolean isValueInRange = HealthUtils.isValueInRangeForCode(this.itemInfo.item_code, !this.isFemale, label, Integer.parseInt(this.itemInfo.item_type), this.itemInfo.cu_range, this.itemInfo.si_male_lo, this.itemInfo.si_male_up, this.itemInfo.si_female_lo, this.itemInfo.si_female_up);
-            viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), 2131034295) : ContextCompat.getColor(view.getContext(), 2131034261));
+            viewHolder.valueView.setTextColor(isValueInRange ? ContextCompat.getColor(view.getContext(), R.color.chart_text_dark) : ContextCompat.getColor(view.getContext(), R.color.exam_value_out_of_range));
             if (!TextUtils.isEmpty(this.itemInfo.si_uom)) {
                 viewHolder.unitView.setText(HealthUtils.toSpanned(this.itemInfo.si_uom), TextView.BufferType.SPANNABLE);
             } else {

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.member_view.ExamDataFragment;
 import com.gardatix.dho.doc.object.examdata.ItemInfoObject;
 
@@ -66,7 +67,7 @@ public final class ExamItemInfoCallback implements ResultCallback {
                 int position = 0;
                 // A header with an unlisted code keeps the color of the group before it, or this
                 // default if none came before.
-                int groupColor = 2131034328;
+                int groupColor = R.color.exam_row_default;
                 for(int index = 0; index < examItems.length(); ++index) {
                     JSONObject itemJson = examItems.optJSONObject(index);
                     ItemInfoObject item = new ItemInfoObject(activity, itemJson, application);
@@ -82,63 +83,63 @@ public final class ExamItemInfoCallback implements ResultCallback {
                         switch(groupCode) {
                             case "G1101":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558591;
+                                item.idTitleSubGroup = R.string.exam_group_g1101;
                                 position = 0;
-                                groupColor = 2131034120;
+                                groupColor = R.color.exam_group_g1101;
                                 break;
                             case "G0201":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558561;
+                                item.idTitleSubGroup = R.string.exam_group_g0201;
                                 position = 0;
-                                groupColor = 2131034113;
+                                groupColor = R.color.exam_group_g0201;
                                 break;
                             case "G0301":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558560;
+                                item.idTitleSubGroup = R.string.exam_group_g0301;
                                 position = 0;
-                                groupColor = 2131034114;
+                                groupColor = R.color.exam_group_g0301;
                                 break;
                             case "G0401":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558554;
+                                item.idTitleSubGroup = R.string.exam_group_g0401;
                                 position = 0;
-                                groupColor = 2131034112;
+                                groupColor = R.color.exam_group_g0401;
                                 break;
                             case "G0501":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558574;
+                                item.idTitleSubGroup = R.string.exam_group_g0501;
                                 position = 0;
-                                groupColor = 2131034115;
+                                groupColor = R.color.exam_group_g0501;
                                 break;
                             case "G0601":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558569;
+                                item.idTitleSubGroup = R.string.exam_group_g0601;
                                 position = 0;
-                                groupColor = 2131034117;
+                                groupColor = R.color.exam_group_g0601;
                                 break;
                             case "G0701":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558593;
+                                item.idTitleSubGroup = R.string.exam_group_g0701;
                                 position = 0;
-                                groupColor = 2131034121;
+                                groupColor = R.color.exam_group_g0701;
                                 break;
                             case "G0801":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558566;
+                                item.idTitleSubGroup = R.string.exam_group_g0801;
                                 position = 0;
-                                groupColor = 2131034116;
+                                groupColor = R.color.exam_group_g0801;
                                 break;
                             case "G0901":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558587;
+                                item.idTitleSubGroup = R.string.exam_group_g0901;
                                 position = 0;
-                                groupColor = 2131034119;
+                                groupColor = R.color.exam_group_g0901;
                                 break;
                             case "G1001":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558576;
+                                item.idTitleSubGroup = R.string.exam_group_g1001;
                                 position = 0;
-                                groupColor = 2131034118;
+                                groupColor = R.color.exam_group_g1001;
                                 break;
                             // Unlisted codes still restart the count at 0, but set no title and
                             // leave groupColor unchanged.
@@ -158,7 +159,7 @@ public final class ExamItemInfoCallback implements ResultCallback {
                     if(position % 2 == 0) {
                         item.idColorHigh = groupColor;
                     } else {
-                        item.idColorHigh = 2131034328;
+                        item.idColorHigh = R.color.exam_row_default;
                     }
 
                     items.add(item);
@@ -174,7 +175,7 @@ public final class ExamItemInfoCallback implements ResultCallback {
                 Map<String, Boolean> seenGroups = new HashMap<>();
                 List<ItemInfoObject> items = new ArrayList<>();
                 int position = 0;
-                int groupColor = 2131034328;
+                int groupColor = R.color.exam_row_default;
                 for(int index = 0; index < newcItems.length(); ++index) {
                     JSONObject itemJson = newcItems.optJSONObject(index);
                     ItemInfoObject item = new ItemInfoObject(activity, itemJson, application);
@@ -184,63 +185,63 @@ public final class ExamItemInfoCallback implements ResultCallback {
                         switch(groupCode) {
                             case "G1101":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558591;
+                                item.idTitleSubGroup = R.string.exam_group_g1101;
                                 position = 0;
-                                groupColor = 2131034120;
+                                groupColor = R.color.exam_group_g1101;
                                 break;
                             case "G0201":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558561;
+                                item.idTitleSubGroup = R.string.exam_group_g0201;
                                 position = 0;
-                                groupColor = 2131034113;
+                                groupColor = R.color.exam_group_g0201;
                                 break;
                             case "G0301":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558560;
+                                item.idTitleSubGroup = R.string.exam_group_g0301;
                                 position = 0;
-                                groupColor = 2131034114;
+                                groupColor = R.color.exam_group_g0301;
                                 break;
                             case "G0401":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558554;
+                                item.idTitleSubGroup = R.string.exam_group_g0401;
                                 position = 0;
-                                groupColor = 2131034112;
+                                groupColor = R.color.exam_group_g0401;
                                 break;
                             case "G0501":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558574;
+                                item.idTitleSubGroup = R.string.exam_group_g0501;
                                 position = 0;
-                                groupColor = 2131034115;
+                                groupColor = R.color.exam_group_g0501;
                                 break;
                             case "G0601":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558569;
+                                item.idTitleSubGroup = R.string.exam_group_g0601;
                                 position = 0;
-                                groupColor = 2131034117;
+                                groupColor = R.color.exam_group_g0601;
                                 break;
                             case "G0701":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558593;
+                                item.idTitleSubGroup = R.string.exam_group_g0701;
                                 position = 0;
-                                groupColor = 2131034121;
+                                groupColor = R.color.exam_group_g0701;
                                 break;
                             case "G0801":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558566;
+                                item.idTitleSubGroup = R.string.exam_group_g0801;
                                 position = 0;
-                                groupColor = 2131034116;
+                                groupColor = R.color.exam_group_g0801;
                                 break;
                             case "G0901":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558587;
+                                item.idTitleSubGroup = R.string.exam_group_g0901;
                                 position = 0;
-                                groupColor = 2131034119;
+                                groupColor = R.color.exam_group_g0901;
                                 break;
                             case "G1001":
                                 item.typeView = 2;
-                                item.idTitleSubGroup = 2131558576;
+                                item.idTitleSubGroup = R.string.exam_group_g1001;
                                 position = 0;
-                                groupColor = 2131034118;
+                                groupColor = R.color.exam_group_g1001;
                                 break;
                             default:
                                 item.typeView = 1;
@@ -256,7 +257,7 @@ public final class ExamItemInfoCallback implements ResultCallback {
                     if(position % 2 == 0) {
                         item.idColorHigh = groupColor;
                     } else {
-                        item.idColorHigh = 2131034328;
+                        item.idColorHigh = R.color.exam_row_default;
                     }
 
                     items.add(item);

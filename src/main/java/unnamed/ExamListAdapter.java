@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.object.ExamBloodPressureObject;
 import com.gardatix.dho.doc.object.ExamGlucoseObject;
 import com.gardatix.dho.doc.object.ExamMessureObject;
@@ -65,19 +66,19 @@ public final class ExamListAdapter extends BaseAdapter {
             // Row layout depends on the adapter's view type
             if (viewType == 0) {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(
-                        2131361919, null
+                        R.layout.item_glucose_history, null
                 );
             } else if (1 == viewType) {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(
-                        2131361934, null
+                        R.layout.item_inquiry_glucose, null
                 );
             } else if (2 == viewType) {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(
-                        2131361920, null
+                        R.layout.item_blood_pressure_history, null
                 );
             } else if (3 == viewType) {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(
-                        2131361935, null
+                        R.layout.item_inquiry_blood_pressure, null
                 );
             }
 
@@ -127,8 +128,8 @@ public final class ExamListAdapter extends BaseAdapter {
                     ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.flagged
-                                    ? 2131034205
-                                    : 2131034158
+                                    ? R.color.exam_value_flagged
+                                    : R.color.glucose_value_normal
                     )
             );
             holder.noteText.setText(examGlucose.getUnit());
@@ -148,8 +149,8 @@ public final class ExamListAdapter extends BaseAdapter {
                     ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.pulseWarning
-                                    ? 2131034205
-                                    : 2131034177
+                                    ? R.color.exam_value_flagged
+                                    : R.color.bp_pulse
                     )
             );
 
@@ -157,8 +158,8 @@ public final class ExamListAdapter extends BaseAdapter {
                     ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.bloodPressureWarning
-                                    ? 2131034205
-                                    : 2131034178
+                                    ? R.color.exam_value_flagged
+                                    : R.color.bp_systolic
                     )
             );
 
@@ -166,8 +167,8 @@ public final class ExamListAdapter extends BaseAdapter {
                     ContextCompat.getColor(
                             convertView.getContext(),
                             examGlucose.bloodPressureWarning
-                                    ? 2131034205
-                                    : 2131034176
+                                    ? R.color.exam_value_flagged
+                                    : R.color.bp_diastolic
                     )
             );
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.gardatix.dho.doc.R;
 
 /**
  * Caches the row views once per inflated row.
@@ -28,18 +29,18 @@ final class ExamViewHolder {
      */
     public ExamViewHolder(View v) {
 
-        container = (LinearLayout) v.findViewById(2131231127);
-        iconPrimary = (ImageView) v.findViewById(2131230960);
-        iconStatus = (ImageView) v.findViewById(2131231025);
+        container = (LinearLayout) v.findViewById(R.id.layout_exam_item);
+        iconPrimary = (ImageView) v.findViewById(R.id.iv_exam_primary);
+        iconStatus = (ImageView) v.findViewById(R.id.iv_exam_status);
         // The divider, date and time views are used without null checks, so every row layout must
         // contain them.
-        divider = v.findViewById(2131231807);
-        dateText = (TextView) v.findViewById(2131231529);
-        timeText = (TextView) v.findViewById(2131231563);
-        primaryValue = (TextView) v.findViewById(2131231688);
-        noteText = (TextView) v.findViewById(2131231685);
-        indexText = (TextView) v.findViewById(2131231629);
-        secondaryValue = (TextView) v.findViewById(2131231692);
-        tertiaryValue = (TextView) v.findViewById(2131231690);
+        divider = v.findViewById(R.id.view_exam_divider);
+        dateText = (TextView) v.findViewById(R.id.tv_exam_date);
+        timeText = (TextView) v.findViewById(R.id.tv_exam_time);
+        primaryValue = (TextView) v.findViewById(R.id.tv_exam_value_primary);
+        noteText = (TextView) v.findViewById(R.id.tv_exam_note);
+        indexText = (TextView) v.findViewById(R.id.tv_exam_index);
+        secondaryValue = (TextView) v.findViewById(R.id.tv_exam_value_secondary);
+        tertiaryValue = (TextView) v.findViewById(R.id.tv_exam_value_tertiary);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ForgotPasswordActivity;
 
 /**
@@ -37,7 +38,7 @@ public final class ForgotPasswordErrorHandler implements ResultCallback
         activity.showLoadingDialog(null);
 
         Toast.makeText(activity.getApplicationContext(), activity.getResources()
-                                                                 .getString(2131558600), Toast.LENGTH_SHORT)
+                                                                 .getString(R.string.forgot_password_sent), Toast.LENGTH_SHORT)
              .show();
         activity.finish();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gardatix.dho.doc.activity.ForgotPasswordActivity;
@@ -24,7 +25,7 @@ public final class ForgotPasswordResponseHandler implements ResultCallback
     public final void onFailure(int statusCode, String message, boolean showAlert)
     {
         // A failure and a false "success" show the same toast.
-        Toast.makeText(activity, activity.getString(2131558839), Toast.LENGTH_SHORT)
+        Toast.makeText(activity, activity.getString(R.string.login_failed), Toast.LENGTH_SHORT)
              .show();
     }
 
@@ -45,7 +46,7 @@ public final class ForgotPasswordResponseHandler implements ResultCallback
         }
         else
         {
-            Toast.makeText(activity, activity.getString(2131558839), Toast.LENGTH_SHORT)
+            Toast.makeText(activity, activity.getString(R.string.login_failed), Toast.LENGTH_SHORT)
                  .show();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 import com.gardatix.dho.doc.member_view.GeneralDataFragment;
 
@@ -18,7 +19,7 @@ public final class GeneralDataCallback implements ResultCallback {
             // gender and passes "1" to the activity. The activity must be a
             // MemberProfileActivity2, or the cast throws.
             if (i == 911) {
-                this.generalDataFragment.mTvGender.setText(this.generalDataFragment.getString(2131558734));
+                this.generalDataFragment.mTvGender.setText(this.generalDataFragment.getString(R.string.general_gender_male));
                 ((MemberProfileActivity2) this.generalDataFragment.getActivity()).setGender("1");
             }
             DebugLog.logInfo(GeneralDataFragment.TAG, "jsom1: " + message + "errot: " + i);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 
 public final class ImageLoadListener implements LoadCallback
@@ -24,7 +25,7 @@ public final class ImageLoadListener implements LoadCallback
     {
         // On failure the avatar falls back to one of two drawables chosen by isMale(). Only this
         // callback returns true.
-        MemberProfileActivity2.getAvatarView(activity).setImageResource(!MemberProfileActivity2.getMemberProfile(activity).isGenderFalse() ? 0x7f0700df : 0x7f0700e0);
+        MemberProfileActivity2.getAvatarView(activity).setImageResource(!MemberProfileActivity2.getMemberProfile(activity).isGenderFalse() ? R.drawable.avatar_male_round : R.drawable.avatar_female_round);
         return true;
     }
 

@@ -30,13 +30,13 @@ public class IncomingMessageViewHolder extends RecyclerView.ViewHolder implement
 
     public IncomingMessageViewHolder(View viewItem) {
         super(viewItem);
-        playIcon = (ImageView) viewItem.findViewById(2131231041);
-        durationText = (TextView) viewItem.findViewById(2131231585);
-        timeText = (TextView) viewItem.findViewById(2131231588);
+        playIcon = (ImageView) viewItem.findViewById(R.id.iv_message_play);
+        durationText = (TextView) viewItem.findViewById(R.id.tv_message_duration);
+        timeText = (TextView) viewItem.findViewById(R.id.tv_message_time);
         retryButton = (TextView)viewItem.findViewById(R.id.resend);
         rowLayout = (LinearLayout) viewItem.findViewById(R.id.row_layout);
         progressBar = (ProgressBar)viewItem.findViewById(R.id.apk_progress_bar);
-        backgroundLayout = (LinearLayout) viewItem.findViewById(2131231120);
+        backgroundLayout = (LinearLayout) viewItem.findViewById(R.id.layout_message_background);
     }
     @Override
     public final void bind(MessageRec messageRec) {

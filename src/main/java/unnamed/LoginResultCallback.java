@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.google.gson.JsonParser;
 import com.gardatix.dho.doc.HealthyApplication;
 import com.gardatix.dho.doc.activity.LoginActivity2;
@@ -15,7 +16,7 @@ public final class LoginResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure(int i, String s, boolean flag) {
-        Toast.makeText(activity, activity.getString(0x7f0d01b7), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.login_failed), 0).show();
         LoginActivity2.setEmail(activity, "");
         LoginActivity2.setPassword(activity, "");
     }
@@ -41,7 +42,7 @@ public final class LoginResultCallback implements ResultCallback {
                 (new CryptoKeys()).deriveHash(s1.toUpperCase(), s2, new RegisterCallback(loginactivity2, s1));
             }
         } else {
-            Toast.makeText(activity, activity.getString(0x7f0d01b7), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.login_failed), 0).show();
         }
         // Credentials are cleared on every outcome.
         LoginActivity2.setEmail(activity, "");

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 
 import org.json.JSONException;
@@ -46,7 +47,7 @@ public final class MemberProfileCallback3 implements ResultCallback {
 				//send unbind message
 				MemberProfileActivity2.sendUnbindMessage(activity);
 				HealthyApplication.getInstance().syncUnboundUser(MemberProfileActivity2.getMemberProfile(activity).freeppId);
-				Toast.makeText(activity, activity.getString(2131558980), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.profile_update_success), Toast.LENGTH_SHORT).show();
 				// The screen closes only after the unbind message and sync calls have been made.
 				activity.onBackPressed();
 			}

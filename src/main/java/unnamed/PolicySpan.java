@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.LoginActivity2;
 import com.gardatix.dho.doc.activity.PrivacyPolicyActivity;
 
@@ -26,7 +27,7 @@ public final class PolicySpan extends ClickableSpan {
 
     @Override
     public final void updateDrawState(TextPaint textpaint) {
-        textpaint.setColor(activity.getResources().getColor(2131034199));
+        textpaint.setColor(activity.getResources().getColor(R.color.active_tab_text));
         textpaint.setUnderlineText(false);
     }
 }

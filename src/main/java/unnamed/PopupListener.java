@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
 /**
@@ -22,7 +23,7 @@ final class PopupListener implements ItemClickListener {
     public final void onItemClick(View view, MessageRec messageRec, int position) {
         // Remove any earlier popup so that only one is attached at a time.
         ChatActivity.removePopup(this.activity);
-        ChatActivity.setPopupView(this.activity, LayoutInflater.from(this.activity).inflate(2131362003, null));
+        ChatActivity.setPopupView(this.activity, LayoutInflater.from(this.activity).inflate(R.layout.popup_copy_message, null));
         ChatActivity.getResizeLayout(this.activity).addView(ChatActivity.getPopupView(this.activity));
         // The popup must be measured first, because its size is needed to place it.
         ViewUtils.measureView(ChatActivity.getPopupView(this.activity));

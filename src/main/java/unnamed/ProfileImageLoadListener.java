@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.EditProfileActivity2;
 
 /**
@@ -23,7 +24,7 @@ public final class ProfileImageLoadListener implements LoadCallback
     public final boolean onLoadFailed(Exception e)
     {
         EditProfileActivity2.getAvatarView(activity)
-                            .setImageResource(2131165409);
+                            .setImageResource(R.drawable.avatar_doctor_default);
         // Only the failure callback returns true.
         return true;
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 
 public final class ProfileLoadCallback implements ResultCallback {
@@ -45,7 +46,7 @@ public final class ProfileLoadCallback implements ResultCallback {
                 callback.onRefresh();
             return;
         } else {
-            ToastUtils.showToast(activity.getApplicationContext(), activity.getString(0x7f0d01ab));
+            ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.member_profile_load_failed));
             activity.finish();
             return;
         }

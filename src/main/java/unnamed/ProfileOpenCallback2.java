@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.MemberProfileActivity2;
 import com.gardatix.dho.doc.frangment.ConsultationMemberFragment;
 
@@ -49,7 +50,7 @@ final class ProfileOpenCallback2 implements ResultCallback { final
 			// navigation.
 			ConsultationMemberFragment.getAdapter(this.parent.fragment).notifyDataSetChanged();
 			ToastUtils.showToast(ConsultationMemberFragment.getMainActivity(this.parent.fragment).getApplicationContext(),
-					this.parent.fragment.getString(2131558827));
+					this.parent.fragment.getString(R.string.member_profile_load_failed));
 		}
 	}
 }

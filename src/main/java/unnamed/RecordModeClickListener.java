@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -34,7 +35,7 @@ public final class RecordModeClickListener extends DebouncingOnClickListener {
             FragmentServiceSetting.getThumbView(fragment_).setEnabled(true);
             FragmentServiceSetting.getThumbView(fragment_).setVisibility(View.VISIBLE);
             FragmentServiceSetting.getThumbLayout(fragment_).setVisibility(View.VISIBLE);
-            FragmentServiceSetting.getThumbView(fragment_).setImageResource(2131165586);
+            FragmentServiceSetting.getThumbView(fragment_).setImageResource(R.drawable.record_button);
             FragmentServiceSetting.getThumbView(fragment_).setPadding(0, 0, 0, 0);
             FragmentServiceSetting.setAudioPathFor(fragment_, "");
         }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.quarovex.freeppsdk.util.DeviceUtil;
 import com.quarovex.freeppsdk.util.Print;
 import com.gardatix.dho.doc.record.RecordingView;
@@ -84,14 +85,14 @@ public class RecordPopup implements RecordStateListener2 {
         // The wake lock is held only while the recorder is in state 2; see onStateChanged.
         this.wakeLock = ((PowerManager)context.getSystemService("power")).newWakeLock(6, "RecordPopupWindow");
         this.mimeType = "audio/mp3";
-        this.contentView = LayoutInflater.from(this.context).inflate(2131361955, ((ViewGroup)null));
-        this.controlLayout = (RelativeLayout)this.contentView.findViewById(2131231087);
-        this.recordingView = (RecordingView)this.contentView.findViewById(2131231812);
-        this.loadingBar = (ProgressBar)this.contentView.findViewById(2131231813);
-        this.timeText = (TextView)this.contentView.findViewById(2131231460);
-        this.hintText = (TextView)this.contentView.findViewById(2131231461);
-        this.progressBar = (ProgressBar)this.contentView.findViewById(2131231305);
-        this.statusText = (TextView)this.contentView.findViewById(2131231466);
+        this.contentView = LayoutInflater.from(this.context).inflate(R.layout.popup_record, ((ViewGroup)null));
+        this.controlLayout = (RelativeLayout)this.contentView.findViewById(R.id.layout_record_control);
+        this.recordingView = (RecordingView)this.contentView.findViewById(R.id.recording_view);
+        this.loadingBar = (ProgressBar)this.contentView.findViewById(R.id.pb_record_loading);
+        this.timeText = (TextView)this.contentView.findViewById(R.id.tv_record_time);
+        this.hintText = (TextView)this.contentView.findViewById(R.id.tv_record_hint);
+        this.progressBar = (ProgressBar)this.contentView.findViewById(R.id.pb_record_progress);
+        this.statusText = (TextView)this.contentView.findViewById(R.id.tv_record_status);
         this.recordingView.setRecorder(this.recorder);
         this.progressBar.setMax(this.maxDuration);
         // Measured once here; both the dialog and the popup use this size, so later content
@@ -114,7 +115,7 @@ public class RecordPopup implements RecordStateListener2 {
 
         Object[] formatArgs = new Object[1];
         formatArgs[0] = Integer.valueOf(0);
-        String zeroTime = this.context.getResources().getString(2131558930, formatArgs);
+        String zeroTime = this.context.getResources().getString(R.string.record_seconds, formatArgs);
 
         // The zero time gets a leading "0", matching how updateProgress pads values under 10.
         StringBuilder timeBuilder = new StringBuilder("0");
@@ -130,14 +131,14 @@ public class RecordPopup implements RecordStateListener2 {
                 this.dialog.show();
             }
             else {
-                this.dialog = new Dialog(this.context, 2131624305);
+                this.dialog = new Dialog(this.context, R.style.RecordPopupDialog);
                 // requestWindowFeature must be called before setContentView.
                 this.dialog.requestWindowFeature(1);
                 this.dialog.setOnKeyListener(new BackKeyListener2(this));
-                LinearLayout buttonContainer = (LinearLayout)this.contentView.findViewById(2131231136);
+                LinearLayout buttonContainer = (LinearLayout)this.contentView.findViewById(R.id.layout_record_buttons);
                 Button cancelButton = new Button(this.context);
-                cancelButton.setText(this.context.getResources().getString(2131558928));
-                cancelButton.setBackgroundResource(2131165672);
+                cancelButton.setText(this.context.getResources().getString(R.string.record_cancel_button));
+                cancelButton.setBackgroundResource(R.drawable.record_cancel_button_bg);
                 cancelButton.setOnClickListener(new CancelClickListener3(this));
                 LinearLayout buttonLayout = new LinearLayout(this.context);
                 buttonLayout.setOrientation(1);
@@ -195,7 +196,7 @@ public class RecordPopup implements RecordStateListener2 {
             // Shown seconds are capped at getMaxSeconds, e.g. 61 s elapsed with a 60000 ms limit
             // shows 60.
             formatArgs[0] = Integer.valueOf(elapsedSeconds > this.getMaxSeconds() ? this.getMaxSeconds() : elapsedSeconds);
-            String timeLabel = this.context.getResources().getString(2131558930, formatArgs);
+            String timeLabel = this.context.getResources().getString(R.string.record_seconds, formatArgs);
             // Single-digit seconds get a leading zero.
             if(elapsedSeconds < 10) {
                 StringBuilder timeBuilder = new StringBuilder("0");
@@ -288,7 +289,7 @@ public class RecordPopup implements RecordStateListener2 {
             resources = this.context.getResources();
             // The hint shows the maximum length in seconds, using the same string resource as the
             // timer.
-            this.hintText.setText(resources.getString(2131558930, formatArgs));
+            this.hintText.setText(resources.getString(R.string.record_seconds, formatArgs));
             this.progressBar.setVisibility(0);
             this.progressBar.setMax(this.maxDuration);
             this.progressBar.setProgress(0);
@@ -346,15 +347,15 @@ public class RecordPopup implements RecordStateListener2 {
         Resources resources = this.context.getResources();
         switch(errorCode) {
             case 1: {
-                message = resources.getString(2131558931);
+                message = resources.getString(R.string.record_error_failed);
                 break;
             }
             case 2: {
-                message = resources.getString(2131558927);
+                message = resources.getString(R.string.record_error_too_short);
                 break;
             }
             case 3: {
-                message = resources.getString(2131558932);
+                message = resources.getString(R.string.record_error_no_permission);
                 break;
             }
             default: {

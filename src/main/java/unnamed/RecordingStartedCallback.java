@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
 
 public final class RecordingStartedCallback implements CountdownListener {
@@ -29,7 +30,7 @@ public final class RecordingStartedCallback implements CountdownListener {
             FragmentServiceSetting.getAudioIcon(fragment_).setVisibility(View.VISIBLE);
             FragmentServiceSetting.getAudioLayout(fragment_).setVisibility(View.VISIBLE);
             FragmentServiceSetting.getMediaPlayIcon(fragment_).setVisibility(View.VISIBLE);
-            FragmentServiceSetting.getThumbView(fragment_).setImageResource(2131165554);
+            FragmentServiceSetting.getThumbView(fragment_).setImageResource(R.drawable.record_thumb_done);
             FragmentServiceSetting.getThumbView(fragment_).setVisibility(View.GONE);
             FragmentServiceSetting.getThumbLayout(fragment_).setVisibility(View.GONE);
             FragmentServiceSetting.getThumbView(fragment_).setEnabled(false);

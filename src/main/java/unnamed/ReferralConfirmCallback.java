@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ListReferralActivity;
 
 /**
@@ -27,7 +28,7 @@ public final class ReferralConfirmCallback implements ActivityAction
         }
         else
         {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(2131558946), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.referral_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ListReferralActivity;
 
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public final class ReferralDeleteHandler implements ResultCallback
             // parses.
             if (jresult.getInt("status") == 1)
             {
-                Toast.makeText(activity, activity.getString(2131558980), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.profile_update_success), Toast.LENGTH_SHORT).show();
             }
 
             // The doctor must still be in the list. Otherwise indexOf gives -1 and remove(-1)

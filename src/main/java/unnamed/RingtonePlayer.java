@@ -10,6 +10,7 @@ import android.os.Vibrator;
 
 import com.gardatix.dho.doc.HealthyApplication;
 
+import com.gardatix.dho.doc.R;
 import java.io.IOException;
 
 public class RingtonePlayer {
@@ -75,7 +76,7 @@ public class RingtonePlayer {
         mediaPlayer.setOnCompletionListener(null);
 
         Resources resources = HealthyApplication.getInstance().getApplicationContext().getResources();
-        AssetFileDescriptor afd = resources.openRawResourceFd(2131492866);
+        AssetFileDescriptor afd = resources.openRawResourceFd(R.raw.ringback_tone);
         try {
  
             // The raw resource sits inside the package file, so the descriptor, offset and length
@@ -104,7 +105,7 @@ public class RingtonePlayer {
         requestAudioFocus2();
         Context context = HealthyApplication.getInstance().getApplicationContext();
         Resources res = context.getResources();
-        AssetFileDescriptor afd = res.openRawResourceFd(2131492869);
+        AssetFileDescriptor afd = res.openRawResourceFd(R.raw.ringtone);
 
         mediaPlayer.reset();
        
@@ -188,7 +189,7 @@ public class RingtonePlayer {
         stopMusicService();
         requestAudioFocus2();
         Resources resources = HealthyApplication.getInstance().getApplicationContext().getResources();
-        AssetFileDescriptor afd = resources.openRawResourceFd(2131492868);
+        AssetFileDescriptor afd = resources.openRawResourceFd(R.raw.busy_tone);
         mediaPlayer.reset();
 
         mediaPlayer.setOnCompletionListener(null);

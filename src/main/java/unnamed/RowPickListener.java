@@ -3,6 +3,7 @@ package unnamed;
 import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.frangment.FragmentMyProfile;
 
 /**
@@ -23,6 +24,6 @@ public final class RowPickListener extends DebouncingOnClickListener {
     @Override
     public final void doClick(View view) {
         FragmentMyProfile.setPickType(profile, type);
-        FragmentMyProfile.showRemoveDialog(profile, row, profile.getString(2131558650));
+        FragmentMyProfile.showRemoveDialog(profile, row, profile.getString(R.string.confirm_delete_recording));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.SearchClinicActivity;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ public final class SearchClinicResultCallback implements ResultCallback {
 			// On status 1 the caller receives result code -1 and this screen closes; any other
 			// status keeps it open.
 			if (jsonObject.getInt("status") == 1) {
-                Toast.makeText(this.activity, this.activity.getString(2131558980), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.profile_update_success), Toast.LENGTH_SHORT).show();
 				this.activity.setResult(-1);
                 this.activity.finish();
 			}

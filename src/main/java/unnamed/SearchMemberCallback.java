@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.SearchMemberActivity;
 
 import java.util.ArrayList;
@@ -75,11 +76,11 @@ public final class SearchMemberCallback implements ResultCallback {
                 // The count comes from the response's "count" field, and shows 0 when that field
                 // is missing. If the response is not a JSON object, the number of loaded rows is
                 // shown instead.
-                SearchMemberActivity.getResultCountText(this.activity).setText(this.activity.getString(2131558599,
+                SearchMemberActivity.getResultCountText(this.activity).setText(this.activity.getString(R.string.search_member_result_count,
                         new Object[] { new JSONObject(response).optInt("count") }));
 			} catch (JSONException ex) {
                 ex.printStackTrace();
-                SearchMemberActivity.getResultCountText(this.activity).setText(this.activity.getString(2131558599, new Object[] { SearchMemberActivity.getMembers(this.activity).size() }));
+                SearchMemberActivity.getResultCountText(this.activity).setText(this.activity.getString(R.string.search_member_result_count, new Object[] { SearchMemberActivity.getMembers(this.activity).size() }));
 			}
 		} else {
 			// Empty results put the panels back into the search state and show a toast.
@@ -88,7 +89,7 @@ public final class SearchMemberCallback implements ResultCallback {
             SearchMemberActivity.getSearchPanel(this.activity).setVisibility(View.VISIBLE);
             SearchMemberActivity.getResultList(this.activity).setVisibility(View.GONE);
             SearchMemberActivity.showResultPanel(this.activity);
-			Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(2131558958), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.search_member_no_result), Toast.LENGTH_SHORT).show();
 		}
         // Posted to the list so it runs on the UI thread after the current view updates are
         // handled.

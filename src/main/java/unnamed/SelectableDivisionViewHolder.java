@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
+import com.gardatix.dho.doc.R;
 
 public final class SelectableDivisionViewHolder extends RecyclerView.ViewHolder
 {
@@ -23,8 +24,8 @@ public final class SelectableDivisionViewHolder extends RecyclerView.ViewHolder
     {
         super(view);
         root = (LinearLayout)view;
-        nameText = (TextView)view.findViewById(0x7f08037c);
-        checkBox = (CheckBox)view.findViewById(0x7f08007c);
-        divider = view.findViewById(0x7f080429);
+        nameText = (TextView)view.findViewById(R.id.tv_division_name);
+        checkBox = (CheckBox)view.findViewById(R.id.cb_division);
+        divider = view.findViewById(R.id.view_division_divider);
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import com.gardatix.dho.doc.R;
 import com.quarovex.freeppsdk.FreeppSDK;
 import com.quarovex.freeppsdk.MimeType;
 import com.gardatix.dho.doc.activity.ChatActivity;
@@ -80,7 +81,7 @@ public final class SendMessageTask extends AsyncTask {
                 activity.sendGalleryImage();
             } else if (messageRec != null && !TextUtils.isEmpty(messageRec.attachment) && this.activityRef.get() != null
                     && (messageRec.msgId == null || messageRec.msgId.equals("-9999"))) {
-                ToastUtils.showToast(this.activityRef.get(), activity.getString(2131558518));
+                ToastUtils.showToast(this.activityRef.get(), activity.getString(R.string.chat_send_failed));
             }
         }
     }

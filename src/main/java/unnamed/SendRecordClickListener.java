@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.gardatix.dho.doc.HealthyApplication;
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,7 +34,7 @@ public final class SendRecordClickListener extends DebouncingOnClickListener {
             }
             // A blocked chat shows a message with the member's name; the dialog is dismissed on
             // every path.
-            ToastUtils.showToastCentered(ChatActivity.getContext(this.activity), this.activity.getString(2131558517, new Object[]{ChatActivity.getMemberProfile(this.activity).firstName}));
+            ToastUtils.showToastCentered(ChatActivity.getContext(this.activity), this.activity.getString(R.string.chat_message_not_allowed, new Object[]{ChatActivity.getMemberProfile(this.activity).firstName}));
             ChatActivity.getRecordDialog(this.activity).dismiss();
             return;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChatActivity;
 
 /**
@@ -14,6 +15,6 @@ public final class ShowToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showToast(ChatActivity.getContext(this.activity), this.activity.getString(2131558518));
+        ToastUtils.showToast(ChatActivity.getContext(this.activity), this.activity.getString(R.string.chat_send_failed));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.frangment.ConsultationMemberFragment;
 
 /**
@@ -22,7 +23,7 @@ public final class StatusChangeCallback implements ResultCallback {
       DebugLog.logDebug(ConsultationMemberFragment.TAG, "onWSError onChangedStatus");
       // A message is shown only when the caller asks for it. The failure is always logged.
       if(showError) {
-         String message = ConsultationMemberFragment.getMainActivity(this.fragment).getString(2131558530);
+         String message = ConsultationMemberFragment.getMainActivity(this.fragment).getString(R.string.status_change_failed);
          Toast.makeText(ConsultationMemberFragment.getMainActivity(this.fragment), message, 0).show();
       }
 

@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.LoginActivity2;
 import com.gardatix.dho.doc.activity.TermsOfUseActivity;
 
@@ -42,7 +43,7 @@ public final class TermsOfUseSpan extends ClickableSpan
     public final void updateDrawState(TextPaint textPaint)
     {
         textPaint.setColor(activity.getResources()
-                                   .getColor(2131034199));
+                                   .getColor(R.color.active_tab_text));
         textPaint.setUnderlineText(false);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.LoginActivity2;
 import com.gardatix.dho.doc.activity.TermsOfUseActivity;
 
@@ -33,7 +34,7 @@ public final class TermsSpan extends ClickableSpan {
     @Override
     public final void updateDrawState(TextPaint textpaint) {
         // Sets the link colour and removes the underline that ClickableSpan draws by default.
-        textpaint.setColor(activity.getResources().getColor(0x7f050057));
+        textpaint.setColor(activity.getResources().getColor(R.color.active_tab_text));
         textpaint.setUnderlineText(false);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.gardatix.dho.doc.R;
 import java.util.ArrayList;
 
 /**
@@ -29,9 +30,9 @@ public final class TextSpinnerAdapter extends BaseAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         if(view == null)
-            view = View.inflate(context, 0x7f0a00cb, null);
-        TextView textview = (TextView)view.findViewById(0x7f0803cb);
-        TextView textview1 = (TextView)view.findViewById(0x7f08041f);
+            view = View.inflate(context, R.layout.item_text_spinner, null);
+        TextView textview = (TextView)view.findViewById(R.id.tv_spinner_dropdown);
+        TextView textview1 = (TextView)view.findViewById(R.id.tv_spinner_selected);
         textview.setVisibility(8);
         textview1.setVisibility(0);
         textview1.setText(items.get(i).label);
@@ -51,8 +52,8 @@ public final class TextSpinnerAdapter extends BaseAdapter
         // BaseAdapter builds the drop-down view through getView, so the visibilities set there are
         // swapped back here.
         view = super.getDropDownView(i, view, viewgroup);
-        TextView textview = (TextView)view.findViewById(0x7f08041f);
-        TextView textview1 = (TextView)view.findViewById(0x7f0803cb);
+        TextView textview = (TextView)view.findViewById(R.id.tv_spinner_selected);
+        TextView textview1 = (TextView)view.findViewById(R.id.tv_spinner_dropdown);
         textview1.setVisibility(0);
         textview.setVisibility(8);
         // 1 is Gravity.CENTER_HORIZONTAL.

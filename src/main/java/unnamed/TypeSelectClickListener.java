@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,7 +25,7 @@ public final class TypeSelectClickListener extends DebouncingOnClickListener {
         if (FragmentMyProfileRegister.getDoctorLicenses(registerFrag).size() > 0 || type == 2) { // Allow selection if list non-empty or type is 2
             FragmentMyProfileRegister.setLicenseListType(registerFrag, type);
             // The kind is stored first, so the confirm button removes the row from the right list.
-            FragmentMyProfileRegister.showDeleteLicenseDialog(registerFrag, item, registerFrag.getString(2131558650));
+            FragmentMyProfileRegister.showDeleteLicenseDialog(registerFrag, item, registerFrag.getString(R.string.confirm_delete_recording));
         }
     }
 

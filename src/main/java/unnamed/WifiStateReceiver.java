@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.SplashActivity;
 
 public final class WifiStateReceiver extends BroadcastReceiver
@@ -24,7 +25,7 @@ public final class WifiStateReceiver extends BroadcastReceiver
         // network is available; nothing else happens.
         if (wifiManager.getWifiState() != 3 && wifiManager.getWifiState() == 1 && !AppUtility.isNetworkAvailable(this.activity.getApplicationContext()))
         {
-            DebugLog.logDebug("SplashActivity2", this.activity.getResources().getString(2131558910));
+            DebugLog.logDebug("SplashActivity2", this.activity.getResources().getString(R.string.no_network_connection));
         }
     }
 }

@@ -89,9 +89,9 @@ public class AdvanceActivity extends BaseActivityAbs {
         return this;
     }
 
-    @OnClick({2131231006,
-            2131231008,
-            2131231007,
+    @OnClick({R.id.layout_medication_history,
+            R.id.layout_medication_nutritional,
+            R.id.layout_family_medication,
             R.id.btnSave})
     public void onClickItem(View v) {
         // Only one dialog is kept: a showing one is dismissed and dropped before the next is
@@ -101,26 +101,26 @@ public class AdvanceActivity extends BaseActivityAbs {
             dialog = null;
         }
         switch (v.getId()) {
-            case 2131231006:
+            case R.id.layout_medication_history:
                 // The type number picks the list; 13 matches what loadItems puts in historyItems.
                 dialog = new DocumentSelectDialog(this, 13);
-                dialog.setTitle(getString(2131558737));
+                dialog.setTitle(getString(R.string.medication_history));
                 // The dialog can't be cancelled, so the back key reaches the BackKeyListener set
                 // after the switch.
                 dialog.setCancelable(false);
                 dialog.callback = new MedicationHistoryCallback(AdvanceActivity.this);
                 dialog.show();
                 break;
-            case 2131231008:
+            case R.id.layout_medication_nutritional:
                 dialog = new DocumentSelectDialog(this, 15);
-                dialog.setTitle(getString(2131558736));
+                dialog.setTitle(getString(R.string.nutritional_supplements));
                 dialog.setCancelable(false);
                 dialog.callback = new MedicationNutritionalCallback(AdvanceActivity.this);
                 dialog.show();
                 break;
-            case 2131231007:
+            case R.id.layout_family_medication:
                 dialog = new DocumentSelectDialog(this, 14);
-                dialog.setTitle(getString(2131558733));
+                dialog.setTitle(getString(R.string.family_medical_history));
                 dialog.setCancelable(false);
                 dialog.callback = new FamilyMedicationCallback(AdvanceActivity.this);
                 dialog.show();

@@ -41,13 +41,13 @@ public class AdvanceActivity_ViewBinding implements Unbinder {
     target.lnAdvance = Utils.findRequiredViewAsType(source, R.id.lnAdvance, "field 'lnAdvance'", LinearLayout.class);
     // These three IDs and btnSave are the ones switched on in onClickItem. Each gets its own
     // listener class built with this binding and the target.
-    view = Utils.findRequiredView(source, 2131231006, "method 'onClickItem'");
+    view = Utils.findRequiredView(source, R.id.layout_medication_history, "method 'onClickItem'");
     viewMedicationHistory = view;
     view.setOnClickListener(new AdvanceItemClickListenerA(this, target));
-    view = Utils.findRequiredView(source, 2131231008, "method 'onClickItem'");
+    view = Utils.findRequiredView(source, R.id.layout_medication_nutritional, "method 'onClickItem'");
     viewMedicationNutritional = view;
     view.setOnClickListener(new AdvanceItemClickListenerB(this, target));
-    view = Utils.findRequiredView(source, 2131231007, "method 'onClickItem'");
+    view = Utils.findRequiredView(source, R.id.layout_family_medication, "method 'onClickItem'");
     viewFamily = view;
     view.setOnClickListener(new AdvanceItemClickListenerC(this, target));
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'onClickItem'");

@@ -62,7 +62,7 @@ public abstract class BaseActivityAbs extends Activity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(AppUtility.getColorCompat(this, R.color.status_bar_color));
-            setTheme(2131623941);
+            setTheme(R.style.AppTheme);
         }
         // Must come after setTheme so the layout inflates with that theme, and before the
         // findViewById lookups below.

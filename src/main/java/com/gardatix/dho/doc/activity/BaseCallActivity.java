@@ -368,7 +368,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                         player.mediaPlayer.reset();
                         player.mediaPlayer.setOnCompletionListener(null);
                         AssetFileDescriptor afd = HealthyApplication.getInstance().getApplicationContext()
-                                .getResources().openRawResourceFd(2131492867);
+                                .getResources().openRawResourceFd(R.raw.hold_tone);
                         DebugLog.logDebug(RingtonePlayer.TAG, "======> playHolding");
                         try {
                             player.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
@@ -429,35 +429,35 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                         if (errorType == null && reason != 19) {
                             onDone();
                         } else {
-                            int hintResId = 2131492873;
+                            int hintResId = R.raw.hint_no_answer;
                             if (errorType != null) {
                                 DebugLog.logDebug(RingtonePlayer.TAG, "==c== startVoiceHints " + errorType.ordinal());
                                 switch (errorType.ordinal()) {
                                     case 0:
                                     case 9:
-                                        hintResId = 2131492866;
+                                        hintResId = R.raw.ringback_tone;
                                         break;
                                     case 1:
-                                        hintResId = 2131492875;
+                                        hintResId = R.raw.hint_user_offline;
                                         break;
                                     case 2:
                                     case 3:
-                                        hintResId = 2131492871;
+                                        hintResId = R.raw.hint_busy;
                                         break;
                                     case 4:
                                     case 7:
                                         break;
                                     case 5:
-                                        hintResId = 2131492878;
+                                        hintResId = R.raw.hint_not_registered;
                                         break;
                                     case 6:
-                                        hintResId = 2131492877;
+                                        hintResId = R.raw.hint_network_error;
                                         break;
                                     case 10:
-                                        hintResId = 2131492872;
+                                        hintResId = R.raw.hint_server_busy;
                                         break;
                                     case 11:
-                                        hintResId = 2131492874;
+                                        hintResId = R.raw.hint_call_failed;
                                         break;
                                     default:
                                         onDone();
@@ -469,7 +469,7 @@ public abstract class BaseCallActivity extends BaseActivity implements TaskCallb
                                 hintResId = -1;
                             }
                             if (reason == 19) {
-                                hintResId = 2131492876;
+                                hintResId = R.raw.hint_hangup_reason_19;
                             }
                             if (hintResId != -1) {
                                 AssetFileDescriptor afd = HealthyApplication.getInstance().getApplicationContext()

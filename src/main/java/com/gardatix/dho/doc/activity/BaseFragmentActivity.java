@@ -34,7 +34,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(AppUtility.getColorCompat(this, R.color.status_bar_color));
             // Applied only on API 21 and later, and before any subclass inflates its content.
-            setTheme(2131623941);
+            setTheme(R.style.AppTheme);
         }
         fragmentHelper = new BaseFragmentClickListener(this);
     }

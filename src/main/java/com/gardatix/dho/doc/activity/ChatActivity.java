@@ -197,7 +197,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131361830);
+        setContentView(R.layout.activity_chat);
 
         context = this;
         isPaused = false;
@@ -346,7 +346,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     } else {
                         DebugLog.logInfo(TAG, " mCSProfile null");
 
-                        Toast.makeText(ChatActivity.this, getString(2131558508), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChatActivity.this, getString(R.string.cs_profile_unavailable), Toast.LENGTH_SHORT).show();
 
                         AppUtility.restartToAppropriateScreen(ChatActivity.this);
                         return;
@@ -365,7 +365,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     } else {
                         DebugLog.logInfo(TAG, " mMemberProfile null");
 
-                        Toast.makeText(this, getString(2131558509), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getString(R.string.chat_member_unavailable), Toast.LENGTH_SHORT).show();
                         AppUtility.restartToAppropriateScreen(this);
                         return;
                     }
@@ -382,7 +382,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
     private void initPeerData() {
         // Unbound member: leave the chat
         if (memberProfile != null && memberProfile.unbindFlag) {
-            ToastUtils.showToast(this, getString(2131558985));
+            ToastUtils.showToast(this, getString(R.string.chat_member_unlinked));
             HealthyApplication.getInstance().syncUnboundUser(memberProfile.freeppId);
             ProfileManager.getInstance().statusMessage = null;
             AppUtility.restartToAppropriateScreen(this);
@@ -507,11 +507,11 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 badgeView.setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) messageBar.getLayoutParams();
-                params.setMargins(0, 0, (int) context.getResources().getDimension(2131099829), 0);
+                params.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.chat_bar_margin_support), 0);
                 messageBar.setLayoutParams(params);
 
-                badgeView.setImageResource(2131165635);
-                titleText = getString(2131558534);
+                badgeView.setImageResource(R.drawable.chat_support_badge);
+                titleText = getString(R.string.chat_title_support);
                 // 2019 and 2020 chats always send a pending camera photo, then clear the flag.
                 if (isCameraRequested) {
                     sendCameraImage();
@@ -533,7 +533,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 avatarView.setVisibility(View.VISIBLE);
                 badgeView.setVisibility(View.GONE);
                 params = (RelativeLayout.LayoutParams) messageBar.getLayoutParams();
-                params.setMargins(0, 0, (int) context.getResources().getDimension(2131099763), 0);
+                params.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.chat_bar_margin_member), 0);
                 messageBar.setLayoutParams(params);
 
                 loadAvatar();
@@ -648,7 +648,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     // In member chats, a member who refuses voice messages gets a toast and the
                     // clip is not sent.
                     if (!memberProfile.allowVoiceMsg) {
-                        ToastUtils.showToastCentered(context, getString(2131558517, memberProfile.firstName));
+                        ToastUtils.showToastCentered(context, getString(R.string.chat_message_not_allowed, memberProfile.firstName));
                         return;
                     }
                     break;
@@ -685,7 +685,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         galleryContainer.setVisibility(View.GONE);
         inputPanel.setVisibility(View.GONE);
 
-        keyboardButton.setImageResource(2131165393);
+        keyboardButton.setImageResource(R.drawable.chat_btn_more);
 
         tabGroup.selectTab(-1);
     }
@@ -705,7 +705,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         DebugLog.logInfo(TAG, "sendImageFromGallery order gallery id: " + imageId + ", filePath: " + imageFilePath);
 
         // Send image
-        sendTask.execute(getResources().getString(2131558512), imageFilePath);
+        sendTask.execute(getResources().getString(R.string.chat_photo_message), imageFilePath);
     }
 
     @SuppressWarnings("unchecked")
@@ -943,7 +943,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         SendMessageTask sendTask = new SendMessageTask(this);
 
         // Send image
-        sendTask.execute(getResources().getString(2131558512),
+        sendTask.execute(getResources().getString(R.string.chat_photo_message),
                 AppUtility.beautyImagePath);
     }
 
@@ -958,14 +958,14 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
      */
     private void updateTabStyles() {
         if (chatMode == 1001) {
-            tabText1.setBackgroundResource(2131165444);
+            tabText1.setBackgroundResource(R.drawable.chat_tab_selected_bg);
             tabText1.setTypeface(FontUtils.getTypeface(context, "Roboto_Medium.ttf"));
-            tabText2.setBackgroundResource(2131165449);
+            tabText2.setBackgroundResource(R.drawable.chat_tab_unselected_bg);
             tabText2.setTypeface(FontUtils.getTypeface(context, "Roboto_Regular.ttf"));
         } else {
-            tabText1.setBackgroundResource(2131165449);
+            tabText1.setBackgroundResource(R.drawable.chat_tab_unselected_bg);
             tabText1.setTypeface(FontUtils.getTypeface(context, "Roboto_Regular.ttf"));
-            tabText2.setBackgroundResource(2131165444);
+            tabText2.setBackgroundResource(R.drawable.chat_tab_selected_bg);
             tabText2.setTypeface(FontUtils.getTypeface(context, "Roboto_Medium.ttf"));
         }
     }
@@ -1062,10 +1062,10 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
         // Whitespace-only text disables the send button.
         if (editable.toString().trim().length() == 0) {
             sendButton.setClickable(false);
-            sendButton.setImageResource(2131165597);
+            sendButton.setImageResource(R.drawable.chat_send_disabled);
         } else {
             sendButton.setClickable(true);
-            sendButton.setImageResource(2131165490);
+            sendButton.setImageResource(R.drawable.chat_send_enabled);
         }
     }
 
@@ -1396,13 +1396,13 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                             }
                             // "%@" in the text is replaced with the member's first name, or a
                             // space when there is no profile.
-                            String msgStop = (stopChat ? getString(2131558514)
-                                    : getString(2131558510)).replace("%@",
+                            String msgStop = (stopChat ? getString(R.string.chat_stopped_message)
+                                    : getString(R.string.chat_stopped_by_member)).replace("%@",
                                     memberProfile != null ? memberProfile.firstName : " ");
-                            alertDialog.showIcon(2131165473, 0);
+                            alertDialog.showIcon(R.drawable.dialog_warning_icon, 0);
                             alertDialog.applyFonts();
                             alertDialog.setBodyText(msgStop);
-                            alertDialog.setButtonTexts(1, getString(2131558469), "");
+                            alertDialog.setButtonTexts(1, getString(R.string.dialog_button_ok), "");
                             alertDialog.positiveButton.setOnClickListener(new ChatPopupClickListener(this, stopChat));
                             alertDialog.show();
                         }
@@ -1522,7 +1522,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     // Send result -13 shows the same toast resource used when the member refuses a
                     // message type.
                     if (statusCode == -13) {
-                        ToastUtils.showToast(this, getString(2131558517, memberProfile.firstName));
+                        ToastUtils.showToast(this, getString(R.string.chat_message_not_allowed, memberProfile.firstName));
                     }
 
                     if (messageAdapter != null) {
@@ -1670,7 +1670,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
 
         tabGroup.setVisibility(View.VISIBLE);
         inputPanel.setVisibility(View.GONE);
-        keyboardButton.setImageResource(2131165542);
+        keyboardButton.setImageResource(R.drawable.chat_btn_keyboard);
         galleryContainer.setVisibility(View.GONE);
 
         cameraButton.setClickable(true);
@@ -1738,7 +1738,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             Field field = swipeRefresh.getClass().getDeclaredField("mCircleView");
             field.setAccessible(true);
             ImageView imageView = (ImageView) field.get(swipeRefresh);
-            imageView.setImageResource(2131165689);
+            imageView.setImageResource(R.drawable.swipe_refresh_spinner);
             ViewCompat.setBackground(imageView,
                     new ColorDrawable(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent)));
         } catch (NoSuchFieldException e) {
@@ -1779,7 +1779,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 // In member chats (2018), each action is refused with a toast when the member's
                 // matching allow flag is off. Other chat types skip these checks.
                 if (CHAT_TYPE == 2018 && !memberProfile.allowAudioCall) {
-                    ToastUtils.showToastCentered(context, getString(2131558516,
+                    ToastUtils.showToastCentered(context, getString(R.string.chat_video_not_allowed,
                             memberProfile.firstName));
                     return;
                 }
@@ -1802,7 +1802,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 }
 
                 if (CHAT_TYPE == 2018 && !memberProfile.allowPhotoMsg) {
-                    ToastUtils.showToastCentered(context, getString(2131558517, memberProfile.firstName));
+                    ToastUtils.showToastCentered(context, getString(R.string.chat_message_not_allowed, memberProfile.firstName));
                     return;
                 }
                 List<PermissionType> permissionTypes = PermissionHelper.getCameraPermissions();
@@ -1820,7 +1820,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 }
 
                 if (CHAT_TYPE == 2018 && !memberProfile.allowPhotoMsg) {
-                    ToastUtils.showToastCentered(context, getString(2131558517, memberProfile.firstName));
+                    ToastUtils.showToastCentered(context, getString(R.string.chat_message_not_allowed, memberProfile.firstName));
                     return;
                 }
                 stopAudio(false);
@@ -1838,7 +1838,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
             case R.id.tab_live_call: {
                 DebugLog.logInfo(TAG, "jdoe onClick tabLiveCall starting");
                 if (CHAT_TYPE == 2018 && !memberProfile.allowVideoCall) {
-                    ToastUtils.showToastCentered(context, getString(2131558516, memberProfile.firstName));
+                    ToastUtils.showToastCentered(context, getString(R.string.chat_video_not_allowed, memberProfile.firstName));
                     return;
                 }
                 List<PermissionType> permissions = PermissionHelper.getCameraAndAudioPermissions();
@@ -1858,7 +1858,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                     return;
                 }
                 if (CHAT_TYPE == 2018 && !memberProfile.allowVoiceMsg) {
-                    ToastUtils.showToastCentered(context, getString(2131558517,
+                    ToastUtils.showToastCentered(context, getString(R.string.chat_message_not_allowed,
                             memberProfile.firstName));
                     return;
                 }
@@ -1866,7 +1866,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 stopAudio(false);
 
                 inputPanel.setVisibility(View.VISIBLE);
-                keyboardButton.setImageResource(2131165393);
+                keyboardButton.setImageResource(R.drawable.chat_btn_more);
 
                 // Selects whichever of the two sticker views was tapped.
                 tabGroup.selectTab(id != R.id.tab_sticker ? R.id.sticker_tab : R.id.tab_sticker);
@@ -1903,7 +1903,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 // "%C3%A9", 6 characters. So text of fewer than 3000 typed characters can be
                 // refused.
                 if (URLEncoder.encode(msg).length() >= 3000) {
-                    Toast.makeText(this, getString(2131558833), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.chat_message_too_long), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1918,7 +1918,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 if (CHAT_TYPE != 2020 && CHAT_TYPE != 2019 && !memberProfile.allowTextMsg
                         && chatMode != 1002) {
                     AppUtility.hideKeyboard(this);
-                    ToastUtils.showToastCentered(context, getString(2131558517,
+                    ToastUtils.showToastCentered(context, getString(R.string.chat_message_not_allowed,
                             memberProfile.firstName));
                     return;
                 }
@@ -1939,7 +1939,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                         || inputPanel.getVisibility() == View.VISIBLE) {
                     tabGroup.setVisibility(View.VISIBLE);
                     inputPanel.setVisibility(View.GONE);
-                    keyboardButton.setImageResource(2131165542);
+                    keyboardButton.setImageResource(R.drawable.chat_btn_keyboard);
                     AppUtility.hideKeyboard(this);
                 } else {
                     if (CHAT_TYPE == 2018 &&
@@ -1954,7 +1954,7 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
 
                     tabGroup.setVisibility(View.GONE);
                     inputPanel.setVisibility(View.GONE);
-                    keyboardButton.setImageResource(2131165393);
+                    keyboardButton.setImageResource(R.drawable.chat_btn_more);
 
                     tabGroup.selectTab(-1);
                 }

@@ -152,10 +152,10 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(AppUtility.getColorCompat(this, 2131034199));
+            window.setStatusBarColor(AppUtility.getColorCompat(this, R.color.active_tab_text));
         }
         DebugLog.logDebug(TAG, "----- onCreate");
-        setContentView(2131361836);
+        setContentView(R.layout.activity_edit_profile);
         // Results from ProfileManager arrive through this handler on the main thread and end in
         // handleMessage. It is handed to the manager here and taken back in onDestroy.
         handler = new Handler(this);
@@ -171,7 +171,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         avatarView = findViewById(R.id.r_profile_avatar);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         findViewById(R.id.r_profile_avatar_mask).setOnClickListener(appCompatHelper);
-        findViewById(2131230970).setOnClickListener(appCompatHelper);
+        findViewById(R.id.r_profile_cover_edit).setOnClickListener(appCompatHelper);
         clinicIcon = findViewById(R.id.r_clinic_icon);
         clinicIcon.setOnClickListener(appCompatHelper);
         clinicIcon.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
             finish();
             return;
         }
-        titleView.setText(getString(2131558549));
+        titleView.setText(getString(R.string.edit_profile_title));
         ImageView imageView = clinicIcon;
         int v = doctorProfile.userType;
         int visible;
@@ -296,7 +296,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         } else if (!TextUtils.isEmpty(doctorProfile.avatar)) {
             ImageLoader2.loadImage(this, doctorProfile.avatar, avatarView, 2002, new ProfileImageLoadListener(this));
         } else {
-            avatarView.setImageResource(2131165409);
+            avatarView.setImageResource(R.drawable.avatar_doctor_default);
         }
         // Each country name is keyed by its list index as a string, e.g. "0", "1", "2". A null
         // list leaves countryItems null.
@@ -307,7 +307,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                 countryItems.add(new GenderOption(String.valueOf(i), (String) list.get(i)));
             }
         }
-        avatarSize = getResources().getDimensionPixelSize(2131099838);
+        avatarSize = getResources().getDimensionPixelSize(R.dimen.profile_avatar_size);
         DebugLog.logDebug(TAG, "----- finish initData");
     }
 
@@ -322,29 +322,29 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
      */
     public final void switchTab(int tab, boolean fromPager) {
         CharSequence text;
-        int padding = getResources().getDimensionPixelSize(2131099876);
+        int padding = getResources().getDimensionPixelSize(R.dimen.tab_vertical_padding);
         if (currentTab != tab) {
             AppUtility.hideKeyboard(this);
             if (tab == 0) {
-                text = getString(2131558549);
+                text = getString(R.string.edit_profile_title);
                 titleView.setText(text);
-                leftTab.setTextColor(getResources().getColor(2131034199));
-                rightTab.setTextColor(getResources().getColor(2131034322));
-                leftTab.setBackgroundResource(2131165710);
-                rightTab.setBackgroundResource(2131165711);
-                leftTab.setCompoundDrawablesWithIntrinsicBounds(0, 2131165581, 0, 0);
-                rightTab.setCompoundDrawablesWithIntrinsicBounds(0, 2131165599, 0, 0);
+                leftTab.setTextColor(getResources().getColor(R.color.active_tab_text));
+                rightTab.setTextColor(getResources().getColor(R.color.inactive_tab_text));
+                leftTab.setBackgroundResource(R.drawable.profile_tab_bg_active);
+                rightTab.setBackgroundResource(R.drawable.profile_tab_bg_inactive);
+                leftTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_tab_info_on, 0, 0);
+                rightTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_tab_photos_off, 0, 0);
                 leftTab.setPadding(0, padding, 0, padding);
                 rightTab.setPadding(0, padding, 0, padding);
             } else if (tab == 1) {
-                text = getString(2131558549);
+                text = getString(R.string.edit_profile_title);
                 titleView.setText(text);
-                leftTab.setTextColor(getResources().getColor(2131034322));
-                leftTab.setBackgroundResource(2131165711);
-                rightTab.setBackgroundResource(2131165710);
-                rightTab.setTextColor(getResources().getColor(2131034199));
-                leftTab.setCompoundDrawablesWithIntrinsicBounds(0, 2131165584, 0, 0);
-                rightTab.setCompoundDrawablesWithIntrinsicBounds(0, 2131165598, 0, 0);
+                leftTab.setTextColor(getResources().getColor(R.color.inactive_tab_text));
+                leftTab.setBackgroundResource(R.drawable.profile_tab_bg_inactive);
+                rightTab.setBackgroundResource(R.drawable.profile_tab_bg_active);
+                rightTab.setTextColor(getResources().getColor(R.color.active_tab_text));
+                leftTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_tab_info_off, 0, 0);
+                rightTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_tab_photos_on, 0, 0);
                 leftTab.setPadding(0, padding, 0, padding);
                 rightTab.setPadding(0, padding, 0, padding);
             }
@@ -382,11 +382,11 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                 // pickType records which image the user is replacing (3 or 4). The same confirm
                 // dialog follows, and onActivityResult reads the value to choose the upload flag.
                 pickType = 3;
-                showConfirmDialog(getString(2131558519));
+                showConfirmDialog(getString(R.string.photo_source_prompt));
                 return;
-            case 2131230970:
+            case R.id.r_profile_cover_edit:
                 pickType = 4;
-                showConfirmDialog(getString(2131558519));
+                showConfirmDialog(getString(R.string.photo_source_prompt));
                 return;
             case R.id.top_bar_left:
                 onBackPressed();
@@ -414,9 +414,9 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
         logoutDialog.applyFonts();
         logoutDialog.setBodyText(message);
         logoutDialog.setButtonTexts(0,
-                getString(2131558463),
-                getString(2131558452));
-        logoutDialog.setNegativeText(getString(2131558452));
+                getString(R.string.photo_source_gallery),
+                getString(R.string.photo_source_camera));
+        logoutDialog.setNegativeText(getString(R.string.photo_source_camera));
         logoutDialog.positiveButton.setOnClickListener(new DialogConfirmListener(this, logoutDialog));
         logoutDialog.negativeButton.setOnClickListener(new StoragePermissionClick(this, logoutDialog));
         // A failure to show the dialog is only logged.
@@ -527,7 +527,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                         // URIs that fail the media check show a toast and stop here.
                         if(FileHelper.isValidMediaUri(getApplicationContext(),selectedImage)){
                         }else{
-                                Toast.makeText(getApplicationContext(), getString(2131558997), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.invalid_media_file), Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -631,12 +631,12 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                         valueCallback.onText(msg.obj != null ? msg.obj.toString() : null);
                     }
                 }
-                Toast.makeText(this, getResources().getString(2131558980), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.profile_update_success), Toast.LENGTH_SHORT).show();
                 // After this result, the second tab is brought to front.
                 switchTab(1, false);
                 break;
             case 1004:
-                Toast.makeText(this, getResources().getString(2131558980), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.profile_update_success), Toast.LENGTH_SHORT).show();
                 if (callbacks != null) {
                     for (ValueCallback valueCallback : callbacks) {
                         valueCallback.onText(msg.obj != null ? msg.obj.toString() : null);
@@ -650,7 +650,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                         statusCodes != 19042018 &&
                         statusCodes != 20042018) {
                     try {
-                        ToastUtils.showToast(this, getString(2131558553));
+                        ToastUtils.showToast(this, getString(R.string.profile_update_failed));
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
@@ -664,7 +664,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                 }
                 profileManager.avatarBitmap = (Bitmap) msg.obj;
                 avatarView.setImageBitmap(pendingAvatar);
-                ToastUtils.showToast(this, getString(2131558980));
+                ToastUtils.showToast(this, getString(R.string.profile_update_success));
                 break;
             case 1007:
                 statusCodes = msg.arg1;
@@ -673,7 +673,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                         statusCodes != 19042018 &&
                         statusCodes != 20042018) {
                     try {
-                        ToastUtils.showToast(this, getString(2131558553));
+                        ToastUtils.showToast(this, getString(R.string.profile_update_failed));
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
@@ -681,7 +681,7 @@ public class EditProfileActivity2 extends BaseAppCompatActivity
                 break;
             case 1008:
                 profileManager.thumbnailBitmap = (Bitmap) msg.obj;
-                ToastUtils.showToast(this, getString(2131558980));
+                ToastUtils.showToast(this, getString(R.string.profile_update_success));
                 break;
             default:
                 break;

@@ -49,7 +49,7 @@ public class ForgotPasswordActivity extends BaseActivityAbs
         // Clicks go through the base class helper, which calls onClick below.
         submitButton.setOnClickListener(activityHelper);
         leftClickListener = new ForgotPasswordBackCallback(this);
-        setTitleText(getString(2131558601));
+        setTitleText(getString(R.string.forgot_password_title));
     }
 
     @Override
@@ -97,9 +97,9 @@ public class ForgotPasswordActivity extends BaseActivityAbs
             // An empty email and a malformed one get different messages. Only a valid address
             // disables the controls, which blocks a second submit while one is pending.
             if (email.equals("")) {
-                Toast.makeText(this, getResources().getString(2131558892), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.forgot_password_email_empty), Toast.LENGTH_SHORT).show();
             } else if(!StringUtils.isValidEmail(email)) {
-                Toast.makeText(this, getResources().getString(2131559045), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.invalid_email), Toast.LENGTH_SHORT).show();
             } else {
                 submitButton.setEnabled(false);
                 setLeftIconEnabled(false);
@@ -121,7 +121,7 @@ public class ForgotPasswordActivity extends BaseActivityAbs
                         NetworkUtils.getIpAddress(),
                         (ResultCallback) new ForgotPasswordResponseHandler(this));
             } else if(captchaState.isVisible) {
-                Toast.makeText(this, getString(2131558910), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -150,6 +150,6 @@ public class ForgotPasswordActivity extends BaseActivityAbs
 
     @Override
     protected final int getLayoutResId() {
-        return 2131361837;
+        return R.layout.activity_forgot_password;
     }
 }

@@ -101,7 +101,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
 
     @Override
     protected final int getLayoutResId() {
-        return 2131361842;
+        return R.layout.activity_login;
     }
 
     @Override
@@ -182,8 +182,8 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
 
         devEnvButton = ((Button) findViewById(R.id.btn_dev_env));
         if (LocaleUtils.isJapanese()) { // Japanese layout: horizontal padding on the button
-            devEnvButton.setPadding(getResources().getDimensionPixelSize(2131099876), 0,
-                    getResources().getDimensionPixelSize(2131099876), 0);
+            devEnvButton.setPadding(getResources().getDimensionPixelSize(R.dimen.tab_vertical_padding), 0,
+                    getResources().getDimensionPixelSize(R.dimen.tab_vertical_padding), 0);
         }
         devEnvButton.setOnClickListener(this.activityHelper);
 
@@ -260,8 +260,8 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         if (termsAndPolicyText != null) {
             SpannableStringBuilder ssb2;
             if (LocaleUtils.isJapanese()) {
-                ssb2 = new SpannableStringBuilder(getResources().getString(2131558975));
-                String linkText = getResources().getString(2131558790);
+                ssb2 = new SpannableStringBuilder(getResources().getString(R.string.terms_of_use_link));
+                String linkText = getResources().getString(R.string.terms_agree_prefix);
                 String d = " ".concat(String.valueOf(linkText));
                 ssb2.append(d);
                 TermsOfUseSpan lClickableSpan = new TermsOfUseSpan(this);
@@ -270,8 +270,8 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
                 // linkText of 6 give a builder of 17 chars, so the span is 0..10.
                 ssb2.setSpan(lClickableSpan, 0, ssb2.length() - linkText.length() - 1, 0);
             } else {
-                ssb2 = new SpannableStringBuilder(getResources().getString(2131558790));
-                String linkText = getResources().getString(2131558975);
+                ssb2 = new SpannableStringBuilder(getResources().getString(R.string.terms_agree_prefix));
+                String linkText = getResources().getString(R.string.terms_of_use_link);
                 String d = " ".concat(String.valueOf(linkText));
                 ssb2.append(d);
                 TermsSpan lClickableSpan = new TermsSpan(this);
@@ -292,8 +292,8 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
             } else {
                 firstHelpText.setTypeface(Typeface.DEFAULT);
             }
-            String base = getString(2131558448);
-            String tip = getString(2131558455);
+            String base = getString(R.string.login_privacy_notice);
+            String tip = getString(R.string.login_privacy_link);
             SpannableString ss = new SpannableString(base);
 
             PolicySpan policySpan = new PolicySpan(this);
@@ -400,11 +400,11 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
             loginPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             // The cursor is moved back to the end after the transformation method changes.
             loginPasswordInput.setSelection(loginPasswordInput.getText().length());
-            passwordToggle.setImageResource(2131165464);
+            passwordToggle.setImageResource(R.drawable.password_hidden);
         } else {
             loginPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             loginPasswordInput.setSelection(loginPasswordInput.getText().length());
-            passwordToggle.setImageResource(2131165601);
+            passwordToggle.setImageResource(R.drawable.password_visible);
         }
     }
 
@@ -426,9 +426,9 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         registerFormLayout.setVisibility(View.GONE);
         signInFormLayout.setVisibility(View.GONE);
 
-        signInTab.setTextColor(AppUtility.getColorCompat(context, 2131034325));
-        registerTab.setTextColor(AppUtility.getColorCompat(context, 2131034325));
-        activeBtn.setTextColor(AppUtility.getColorCompat(context, 2131034199));
+        signInTab.setTextColor(AppUtility.getColorCompat(context, R.color.login_tab_inactive_text));
+        registerTab.setTextColor(AppUtility.getColorCompat(context, R.color.login_tab_inactive_text));
+        activeBtn.setTextColor(AppUtility.getColorCompat(context, R.color.active_tab_text));
 
         active.setVisibility(View.VISIBLE);
         // The register form is reset to its default height whenever a form is shown. The call has
@@ -441,7 +441,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         // dimension, false the second.
         if (registerFormLayout.getVisibility() == View.VISIBLE) {
             registerFormLayout.getLayoutParams().height = getResources().getDimensionPixelSize(
-                    isHidePwd ? 2131099852 : 2131099839);
+                    isHidePwd ? R.dimen.register_form_height_no_password : R.dimen.register_form_height);
             registerFormLayout.requestLayout();
         }
     }
@@ -495,16 +495,16 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
                 // HealthUtils rule, and terms accepted.
                 if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password) ||
                         TextUtils.isEmpty(confirmPwd)) {
-                    Toast.makeText(this, this.getResources().getString(2131558780), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, this.getResources().getString(R.string.register_fill_all_fields), Toast.LENGTH_SHORT).show();
                 } else {
                     if (!StringUtils.isValidEmail(email)) {
-                        Toast.makeText(this, this.getResources().getString(2131559045), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, this.getResources().getString(R.string.invalid_email), Toast.LENGTH_SHORT).show();
                     } else {
                         if (password.length() < minPasswordLength || confirmPwd.length() < minPasswordLength) {
-                            Toast.makeText(this, this.getResources().getString(2131558872), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, this.getResources().getString(R.string.err_password_too_short), Toast.LENGTH_SHORT).show();
                         } else {
                             if (!confirmPwd.equals(password)) {
-                                Toast.makeText(this, this.getResources().getString(2131558920), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(this, this.getResources().getString(R.string.register_password_mismatch), Toast.LENGTH_SHORT).show();
                             } else {
                                 if (HealthUtils.isPasswordValid(password)) {
                                     if (termsChecked) {
@@ -513,11 +513,11 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
                                         updateControls(1002);
                                         performLogin();
                                     } else {
-                                        Toast.makeText(this.getApplicationContext(), this.getString(2131558789),
+                                        Toast.makeText(this.getApplicationContext(), this.getString(R.string.register_accept_terms),
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(this, this.getResources().getString(2131558950), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(this, this.getResources().getString(R.string.register_password_rule), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -547,10 +547,10 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
                 // Login checks only for empty fields and email format. Password length is enforced
                 // only on registration.
                 if (email.equals("") || password.equals("")) {
-                    Toast.makeText(context, this.getResources().getString(2131558780), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, this.getResources().getString(R.string.register_fill_all_fields), Toast.LENGTH_SHORT).show();
                 } else {
                     if (!StringUtils.isValidEmail(email)) {
-                        Toast.makeText(context, this.getResources().getString(2131559045), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, this.getResources().getString(R.string.invalid_email), Toast.LENGTH_SHORT).show();
                     } else {
                         updateControls(1002);
                         performLogin();
@@ -629,7 +629,7 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
                     new LoginResultCallback(this));
         } else {
             if (result.isVisible) {
-                Toast.makeText(this, getString(2131558910), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -637,10 +637,10 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
     private void setTermsChecked(boolean isTermsPPChecked) {
         if (isTermsPPChecked) {
             termsChecked = true;
-            policyCheckbox.setBackgroundResource(2131165454);
+            policyCheckbox.setBackgroundResource(R.drawable.policy_checkbox_checked);
         } else {
             termsChecked = false;
-            policyCheckbox.setBackgroundResource(2131165455);
+            policyCheckbox.setBackgroundResource(R.drawable.policy_checkbox_unchecked);
         }
     }
 
@@ -767,9 +767,9 @@ public class LoginActivity2 extends BaseActivityAbs implements ResetView {
         loginActivity.longPressTriggered = false;
         ServerEnvironment.toggleEnvironment(HealthyApplication.getInstance().getApplicationContext());
         if (ServerEnvironment.isDevEnvironment(loginActivity.context)) {
-            Toast.makeText(loginActivity.context, loginActivity.getString(2131558969), Toast.LENGTH_LONG).show();
+            Toast.makeText(loginActivity.context, loginActivity.getString(R.string.server_development), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(loginActivity.context, loginActivity.getString(2131558968), Toast.LENGTH_LONG).show();
+            Toast.makeText(loginActivity.context, loginActivity.getString(R.string.server_switched_production), Toast.LENGTH_LONG).show();
         }
         // A FreePP logout is started after every switch.
         new LogoutFreePPTask(loginActivity).execute();

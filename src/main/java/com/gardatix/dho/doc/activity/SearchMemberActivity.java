@@ -200,7 +200,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
 
     @Override
     protected final int getLayoutResId() {
-        return 2131361851;
+        return R.layout.activity_search_member;
     }
 
     @Override
@@ -216,11 +216,11 @@ public class SearchMemberActivity extends BaseActivityAbs {
         // Kept so the callback classes can get a Context through getContext.
         context = this;
 
-        setTitleText(getString(2131558989));
+        setTitleText(getString(R.string.search_member_title));
         showTitle();
 
         setCenterIconVisibility(View.GONE);
-        setCenterIconResource(2131165462);
+        setCenterIconResource(R.drawable.search_member_center_icon);
         SearchMemberBroadcastListener centerClickListener = new SearchMemberBroadcastListener(this);
         this.centerClickListener = centerClickListener;
 
@@ -260,7 +260,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
         searchType = ProfileManager.getInstance().profile.userType;
         if (searchType == 2 || searchType == 3) {
             spinnerPanel.setVisibility(View.VISIBLE);
-            String[] array = getResources().getStringArray(2130837505);
+            String[] array = getResources().getStringArray(R.array.member_filter_options);
             ArrayList<String> allEntries = new ArrayList<>(Arrays.asList(array));
             IconSpinnerAdapter spinnerAdapter = new IconSpinnerAdapter(allEntries);
             filterSpinner.setAdapter(spinnerAdapter);
@@ -393,7 +393,7 @@ public class SearchMemberActivity extends BaseActivityAbs {
                 }
             }
             // The count shown is taken from the adapter after either change.
-            resultCountText.setText(getString(2131558599,
+            resultCountText.setText(getString(R.string.search_member_result_count,
                     String.valueOf(memberAdapter.getItemCount())));
         } else if (requestCode == 12211) {
             pageIndex = 1;

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivityAbs {
 
     @Override
     protected final int getLayoutResId() {
-        return 2131361852;
+        return R.layout.activity_setting;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivityAbs {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleText(getString(2131558972));
+        setTitleText(getString(R.string.settings_title));
 
         SettingFinishCallback leftClickListener = new SettingFinishCallback(this);
         this.leftClickListener = leftClickListener;

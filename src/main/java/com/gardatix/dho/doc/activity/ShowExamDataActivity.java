@@ -104,10 +104,10 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
                 (showExamDataActivity, 1);
         dialog.setCancelable(true);
         dialog.applyFonts();
-        dialog.showIcon(2131165473, 0);
-        dialog.setTitle(showExamDataActivity.getString(2131559043));
-        dialog.setBodyText(showExamDataActivity.getString(2131558572));
-        dialog.setButtonTexts(1, showExamDataActivity.getString(2131559022), "");
+        dialog.showIcon(R.drawable.dialog_warning_icon, 0);
+        dialog.setTitle(showExamDataActivity.getString(R.string.dialog_title_notice));
+        dialog.setBodyText(showExamDataActivity.getString(R.string.exam_data_unavailable));
+        dialog.setButtonTexts(1, showExamDataActivity.getString(R.string.dialog_button_close), "");
         dialog.positiveButton.setOnClickListener(new ExamDialogClickListener(showExamDataActivity,
                 addr));
         if (!showExamDataActivity.progressDialog.isShowing()) {
@@ -141,7 +141,7 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
 
     @Override
     protected final int getLayoutResId() {
-        return 2131361853;
+        return R.layout.activity_show_exam_data;
     }
 
     @Override
@@ -163,9 +163,9 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
         setRightIconVisibility(8);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value returned by
         // getDimension.
-        getTitleView().setTextSize(0, getResources().getDimension(2131099945));
+        getTitleView().setTextSize(0, getResources().getDimension(R.dimen.exam_title_text_size));
         setCenterIconVisibility(0);
-        setCenterIconResource(2131165468);
+        setCenterIconResource(R.drawable.exam_data_center_icon);
         centerClickListener = new ExamCompareCallback(this);
         // A missing extra defaults to female, so isMale is false.
         boolean isMale = !getIntent().getBooleanExtra("IS_FEMALE_MEMBER", true);
@@ -197,7 +197,7 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
             loadExamData();
             return;
         }
-        ToastUtils.showToast(this, getString(2131558572));
+        ToastUtils.showToast(this, getString(R.string.exam_data_unavailable));
         finish();
     }
 

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DebugLog.logDebug(TAG, "onCreate");
-		setContentView(2131361855);
+		setContentView(R.layout.activity_splash);
 
 		// Navigation is disabled before anything else, including the early finish below.
 		HealthyApplication.getInstance().isNavigationAllowed = false;
@@ -120,15 +120,15 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 		logoImage = (ImageView) findViewById(R.id.image_logo);
 
 		titleText.setVisibility(View.VISIBLE);
-		String title = getString(2131559041) + " " + DeviceInfo.getVersionName();
+		String title = getString(R.string.splash_title) + " " + DeviceInfo.getVersionName();
 		titleText.setText(title);
 		if (ServerEnvironment.isDevEnvironment(getApplicationContext())) {
 			versionText.setVisibility(View.VISIBLE);
-			versionText.setText(getString(2131558969));
+			versionText.setText(getString(R.string.server_development));
 		} else {
 			versionText.setVisibility(View.INVISIBLE);
 		}
-		String copyright = getString(2131558401);
+		String copyright = getString(R.string.splash_copyright);
 		SpannableString spanString = new SpannableString(copyright);
 		// Enlarge the copyright sign
 		int copyIndex = copyright.indexOf(169);
@@ -187,10 +187,10 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 			final ActionDialog _dailog = new ActionDialog(context, 1);
 			splashDialog = _dailog;
 			_dailog.applyFonts();
-			_dailog.showIcon(2131165389, 0);
-			final String msg = getResources().getString(2131558979);
+			_dailog.showIcon(R.drawable.ic_maintenance, 0);
+			final String msg = getResources().getString(R.string.splash_maintenance);
 			_dailog.setBodyText(msg);
-			_dailog.setButtonTexts(1, getString(2131558469), "");
+			_dailog.setButtonTexts(1, getString(R.string.dialog_button_ok), "");
 			_dailog.positiveButton.setOnClickListener(new SplashDialogClickListener(this));
 			_dailog.show();
 		}

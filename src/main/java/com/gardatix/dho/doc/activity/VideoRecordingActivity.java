@@ -80,7 +80,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131361848);
+        setContentView(R.layout.activity_video_recording);
 
         ButterKnife.bind(this);
         // Must stay VIDEO: onConfirm refuses to record under any other session type.
@@ -91,7 +91,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Confirm
 
         // rlCameraView is passed only for layout parameters and attachToRoot is false, so the
         // controller lands in userContainer alone.
-        controllerView = (CustomCameraControllerView) getLayoutInflater().inflate(2131361881, rlCameraView, false);
+        controllerView = (CustomCameraControllerView) getLayoutInflater().inflate(R.layout.view_camera_controller, rlCameraView, false);
         userContainer.addView(controllerView);
         controllerView.setupViewController(this);
     }

@@ -51,7 +51,7 @@ public class VideoViewActivity extends BaseActivity
         new StringBuilder().append(TAG).append(" onCreate");
         super.onCreate(savedInstanceState);
 
-        setContentView(2131361882);
+        setContentView(R.layout.activity_video_view);
 
         if (this.getIntent() != null) {
             videoPath = this.getIntent().getExtras().getString(ServerEnvironment.videoUriKey);
@@ -60,7 +60,7 @@ public class VideoViewActivity extends BaseActivity
 
         // A missing or empty path shows a message and finishes before any view or player setup.
         if (videoPath == null || TextUtils.isEmpty(videoPath)) {
-            Toast.makeText(this, getString(2131559021), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.video_not_found), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -84,7 +84,7 @@ public class VideoViewActivity extends BaseActivity
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
         } catch (Exception e) {
-            Toast.makeText(this, getString(2131559019), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.video_play_error), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             finish();
         }
@@ -161,7 +161,7 @@ public class VideoViewActivity extends BaseActivity
     public void onPrepared(MediaPlayer mp) {
         controller.setMediaPlayerControlListener(this);
         surfaceView.setVisibility(View.VISIBLE);
-        controller.setAnchorView((FrameLayout) findViewById(2131231803));
+        controller.setAnchorView((FrameLayout) findViewById(R.id.video_controller_anchor));
         controller.setGestureListener(this);
         controller.setMaxSeekBar(mediaPlayer.getDuration());
         mediaPlayer.start();

@@ -75,7 +75,7 @@ public class WithDrawActivity extends BaseActivityAbs {
 
     @Override
     protected final int getLayoutResId() {
-        return 2131361863;
+        return R.layout.activity_withdraw;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class WithDrawActivity extends BaseActivityAbs {
         }
         context = this;
         ButterKnife.bind(this);
-        setTitleText(getString(2131558933));
+        setTitleText(getString(R.string.withdraw_title));
         leftClickListener = new WithDrawLeftClickListener(this);
         tvPointWithdraw.setText(point);
         tvCurrencyWithdraw.setText(amountFormat.format(balanceByCurrency));
@@ -123,24 +123,24 @@ public class WithDrawActivity extends BaseActivityAbs {
             // Checks run in order; the first empty field gets its own message and stops the
             // submit. The SWIFT code is not checked and is sent even when empty.
             if (TextUtils.isEmpty(amount)) {
-                ToastUtils.showToast(context, getString(2131558945));
+                ToastUtils.showToast(context, getString(R.string.withdraw_amount_required));
                 return;
             }
             if (TextUtils.isEmpty(beneficiary)) {
-                ToastUtils.showToast(context, getString(2131558940));
+                ToastUtils.showToast(context, getString(R.string.withdraw_beneficiary_required));
                 return;
             }
             if (TextUtils.isEmpty(bankName)) {
-                ToastUtils.showToast(context, getString(2131558938));
+                ToastUtils.showToast(context, getString(R.string.withdraw_bank_name_required));
                 return;
             }
             if (TextUtils.isEmpty(bankCode)) {
-                ToastUtils.showToast(context, getString(2131558937));
+                ToastUtils.showToast(context, getString(R.string.withdraw_bank_code_required));
                 return;
             }
 
             if (TextUtils.isEmpty(accountNo)) {
-                ToastUtils.showToast(context, getString(2131558934));
+                ToastUtils.showToast(context, getString(R.string.withdraw_account_required));
                 return;
             }
 

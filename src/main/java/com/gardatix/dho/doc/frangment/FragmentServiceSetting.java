@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ChooseZoneActivity;
 import com.gardatix.dho.doc.activity.EditProfileActivity2;
 import com.gardatix.dho.doc.activity.ListServiceTimeActivity;
@@ -310,96 +311,96 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.logDebug(TAG, "----- onCreateView ");
-        View view = inflater.inflate(2131361908, container, false);
+        View view = inflater.inflate(R.layout.fragment_service_setting, container, false);
 
-        notePanel = (LinearLayout) view.findViewById(2131231110);
+        notePanel = (LinearLayout) view.findViewById(R.id.layout_note_panel);
 
-        noteToggle = (ImageView) view.findViewById(2131230975);
-        view.findViewById(2131231356).setOnClickListener(dataListener);
+        noteToggle = (ImageView) view.findViewById(R.id.iv_note_toggle);
+        view.findViewById(R.id.note_panel_close).setOnClickListener(dataListener);
 
-        infoToggle = (ImageView) view.findViewById(2131230976);
+        infoToggle = (ImageView) view.findViewById(R.id.iv_info_toggle);
         infoToggle.setOnClickListener(dataListener);
-        view.findViewById(2131230724).setOnClickListener(clickListener);
-        infoPanel = (LinearLayout) view.findViewById(2131231215);
+        view.findViewById(R.id.layout_service_time).setOnClickListener(clickListener);
+        infoPanel = (LinearLayout) view.findViewById(R.id.layout_info_panel);
 
-        playAudioIcon = (ImageView) view.findViewById(2131230961);
+        playAudioIcon = (ImageView) view.findViewById(R.id.iv_play_audio);
         playAudioIcon.setOnClickListener(clickListener);
-        audioLayout = (RelativeLayout) view.findViewById(2131231361);
+        audioLayout = (RelativeLayout) view.findViewById(R.id.layout_audio_player);
 
-        sundayCheck = (ImageView) view.findViewById(2131230997);
+        sundayCheck = (ImageView) view.findViewById(R.id.iv_sunday_check);
         sundayCheck.setOnClickListener(clickListener);
 
-        mondayCheck = (ImageView) view.findViewById(2131230995);
+        mondayCheck = (ImageView) view.findViewById(R.id.iv_monday_check);
         mondayCheck.setOnClickListener(clickListener);
 
-        tuesdayCheck = (ImageView) view.findViewById(2131230999);
+        tuesdayCheck = (ImageView) view.findViewById(R.id.iv_tuesday_check);
         tuesdayCheck.setOnClickListener(clickListener);
 
-        wednesdayCheck = (ImageView) view.findViewById(2131231000);
+        wednesdayCheck = (ImageView) view.findViewById(R.id.iv_wednesday_check);
         wednesdayCheck.setOnClickListener(clickListener);
 
-        thursdayCheck = (ImageView) view.findViewById(2131230998);
+        thursdayCheck = (ImageView) view.findViewById(R.id.iv_thursday_check);
         thursdayCheck.setOnClickListener(clickListener);
 
-        fridayCheck = (ImageView) view.findViewById(2131230994);
+        fridayCheck = (ImageView) view.findViewById(R.id.iv_friday_check);
         fridayCheck.setOnClickListener(clickListener);
 
-        saturdayCheck = (ImageView) view.findViewById(2131230996);
+        saturdayCheck = (ImageView) view.findViewById(R.id.iv_saturday_check);
         saturdayCheck.setOnClickListener(clickListener);
 
-        noteEdit = (EditText) view.findViewById(2131230896);
+        noteEdit = (EditText) view.findViewById(R.id.edt_about_me);
         noteEdit.setOnTouchListener(this);
 
-        scrollView = (CustomScrollView) view.findViewById(2131230946);
-        typeLabel = (TextView) view.findViewById(2131231536);
-        timeLabel = (TextView) view.findViewById(2131231644);
-        timeEditIcon = (ImageView) view.findViewById(2131230991);
+        scrollView = (CustomScrollView) view.findViewById(R.id.scroll_service_setting);
+        typeLabel = (TextView) view.findViewById(R.id.tv_service_region);
+        timeLabel = (TextView) view.findViewById(R.id.tv_service_time);
+        timeEditIcon = (ImageView) view.findViewById(R.id.iv_time_arrow);
         timeEditIcon.setOnClickListener(clickListener);
-        typeRow = (LinearLayout) view.findViewById(2131231121);
+        typeRow = (LinearLayout) view.findViewById(R.id.layout_service_region);
         typeRow.setOnClickListener(clickListener);
 
-        sundayRow = (LinearLayout) view.findViewById(2131231167);
-        mondayRow = (LinearLayout) view.findViewById(2131231137);
-        tuesdayRow = (LinearLayout) view.findViewById(2131231170);
-        wednesdayRow = (LinearLayout) view.findViewById(2131231175);
-        thursdayRow = (LinearLayout) view.findViewById(2131231169);
-        fridayRow = (LinearLayout) view.findViewById(2131231123);
-        saturdayRow = (LinearLayout) view.findViewById(2131231156);
-        sundayText = (TextView) view.findViewById(2131231654);
-        mondayText = (TextView) view.findViewById(2131231577);
-        tuesdayText = (TextView) view.findViewById(2131231680);
-        wednesdayText = (TextView) view.findViewById(2131231697);
-        thursdayText = (TextView) view.findViewById(2131231657);
-        fridayText = (TextView) view.findViewById(2131231557);
-        saturdayText = (TextView) view.findViewById(2131231640);
-        categoryLabel = (TextView) view.findViewById(2131231700);
-        groupLabel = (TextView) view.findViewById(2131231770);
-        videoEmptyLayout = (RelativeLayout) view.findViewById(2131231364);
-        videoLayout = (RelativeLayout) view.findViewById(2131231363);
-        recordButton = (ImageView) view.findViewById(2131231003);
-        recordLayout = (RelativeLayout) view.findViewById(2131231362);
-        deleteAudioIcon = (ImageView) view.findViewById(2131230982);
+        sundayRow = (LinearLayout) view.findViewById(R.id.layout_sunday);
+        mondayRow = (LinearLayout) view.findViewById(R.id.layout_monday);
+        tuesdayRow = (LinearLayout) view.findViewById(R.id.layout_tuesday);
+        wednesdayRow = (LinearLayout) view.findViewById(R.id.layout_wednesday);
+        thursdayRow = (LinearLayout) view.findViewById(R.id.layout_thursday);
+        fridayRow = (LinearLayout) view.findViewById(R.id.layout_friday);
+        saturdayRow = (LinearLayout) view.findViewById(R.id.layout_saturday);
+        sundayText = (TextView) view.findViewById(R.id.tv_sunday);
+        mondayText = (TextView) view.findViewById(R.id.tv_monday);
+        tuesdayText = (TextView) view.findViewById(R.id.tv_tuesday);
+        wednesdayText = (TextView) view.findViewById(R.id.tv_wednesday);
+        thursdayText = (TextView) view.findViewById(R.id.tv_thursday);
+        fridayText = (TextView) view.findViewById(R.id.tv_friday);
+        saturdayText = (TextView) view.findViewById(R.id.tv_saturday);
+        categoryLabel = (TextView) view.findViewById(R.id.tv_service_type);
+        groupLabel = (TextView) view.findViewById(R.id.tv_service_area);
+        videoEmptyLayout = (RelativeLayout) view.findViewById(R.id.layout_video_pick);
+        videoLayout = (RelativeLayout) view.findViewById(R.id.layout_video_preview);
+        recordButton = (ImageView) view.findViewById(R.id.iv_record);
+        recordLayout = (RelativeLayout) view.findViewById(R.id.layout_record);
+        deleteAudioIcon = (ImageView) view.findViewById(R.id.iv_delete_audio);
         deleteAudioIcon.setOnClickListener(clickListener);
-        videoThumb = (ImageView) view.findViewById(2131231001);
+        videoThumb = (ImageView) view.findViewById(R.id.iv_video_thumbnail);
         videoThumb.setOnClickListener(clickListener);
 
-        view.findViewById(2131230979).setOnClickListener(clickListener);
-        view.findViewById(2131230992).setOnClickListener(clickListener);
-        view.findViewById(2131230990).setOnClickListener(clickListener);
-        view.findViewById(2131230989).setOnClickListener(clickListener);
-        deleteVideoIcon = (ImageView) view.findViewById(2131230983);
+        view.findViewById(R.id.btn_record_video).setOnClickListener(clickListener);
+        view.findViewById(R.id.iv_type_arrow).setOnClickListener(clickListener);
+        view.findViewById(R.id.iv_area_arrow).setOnClickListener(clickListener);
+        view.findViewById(R.id.iv_region_arrow).setOnClickListener(clickListener);
+        deleteVideoIcon = (ImageView) view.findViewById(R.id.iv_delete_video);
         deleteVideoIcon.setOnClickListener(clickListener);
-        playVideoIcon = (ImageView) view.findViewById(2131230988);
+        playVideoIcon = (ImageView) view.findViewById(R.id.iv_play_video);
         playVideoIcon.setOnClickListener(clickListener);
-        recordLabel = (TextView) view.findViewById(2131231774);
+        recordLabel = (TextView) view.findViewById(R.id.tv_audio_duration);
         recordLabel.setOnClickListener(clickListener);
         recordButton.setVisibility(View.VISIBLE);
         recordLayout.setVisibility(View.VISIBLE);
         recordButton.setEnabled(true);
         recordButton.setPadding(0, 0, 0, 0);
         videoEmptyLayout.setVisibility(View.VISIBLE);
-        saveButton = (Button) view.findViewById(2131230928);
-        saveButton.setText(getString(2131558474));
+        saveButton = (Button) view.findViewById(R.id.btn_save_service);
+        saveButton.setText(getString(R.string.service_save_button));
         // Lists are sorted before binding, so labels built by buildServiceNames follow this sorted
         // order. Collections.sort needs SettingObject to be Comparable.
         typeItems = AppUtility.loadItemsWithFlag(getContext(), 2);
@@ -416,7 +417,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         recordButton.setOnTouchListener(new RecordButtonTouchListener(this));
 
         if (rootLayout == null) {
-            rootLayout = (LinearLayout) view.findViewById(2131231163);
+            rootLayout = (LinearLayout) view.findViewById(R.id.layout_service_root);
         }
         // The recorder is attached to the root layout found just above.
         recorder = new RecordPopup(getActivity(), rootLayout, 30000);
@@ -429,7 +430,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         ViewUtils.setScrollPadding(scrollView, noteEdit, 15);
         scrollView.setOnScrollListener(new RecordTouchHandler(this));
         // The root must be a CLinearLayout, or the cast below throws ClassCastException.
-        rootLayout = (LinearLayout) view.findViewById(2131231163);
+        rootLayout = (LinearLayout) view.findViewById(R.id.layout_service_root);
         ((CLinearLayout) rootLayout).setOnSoftKeyboardListener(new KeyboardScrollListener(this));
 
         return view;
@@ -526,7 +527,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         // "-99" stands for "all items selected"
         if (this.serviceData.serviceDivisions.equalsIgnoreCase("-99")) {
             this.typeIds = "-99";
-            this.typeLabel.setText(getString(2131558407));
+            this.typeLabel.setText(getString(R.string.service_all_divisions));
             Iterator<SettingObject> itemIt = this.typeItems.iterator();
             while (itemIt.hasNext()) {
                 itemIt.next().selected = true;
@@ -536,7 +537,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         }
 
         if (this.serviceData.serviceZone.equalsIgnoreCase("-99")) {
-            this.categoryLabel.setText(getString(2131558965));
+            this.categoryLabel.setText(getString(R.string.service_all_zones));
             this.categoryIds = "-99";
             Iterator<SettingObject> itemIt = this.categoryItems.iterator();
             while (itemIt.hasNext()) {
@@ -547,7 +548,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         }
 
         if (this.serviceData.serviceLanguage.equalsIgnoreCase("-99")) {
-            this.groupLabel.setText(getString(2131558406));
+            this.groupLabel.setText(getString(R.string.service_all_languages));
             this.groupIds = "-99";
             Iterator<SettingObject> itemIt = this.groupItems.iterator();
             while (itemIt.hasNext()) {
@@ -562,7 +563,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
             this.recordLabel.setVisibility(View.GONE);
             this.playAudioIcon.setVisibility(View.VISIBLE);
             this.audioLayout.setVisibility(View.VISIBLE);
-            this.recordButton.setImageResource(2131165586);
+            this.recordButton.setImageResource(R.drawable.record_button);
             this.recordButton.setVisibility(View.GONE);
             this.recordLayout.setVisibility(View.GONE);
             this.recordButton.setEnabled(false);
@@ -573,7 +574,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
             this.recordLabel.setVisibility(View.VISIBLE);
             this.playAudioIcon.setVisibility(View.GONE);
             this.audioLayout.setVisibility(View.GONE);
-            this.recordButton.setImageResource(2131165586);
+            this.recordButton.setImageResource(R.drawable.record_button);
             this.recordButton.setVisibility(View.VISIBLE);
             this.recordLayout.setVisibility(View.VISIBLE);
             this.recordButton.setEnabled(true);
@@ -601,7 +602,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     private void loadThumbnail(String url) {
         DebugLog.logDebug(TAG, "setThumbVideoFromUrl>> thumb url >>" + url);
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.loadImageInternal(getContext(), true, url, this.videoThumb, 2002, 2131165706, new ThumbnailListener(this));
+            ImageLoader2.loadImageInternal(getContext(), true, url, this.videoThumb, 2002, R.drawable.video_thumb_placeholder, new ThumbnailListener(this));
         }
     }
 
@@ -627,7 +628,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 this.playAudioIcon.setVisibility(View.VISIBLE);
                 this.audioLayout.setVisibility(View.VISIBLE);
                 this.deleteAudioIcon.setVisibility(View.VISIBLE);
-                this.recordButton.setImageResource(2131165554);
+                this.recordButton.setImageResource(R.drawable.record_thumb_done);
                 this.recordButton.setVisibility(View.GONE);
                 this.recordLayout.setVisibility(View.GONE);
                 this.recordButton.setEnabled(false);
@@ -712,46 +713,46 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
 
     private void updateCheckIcons() {
         if (TextUtils.isEmpty(this.sundayText.getText().toString().trim())) {
-            sundayCheck.setImageResource(2131165638);
+            sundayCheck.setImageResource(R.drawable.day_check_off);
         } else {
-            sundayCheck.setImageResource(2131165467);
+            sundayCheck.setImageResource(R.drawable.day_check_on);
         }
 
         if (this.mondayText.getText().toString().trim().equalsIgnoreCase("")) {
-            mondayCheck.setImageResource(2131165638);
+            mondayCheck.setImageResource(R.drawable.day_check_off);
         } else {
-            mondayCheck.setImageResource(2131165467);
+            mondayCheck.setImageResource(R.drawable.day_check_on);
         }
 
         if (this.tuesdayText.getText().toString().trim().equalsIgnoreCase("")) {
-            tuesdayCheck.setImageResource(2131165638);
+            tuesdayCheck.setImageResource(R.drawable.day_check_off);
         } else {
-            tuesdayCheck.setImageResource(2131165467);
+            tuesdayCheck.setImageResource(R.drawable.day_check_on);
         }
 
         if (this.wednesdayText.getText().toString().trim().equalsIgnoreCase("")) {
-            wednesdayCheck.setImageResource(2131165638);
+            wednesdayCheck.setImageResource(R.drawable.day_check_off);
         } else {
-            wednesdayCheck.setImageResource(2131165467);
+            wednesdayCheck.setImageResource(R.drawable.day_check_on);
         }
 
         if (this.thursdayText.getText().toString().trim().equalsIgnoreCase("")) {
-            thursdayCheck.setImageResource(2131165638);
+            thursdayCheck.setImageResource(R.drawable.day_check_off);
         } else {
-            thursdayCheck.setImageResource(2131165467);
+            thursdayCheck.setImageResource(R.drawable.day_check_on);
         }
 
         if (this.fridayText.getText().toString().trim().equalsIgnoreCase("")) {
-            fridayCheck.setImageResource(2131165638);
+            fridayCheck.setImageResource(R.drawable.day_check_off);
         } else {
-            fridayCheck.setImageResource(2131165467);
+            fridayCheck.setImageResource(R.drawable.day_check_on);
         }
 
         if (this.saturdayText.getText().toString().trim().equalsIgnoreCase("")) {
-            saturdayCheck.setImageResource(2131165638);
+            saturdayCheck.setImageResource(R.drawable.day_check_off);
             return;
         }
-        saturdayCheck.setImageResource(2131165467);
+        saturdayCheck.setImageResource(R.drawable.day_check_on);
     }
 
     /**
@@ -805,7 +806,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         // A filled day is cleared on tap without opening the editor. An empty day opens the
         // editor, which fills it in.
         if (!TextUtils.isEmpty(field.getText().toString().trim())) {
-            check.setImageDrawable(this.getResources().getDrawable(2131165638));
+            check.setImageDrawable(this.getResources().getDrawable(R.drawable.day_check_off));
             field.setText("");
         } else {
             this.showTextEditor(field, check, existing);
@@ -838,20 +839,20 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         List<PermissionType> permissions;
         Intent chooseIntent;
         switch (v.getId()) {
-            case 2131230982:
+            case R.id.iv_delete_audio:
                 this.dataChanged = true;
-                this.showConfirmDialog(1, this.getString(2131558650));
+                this.showConfirmDialog(1, this.getString(R.string.confirm_delete_recording));
                 return;
-            case 2131230983:
+            case R.id.iv_delete_video:
                 // Callback type 0 belongs to the video delete icon and 1 to the audio one.
                 // dataChanged is set before the user confirms.
                 this.dataChanged = true;
-                this.showConfirmDialog(0, this.getString(2131558650));
+                this.showConfirmDialog(0, this.getString(R.string.confirm_delete_recording));
                 return;
-            case 2131230988:
+            case R.id.iv_play_video:
             // The storage permission request uses code 101, which onRequestPermissionsResult
             // answers by calling openVideo again.
-            case 2131231810:
+            case R.id.btn_open_video:
                 this.collectFormValues();
                 permissions = PermissionHelper.getStoragePermissions();
                 if (PermissionHelper.hasPermissions(this.getContext(), permissions)) {
@@ -860,7 +861,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 }
                 PermissionHelper.requestPermissions(this, permissions, 101);
                 return;
-            case 2131230989:
+            case R.id.iv_region_arrow:
                 // Each chooser opens only if its list was loaded in onCreateView.
                 if (this.typeItems == null) {
                     return;
@@ -875,7 +876,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 // every day field from the displayed text, and an empty field becomes "".
                 this.normalizeFormValues();
                 return;
-            case 2131230990:
+            case R.id.iv_area_arrow:
                 if (this.groupItems == null) {
                     return;
                 }
@@ -887,8 +888,8 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 this.startActivityForResult(chooseIntent, 10012);
                 this.normalizeFormValues();
                 return;
-            case 2131230724:
-            case 2131230991:
+            case R.id.layout_service_time:
+            case R.id.iv_time_arrow:
                 if (this.timeItems == null) {
                     return;
                 }
@@ -900,7 +901,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 timeIntent.putExtra("key.extra.ids.service.time", String.valueOf(DateTimeUtils.parseHhmm(this.serviceData.serviceTimeZone)));
                 this.startActivityForResult(timeIntent, 10015);
                 return;
-            case 2131230992:
+            case R.id.iv_type_arrow:
                 if (this.categoryItems == null) {
                     return;
                 }
@@ -912,28 +913,28 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 this.startActivityForResult(chooseIntent, 10011);
                 this.normalizeFormValues();
                 return;
-            case 2131230994:
+            case R.id.iv_friday_check:
                 this.toggleTextField(this.fridayText, this.fridayCheck, this.fridayText.getText().toString());
                 return;
-            case 2131230995:
+            case R.id.iv_monday_check:
                 this.toggleTextField(this.mondayText, this.mondayCheck, this.mondayText.getText().toString());
                 return;
-            case 2131230996:
+            case R.id.iv_saturday_check:
                 this.toggleTextField(this.saturdayText, this.saturdayCheck, this.saturdayText.getText().toString());
                 return;
-            case 2131230997:
+            case R.id.iv_sunday_check:
                 this.toggleTextField(this.sundayText, this.sundayCheck, this.sundayText.getText().toString());
                 return;
-            case 2131230998:
+            case R.id.iv_thursday_check:
                 this.toggleTextField(this.thursdayText, this.thursdayCheck, this.thursdayText.getText().toString());
                 return;
-            case 2131230999:
+            case R.id.iv_tuesday_check:
                 this.toggleTextField(this.tuesdayText, this.tuesdayCheck, this.tuesdayText.getText().toString());
                 return;
-            case 2131231000:
+            case R.id.iv_wednesday_check:
                 this.toggleTextField(this.wednesdayText, this.wednesdayCheck, this.wednesdayText.getText().toString());
                 return;
-            case 2131230928:
+            case R.id.btn_save_service:
                 String sunday = this.sundayText.getText().toString().trim();
                 String monday = this.mondayText.getText().toString().trim();
                 String tuesday = this.tuesdayText.getText().toString().trim();
@@ -973,7 +974,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 // Saving is refused while all seven day fields are empty. score counts non-empty
                 // days, from 0 to 7.
                 if (score == 0) {
-                    Toast.makeText(this.getContext(), this.getString(2131558970), 0).show();
+                    Toast.makeText(this.getContext(), this.getString(R.string.service_day_required), 0).show();
                     return;
                 }
 
@@ -995,8 +996,8 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 // if the delete was later cancelled.
                 this.serviceManager.updateServiceSettings(this.getActivity(), this.serviceData, this.dataChanged);
                 return;
-            case 2131230961:
-            case 2131231774:
+            case R.id.iv_play_audio:
+            case R.id.tv_audio_duration:
                 this.collectFormValues();
                 permissions = PermissionHelper.getStoragePermissions();
                 if (PermissionHelper.hasPermissions(this.getContext(), permissions)) {
@@ -1005,10 +1006,10 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 }
                 PermissionHelper.requestPermissions(this, permissions, 100);
                 return;
-            case 2131230976:
+            case R.id.iv_info_toggle:
                 this.toggleInfoPanel(false);
                 return;
-            case 2131230979:
+            case R.id.btn_record_video:
                 this.collectFormValues();
                 if (!AppUtility.hasEnoughStorage(this.getActivity(), false)) {
                     return;
@@ -1021,28 +1022,28 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 }
                 PermissionHelper.requestPermissions(this, permissions, 103);
                 return;
-            case 2131231356:
+            case R.id.note_panel_close:
                 this.toggleNotePanel(false);
                 return;
-            case 2131231557:
+            case R.id.tv_friday:
                 this.showTextEditor(this.fridayText, this.fridayCheck, this.fridayText.getText().toString());
                 return;
-            case 2131231577:
+            case R.id.tv_monday:
                 this.showTextEditor(this.mondayText, this.mondayCheck, this.mondayText.getText().toString());
                 return;
-            case 2131231640:
+            case R.id.tv_saturday:
                 this.showTextEditor(this.saturdayText, this.saturdayCheck, this.saturdayText.getText().toString());
                 return;
-            case 2131231654:
+            case R.id.tv_sunday:
                 this.showTextEditor(this.sundayText, this.sundayCheck, this.sundayText.getText().toString());
                 return;
-            case 2131231657:
+            case R.id.tv_thursday:
                 this.showTextEditor(this.thursdayText, this.thursdayCheck, this.thursdayText.getText().toString());
                 return;
-            case 2131231680:
+            case R.id.tv_tuesday:
                 this.showTextEditor(this.tuesdayText, this.tuesdayCheck, this.tuesdayText.getText().toString());
                 return;
-            case 2131231697:
+            case R.id.tv_wednesday:
                 this.showTextEditor(this.wednesdayText, this.wednesdayCheck, this.wednesdayText.getText().toString());
                 return;
             default:
@@ -1106,15 +1107,15 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         if (forceClose) {
             this.infoCollapsed = true;
             // A forced close does not hide the keyboard, unlike the toggling path below.
-            this.infoToggle.setImageResource(2131165663);
+            this.infoToggle.setImageResource(R.drawable.panel_toggle_collapsed);
             this.infoPanel.setVisibility(View.GONE);
             return;
         }
         if (this.infoCollapsed) {
-            this.infoToggle.setImageResource(2131165664);
+            this.infoToggle.setImageResource(R.drawable.panel_toggle_expanded);
             this.infoPanel.setVisibility(View.VISIBLE);
         } else {
-            this.infoToggle.setImageResource(2131165663);
+            this.infoToggle.setImageResource(R.drawable.panel_toggle_collapsed);
             this.infoPanel.setVisibility(View.GONE);
         }
 
@@ -1127,16 +1128,16 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
             // The keyboard is hidden from the note field before the panel is removed.
             AppUtility.hideKeyboardFrom(this.getActivity(), this.noteEdit);
             this.noteCollapsed = true;
-            this.noteToggle.setImageResource(2131165663);
+            this.noteToggle.setImageResource(R.drawable.panel_toggle_collapsed);
             this.notePanel.setVisibility(View.GONE);
             return;
         }
         if (this.noteCollapsed) {
-            this.noteToggle.setImageResource(2131165664);
+            this.noteToggle.setImageResource(R.drawable.panel_toggle_expanded);
             this.notePanel.setVisibility(View.VISIBLE);
         } else {
             AppUtility.hideKeyboardFrom(this.getActivity(), this.noteEdit);
-            this.noteToggle.setImageResource(2131165663);
+            this.noteToggle.setImageResource(R.drawable.panel_toggle_collapsed);
             this.notePanel.setVisibility(View.GONE);
         }
 
@@ -1203,8 +1204,8 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
         ActionDialog action = new ActionDialog(this.getActivity(), 0);
         action.applyFonts();
         action.setBodyText(message);
-        action.setButtonTexts(0, this.getString(2131558469), this.getString(2131558453));
-        action.setNegativeText(this.getString(2131558453));
+        action.setButtonTexts(0, this.getString(R.string.dialog_button_ok), this.getString(R.string.dialog_button_cancel));
+        action.setNegativeText(this.getString(R.string.dialog_button_cancel));
         action.positiveButton.setOnClickListener(new RecordModeClickListener(this, typeCallback, action));
         action.negativeButton.setOnClickListener(new DismissClickListener2(this, action));
         action.show();
@@ -1280,21 +1281,21 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 this.categoryItems.clear();
                 this.categoryItems = (ArrayList<SettingObject>) data.getSerializableExtra("key_intent_service");
                 this.categoryIds = AppUtility.displaySelection(this.getContext(), this.categoryItems, 5281, this.categoryLabel);
-                this.scrollToViewDeferred(this.getView().findViewById(2131231164));
+                this.scrollToViewDeferred(this.getView().findViewById(R.id.layout_service_type));
                 return;
             }
             if (requestCode == 10010) {
                 this.typeItems.clear();
                 this.typeItems = (ArrayList<SettingObject>) data.getSerializableExtra("key_intent_service");
                 this.typeIds = AppUtility.displaySelection(this.getContext(), this.typeItems, 8125, this.typeLabel);
-                this.scrollToViewDeferred(this.getView().findViewById(2131231121));
+                this.scrollToViewDeferred(this.getView().findViewById(R.id.layout_service_region));
                 return;
             }
             if (requestCode == 10012) {
                 this.groupItems.clear();
                 this.groupItems = (ArrayList<SettingObject>) data.getSerializableExtra("key_intent_service");
                 this.groupIds = AppUtility.displaySelection(this.getContext(), this.groupItems, 2581, this.groupLabel);
-                this.scrollToViewDeferred(this.getView().findViewById(2131231160));
+                this.scrollToViewDeferred(this.getView().findViewById(R.id.layout_service_area));
                 return;
             }
             if (requestCode == 10015) {
@@ -1306,9 +1307,9 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                     ActionDialog action = new ActionDialog(this.getContext(), 0);
                     action.setCancelable(false);
                     action.applyFonts();
-                    action.setBodyText(this.getContext().getString(2131558678));
-                    action.setNegativeText(this.getContext().getString(2131558453));
-                    action.setButtonTexts(0, this.getContext().getString(2131558469), this.getContext().getString(2131558453));
+                    action.setBodyText(this.getContext().getString(R.string.confirm_change_time_zone));
+                    action.setNegativeText(this.getContext().getString(R.string.dialog_button_cancel));
+                    action.setButtonTexts(0, this.getContext().getString(R.string.dialog_button_ok), this.getContext().getString(R.string.dialog_button_cancel));
                     action.positiveButton.setOnClickListener(new ConfirmClickListener2(this, timeStr, action));
                     action.negativeButton.setOnClickListener(new CancelClickListener(this, action));
                     action.show();
@@ -1364,7 +1365,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     public boolean onTouch(View view, MotionEvent event) {
         // Any touch on any view hides the keyboard. Returning false leaves the event to the view's
         // own handling.
-        if (view.getId() == 2131230896) {
+        if (view.getId() == R.id.edt_about_me) {
             // let the note field scroll inside the scroll view until the finger is lifted
             view.getParent().requestDisallowInterceptTouchEvent(true);
             // ACTION_MASK strips the pointer index, so a lifted finger is recognised whichever

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.ApplicationFormActivity;
 import com.gardatix.dho.doc.activity.ChooseZoneActivity;
 import com.gardatix.dho.doc.activity.ListServiceTimeActivity;
@@ -153,98 +154,98 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		mfServiceSetting = ProfileManager.getInstance();
 		((ApplicationFormActivity) getActivity()).addStepListener(this);
 
-		View v = inflater.inflate(2131361908, container, false);
-		layoutEditorPanel = (LinearLayout) v.findViewById(2131231110);
-		ivEditorToggle = (ImageView) v.findViewById(2131230975);
-		layoutAudioPanelToggle = (ImageView) v.findViewById(2131230976);
+		View v = inflater.inflate(R.layout.fragment_service_setting, container, false);
+		layoutEditorPanel = (LinearLayout) v.findViewById(R.id.layout_note_panel);
+		ivEditorToggle = (ImageView) v.findViewById(R.id.iv_note_toggle);
+		layoutAudioPanelToggle = (ImageView) v.findViewById(R.id.iv_info_toggle);
 		layoutAudioPanelToggle.setOnClickListener(dataListener);
-		layoutServiceTime = (RelativeLayout) v.findViewById(2131230724);
+		layoutServiceTime = (RelativeLayout) v.findViewById(R.id.layout_service_time);
 		layoutServiceTime.setOnClickListener(clickListener);
-		layoutAudioPanel = (LinearLayout) v.findViewById(2131231215);
-		ivPlayAudio = (ImageView) v.findViewById(2131230961);
+		layoutAudioPanel = (LinearLayout) v.findViewById(R.id.layout_info_panel);
+		ivPlayAudio = (ImageView) v.findViewById(R.id.iv_play_audio);
 		ivPlayAudio.setOnClickListener(clickListener);
-		layoutAudioPlayer = (RelativeLayout) v.findViewById(2131231361);
-		scrollView = (CustomScrollView) v.findViewById(2131230946);
-		tvServiceRegion = (TextView) v.findViewById(2131231536);
+		layoutAudioPlayer = (RelativeLayout) v.findViewById(R.id.layout_audio_player);
+		scrollView = (CustomScrollView) v.findViewById(R.id.scroll_service_setting);
+		tvServiceRegion = (TextView) v.findViewById(R.id.tv_service_region);
 		tvServiceRegion.setOnClickListener(clickListener);
-		tvSunday = (TextView) v.findViewById(2131231654);
+		tvSunday = (TextView) v.findViewById(R.id.tv_sunday);
 		tvSunday.setOnClickListener(clickListener);
-		tvMonday = (TextView) v.findViewById(2131231577);
+		tvMonday = (TextView) v.findViewById(R.id.tv_monday);
 		tvMonday.setOnClickListener(clickListener);
-		tvTuesday = (TextView) v.findViewById(2131231680);
+		tvTuesday = (TextView) v.findViewById(R.id.tv_tuesday);
 		tvTuesday.setOnClickListener(clickListener);
-		tvWednesday = (TextView) v.findViewById(2131231697);
+		tvWednesday = (TextView) v.findViewById(R.id.tv_wednesday);
 		tvWednesday.setOnClickListener(clickListener);
-		tvThursday = (TextView) v.findViewById(2131231657);
+		tvThursday = (TextView) v.findViewById(R.id.tv_thursday);
 		tvThursday.setOnClickListener(clickListener);
-		tvFriday = (TextView) v.findViewById(2131231557);
+		tvFriday = (TextView) v.findViewById(R.id.tv_friday);
 		tvFriday.setOnClickListener(clickListener);
-		tvSaturday = (TextView) v.findViewById(2131231640);
+		tvSaturday = (TextView) v.findViewById(R.id.tv_saturday);
 		tvSaturday.setOnClickListener(clickListener);
-		tvServiceType = (TextView) v.findViewById(2131231700);
+		tvServiceType = (TextView) v.findViewById(R.id.tv_service_type);
 		tvServiceType.setOnClickListener(clickListener);
-		tvServiceArea = (TextView) v.findViewById(2131231770);
+		tvServiceArea = (TextView) v.findViewById(R.id.tv_service_area);
 		tvServiceArea.setOnClickListener(clickListener);
-		tvServiceTime = (TextView) v.findViewById(2131231644);
-		ivTimeArrow = (ImageView) v.findViewById(2131230991);
+		tvServiceTime = (TextView) v.findViewById(R.id.tv_service_time);
+		ivTimeArrow = (ImageView) v.findViewById(R.id.iv_time_arrow);
 		ivTimeArrow.setOnClickListener(clickListener);
-		layoutHint = (LinearLayout) v.findViewById(2131231244);
-		tvAudioDuration = (TextView) v.findViewById(2131231774);
+		layoutHint = (LinearLayout) v.findViewById(R.id.layout_service_hint);
+		tvAudioDuration = (TextView) v.findViewById(R.id.tv_audio_duration);
 		tvAudioDuration.setOnClickListener(clickListener);
-		ivVideoThumbnail = (ImageView) v.findViewById(2131231001);
+		ivVideoThumbnail = (ImageView) v.findViewById(R.id.iv_video_thumbnail);
 		ivVideoThumbnail.setOnClickListener(clickListener);
-		txtByAre = (TextView) v.findViewById(2131231642);
-		txtByArea = (TextView) v.findViewById(2131231643);
-		txtServiceComment = (TextView) v.findViewById(2131231645);
-		layoutFooter = (LinearLayout) v.findViewById(2131231243);
-		v.findViewById(2131231356).setOnClickListener(dataListener);
-		viewDivider = v.findViewById(2131231790);
-		edtAboutme = (EditText) v.findViewById(2131230896);
-		tvDescription = (TextView) v.findViewById(2131231750);
-		layoutVideoPick = (RelativeLayout) v.findViewById(2131231364);
-		layoutVideoPreview = (RelativeLayout) v.findViewById(2131231363);
-		btnSubmit = (Button) v.findViewById(2131230928);
+		txtByAre = (TextView) v.findViewById(R.id.tv_by_are);
+		txtByArea = (TextView) v.findViewById(R.id.tv_by_area);
+		txtServiceComment = (TextView) v.findViewById(R.id.tv_service_comment);
+		layoutFooter = (LinearLayout) v.findViewById(R.id.layout_service_footer);
+		v.findViewById(R.id.note_panel_close).setOnClickListener(dataListener);
+		viewDivider = v.findViewById(R.id.view_service_divider);
+		edtAboutme = (EditText) v.findViewById(R.id.edt_about_me);
+		tvDescription = (TextView) v.findViewById(R.id.tv_service_description);
+		layoutVideoPick = (RelativeLayout) v.findViewById(R.id.layout_video_pick);
+		layoutVideoPreview = (RelativeLayout) v.findViewById(R.id.layout_video_preview);
+		btnSubmit = (Button) v.findViewById(R.id.btn_save_service);
 		btnSubmit.setOnClickListener(clickListener);
-		btnSubmit.setText(getString(2131558469));
-		v.findViewById(2131231004).setOnClickListener(clickListener);
-		v.findViewById(2131230979).setOnClickListener(clickListener);
-		ivDeleteVideo = (ImageView) v.findViewById(2131230983);
+		btnSubmit.setText(getString(R.string.dialog_button_ok));
+		v.findViewById(R.id.btn_pick_video).setOnClickListener(clickListener);
+		v.findViewById(R.id.btn_record_video).setOnClickListener(clickListener);
+		ivDeleteVideo = (ImageView) v.findViewById(R.id.iv_delete_video);
 		ivDeleteVideo.setOnClickListener(clickListener);
-		ivRecord = (ImageView) v.findViewById(2131231003);
-		layoutRecord = (RelativeLayout) v.findViewById(2131231362);
-		ivRegionArrow = (ImageView) v.findViewById(2131230989);
+		ivRecord = (ImageView) v.findViewById(R.id.iv_record);
+		layoutRecord = (RelativeLayout) v.findViewById(R.id.layout_record);
+		ivRegionArrow = (ImageView) v.findViewById(R.id.iv_region_arrow);
 		ivRegionArrow.setOnClickListener(clickListener);
-		ivTypeArrow = (ImageView) v.findViewById(2131230992);
+		ivTypeArrow = (ImageView) v.findViewById(R.id.iv_type_arrow);
 		ivTypeArrow.setOnClickListener(clickListener);
-		ivAreaArrow = (ImageView) v.findViewById(2131230990);
+		ivAreaArrow = (ImageView) v.findViewById(R.id.iv_area_arrow);
 		ivAreaArrow.setOnClickListener(clickListener);
-		ivClearSunday = (ImageView) v.findViewById(2131230997);
+		ivClearSunday = (ImageView) v.findViewById(R.id.iv_sunday_check);
 		ivClearSunday.setOnClickListener(clickListener);
-		ivClearMonday = (ImageView) v.findViewById(2131230995);
+		ivClearMonday = (ImageView) v.findViewById(R.id.iv_monday_check);
 		ivClearMonday.setOnClickListener(clickListener);
-		ivClearTuesday = (ImageView) v.findViewById(2131230999);
+		ivClearTuesday = (ImageView) v.findViewById(R.id.iv_tuesday_check);
 		ivClearTuesday.setOnClickListener(clickListener);
-		ivClearWednesday = (ImageView) v.findViewById(2131231000);
+		ivClearWednesday = (ImageView) v.findViewById(R.id.iv_wednesday_check);
 		ivClearWednesday.setOnClickListener(clickListener);
-		ivClearThursday = (ImageView) v.findViewById(2131230998);
+		ivClearThursday = (ImageView) v.findViewById(R.id.iv_thursday_check);
 		ivClearThursday.setOnClickListener(clickListener);
-		ivClearFriday = (ImageView) v.findViewById(2131230994);
+		ivClearFriday = (ImageView) v.findViewById(R.id.iv_friday_check);
 		ivClearFriday.setOnClickListener(clickListener);
-		ivClearSaturday = (ImageView) v.findViewById(2131230996);
+		ivClearSaturday = (ImageView) v.findViewById(R.id.iv_saturday_check);
 		ivClearSaturday.setOnClickListener(clickListener);
-		ivDeleteAudio = (ImageView) v.findViewById(2131230982);
+		ivDeleteAudio = (ImageView) v.findViewById(R.id.iv_delete_audio);
 		ivDeleteAudio.setOnClickListener(clickListener);
-		ivPlayVideo = (ImageView) v.findViewById(2131230988);
+		ivPlayVideo = (ImageView) v.findViewById(R.id.iv_play_video);
 		ivPlayVideo.setOnClickListener(clickListener);
-		layoutMonday = (LinearLayout) v.findViewById(2131231137);
-		layoutTuesday = (LinearLayout) v.findViewById(2131231170);
-		layoutWednesday = (LinearLayout) v.findViewById(2131231175);
-		layoutThursday = (LinearLayout) v.findViewById(2131231169);
-		layoutFriday = (LinearLayout) v.findViewById(2131231123);
-		layoutSaturday = (LinearLayout) v.findViewById(2131231156);
-		layoutSunday = (LinearLayout) v.findViewById(2131231167);
-		layoutAudioRow = (LinearLayout) v.findViewById(2131231161);
-		layoutVideoRow = (LinearLayout) v.findViewById(2131231162);
+		layoutMonday = (LinearLayout) v.findViewById(R.id.layout_monday);
+		layoutTuesday = (LinearLayout) v.findViewById(R.id.layout_tuesday);
+		layoutWednesday = (LinearLayout) v.findViewById(R.id.layout_wednesday);
+		layoutThursday = (LinearLayout) v.findViewById(R.id.layout_thursday);
+		layoutFriday = (LinearLayout) v.findViewById(R.id.layout_friday);
+		layoutSaturday = (LinearLayout) v.findViewById(R.id.layout_saturday);
+		layoutSunday = (LinearLayout) v.findViewById(R.id.layout_sunday);
+		layoutAudioRow = (LinearLayout) v.findViewById(R.id.layout_audio_row);
+		layoutVideoRow = (LinearLayout) v.findViewById(R.id.layout_video_row);
 		ViewUtils.updateHeight(scrollView, tvServiceRegion, 5);
 		ViewUtils.updateHeight(scrollView, tvServiceType, 5);
 		ViewUtils.updateHeight(scrollView, tvServiceArea, 5);
@@ -262,7 +263,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		ivDeleteAudio.setVisibility(View.GONE);
 		tvServiceTime.setText(DateTimeUtils.getLocalizedOffsetLabel(getContext()));
 		scrollView.setOnScrollListener(new ServiceTouchHandler(this));
-		LinearLayout rootLayout = (LinearLayout) v.findViewById(2131231163);
+		LinearLayout rootLayout = (LinearLayout) v.findViewById(R.id.layout_service_root);
 		((CLinearLayout) rootLayout).setOnSoftKeyboardListener(new KeyboardHeightListener(this));
 		mRecordTalkPopup = new RecordPopup(getActivity(), rootLayout, 30000);
 		ivRecord.setOnTouchListener(new RecordTouchListener2(this));
@@ -287,7 +288,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		}
 		if (!TextUtils.isEmpty(serviceSetting.serviceZone)) {
 			if (serviceSetting.serviceZone.equalsIgnoreCase("-99")) {
-				tvServiceType.setText(getString(2131558965));
+				tvServiceType.setText(getString(R.string.service_all_zones));
 				ids_type = "-99";
 				for (SettingObject obj : typeContainer) {
 					obj.selected = true;
@@ -300,7 +301,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		// "-99" selects every option and shows a fixed label instead of the joined names.
 		if (!TextUtils.isEmpty(serviceSetting.serviceDivisions.trim())) {
 			if (serviceSetting.serviceDivisions.trim().equalsIgnoreCase("-99")) {
-				tvServiceRegion.setText(getString(2131558407));
+				tvServiceRegion.setText(getString(R.string.service_all_divisions));
 				ids_region = "-99";
 				for (SettingObject obj : regionContainer) {
 					obj.selected = true;
@@ -312,7 +313,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		}
 		if (!TextUtils.isEmpty(serviceSetting.serviceLanguage.trim())) {
 			if (serviceSetting.serviceLanguage.equalsIgnoreCase("-99")) {
-				tvServiceArea.setText(getString(2131558406));
+				tvServiceArea.setText(getString(R.string.service_all_languages));
 				ids_area = "-99";
 				for (SettingObject obj : areaContainer) {
 					obj.selected = true;
@@ -374,7 +375,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		if (!TextUtils.isEmpty(serviceSetting.recordAttachPath)) {
 			layoutAudioRow.setVisibility(View.VISIBLE);
 			ivRecord.setEnabled(false);
-			ivRecord.setImageResource(2131165553);
+			ivRecord.setImageResource(R.drawable.register_record_button);
 			ivRecord.setVisibility(View.GONE);
 			layoutRecord.setVisibility(View.GONE);
 			ivRecord.setPadding(0, 0, 0, 0);
@@ -483,7 +484,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				ivPlayAudio.setVisibility(View.VISIBLE);
 				layoutAudioPlayer.setVisibility(View.VISIBLE);
 				ivDeleteAudio.setVisibility(View.VISIBLE);
-				ivRecord.setImageResource(2131165553);
+				ivRecord.setImageResource(R.drawable.register_record_button);
 				ivRecord.setVisibility(View.GONE);
 				layoutRecord.setVisibility(View.GONE);
 				ivRecord.setEnabled(false);
@@ -572,40 +573,40 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	 */
 	private void updateClearIcons() {
 		if (tvSunday.getText().toString().trim().equalsIgnoreCase("")) {
-			ivClearSunday.setImageResource(2131165638);
+			ivClearSunday.setImageResource(R.drawable.day_check_off);
 		} else {
-			ivClearSunday.setImageResource(2131165467);
+			ivClearSunday.setImageResource(R.drawable.day_check_on);
 		}
 		if (tvMonday.getText().toString().trim().equalsIgnoreCase("")) {
-			ivClearMonday.setImageResource(2131165638);
+			ivClearMonday.setImageResource(R.drawable.day_check_off);
 		} else {
-			ivClearMonday.setImageResource(2131165467);
+			ivClearMonday.setImageResource(R.drawable.day_check_on);
 		}
 		if (tvTuesday.getText().toString().trim().equalsIgnoreCase("")) {
-			ivClearTuesday.setImageResource(2131165638);
+			ivClearTuesday.setImageResource(R.drawable.day_check_off);
 		} else {
-			ivClearTuesday.setImageResource(2131165467);
+			ivClearTuesday.setImageResource(R.drawable.day_check_on);
 		}
 		if (tvWednesday.getText().toString().trim().equalsIgnoreCase("")) {
-			ivClearWednesday.setImageResource(2131165638);
+			ivClearWednesday.setImageResource(R.drawable.day_check_off);
 		} else {
-			ivClearWednesday.setImageResource(2131165467);
+			ivClearWednesday.setImageResource(R.drawable.day_check_on);
 		}
 		if (tvThursday.getText().toString().trim().equalsIgnoreCase("")) {
-			ivClearThursday.setImageResource(2131165638);
+			ivClearThursday.setImageResource(R.drawable.day_check_off);
 		} else {
-			ivClearThursday.setImageResource(2131165467);
+			ivClearThursday.setImageResource(R.drawable.day_check_on);
 		}
 		if (tvFriday.getText().toString().trim().equalsIgnoreCase("")) {
-			ivClearFriday.setImageResource(2131165638);
+			ivClearFriday.setImageResource(R.drawable.day_check_off);
 		} else {
-			ivClearFriday.setImageResource(2131165467);
+			ivClearFriday.setImageResource(R.drawable.day_check_on);
 		}
 		if (tvSaturday.getText().toString().trim().equalsIgnoreCase("")) {
-			ivClearSaturday.setImageResource(2131165638);
+			ivClearSaturday.setImageResource(R.drawable.day_check_off);
 			return;
 		}
-		ivClearSaturday.setImageResource(2131165467);
+		ivClearSaturday.setImageResource(R.drawable.day_check_on);
 	}
 
 	/**
@@ -616,7 +617,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		if (TextUtils.isEmpty(content)) {
 			showTextDialog(target, clear, data);
 		} else {
-			clear.setImageDrawable(getResources().getDrawable(2131165638));
+			clear.setImageDrawable(getResources().getDrawable(R.drawable.day_check_off));
 			target.setText("");
 		}
 		scrollView.scrollTo(scrollView.getScrollX(), scrollView.getScrollY() + 1);
@@ -664,13 +665,13 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	@Override
 	public final void onViewClick(View v) {
 		switch (v.getId()) {
-			case 2131230982:
-				msgShowConfirmDialog(1, getString(2131558650));
+			case R.id.iv_delete_audio:
+				msgShowConfirmDialog(1, getString(R.string.confirm_delete_recording));
 				break;
-			case 2131230983:
-				msgShowConfirmDialog(0, getString(2131558650));
+			case R.id.iv_delete_video:
+				msgShowConfirmDialog(0, getString(R.string.confirm_delete_recording));
 				break;
-			case 2131230988: {
+			case R.id.iv_play_video: {
 				collectFormData();
 				List<PermissionType> permissions = PermissionHelper.getStoragePermissions();
 				if (PermissionHelper.hasPermissions(getContext(), permissions)) {
@@ -682,8 +683,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			}
 			// The arrow and the label of each selector share a case. Nothing happens until that
 			// option list has loaded.
-			case 2131230989:
-			case 2131231536: {
+			case R.id.iv_region_arrow:
+			case R.id.tv_service_region: {
 				if (regionContainer == null) {
 					break;
 				}
@@ -694,8 +695,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				startActivityForResult(i, requestRegion);
 				break;
 			}
-			case 2131230992:
-			case 2131231700: {
+			case R.id.iv_type_arrow:
+			case R.id.tv_service_type: {
 				if (typeContainer == null) {
 					break;
 				}
@@ -706,8 +707,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				startActivityForResult(i, requestType);
 				break;
 			}
-			case 2131230990:
-			case 2131231770: {
+			case R.id.iv_area_arrow:
+			case R.id.tv_service_area: {
 				if (areaContainer == null) {
 					break;
 				}
@@ -718,8 +719,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				startActivityForResult(i, requestArea);
 				break;
 			}
-			case 2131230991:
-			case 2131230724: {
+			case R.id.iv_time_arrow:
+			case R.id.layout_service_time: {
 				if (timeContainer == null) {
 					break;
 				}
@@ -733,28 +734,28 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			}
 			// Day icons go through selectButton, which clears a filled day, while tapping the day
 			// text at the cases below always opens the picker.
-			case 2131230994:
+			case R.id.iv_friday_check:
 				selectButton(tvFriday, ivClearFriday, tvFriday.getText().toString());
 				break;
-			case 2131230995:
+			case R.id.iv_monday_check:
 				selectButton(tvMonday, ivClearMonday, tvMonday.getText().toString());
 				break;
-			case 2131230996:
+			case R.id.iv_saturday_check:
 				selectButton(tvSaturday, ivClearSaturday, tvSaturday.getText().toString());
 				break;
-			case 2131230997:
+			case R.id.iv_sunday_check:
 				selectButton(tvSunday, ivClearSunday, tvSunday.getText().toString());
 				break;
-			case 2131230998:
+			case R.id.iv_thursday_check:
 				selectButton(tvThursday, ivClearThursday, tvThursday.getText().toString());
 				break;
-			case 2131230999:
+			case R.id.iv_tuesday_check:
 				selectButton(tvTuesday, ivClearTuesday, tvTuesday.getText().toString());
 				break;
-			case 2131231000:
+			case R.id.iv_wednesday_check:
 				selectButton(tvWednesday, ivClearWednesday, tvWednesday.getText().toString());
 				break;
-			case 2131230928:
+			case R.id.btn_save_service:
 				DebugLog.logDebug("FragmentServiceSettingRegister", "fragment_settingservice_btn_ok");
 				try {
 					String sunday = tvSunday.getText().toString().trim();
@@ -791,14 +792,14 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 					// Checks run in a fixed order: region, at least one day, type, then area. Only
 					// the first failure is shown.
 					if (TextUtils.isEmpty(ids_region)) {
-						ToastUtils.showToast(getActivity(), getString(2131558688));
+						ToastUtils.showToast(getActivity(), getString(R.string.service_region_required));
 					} else if (dayCount == 0) {
-						Toast.makeText(getContext(), getString(2131558970), Toast.LENGTH_SHORT)
+						Toast.makeText(getContext(), getString(R.string.service_day_required), Toast.LENGTH_SHORT)
 								.show();
 					} else if (TextUtils.isEmpty(ids_type)) {
-						ToastUtils.showToast(getActivity(), getString(2131558691));
+						ToastUtils.showToast(getActivity(), getString(R.string.service_type_required));
 					} else if (TextUtils.isEmpty(ids_area)) {
-						ToastUtils.showToast(getActivity(), getString(2131558689));
+						ToastUtils.showToast(getActivity(), getString(R.string.service_area_required));
 					} else {
 						// A missing profile is replaced with a fresh one so the selections can
 						// still be sent.
@@ -833,8 +834,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				}
 				AppUtility.hideKeyboard(getActivity());
 				break;
-			case 2131230961:
-			case 2131231774: {
+			case R.id.iv_play_audio:
+			case R.id.tv_audio_duration: {
 				collectFormData();
 				List<PermissionType> permissionTypes = PermissionHelper.getStoragePermissions();
 				if (PermissionHelper.hasPermissions(getContext(), permissionTypes)) {
@@ -844,10 +845,10 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				}
 				break;
 			}
-			case 2131230976:
+			case R.id.iv_info_toggle:
 				toggleAudioPanel(false);
 				break;
-			case 2131230979: {
+			case R.id.btn_record_video: {
 				collectFormData();
 				// Not enough storage stops before any permission request or recording starts.
 				if (!AppUtility.hasEnoughStorage(getActivity(), false)) {
@@ -861,35 +862,35 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				}
 				break;
 			}
-			case 2131231004: {
+			case R.id.btn_pick_video: {
 				collectFormData();
 				Intent videopick = new Intent(Intent.ACTION_PICK);
 				videopick.setType("video/*");
 				startActivityForResult(videopick, requestPickVideo);
 				break;
 			}
-			case 2131231356:
+			case R.id.note_panel_close:
 				toggleEditorPanel(false);
 				break;
-			case 2131231557:
+			case R.id.tv_friday:
 				showTextDialog(tvFriday, ivClearFriday, tvFriday.getText().toString());
 				break;
-			case 2131231577:
+			case R.id.tv_monday:
 				showTextDialog(tvMonday, ivClearMonday, tvMonday.getText().toString());
 				break;
-			case 2131231640:
+			case R.id.tv_saturday:
 				showTextDialog(tvSaturday, ivClearSaturday, tvSaturday.getText().toString());
 				break;
-			case 2131231654:
+			case R.id.tv_sunday:
 				showTextDialog(tvSunday, ivClearSunday, tvSunday.getText().toString());
 				break;
-			case 2131231657:
+			case R.id.tv_thursday:
 				showTextDialog(tvThursday, ivClearThursday, tvThursday.getText().toString());
 				break;
-			case 2131231680:
+			case R.id.tv_tuesday:
 				showTextDialog(tvTuesday, ivClearTuesday, tvTuesday.getText().toString());
 				break;
-			case 2131231697:
+			case R.id.tv_wednesday:
 				showTextDialog(tvWednesday, ivClearWednesday, tvWednesday.getText().toString());
 				break;
 			default:
@@ -903,16 +904,16 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	 */
 	private void toggleAudioPanel(boolean collapse) {
 		if (collapse) {
-			layoutAudioPanelToggle.setImageResource(2131165663);
+			layoutAudioPanelToggle.setImageResource(R.drawable.panel_toggle_collapsed);
 			layoutAudioPanel.setVisibility(View.GONE);
 			audioPanelCollapsed = true;
 			return;
 		}
 		if (audioPanelCollapsed) {
-			layoutAudioPanelToggle.setImageResource(2131165664);
+			layoutAudioPanelToggle.setImageResource(R.drawable.panel_toggle_expanded);
 			layoutAudioPanel.setVisibility(View.VISIBLE);
 		} else {
-			layoutAudioPanelToggle.setImageResource(2131165663);
+			layoutAudioPanelToggle.setImageResource(R.drawable.panel_toggle_collapsed);
 			layoutAudioPanel.setVisibility(View.GONE);
 		}
 		audioPanelCollapsed = !audioPanelCollapsed;
@@ -925,18 +926,18 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	private void toggleEditorPanel(boolean editHide) {
 		if (editHide) {
 			AppUtility.hideKeyboardFrom(getActivity(), edtAboutme);
-			ivEditorToggle.setImageResource(2131165663);
+			ivEditorToggle.setImageResource(R.drawable.panel_toggle_collapsed);
 			layoutEditorPanel.setVisibility(View.GONE);
 			editorPanelLocked = true;
 			editorPanelCollapsed = true;
 			return;
 		}
 		if (editorPanelCollapsed) {
-			ivEditorToggle.setImageResource(2131165664);
+			ivEditorToggle.setImageResource(R.drawable.panel_toggle_expanded);
 			layoutEditorPanel.setVisibility(View.VISIBLE);
 		} else {
 			AppUtility.hideKeyboardFrom(getActivity(), edtAboutme);
-			ivEditorToggle.setImageResource(2131165663);
+			ivEditorToggle.setImageResource(R.drawable.panel_toggle_collapsed);
 			layoutEditorPanel.setVisibility(View.GONE);
 		}
 		editorPanelCollapsed = !editorPanelCollapsed;
@@ -995,8 +996,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		final ActionDialog dialog = new ActionDialog(getActivity(), 0);
 		dialog.applyFonts();
 		dialog.setBodyText(text_choice);
-		dialog.setButtonTexts(0, getString(2131558469), getString(2131558453));
-		dialog.setNegativeText(getString(2131558453));
+		dialog.setButtonTexts(0, getString(R.string.dialog_button_ok), getString(R.string.dialog_button_cancel));
+		dialog.setNegativeText(getString(R.string.dialog_button_cancel));
 
 		dialog.positiveButton.setOnClickListener(new DialogButtonClickListener(this, respMessage, dialog));
 
@@ -1054,7 +1055,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			// A picked video longer than 30000 ms is refused with a toast. The preview and stored
 			// path stay as they were.
 			if (videoDuration > 30000L) {
-				Toast.makeText(getActivity(), getString(2131558706), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.video_too_long), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			layoutVideoPreview.setVisibility(View.VISIBLE);
@@ -1087,19 +1088,19 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			serviceSetting.serviceZone = ids_type;
 			// Posted through scrollToView, so the jump happens after the label change has been
 			// laid out.
-			scrollToView(getView().findViewById(2131231164));
+			scrollToView(getView().findViewById(R.id.layout_service_type));
 		} else if (requestCode == requestRegion) {
 			regionContainer.clear();
 			regionContainer = (ArrayList<SettingObject>) data.getSerializableExtra("key_intent_service");
 			ids_region = AppUtility.displaySelection(getContext(), regionContainer, 8125, tvServiceRegion);
 			serviceSetting.serviceDivisions = ids_region;
-			scrollToView(getView().findViewById(2131231121));
+			scrollToView(getView().findViewById(R.id.layout_service_region));
 		} else if (requestCode == requestArea) {
 			areaContainer.clear();
 			areaContainer = (ArrayList<SettingObject>) data.getSerializableExtra("key_intent_service");
 			ids_area = AppUtility.displaySelection(getContext(), areaContainer, 2581, tvServiceArea);
 			serviceSetting.serviceLanguage = ids_area;
-			scrollToView(getView().findViewById(2131231160));
+			scrollToView(getView().findViewById(R.id.layout_service_area));
 		} else if (requestCode == requestTime) {
 			String result = data.getStringExtra("key.extra.ids.service.time");
 
@@ -1108,10 +1109,10 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 				final ActionDialog dialog = new ActionDialog(getContext(), 0);
 				dialog.setCancelable(false);
 				dialog.applyFonts();
-				dialog.setBodyText(getContext().getString(2131558678));
-				dialog.setNegativeText(getContext().getString(2131558453));
-				dialog.setButtonTexts(0, getContext().getString(2131558469),
-						getContext().getString(2131558453));
+				dialog.setBodyText(getContext().getString(R.string.confirm_change_time_zone));
+				dialog.setNegativeText(getContext().getString(R.string.dialog_button_cancel));
+				dialog.setButtonTexts(0, getContext().getString(R.string.dialog_button_ok),
+						getContext().getString(R.string.dialog_button_cancel));
 
 				dialog.positiveButton.setOnClickListener(new RegisterConfirmClickListener(this, result, dialog));
 
@@ -1198,8 +1199,8 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 
 		// The edit background and padding are restored here because hideEditingUi clears the
 		// background.
-		edtAboutme.setBackgroundResource(2131165294);
-		int padding = (int) (this.getResources().getDimension(2131099887));
+		edtAboutme.setBackgroundResource(R.drawable.bg_edit_about_me);
+		int padding = (int) (this.getResources().getDimension(R.dimen.about_me_padding));
 		edtAboutme.setPadding(padding, padding, padding, padding);
 
 		ViewUtils.updateHeight(scrollView, edtAboutme, 15);
@@ -1276,12 +1277,12 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			if (serviceSetting.serviceDivisions.equalsIgnoreCase("-99")) {
 				tvServiceRegion.setVisibility(View.VISIBLE);
 				txtByAre.setVisibility(View.VISIBLE);
-				tvServiceRegion.setText(getString(2131558407));
+				tvServiceRegion.setText(getString(R.string.service_all_divisions));
 			} else if (!TextUtils.isEmpty(buildOptionLabel(regionContainer, 8125).trim())) {
 				tvServiceRegion.setText(buildOptionLabel(regionContainer, 8125));
 				tvServiceRegion.setVisibility(View.VISIBLE);
 				txtByAre.setVisibility(View.VISIBLE);
-				tvServiceRegion.setTextColor(getContext().getResources().getColor(2131034295));
+				tvServiceRegion.setTextColor(getContext().getResources().getColor(R.color.chart_text_dark));
 			} else {
 				tvServiceRegion.setVisibility(View.GONE);
 				txtByAre.setVisibility(View.GONE);
@@ -1295,7 +1296,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			if (serviceSetting.serviceZone.equalsIgnoreCase("-99")) {
 				txtServiceComment.setVisibility(View.VISIBLE);
 				tvServiceType.setVisibility(View.VISIBLE);
-				tvServiceType.setText(getString(2131558965));
+				tvServiceType.setText(getString(R.string.service_all_zones));
 			} else if (!TextUtils.isEmpty(buildOptionLabel(typeContainer, 5281).trim())) {
 				tvServiceType.setText(buildOptionLabel(typeContainer, 5281));
 				tvServiceType.setVisibility(View.VISIBLE);
@@ -1313,7 +1314,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 			if (serviceSetting.serviceLanguage.equalsIgnoreCase("-99")) {
 				tvServiceArea.setVisibility(View.VISIBLE);
 				txtByArea.setVisibility(View.VISIBLE);
-				tvServiceArea.setText(getString(2131558406));
+				tvServiceArea.setText(getString(R.string.service_all_languages));
 			} else if (!TextUtils.isEmpty(buildOptionLabel(areaContainer, 2581).trim())) {
 				tvServiceArea.setText(buildOptionLabel(areaContainer, 2581));
 				tvServiceArea.setVisibility(View.VISIBLE);
@@ -1352,7 +1353,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 		} else {
 			layoutAudioRow.setVisibility(View.VISIBLE);
 			ivRecord.setEnabled(false);
-			ivRecord.setImageResource(2131165553);
+			ivRecord.setImageResource(R.drawable.register_record_button);
 			ivRecord.setVisibility(View.GONE);
 			layoutRecord.setVisibility(View.GONE);
 			ivRecord.setPadding(0, 0, 0, 0);
@@ -1569,7 +1570,7 @@ public class FragmentServiceSettingRegister extends BaseFragment implements Acti
 	private void loadVideoThumbnail(String videoUrl) {
 		if (!TextUtils.isEmpty(videoUrl)) {
 			ImageLoader2.loadImageWithType(getContext(), videoUrl,
-					ivVideoThumbnail, 2131165706, new RegisterThumbnailListener(this));
+					ivVideoThumbnail, R.drawable.video_thumb_placeholder, new RegisterThumbnailListener(this));
 		}
 	}
 

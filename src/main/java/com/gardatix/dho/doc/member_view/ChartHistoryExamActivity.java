@@ -101,15 +101,15 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
 
         leftClickListener = new ExamHistoryBackAction(this);
 
-        setTitleText(getString(2131558775));
+        setTitleText(getString(R.string.history_chart_title));
 
         lineChart = (LineChart) findViewById(R.id.chart_b);
         examListView = (ListView) findViewById(R.id.list_view);
         titleView2 = (TextView) findViewById(R.id.tv_item_title);
 
         lineChart.setDrawGridBackground(false);
-        lineChart.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131034320));
-        lineChart.setExtraBottomOffset(getResources().getDimension(2131099955) * scaleFactor);
+        lineChart.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.exam_chart_background));
+        lineChart.setExtraBottomOffset(getResources().getDimension(R.dimen.chart_extra_offset) * scaleFactor);
         lineChart.getDescription().setEnabled(false);
 
         lineChart.setNoDataText("You need to provide data for the chart.");
@@ -125,10 +125,10 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         lineLeftAxis.setDrawAxisLine(false);
         lineLeftAxis.setGridLineWidth(1f);
         lineLeftAxis.setDrawGridLines(false);
-        lineLeftAxis.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
-        lineLeftAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        lineLeftAxis.setTextSize(getResources().getDimension(R.dimen.chart_axis_text_size) * scaleFactor);
+        lineLeftAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
         lineLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        lineLeftAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), 2131034321));
+        lineLeftAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_grid_line));
         lineLeftAxis.removeAllLimitLines();
 
         // Shared renderer. buildChartEntries sets its mode and attaches it to lineLeftAxis, so the
@@ -142,15 +142,15 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         xAxis.setValueFormatter(lineForRx);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(11);
-        xAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        xAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
         xAxis.resetAxisMinimum();
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawGridLines(false);
-        xAxis.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
+        xAxis.setTextSize(getResources().getDimension(R.dimen.chart_axis_text_size) * scaleFactor);
         xAxis.setGridLineWidth(1f);
 
-        xAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        xAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), 2131034321));
+        xAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        xAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_grid_line));
 
         lineChart.getAxisRight().setEnabled(false);
         lineChart.getLegend().setEnabled(false);
@@ -158,7 +158,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         barChart = (BarChart) findViewById(R.id.chart);
         barChart.setBackgroundColor(0);
         barChart.setAlpha(1f);
-        barChart.setExtraBottomOffset(getResources().getDimension(2131099955) * scaleFactor);
+        barChart.setExtraBottomOffset(getResources().getDimension(R.dimen.chart_extra_offset) * scaleFactor);
 
 
         barChart.setDrawBarShadow(false);
@@ -177,9 +177,9 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         xLabels.setDrawGridLines(true);
         xLabels.setDrawAxisLine(true);
         xLabels.resetAxisMinimum();
-        xLabels.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
-        xLabels.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        xLabels.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034284));
+        xLabels.setTextSize(getResources().getDimension(R.dimen.chart_axis_text_size) * scaleFactor);
+        xLabels.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        xLabels.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_label_secondary));
         xLabels.setAxisMinimum(0f);
         xLabels.setAxisMaximum(11f);
         xLabels.setLabelCount(11);
@@ -194,17 +194,17 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         barLeftAxis = barChart.getAxisLeft();
         barLeftAxis.setDrawAxisLine(true);
         barLeftAxis.resetAxisMinimum();
-        barLeftAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        barLeftAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        barLeftAxis.setXOffset(getResources().getDimension(2131099960) * scaleFactor);
+        barLeftAxis.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        barLeftAxis.setGridColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        barLeftAxis.setXOffset(getResources().getDimension(R.dimen.chart_axis_space) * scaleFactor);
         barLeftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        barLeftAxis.setYOffset(getResources().getDimension(2131099960) * scaleFactor);
+        barLeftAxis.setYOffset(getResources().getDimension(R.dimen.chart_axis_space) * scaleFactor);
         barLeftAxis.setDrawGridLines(true);
         barLeftAxis.setGranularityEnabled(true);
-        barLeftAxis.setZeroLineColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        barLeftAxis.setZeroLineColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
         barLeftAxis.setDrawZeroLine(true);
         barLeftAxis.setEnabled(true);
-        barLeftAxis.setTextSize(getResources().getDimension(2131099957) * scaleFactor);
+        barLeftAxis.setTextSize(getResources().getDimension(R.dimen.chart_axis_text_size) * scaleFactor);
         barLeftAxis.setGridLineWidth(1f);
         barChart.getLegend().setEnabled(false);
         barChart.getAxisRight().setEnabled(false);
@@ -248,19 +248,19 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
         ArrayList<ILineDataSet> dataSet = new ArrayList<ILineDataSet>();
         LineDataSet aSet = new LineDataSet(values, "");
         aSet.setLineWidth(1f);
-        aSet.setColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        aSet.setCircleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        aSet.setCircleRadius(getResources().getDimension(2131099955));
-        aSet.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet.setColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        aSet.setCircleColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        aSet.setCircleRadius(getResources().getDimension(R.dimen.chart_extra_offset));
+        aSet.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
         aSet.setDrawValues(true);
         aSet.setValueTextColor(0);
         dataSet.add(aSet);
         LineDataSet aSet2 = new LineDataSet(values2, "");
         aSet2.setLineWidth(1f);
-        aSet2.setColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        aSet2.setCircleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
-        aSet2.setCircleRadius(getResources().getDimension(2131099955));
-        aSet2.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(), 2131034295));
+        aSet2.setColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        aSet2.setCircleColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
+        aSet2.setCircleRadius(getResources().getDimension(R.dimen.chart_extra_offset));
+        aSet2.setCircleHoleColor(ContextCompat.getColor(getApplicationContext(), R.color.chart_text_dark));
         aSet2.setDrawValues(false);
         aSet2.setValueTextColor(0);
         aSet2.calcMinMax();
@@ -402,7 +402,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
             barData.addDataSet(set);
             barData.addDataSet(barSetPlus);
             barData.addDataSet(barSetNegative);
-            barData.setValueTextSize(getResources().getDimension(2131099953) * scaleFactor);
+            barData.setValueTextSize(getResources().getDimension(R.dimen.chart_bar_value_text_size) * scaleFactor);
             barData.setValueTypeface((Typeface) null);
             // custom value formatter
             barData.setValueFormatter(new ThousandsValueFormatter());
@@ -965,7 +965,7 @@ public class ChartHistoryExamActivity extends BaseActivityAbs {
 
     @Override
     public final int getLayoutResId() {
-        return 2131361824;
+        return R.layout.activity_chart_history_exam;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ExamDataFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view = inflater.inflate(2131361899, container, false);
+        View view = inflater.inflate(R.layout.fragment_exam_data, container, false);
         ButterKnife.bind(this, view);
         // These lookups reassign the same fields ButterKnife just bound. lnrNoExam is the only
         // field not looked up again here.
@@ -144,10 +144,10 @@ public class ExamDataFragment extends Fragment implements AdapterView.OnItemClic
             llPromptSendRequest.setVisibility(View.VISIBLE);
             lvMemberExam.setVisibility(View.GONE);
             if (memberProfile.requestAuthorize) {
-                tvPromptSendRequest.setText(2131558428);
+                tvPromptSendRequest.setText(R.string.exam_request_pending);
                 btnSendRequest.setVisibility(View.GONE);
             } else {
-                tvPromptSendRequest.setText(getString(2131558926));
+                tvPromptSendRequest.setText(getString(R.string.exam_request_needed));
                 btnSendRequest.setVisibility(View.VISIBLE);
             }
         }
@@ -202,10 +202,10 @@ public class ExamDataFragment extends Fragment implements AdapterView.OnItemClic
             lnrNoExam.setVisibility(View.GONE);
 
             if (memberProfile.requestAuthorize) {
-                tvPromptSendRequest.setText(2131558428);
+                tvPromptSendRequest.setText(R.string.exam_request_pending);
                 btnSendRequest.setVisibility(View.GONE);
             } else {
-                tvPromptSendRequest.setText(getString(2131558926));
+                tvPromptSendRequest.setText(getString(R.string.exam_request_needed));
                 btnSendRequest.setVisibility(View.VISIBLE);
             }
         }
@@ -256,10 +256,10 @@ public class ExamDataFragment extends Fragment implements AdapterView.OnItemClic
             fragment.actionDialog = new ActionDialog(fragment.getActivity(), 1);
             fragment.actionDialog.setCancelable(true);
             fragment.actionDialog.applyFonts();
-            fragment.actionDialog.showIcon(2131165473, 0);
-            fragment.actionDialog.setTitle(fragment.getString(2131559043));
-            fragment.actionDialog.setBodyText(fragment.getString(2131558572));
-            fragment.actionDialog.setButtonTexts(1, fragment.getString(2131559022), "");
+            fragment.actionDialog.showIcon(R.drawable.dialog_warning_icon, 0);
+            fragment.actionDialog.setTitle(fragment.getString(R.string.dialog_title_notice));
+            fragment.actionDialog.setBodyText(fragment.getString(R.string.exam_data_unavailable));
+            fragment.actionDialog.setButtonTexts(1, fragment.getString(R.string.dialog_button_close), "");
             fragment.actionDialog.positiveButton.setOnClickListener(new
                                                                          DialogActionClickListener(fragment, activeAtion));
             if (!fragment.actionDialog.isShowing()) {

@@ -112,7 +112,7 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131361900, container, false);
+        View view = inflater.inflate(R.layout.fragment_general_data, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -188,10 +188,10 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
             mScrGeneralData.setVisibility(View.GONE);
 
             if (memberState.requestAuthorize) {
-                mTvPrompt.setText(2131558428);
+                mTvPrompt.setText(R.string.exam_request_pending);
                 mBtnSendRequest.setVisibility(View.GONE);
             } else {
-                mTvPrompt.setText(2131558926);
+                mTvPrompt.setText(R.string.exam_request_needed);
                 mBtnSendRequest.setVisibility(View.VISIBLE);
             }
         }
@@ -260,24 +260,24 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
                 f.mScrGeneralData.setVisibility(View.GONE);
 
                 if (f.memberState.requestAuthorize) {
-                    f.mTvPrompt.setText(2131558428);
+                    f.mTvPrompt.setText(R.string.exam_request_pending);
                     f.mBtnSendRequest.setVisibility(View.GONE);
                 } else {
-                    f.mTvPrompt.setText(f.getString(2131558926));
+                    f.mTvPrompt.setText(f.getString(R.string.exam_request_needed));
                     f.mBtnSendRequest.setVisibility(View.VISIBLE);
                 }
             }
 
-            String[] bloodArray = f.getResources().getStringArray(2130837506);
+            String[] bloodArray = f.getResources().getStringArray(R.array.blood_type_options);
             f.bloodTypeOptions = new ArrayList<>(Arrays.asList(bloodArray));
-            String[] marriArray = f.getResources().getStringArray(2130837507);
+            String[] marriArray = f.getResources().getStringArray(R.array.marriage_status_options);
             f.marriageOptions = new ArrayList<>(Arrays.asList(marriArray));
-            String[] smokArray = f.getResources().getStringArray(2130837508);
+            String[] smokArray = f.getResources().getStringArray(R.array.smoking_options);
             f.smokingOptions = new ArrayList<>(Arrays.asList(smokArray));
-            String firstLine = f.getString(2131558712);
-            String secondLine = f.getString(2131558713);
-            String thirdLine = f.getString(2131558714);
-            final String string = f.getString(2131558715);
+            String firstLine = f.getString(R.string.alcohol_regular_line1);
+            String secondLine = f.getString(R.string.alcohol_regular_line2);
+            String thirdLine = f.getString(R.string.alcohol_regular_line3);
+            final String string = f.getString(R.string.alcohol_regular);
             final StringBuilder append = new StringBuilder();
             append.append(string);
             append.append("\n");
@@ -289,14 +289,14 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
             final String s = append.toString();
             // Entry 0 is blank and entry 3 is a heading followed by three lines. This keeps
             // alcohol aligned with the +1 offset of the other lists.
-            String[] alcoholArray = new String[]{"", f.getString(2131558716), f.getString(2131558717), s};
+            String[] alcoholArray = new String[]{"", f.getString(R.string.alcohol_never), f.getString(R.string.alcohol_sometimes), s};
             f.alcoholOptions = new ArrayList<>(Arrays.asList(alcoholArray));
 
 
             // Only "false" (any case) or "0" picks the first string; any other value, including
             // empty, picks the second.
             f.mTvGender.setText("false".equalsIgnoreCase(f.generalData.gender) || "0".equals(f.generalData.gender)
-                    ? 2131558730 : 2131558734);
+                    ? R.string.general_gender_female : R.string.general_gender_male);
             if (!TextUtils.isEmpty(f.generalData.birthday) && !f.generalData.birthday.equalsIgnoreCase("null"))
                 f.mTvBirthday.setText(DateTimeUtils.reformatDateString(f.getContext(), f.generalData.birthday.trim()));
             else
@@ -315,9 +315,9 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
 
             if (f.generalData.giveBirth != null)
                 if (f.generalData.giveBirth.equals("0")) {
-                    f.mTvGiveBirth.setText(f.getString(2131558718));
+                    f.mTvGiveBirth.setText(f.getString(R.string.gave_birth_no));
                 } else {
-                    f.mTvGiveBirth.setText(f.getString(2131558719));
+                    f.mTvGiveBirth.setText(f.getString(R.string.gave_birth_yes));
                 }
             else {
                 f.mTvGiveBirth.setText("");
@@ -331,7 +331,7 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
                 // Code 2 maps to index 3, which shows only the heading, not the full multi-line
                 // entry.
                 if (optionIndex(f.generalData.alcohol, f.alcoholOptions) == 3)
-                    f.mTvAlcohol.setText(f.getString(2131558715));
+                    f.mTvAlcohol.setText(f.getString(R.string.alcohol_regular));
                 else
                     f.mTvAlcohol.setText(f.alcoholOptions.get(optionIndex(f.generalData.alcohol, f.alcoholOptions)));
             } else {
@@ -340,18 +340,18 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
 
             if (f.generalData.betelnutChewing != null)
                 if (f.generalData.betelnutChewing.equals("0")) {
-                    f.mTvBetel.setText(f.getString(2131558720));
+                    f.mTvBetel.setText(f.getString(R.string.habit_no));
                 } else {
-                    f.mTvBetel.setText(f.getString(2131558721));
+                    f.mTvBetel.setText(f.getString(R.string.habit_yes));
                 }
             else {
                 f.mTvBetel.setText("");
             }
             if (f.generalData.coffee != null)
                 if (f.generalData.coffee.equals("0")) {
-                    f.mTvCoffee.setText(f.getString(2131558720));
+                    f.mTvCoffee.setText(f.getString(R.string.habit_no));
                 } else {
-                    f.mTvCoffee.setText(f.getString(2131558721));
+                    f.mTvCoffee.setText(f.getString(R.string.habit_yes));
                 }
             else {
                 f.mTvCoffee.setText("");
@@ -359,13 +359,13 @@ public class GeneralDataFragment extends Fragment implements ToggleActionListene
 
 
             if (!TextUtils.isEmpty(f.generalData.dailyWorkHours)) {
-                f.mTvDailyWorkHrs.setText(f.generalData.dailyWorkHours + "   " + f.getString(2131558777));
+                f.mTvDailyWorkHrs.setText(f.generalData.dailyWorkHours + "   " + f.getString(R.string.unit_hours));
             } else {
                 f.mTvDailyWorkHrs.setText("");
             }
 
             if (!TextUtils.isEmpty(f.generalData.sleepHours)) {
-                f.mTvDailySleepHrs.setText(f.generalData.sleepHours + "   " + f.getString(2131558777));
+                f.mTvDailySleepHrs.setText(f.generalData.sleepHours + "   " + f.getString(R.string.unit_hours));
             } else {
                 f.mTvDailySleepHrs.setText("");
             }

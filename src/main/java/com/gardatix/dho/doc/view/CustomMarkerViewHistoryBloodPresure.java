@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.gardatix.dho.doc.R;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -27,12 +28,12 @@ public class CustomMarkerViewHistoryBloodPresure
   public CustomMarkerViewHistoryBloodPresure(ChartHistoryBloodPressureActivity paramChartHistoryBloodPressureActivity, boolean paramBoolean)
   {
     // The flag picks one of two marker layouts, and both must contain the views looked up below.
-    super(paramChartHistoryBloodPressureActivity, paramBoolean ? 2131361878 : 2131361877);
+    super(paramChartHistoryBloodPressureActivity, paramBoolean ? R.layout.marker_blood_pressure_large : R.layout.marker_blood_pressure);
     this.activity = paramChartHistoryBloodPressureActivity;
-    this.markerLayout = ((LinearLayout)findViewById(2131231155));
-    this.iconOne = ((ImageView)findViewById(2131231050));
-    this.iconTwo = ((ImageView)findViewById(2131231048));
-    this.iconThree = ((ImageView)findViewById(2131231051));
+    this.markerLayout = ((LinearLayout)findViewById(R.id.layout_marker));
+    this.iconOne = ((ImageView)findViewById(R.id.iv_marker_one));
+    this.iconTwo = ((ImageView)findViewById(R.id.iv_marker_two));
+    this.iconThree = ((ImageView)findViewById(R.id.iv_marker_three));
   }
   
   @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.gardatix.dho.doc.R;
 import com.quarovex.freeppsdk.util.Print;
 
 import java.util.Timer;
@@ -123,8 +124,8 @@ public class PullToRefreshListView
   private void init(Context paramContext)
   {
     this.inflater = LayoutInflater.from(paramContext);
-    this.headerView = ((LinearLayout)this.inflater.inflate(2131361954, null));
-    this.progressBar = ((ProgressBar)this.headerView.findViewById(2131231304));
+    this.headerView = ((LinearLayout)this.inflater.inflate(R.layout.header_pull_to_refresh, null));
+    this.progressBar = ((ProgressBar)this.headerView.findViewById(R.id.pb_pull_to_refresh));
     // This runs before the negative top padding is applied, so headerHeight is the full header
     // height.
     measureView(this.headerView);

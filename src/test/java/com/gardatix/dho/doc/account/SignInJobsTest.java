@@ -72,7 +72,7 @@ public class SignInJobsTest {
     @Test
     public void wrongPasswordIsRefusedOnScreen() {
         signIn(AccountRun.DOCTOR, "Wrong12345");
-        assertTrue(AccountRun.idle(() -> run.app.getString(2131558843).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AccountRun.idle(() -> run.app.getString(R.string.err_status_1).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TokenStore.getToken(run.app) == null || TokenStore.getToken(run.app).isEmpty());
         assertNull(shadowOf(run.app).getNextStartedService());
     }
@@ -81,7 +81,7 @@ public class SignInJobsTest {
     public void emptyPasswordIsCaughtOnScreen() {
         int attempts = run.server.store.list("sign_in_attempts").size();
         signIn(AccountRun.DOCTOR, "");
-        assertEquals(run.app.getString(2131558780), ShadowToast.getTextOfLatestToast());
+        assertEquals(run.app.getString(R.string.register_fill_all_fields), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(attempts, run.server.store.list("sign_in_attempts").size());
     }
@@ -123,7 +123,7 @@ public class SignInJobsTest {
         AccountRun.click(forgot.findViewById(R.id.submit));
         assertTrue(AccountRun.idle(forgot::isFinishing));
         assertEquals(resets + 1, run.server.store.list("password_resets").size());
-        assertEquals(run.app.getString(2131558600), ShadowToast.getTextOfLatestToast());
+        assertEquals(run.app.getString(R.string.forgot_password_sent), ShadowToast.getTextOfLatestToast());
     }
 
     /** The hold is timed with the wall clock, which Robolectric's clock drives only in instrumented classes. */
@@ -142,7 +142,7 @@ public class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         policy.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(ServerEnvironment.isDevEnvironment(run.app));
-        assertEquals(run.app.getString(2131558969), ShadowToast.getTextOfLatestToast());
+        assertEquals(run.app.getString(R.string.server_development), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class StartupJobsTest {
         Intent launch = run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName());
         SplashActivity splash = AccountRun.launch(launch.putExtra("BUNDLE_EXTRA_SYSTEM_MAINTAIN", true), SplashActivity.class);
         ActionDialog dialog = (ActionDialog) AccountRun.shownDialog();
-        assertTrue(AccountRun.texts(dialog).contains(run.app.getString(2131558979)));
+        assertTrue(AccountRun.texts(dialog).contains(run.app.getString(R.string.splash_maintenance)));
         AccountRun.click(dialog.positiveButton);
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

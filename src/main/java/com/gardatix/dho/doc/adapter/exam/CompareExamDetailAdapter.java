@@ -75,7 +75,7 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131361918, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_compare_exam_detail, parent, false);
         return new CompareExamDetailViewHolder(view);
     }
 
@@ -200,9 +200,9 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
             mHolder.tvValue.setText(value);
             // Text color of the individual values
             if (HealthUtils.isValueInRangeForCode(item.item_code, isMale, value, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
-                mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, 2131034156));
+                mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, R.color.exam_value_in_range));
             } else {
-                mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, 2131034261));
+                mHolder.tvValue.setTextColor(ContextCompat.getColor(mContext, R.color.exam_value_out_of_range));
             }
 
             mHolder.tvValue.setVisibility(View.VISIBLE);
@@ -216,9 +216,9 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
 
             // Text color of the individual values
             if (HealthUtils.isValueInRangeForCode(item.item_code, isMale, valueB, itemType, range, maleLo, maleUp, femaleLo, femaleUp)) {
-                mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, 2131034156));
+                mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, R.color.exam_value_in_range));
             } else {
-                mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, 2131034261));
+                mHolder.tvValueB.setTextColor(ContextCompat.getColor(mContext, R.color.exam_value_out_of_range));
             }
 
             mHolder.tvValueB.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class CompareExamDetailAdapter extends RecyclerView.Adapter {
         } else {
             mHolder.tvUnit.setVisibility(View.VISIBLE);
             // These properties are reapplied on every bind, not left to the inflated defaults.
-            mHolder.tvUnit.setMinHeight(mContext.getResources().getDimensionPixelSize(2131099851));
+            mHolder.tvUnit.setMinHeight(mContext.getResources().getDimensionPixelSize(R.dimen.compare_unit_min_height));
             mHolder.tvUnit.setPadding(0, 0, 0, 0);
             mHolder.tvUnit.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardatix.dho.doc.R;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -112,21 +113,21 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
         objectId = suggestionObject.mHealthServiceId;
 
         typeface = FontUtils.loadTypeface(this.getApplicationContext(), "Roboto_Regular.ttf");
-        setCenterIconResource(2131165506);
+        setCenterIconResource(R.drawable.chart_refresh_icon);
         setCenterIconVisibility(View.VISIBLE);
         centerButton.setOnClickListener(new BloodPressureChartRefreshListener(this));
-        setTitleText(getString(2131558775));
+        setTitleText(getString(R.string.history_chart_title));
         leftClickListener = new BloodPressureBackPressListener(this);
 
-        chart = findViewById(2131230851);
+        chart = findViewById(R.id.chart_blood_pressure);
 
-        View descriptionView = findViewById(2131231715);
+        View descriptionView = findViewById(R.id.view_chart_description);
         descriptionView.setVisibility(View.GONE);
 
-        emptyView = findViewById(2131231140);
-        shareButton = findViewById(2131231052);
+        emptyView = findViewById(R.id.layout_empty_blood_pressure);
+        shareButton = findViewById(R.id.iv_share);
         shareButton.setOnClickListener(new BloodPressureOptionsClickListener(this));
-        historyList = findViewById(2131231257);
+        historyList = findViewById(R.id.lv_blood_pressure_history);
         historyList.setVisibility(View.GONE);
 
         historyAdapter = new ExamListAdapter(2);
@@ -134,14 +135,14 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
         historyAdapter.listener = new BloodPressureMeasureDetailListener(this);
 
         // Options popup
-        View popupMenuView = LayoutInflater.from(this).inflate(2131361985, null);
-        TextView textInquiry = popupMenuView.findViewById(2131231562);
+        View popupMenuView = LayoutInflater.from(this).inflate(R.layout.popup_blood_pressure_menu, null);
+        TextView textInquiry = popupMenuView.findViewById(R.id.tv_popup_inquiry);
         textInquiry.setClickable(true);
         textInquiry.setOnClickListener(new BloodPressureOpenGlucoseInquiryListener(this));
-        TextView textSettings = popupMenuView.findViewById(2131231535);
+        TextView textSettings = popupMenuView.findViewById(R.id.tv_popup_settings);
         textSettings.setClickable(true);
         textSettings.setOnClickListener(new BloodPressureOpenGlucoseSettingListener(this));
-        popupMenuView.findViewById(2131231370).setOnClickListener(new BloodPressureMenuDismissClickListener(this));
+        popupMenuView.findViewById(R.id.view_popup_dismiss).setOnClickListener(new BloodPressureMenuDismissClickListener(this));
 
         // This menu popup is built once here, while popupRule is only created in buildRulePopup,
         // which must run before showRulePopup or getRulePopup.
@@ -236,8 +237,8 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
     }
 
     public static void buildRulePopup(ChartHistoryBloodPressureActivity self) {
-        View popupRule = LayoutInflater.from(self).inflate(2131361988, null);
-        popupRule.findViewById(2131231370).setOnClickListener(new BloodPressureDismissPopupClickListener(self));
+        View popupRule = LayoutInflater.from(self).inflate(R.layout.popup_blood_pressure_rule, null);
+        popupRule.findViewById(R.id.view_popup_dismiss).setOnClickListener(new BloodPressureDismissPopupClickListener(self));
         self.popupRule = new PopupWindow(popupRule, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         self.popupRule.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         self.popupRule.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -308,7 +309,7 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
         self.chart.setHighlightPerTapEnabled(true);
         self.chart.setPinchZoom(true);
         self.chart.setAutoScaleMinMaxEnabled(false);
-        self.chart.setBackgroundColor(ContextCompat.getColor(self.getApplicationContext(), 2131034219));
+        self.chart.setBackgroundColor(ContextCompat.getColor(self.getApplicationContext(), R.color.bp_chart_background));
 
         self.chart.fitScreen();
 
@@ -387,9 +388,9 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
                 long sysXLabel = ex.getExamTimeMillis();
                 Drawable sysDrawable;
                 if (isBigScreen) {
-                    sysDrawable = self.getResources().getDrawable(2131165619);
+                    sysDrawable = self.getResources().getDrawable(R.drawable.bp_marker_systolic_big);
                 } else {
-                    sysDrawable = self.getResources().getDrawable(2131165618);
+                    sysDrawable = self.getResources().getDrawable(R.drawable.bp_marker_systolic);
                 }
 
                 sysEntries.add(new BloodPressureEntry(sysValue, xPosition, sysLabel, sysXLabel, sysDrawable, 3));
@@ -399,9 +400,9 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
                 long diaXLabel = ex.getExamTimeMillis();
                 Drawable diaDrawable;
                 if (isBigScreen) {
-                    diaDrawable = self.getResources().getDrawable(2131165611);
+                    diaDrawable = self.getResources().getDrawable(R.drawable.bp_marker_diastolic_big);
                 } else {
-                    diaDrawable = self.getResources().getDrawable(2131165610);
+                    diaDrawable = self.getResources().getDrawable(R.drawable.bp_marker_diastolic);
                 }
 
 
@@ -412,9 +413,9 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
                 long pulXLabel = ex.getExamTimeMillis();
                 Drawable pulDrawable;
                 if (isBigScreen) {
-                    pulDrawable = self.getResources().getDrawable(2131165615);
+                    pulDrawable = self.getResources().getDrawable(R.drawable.bp_marker_pulse_big);
                 } else {
-                    pulDrawable = self.getResources().getDrawable(2131165614);
+                    pulDrawable = self.getResources().getDrawable(R.drawable.bp_marker_pulse);
                 }
 
                 pulEntries.add(new BloodPressureEntry(pulValue, xPosition++, pulLabel, pulXLabel, pulDrawable, 1));
@@ -431,38 +432,38 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
 
             LineDataSet combinedSet2 = new LineDataSet(sysEntries, "Sys");
             combinedSet2.setAxisDependency(YAxis.AxisDependency.LEFT);
-            combinedSet2.setColor(self.getResources().getColor(2131034178));
-            combinedSet2.setCircleColor(self.getResources().getColor(2131034178));
+            combinedSet2.setColor(self.getResources().getColor(R.color.bp_systolic));
+            combinedSet2.setCircleColor(self.getResources().getColor(R.color.bp_systolic));
             combinedSet2.setLineWidth(1f);
             combinedSet2.setDrawCircles(false);
             combinedSet2.setFillAlpha(65);
-            combinedSet2.setFillColor(self.getResources().getColor(2131034178));
+            combinedSet2.setFillColor(self.getResources().getColor(R.color.bp_systolic));
             combinedSet2.disableDashedLine();
 
             combinedSet2.setDrawCircleHole(false);
 
             LineDataSet combinedSet3 = new LineDataSet(diaEntries, "Dia");
             combinedSet3.setAxisDependency(YAxis.AxisDependency.LEFT);
-            combinedSet3.setColor(self.getResources().getColor(2131034176));
-            combinedSet3.setCircleColor(self.getResources().getColor(2131034176));
+            combinedSet3.setColor(self.getResources().getColor(R.color.bp_diastolic));
+            combinedSet3.setCircleColor(self.getResources().getColor(R.color.bp_diastolic));
             combinedSet3.setLineWidth(1f);
             combinedSet3.setDrawCircles(false);
             combinedSet3.setFillAlpha(65);
-            combinedSet3.setFillColor(self.getResources().getColor(2131034176));
+            combinedSet3.setFillColor(self.getResources().getColor(R.color.bp_diastolic));
             combinedSet3.setDrawCircleHole(false);
             combinedSet3.disableDashedLine();
 
 
             LineDataSet combinedSet4 = new LineDataSet(pulEntries, "Pul");
             combinedSet4.setAxisDependency(YAxis.AxisDependency.LEFT);
-            combinedSet4.setColor(self.getResources().getColor(2131034281));
-            combinedSet4.setCircleColor(self.getResources().getColor(2131034177));
+            combinedSet4.setColor(self.getResources().getColor(R.color.bp_pulse_line));
+            combinedSet4.setCircleColor(self.getResources().getColor(R.color.bp_pulse));
 
             combinedSet4.setLineWidth((float) -1);
 
             combinedSet4.setDrawCircles(false);
             combinedSet4.setFillAlpha(65);
-            combinedSet4.setFillColor(self.getResources().getColor(2131034281));
+            combinedSet4.setFillColor(self.getResources().getColor(R.color.bp_pulse_line));
             combinedSet4.setDrawCircleHole(false);
             combinedSet4.disableDashedLine();
 
@@ -555,7 +556,7 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
         } else {
             self.historyList.setVisibility(View.GONE);
             self.emptyView.setVisibility(View.VISIBLE);
-            Toast.makeText(self.getApplicationContext(), self.getString(2131558753), Toast.LENGTH_SHORT).show();
+            Toast.makeText(self.getApplicationContext(), self.getString(R.string.blood_pressure_no_data), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -631,6 +632,6 @@ public class ChartHistoryBloodPressureActivity extends BaseActivityAbs {
 
     @Override
     public final int getLayoutResId() {
-        return 2131361828;
+        return R.layout.activity_chart_history_blood_pressure;
     }
 }

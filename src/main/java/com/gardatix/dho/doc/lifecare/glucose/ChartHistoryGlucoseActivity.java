@@ -123,7 +123,7 @@ public class ChartHistoryGlucoseActivity extends BaseActivityAbs {
 
         typeface = FontUtils.getTypeface(getApplicationContext(), "Roboto_Regular.ttf");
 
-        setCenterIconResource(2131165506);
+        setCenterIconResource(R.drawable.chart_refresh_icon);
         setCenterIconVisibility(View.VISIBLE);
         centerButton.setOnClickListener(new GlucoseChartRefreshListener(this));
         setTitleText(getString(R.string.c_history));
