@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.quarovex.freeppsdk.FreeppSDK;
 import com.gardatix.dho.doc.R;
 import com.gardatix.dho.doc.activity.CallVideoActivity2;
@@ -23,7 +24,7 @@ public final class CallVideoStartSendTask implements Runnable {
         // Video sending starts only after the video layout is shown.
         FreeppSDK.getInstance().startVideoSend(activity.callId);
         // 8 is View.GONE, hiding the overlay and loading views.
-        CallVideoActivity2.getLeftPanel(activity).setVisibility(8);
-        CallVideoActivity2.getRightPanel(activity).setVisibility(8);
+        CallVideoActivity2.getLeftPanel(activity).setVisibility(View.GONE);
+        CallVideoActivity2.getRightPanel(activity).setVisibility(View.GONE);
     }
 }

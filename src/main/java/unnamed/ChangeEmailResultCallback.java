@@ -35,7 +35,7 @@ final class ChangeEmailResultCallback implements ResultCallback {
             ChangeEmailActivity2.markSubmitting(parent.activity);
             DebugLog.logDebug("TAG", "success: " + String.valueOf(result));
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.message_verification_email_sent), 0).show();
+            Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.message_verification_email_sent), Toast.LENGTH_SHORT).show();
             // The profile and extra token get the entered email; the alt token gets this
             // callback's email, the hash value.
             ProfileManager.getInstance().profile.email = parent.email;

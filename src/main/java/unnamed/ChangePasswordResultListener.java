@@ -21,9 +21,9 @@ final class ChangePasswordResultListener implements ResultCallback {
         this.parent.callback.dismiss();
         // These two codes always get their own message; other errors show one only when z is true.
         if (957 == errorCode) {
-            Toast.makeText(this.parent.activity, R.string.err_password_change_957, 0).show();
+            Toast.makeText(this.parent.activity, R.string.err_password_change_957, Toast.LENGTH_SHORT).show();
         } else if (903 == errorCode) {
-            Toast.makeText(this.parent.activity, R.string.err_wrong_current_password, 0).show();
+            Toast.makeText(this.parent.activity, R.string.err_wrong_current_password, Toast.LENGTH_SHORT).show();
         } else if (z) {
             ToastUtils.showErrorToast(this.parent.activity, errorCode, str);
         }
@@ -35,7 +35,7 @@ final class ChangePasswordResultListener implements ResultCallback {
         // out twice; the dialog goes to the logout helper instead of being dismissed here.
         if (!ChangePasswordActivity.isSubmitting(this.parent.activity)) {
             ChangePasswordActivity.markSubmitting(this.parent.activity);
-            Toast.makeText(this.parent.activity, R.string.profile_update_success, 0).show();
+            Toast.makeText(this.parent.activity, R.string.profile_update_success, Toast.LENGTH_SHORT).show();
             AppUtility.logoutWithDialog(this.parent.activity, this.parent.callback);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import com.gardatix.dho.doc.R;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ public final class ChargeRuleSaveCallback implements ResultCallback {
                 // and does not hold back finishing.
                 ApiService.updateDoctorProfileWhenChargeRuleSuccess(UpdateChargingRuleActivity.getContext(activity), TokenStore.getToken(activity.getApplicationContext()), new ChargeRuleProfileUpdateCallback(this));
                 // -1 is RESULT_OK, which tells the caller the rules were saved.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
             else {

@@ -28,7 +28,7 @@ public final class ChatDataCallback implements ResultCallback {
                 break;
             default:
                 if (isErrorLoginNeeded) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.chat_member_unavailable), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.chat_member_unavailable), Toast.LENGTH_SHORT).show();
                 }
                 this.activity.finish();
                 break;

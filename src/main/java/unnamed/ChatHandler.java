@@ -67,14 +67,14 @@ public final class ChatHandler extends Handler {
                 chatActivity.showLoading((String) null);
                 // msg.obj must be non-null here, since its text becomes the toast. A duration of 0
                 // is Toast.LENGTH_SHORT.
-                Toast.makeText(chatActivity.getApplicationContext(), msg.obj.toString(), 0).show();
+                Toast.makeText(chatActivity.getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 return;
             case 505:
                 ChatActivity.refreshMessages(chatActivity, (ArrayList) msg.obj);
                 return;
             case 506:
                 ChatActivity.getSwipeRefresh(chatActivity).setRefreshing(false);
-                Toast.makeText(chatActivity.getApplicationContext(), "error", 0).show();
+                Toast.makeText(chatActivity.getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                 return;
             case 507:
                 DebugLog.logInfo(ChatActivity.getTag(), "handleMessage>>KEY_UPDATE_PEER_BILLING_STATUS mIsPauseActivity: " + ChatActivity.isPaused(chatActivity));

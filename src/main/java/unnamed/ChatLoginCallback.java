@@ -31,7 +31,7 @@ public final class ChatLoginCallback implements ResultCallback {
                 break;
             default:
                 if (isErrorLoginNeeded) {
-                    Toast.makeText(ChatActivity.getContext(this.activity), this.activity.getString(R.string.profile_edit_failed), 0).show();
+                    Toast.makeText(ChatActivity.getContext(this.activity), this.activity.getString(R.string.profile_edit_failed), Toast.LENGTH_SHORT).show();
                 }
                 this.activity.finish();
                 break;

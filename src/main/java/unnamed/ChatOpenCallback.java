@@ -29,7 +29,7 @@ final class ChatOpenCallback implements ResultCallback {
       // it.
       ConsultationMemberFragment.getAdapter(this.parent.fragment).notifyDataSetChanged();
       if (showError) {
-         Toast.makeText(ConsultationMemberFragment.getMainActivity(this.parent.fragment), errorMessage, 0).show();
+         Toast.makeText(ConsultationMemberFragment.getMainActivity(this.parent.fragment), errorMessage, Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -21,7 +21,7 @@ public final class ChatPopupClickListener extends DebouncingOnClickListener {
         ChatActivity.getAlertDialog(this.activity).dismiss();
         // True hides the profile bar and closes the gallery tab; false shows the bar again.
         if (show) {
-            ChatActivity.getProfileBar(this.activity).setVisibility(8);
+            ChatActivity.getProfileBar(this.activity).setVisibility(View.GONE);
             if (ChatActivity.getGalleryFragment(this.activity).isVisible()) {
                 ChatActivity.resetTabs(this.activity);
             }
@@ -35,6 +35,6 @@ public final class ChatPopupClickListener extends DebouncingOnClickListener {
             }
             return;
         }
-        ChatActivity.getProfileBar(this.activity).setVisibility(0);
+        ChatActivity.getProfileBar(this.activity).setVisibility(View.VISIBLE);
     }
 }

@@ -113,7 +113,7 @@ public final class CheckTokenCallback implements ResultCallback
             // Parse errors show a toast and submit an error task, and the splash screen stays
             // open.
             ex.printStackTrace();
-            Toast.makeText(SplashActivity.getContext(this.activity), this.activity.getString(R.string.splash_token_parse_error), 0).show();
+            Toast.makeText(SplashActivity.getContext(this.activity), this.activity.getString(R.string.splash_token_parse_error), Toast.LENGTH_SHORT).show();
             AppUtility.submitTask(this.activity, "Splash Screen", "CheckToken_ParseJson_Error");
         }
     }

@@ -25,9 +25,9 @@ public final class DivisionAdapter extends RecyclerView.Adapter
         SelectableDivisionViewHolder holder = (SelectableDivisionViewHolder)baseviewholder;
         // Only the first row hides its divider. 8 is View.GONE and 0 is View.VISIBLE.
         if(index == 0)
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         else
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         // Listeners capture the index at bind time and are replaced on every rebind of a recycled
         // holder.
         holder.root.setOnClickListener(new SelectableDivisionClickListener(this, holder, index));

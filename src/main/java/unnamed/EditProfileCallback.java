@@ -25,7 +25,7 @@ public final class EditProfileCallback implements ResultCallback {
       if(!AppUtility.isActivityInvalid(ConsultationMemberFragment.getMainActivity(this.fragment))) {
          if(showError) {
             String message = this.fragment.getString(R.string.profile_edit_failed);
-            Toast.makeText(ConsultationMemberFragment.getMainActivity(this.fragment), message, 0).show();
+            Toast.makeText(ConsultationMemberFragment.getMainActivity(this.fragment), message, Toast.LENGTH_SHORT).show();
          }
       }
    }

@@ -23,7 +23,7 @@ public final class ExamCompareCallback implements ActivityAction
         // comparison.
         if (ShowExamDataActivity.isDialogShowing(this.activity))
         {
-            Toast.makeText(this.activity, this.activity.getString(R.string.exam_data_unavailable), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.exam_data_unavailable), Toast.LENGTH_SHORT).show();
             this.activity.finish();
         }
         else

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.HealthyApplication;
@@ -41,7 +42,7 @@ public final class ExamDataCallback implements ResultCallback
             this.activity.setSubtitleText(DateTimeUtils.reformatDateString(this.activity.getApplicationContext(), ShowExamDataActivity.getExamData(this.activity).examDate));
             this.activity.showSubtitle();
             // 0 is View.VISIBLE; the list is shown only after exam data is set.
-            this.activity.rcListExam.setVisibility(0);
+            this.activity.rcListExam.setVisibility(View.VISIBLE);
         }
         this.activity.showLoadingDialog((String)null);
     }
@@ -58,10 +59,10 @@ public final class ExamDataCallback implements ResultCallback
         }
         else
         {
-            Toast.makeText(this.activity, this.activity.getString(R.string.exam_data_unavailable), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.exam_data_unavailable), Toast.LENGTH_SHORT).show();
             this.activity.finish();
         }
         // 8 is View.GONE; the list is hidden on every failure.
-        this.activity.rcListExam.setVisibility(8);
+        this.activity.rcListExam.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.gardatix.dho.doc.adapter.exam.ExamDetailViewHolder;
 
 /**
@@ -11,10 +12,10 @@ public final class ExamDetailVisibility
 
     public static void hideSubGroups(ExamDetailViewHolder examdetailviewholder)
     {
-        examdetailviewholder.tvTittleSubSubGroup.setVisibility(8);
-        examdetailviewholder.v1SubSubGroup.setVisibility(8);
-        examdetailviewholder.v2SubSubGroup.setVisibility(8);
-        examdetailviewholder.tvTittleSubGroup.setVisibility(8);
+        examdetailviewholder.tvTittleSubSubGroup.setVisibility(View.GONE);
+        examdetailviewholder.v1SubSubGroup.setVisibility(View.GONE);
+        examdetailviewholder.v2SubSubGroup.setVisibility(View.GONE);
+        examdetailviewholder.tvTittleSubGroup.setVisibility(View.GONE);
     }
 
     /**
@@ -23,10 +24,10 @@ public final class ExamDetailVisibility
      */
     public static void hideSubSubGroup(ExamDetailViewHolder examdetailviewholder)
     {
-        examdetailviewholder.tvTittleSubSubGroup.setVisibility(8);
-        examdetailviewholder.v1SubSubGroup.setVisibility(8);
-        examdetailviewholder.v2SubSubGroup.setVisibility(8);
-        examdetailviewholder.tvTittleSubGroup.setVisibility(0);
+        examdetailviewholder.tvTittleSubSubGroup.setVisibility(View.GONE);
+        examdetailviewholder.v1SubSubGroup.setVisibility(View.GONE);
+        examdetailviewholder.v2SubSubGroup.setVisibility(View.GONE);
+        examdetailviewholder.tvTittleSubGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -35,9 +36,9 @@ public final class ExamDetailVisibility
     public static void showSubSubGroup(ExamDetailViewHolder examdetailviewholder, String s)
     {
         examdetailviewholder.tvTittleSubSubGroup.setText(s);
-        examdetailviewholder.tvTittleSubSubGroup.setVisibility(0);
-        examdetailviewholder.v1SubSubGroup.setVisibility(0);
-        examdetailviewholder.v2SubSubGroup.setVisibility(0);
-        examdetailviewholder.tvTittleSubGroup.setVisibility(0);
+        examdetailviewholder.tvTittleSubSubGroup.setVisibility(View.VISIBLE);
+        examdetailviewholder.v1SubSubGroup.setVisibility(View.VISIBLE);
+        examdetailviewholder.v2SubSubGroup.setVisibility(View.VISIBLE);
+        examdetailviewholder.tvTittleSubGroup.setVisibility(View.VISIBLE);
     }
 }

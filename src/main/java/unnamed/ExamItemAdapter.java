@@ -57,9 +57,9 @@ public class ExamItemAdapter extends BaseAdapter {
             // the first row has no divider
             if(position == 0) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             } else {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
 
             holder.titleView.setText(record.examName);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.gardatix.dho.doc.frangment.ConsultationMemberFragment;
 
 /**
@@ -14,6 +15,6 @@ final class HideRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ConsultationMemberFragment.getProgressBar(this.owner.fragment).setVisibility(8);
+      ConsultationMemberFragment.getProgressBar(this.owner.fragment).setVisibility(View.GONE);
    }
 }

@@ -16,7 +16,7 @@ public final class HideViewsClickListener extends DebouncingOnClickListener {
     @Override
     public final void doClick(View view) {
         // GONE (8) removes the overlay and menu from layout, not just from view.
-        MainActivity.getOverlayView(activity).setVisibility(8);
-        MainActivity.getMenuPanel(activity).setVisibility(8);
+        MainActivity.getOverlayView(activity).setVisibility(View.GONE);
+        MainActivity.getMenuPanel(activity).setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ public final class LoadingDialog3 extends Dialog {
 		messageText = s;
 		if (titleView != null) {
 			titleView.setText(s);
-			titleView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
 		}
 		if (contentLayout != null)
 			contentLayout.setBackgroundResource(R.drawable.common_circle_black_bg);

@@ -16,7 +16,7 @@ public final class LoginResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure(int i, String s, boolean flag) {
-        Toast.makeText(activity, activity.getString(R.string.login_failed), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
         LoginActivity2.setEmail(activity, "");
         LoginActivity2.setPassword(activity, "");
     }
@@ -42,7 +42,7 @@ public final class LoginResultCallback implements ResultCallback {
                 (new CryptoKeys()).deriveHash(s1.toUpperCase(), s2, new RegisterCallback(loginactivity2, s1));
             }
         } else {
-            Toast.makeText(activity, activity.getString(R.string.login_failed), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
         }
         // Credentials are cleared on every outcome.
         LoginActivity2.setEmail(activity, "");

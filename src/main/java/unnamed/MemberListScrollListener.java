@@ -30,7 +30,7 @@ public final class MemberListScrollListener implements AbsListView.OnScrollListe
       boolean shouldLoad;
       // No new load starts while the progress bar is visible (0 = VISIBLE). This keeps requests
       // from overlapping.
-      if(progressBar.getVisibility() != 0) {
+      if(progressBar.getVisibility() != View.VISIBLE) {
          shouldLoad = true;
       } else {
          shouldLoad = false;
@@ -67,7 +67,7 @@ public final class MemberListScrollListener implements AbsListView.OnScrollListe
                View loadingBar = ConsultationMemberFragment.getProgressBar(this.fragment);
                // The bar is shown before the load starts. This blocks a second trigger until
                // HideRunnable hides it.
-               loadingBar.setVisibility(0);
+               loadingBar.setVisibility(View.VISIBLE);
                ConsultationMemberFragment.loadMembersAsync(this.fragment);
             }
          }

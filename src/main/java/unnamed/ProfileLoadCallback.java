@@ -30,7 +30,7 @@ public final class ProfileLoadCallback implements ResultCallback {
         default:
             // Other failures toast the message only when flag is set and the message is not empty.
             if(flag && !TextUtils.isEmpty(s))
-                Toast.makeText(activity, s, 0).show();
+                Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -19,7 +19,7 @@ public final class ProfileOpenCallback implements ResultCallback {
         // The server text is shown only when login is needed; showLoading(null) runs on both
         // outcomes.
         if (isErrorLoginNeeded) {
-            Toast.makeText(this.activity, str, 0).show();
+            Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
         }
         this.activity.showLoading(null);
     }

@@ -26,7 +26,7 @@ final class ProfileOpenCallback2 implements ResultCallback { final
 	public final void onFailure(int errorCode, String errorMessage, boolean showError) {
 		ConsultationMemberFragment.getAdapter(this.parent.fragment).notifyDataSetChanged();
 		if (showError) {
-			Toast.makeText(ConsultationMemberFragment.getMainActivity(this.parent.fragment), errorMessage, 0).show();
+			Toast.makeText(ConsultationMemberFragment.getMainActivity(this.parent.fragment), errorMessage, Toast.LENGTH_SHORT).show();
 		}
 
 	}

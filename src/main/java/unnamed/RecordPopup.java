@@ -83,7 +83,7 @@ public class RecordPopup implements RecordStateListener2 {
         this.timer = this.clock = (VoiceRecorder) this.recorder;
         this.storageMonitor = new RecordSpaceMonitor();
         // The wake lock is held only while the recorder is in state 2; see onStateChanged.
-        this.wakeLock = ((PowerManager)context.getSystemService("power")).newWakeLock(6, "RecordPopupWindow");
+        this.wakeLock = ((PowerManager)context.getSystemService("power")).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "RecordPopupWindow");
         this.mimeType = "audio/mp3";
         this.contentView = LayoutInflater.from(this.context).inflate(R.layout.popup_record, ((ViewGroup)null));
         this.controlLayout = (RelativeLayout)this.contentView.findViewById(R.id.layout_record_control);
@@ -162,13 +162,13 @@ public class RecordPopup implements RecordStateListener2 {
                 // Until the recorder reaches state 2 only the loading bar is shown; refreshView
                 // then swaps in the recording controls.
                 this.popupWindow.showAtLocation(this.parent, 17, 0, 0);
-                this.recordingView.setVisibility(4);
-                this.timeText.setVisibility(8);
-                this.hintText.setVisibility(8);
+                this.recordingView.setVisibility(View.INVISIBLE);
+                this.timeText.setVisibility(View.GONE);
+                this.hintText.setVisibility(View.GONE);
                 this.statusText.setText(((CharSequence)null));
-                this.progressBar.setVisibility(8);
-                this.controlLayout.setVisibility(8);
-                this.loadingBar.setVisibility(0);
+                this.progressBar.setVisibility(View.GONE);
+                this.controlLayout.setVisibility(View.GONE);
+                this.loadingBar.setVisibility(View.VISIBLE);
             }
 
             this.mode = STATE_POPUP;
@@ -279,18 +279,18 @@ public class RecordPopup implements RecordStateListener2 {
     private void refreshView() {
         Resources resources;
         if(AudioRecorder.getState() == 2) {
-            this.loadingBar.setVisibility(8);
-            this.recordingView.setVisibility(0);
-            this.controlLayout.setVisibility(0);
-            this.timeText.setVisibility(0);
-            this.hintText.setVisibility(0);
+            this.loadingBar.setVisibility(View.GONE);
+            this.recordingView.setVisibility(View.VISIBLE);
+            this.controlLayout.setVisibility(View.VISIBLE);
+            this.timeText.setVisibility(View.VISIBLE);
+            this.hintText.setVisibility(View.VISIBLE);
             Object[] formatArgs = new Object[1];
             formatArgs[0] = Integer.valueOf(this.getMaxSeconds());
             resources = this.context.getResources();
             // The hint shows the maximum length in seconds, using the same string resource as the
             // timer.
             this.hintText.setText(resources.getString(R.string.record_seconds, formatArgs));
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.setMax(this.maxDuration);
             this.progressBar.setProgress(0);
         }
@@ -373,7 +373,7 @@ public class RecordPopup implements RecordStateListener2 {
                 this.dialog.dismiss();
             }
 
-            Toast.makeText(this.context, message, 0).show();
+            Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 

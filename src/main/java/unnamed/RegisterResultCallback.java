@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.gardatix.dho.doc.activity.LoginActivity2;
 
 final class RegisterResultCallback implements ResultCallback {
@@ -27,7 +28,7 @@ final class RegisterResultCallback implements ResultCallback {
         // On success the stored stage is reset to 0, the login layout is shown and the form is
         // cleared.
         PrefHelper.putIntPref(owner.activity.context, "key.doctor.stage", 0);
-        LoginActivity2.getLoginLayout(owner.activity).setVisibility(0);
+        LoginActivity2.getLoginLayout(owner.activity).setVisibility(View.VISIBLE);
         owner.activity.clearRegistrationForm();
         LoginActivity2.uncheckTerms(owner.activity);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.gardatix.dho.doc.R;
@@ -33,7 +34,7 @@ public final class SearchClinicResultCallback implements ResultCallback {
 			// status keeps it open.
 			if (jsonObject.getInt("status") == 1) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.profile_update_success), Toast.LENGTH_SHORT).show();
-				this.activity.setResult(-1);
+				this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
 			}
 		} catch (JSONException ex) {

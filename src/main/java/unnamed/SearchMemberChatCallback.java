@@ -25,7 +25,7 @@ final class SearchMemberChatCallback implements ResultCallback {
 	public final void onFailure(final int n, final String s, final boolean b) {
 		// The raw server message is shown only when b is true; otherwise the failure is silent.
 		if (b) {
-			Toast.makeText(SearchMemberActivity.getContext(this.owner.activity), s, 0).show();
+			Toast.makeText(SearchMemberActivity.getContext(this.owner.activity), s, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class SearchMemberProfileCallback implements ResultCallback {
 	@Override
 	public final void onFailure(final int n, final String s, final boolean b) {
 		if (b) {
-			Toast.makeText(SearchMemberActivity.getContext(this.owner.activity), s, 0).show();
+			Toast.makeText(SearchMemberActivity.getContext(this.owner.activity), s, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -57,11 +57,11 @@ public final class StatementAdapter extends BaseAdapter {
         // Only the first row shows the header. Visibility is set on both branches because rows are
         // recycled: 0 is VISIBLE, 8 is GONE.
         if (i == 0) {
-            holder.headerSpacer.setVisibility(0);
-            holder.headerLayout.setVisibility(0);
+            holder.headerSpacer.setVisibility(View.VISIBLE);
+            holder.headerLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.headerSpacer.setVisibility(8);
-            holder.headerLayout.setVisibility(8);
+            holder.headerSpacer.setVisibility(View.GONE);
+            holder.headerLayout.setVisibility(View.GONE);
         }
         Transaction transaction = this.transactions.get(i);
         // A null entry binds nothing beyond the header visibility.
@@ -123,25 +123,25 @@ public final class StatementAdapter extends BaseAdapter {
             // Withdraw, refund and return each hide both their value and title rows when zero or
             // negative. Both states are set because rows are recycled.
             if (transaction.withdraw <= 0.0d) {
-                holder.withdrawLayout.setVisibility(8);
-                holder.withdrawTitleLayout.setVisibility(8);
+                holder.withdrawLayout.setVisibility(View.GONE);
+                holder.withdrawTitleLayout.setVisibility(View.GONE);
             } else {
-                holder.withdrawLayout.setVisibility(0);
-                holder.withdrawTitleLayout.setVisibility(0);
+                holder.withdrawLayout.setVisibility(View.VISIBLE);
+                holder.withdrawTitleLayout.setVisibility(View.VISIBLE);
             }
             if (transaction.refund <= 0.0d) {
-                holder.refundLayout.setVisibility(8);
-                holder.refundTitleLayout.setVisibility(8);
+                holder.refundLayout.setVisibility(View.GONE);
+                holder.refundTitleLayout.setVisibility(View.GONE);
             } else {
-                holder.refundLayout.setVisibility(0);
-                holder.refundTitleLayout.setVisibility(0);
+                holder.refundLayout.setVisibility(View.VISIBLE);
+                holder.refundTitleLayout.setVisibility(View.VISIBLE);
             }
             if (transaction.returnAmount <= 0.0d) {
-                holder.returnTitleLayout.setVisibility(8);
-                holder.returnLayout.setVisibility(8);
+                holder.returnTitleLayout.setVisibility(View.GONE);
+                holder.returnLayout.setVisibility(View.GONE);
             } else {
-                holder.returnTitleLayout.setVisibility(0);
-                holder.returnLayout.setVisibility(0);
+                holder.returnTitleLayout.setVisibility(View.VISIBLE);
+                holder.returnLayout.setVisibility(View.VISIBLE);
             }
             // A fresh member adapter is built on every bind, passing the same converted flag and
             // currency down.

@@ -24,7 +24,7 @@ public final class StatusChangeCallback implements ResultCallback {
       // A message is shown only when the caller asks for it. The failure is always logged.
       if(showError) {
          String message = ConsultationMemberFragment.getMainActivity(this.fragment).getString(R.string.status_change_failed);
-         Toast.makeText(ConsultationMemberFragment.getMainActivity(this.fragment), message, 0).show();
+         Toast.makeText(ConsultationMemberFragment.getMainActivity(this.fragment), message, Toast.LENGTH_SHORT).show();
       }
 
    }

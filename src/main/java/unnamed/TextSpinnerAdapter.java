@@ -33,8 +33,8 @@ public final class TextSpinnerAdapter extends BaseAdapter
             view = View.inflate(context, R.layout.item_text_spinner, null);
         TextView textview = (TextView)view.findViewById(R.id.tv_spinner_dropdown);
         TextView textview1 = (TextView)view.findViewById(R.id.tv_spinner_selected);
-        textview.setVisibility(8);
-        textview1.setVisibility(0);
+        textview.setVisibility(View.GONE);
+        textview1.setVisibility(View.VISIBLE);
         textview1.setText(items.get(i).label);
         return view;
     }
@@ -54,8 +54,8 @@ public final class TextSpinnerAdapter extends BaseAdapter
         view = super.getDropDownView(i, view, viewgroup);
         TextView textview = (TextView)view.findViewById(R.id.tv_spinner_selected);
         TextView textview1 = (TextView)view.findViewById(R.id.tv_spinner_dropdown);
-        textview1.setVisibility(0);
-        textview.setVisibility(8);
+        textview1.setVisibility(View.VISIBLE);
+        textview.setVisibility(View.GONE);
         // 1 is Gravity.CENTER_HORIZONTAL.
         textview.setGravity(1);
         GenderOption genderoption = items.get(i);

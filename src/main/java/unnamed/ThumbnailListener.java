@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import android.view.View;
 import com.gardatix.dho.doc.frangment.FragmentServiceSetting;
 
 public final class ThumbnailListener implements LoadCallback {
@@ -26,8 +27,8 @@ public final class ThumbnailListener implements LoadCallback {
         // With a thumbnail path set, the video layout is shown (0 is VISIBLE) and the empty layout
         // is hidden (8 is GONE).
         if (!TextUtils.isEmpty(FragmentServiceSetting.getServiceData(fragment_).videoAttachPath)) {
-            FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(8);
-            FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(0);
+            FragmentServiceSetting.getVideoEmptyLayout(fragment_).setVisibility(View.GONE);
+            FragmentServiceSetting.getVideoLayout(fragment_).setVisibility(View.VISIBLE);
         }
         // Every callback here returns false.
         return false;

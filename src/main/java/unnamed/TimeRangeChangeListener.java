@@ -31,7 +31,7 @@ public final class TimeRangeChangeListener implements OnRangeSelectedListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this.activity, "timeSplitStart>>e>>" + e.getMessage(), 0).show();
+                Toast.makeText(this.activity, "timeSplitStart>>e>>" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         if (split2 != null) {
@@ -41,7 +41,7 @@ public final class TimeRangeChangeListener implements OnRangeSelectedListener {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                Toast.makeText(this.activity, "timeSplitEnd>>e>>" + e2.getMessage(), 0).show();
+                Toast.makeText(this.activity, "timeSplitEnd>>e>>" + e2.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         // Filtering and reload happen even when both bounds stayed 0.

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.gardatix.dho.doc.activity.ChooseZoneActivity;
 
 import java.util.Iterator;
@@ -42,8 +43,8 @@ public final class ZoneSearchWatcher implements TextWatcher {
                     SettingObject zone = it.next();
                     // 8 is View.GONE. Select-all and the overlay are hidden while a search is
                     // active.
-                    ChooseZoneActivity.getSelectAllText(this.activity).setVisibility(8);
-                    ChooseZoneActivity.getOverlayView(this.activity).setVisibility(8);
+                    ChooseZoneActivity.getSelectAllText(this.activity).setVisibility(View.GONE);
+                    ChooseZoneActivity.getOverlayView(this.activity).setVisibility(View.GONE);
                     String localizedName = zone.getLocalizedName();
                     if (!hasVietnameseChars) {
                         localizedName = StringUtils.removeVietnameseAccents(localizedName);
@@ -60,8 +61,8 @@ public final class ZoneSearchWatcher implements TextWatcher {
                 }
             } else {
                 // 0 is View.VISIBLE. An empty query restores the full list in source order.
-                ChooseZoneActivity.getSelectAllText(this.activity).setVisibility(0);
-                ChooseZoneActivity.getOverlayView(this.activity).setVisibility(0);
+                ChooseZoneActivity.getSelectAllText(this.activity).setVisibility(View.VISIBLE);
+                ChooseZoneActivity.getOverlayView(this.activity).setVisibility(View.VISIBLE);
                 ChooseZoneActivity.getZoneItems(this.activity).clear();
                 Iterator<SettingObject> allIterator = ChooseZoneActivity.getFilteredItems(this.activity).iterator();
                 while (allIterator.hasNext()) {

@@ -565,7 +565,7 @@ public class CallVideoActivity2 extends BaseCallActivity implements Handler.Call
 				
 		case R.id.videoCallSwitchCamBtn:
 			DebugLog.logDebug(TAG, "switchCameraButton onclick");
-			Toast.makeText(this, "switchCameraButton onclick", 0);
+			Toast.makeText(this, "switchCameraButton onclick", Toast.LENGTH_SHORT);
 			// The button is disabled so a switch already in progress can't be started again.
 			// Message 1 in handleMessage enables it again.
 			switchCameraView.setEnabled(false);

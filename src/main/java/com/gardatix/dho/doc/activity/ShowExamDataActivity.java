@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
+import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -158,7 +159,7 @@ public class ShowExamDataActivity extends BaseActivityAbs implements ExamItemCal
         ButterKnife.bind(this);
         leftClickListener = new ExamFinishCallback(this);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        rcListExam.setVisibility(8);
+        rcListExam.setVisibility(View.GONE);
         setRightIconVisibility(8);
         setRightIconVisibility(8);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value returned by

@@ -1,5 +1,6 @@
 package com.gardatix.dho.doc.frangment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -369,7 +370,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             showProfileView();
             return;
         }
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         this.contentLayout.setVisibility(View.VISIBLE);
         fillForm();
         this.formFilled = true;
@@ -445,7 +446,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         this.currentEdit.setOnTouchListener(this);
         this.experienceEdit = root.findViewById(R.id.text_experience_detail);
         this.experienceEdit.setOnTouchListener(this);
-        this.experienceEdit.setVisibility(8);
+        this.experienceEdit.setVisibility(View.GONE);
         this.educationEdit = root.findViewById(R.id.text_resume_detail);
         this.educationEdit.setOnTouchListener(this);
         this.certificationsEdit = root.findViewById(R.id.text_qualification_detail);
@@ -577,7 +578,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             this.loadingLayout = (LinearLayout) this.rootView.findViewById(R.id.content_loading);
         }
         this.loadingLayout.setVisibility(View.VISIBLE);
-        this.contentLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
         showProfileSummary();
         collapseSections();
     }
@@ -604,7 +605,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             if (!TextUtils.isEmpty(this.countryCodeId)) {
                 this.countryCodeText.setText(getCountryPhoneCode(this.countryCodeId));
             }
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
             this.contentLayout.setVisibility(View.VISIBLE);
             // fillForm runs once per instance. Later resumes only restore the text of the two
             // country fields and the avatar.
@@ -714,7 +715,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                 licenseViewHolder.inputField.setText(licenseViewHolder.licenseName);
                 if (TextUtils.isEmpty(licenseViewHolder.url)) {
                     licenseViewHolder.highlighted = false;
-                    licenseViewHolder.contentLayout.setVisibility(8);
+                    licenseViewHolder.contentLayout.setVisibility(View.GONE);
                     licenseViewHolder.statusIcon.setImageResource(R.drawable.ic_key_white_grey);
                     licenseViewHolder.refreshView();
                 } else {
@@ -820,12 +821,12 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             Bitmap bitmap = ProfileManager.getInstance().passBookBitmap;
             if (bitmap == null || bitmap.isRecycled()) {
                 if (TextUtils.isEmpty(this.doctorProfile.bankPassbookUrl)) {
-                    this.bankPhotoLayout.setVisibility(8);
+                    this.bankPhotoLayout.setVisibility(View.GONE);
                     this.bankPhotoPickIcon.setVisibility(View.VISIBLE);
                     this.bankPhotoPickIcon.setImageResource(R.drawable.ic_key_white_grey);
                 } else {
                     this.bankPhotoLayout.setVisibility(View.VISIBLE);
-                    this.bankPhotoPickIcon.setVisibility(8);
+                    this.bankPhotoPickIcon.setVisibility(View.GONE);
                     DebugLog.logDebug("j.doe", "Prefill: bank url: " + this.doctorProfile.bankPassbookUrl);
                     loadImageInto(this.bankPhotoImage, this.doctorProfile.bankPassbookUrl, 1201);
                 }
@@ -1053,7 +1054,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                     refreshDoctorLicenses();
                     return;
                 }
-                Toast.makeText(getActivity(), getResources().getString(R.string.text_fill_data_licence), 0).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.text_fill_data_licence), Toast.LENGTH_SHORT).show();
                 return;
             case R.id.text_certificate:
                 if (this.otherLicenses.size() == 0) {
@@ -1066,7 +1067,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                     addOtherLicenseRow();
                     return;
                 }
-                Toast.makeText(getActivity(), getResources().getString(R.string.text_key_fill), 0).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.text_key_fill), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 break;
@@ -1087,7 +1088,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
      */
     private void refreshDoctorLicenses() {
         if (this.doctorLicenses.size() >= 12) {
-            this.addDoctorLicenseButton.setVisibility(8);
+            this.addDoctorLicenseButton.setVisibility(View.GONE);
         } else {
             this.addDoctorLicenseButton.setVisibility(View.VISIBLE);
         }
@@ -1106,7 +1107,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     private void refreshOtherLicenses() {
         // Other licenses are capped at 10.
         if (this.otherLicenses.size() >= 10) {
-            this.addOtherLicenseButton.setVisibility(8);
+            this.addOtherLicenseButton.setVisibility(View.GONE);
         } else {
             this.addOtherLicenseButton.setVisibility(View.VISIBLE);
         }
@@ -1119,7 +1120,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             View view = this.otherLicenses.get(i).itemView;
             this.otherLicensePanel.addView(view);
         }
-        this.otherLicensePanel.setVisibility(8);
+        this.otherLicensePanel.setVisibility(View.GONE);
     }
 
     /**
@@ -1226,7 +1227,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         super.onActivityResult(i, i2, intent);
         // -1 is Activity.RESULT_OK. Cancelled or failed results are dropped without touching any
         // state.
-        if (i2 == -1) {
+        if (i2 == Activity.RESULT_OK) {
             if (i == 1) {
                 this.lastRequestCode = i;
                 Uri data = intent.getData();
@@ -1277,8 +1278,8 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                 if (data2 == null) {
                     this.bankPhotoPickIcon.setVisibility(View.VISIBLE);
                     this.bankPhotoPickIcon.setImageResource(R.drawable.ic_key_white_grey);
-                    this.bankPhotoLayout.setVisibility(8);
-                    this.bankPhotoImage.setVisibility(8);
+                    this.bankPhotoLayout.setVisibility(View.GONE);
+                    this.bankPhotoImage.setVisibility(View.GONE);
                     return;
                 }
                 loadImageInto(this.bankPhotoImage, data2.toString(), 1201);
@@ -1325,7 +1326,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
                         return;
                     }
                     if (!FileHelper.isValidMediaUri(getContext(), data3)) {
-                        Toast.makeText(getContext(), getString(R.string.text_invalid_image), 0).show();
+                        Toast.makeText(getContext(), getString(R.string.text_invalid_image), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     imageView.setImageResource(R.drawable.ic_done_green);
@@ -1507,7 +1508,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     private void toggleOtherLicenses(boolean z) {
         if (z) {
             this.otherListCollapsed = true;
-            this.otherLicensesContainer.setVisibility(8);
+            this.otherLicensesContainer.setVisibility(View.GONE);
             this.otherToggleIcon.setImageResource(R.drawable.ic_view_less_grey);
             return;
         }
@@ -1515,7 +1516,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             this.otherLicensesContainer.setVisibility(View.VISIBLE);
             this.otherToggleIcon.setImageResource(R.drawable.ic_view_more_red);
         } else {
-            this.otherLicensesContainer.setVisibility(8);
+            this.otherLicensesContainer.setVisibility(View.GONE);
             this.otherToggleIcon.setImageResource(R.drawable.ic_view_less_grey);
         }
         this.otherListCollapsed = !this.otherListCollapsed;
@@ -1528,7 +1529,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
     private void toggleDoctorLicenses(boolean z) {
         if (z) {
             this.doctorListCollapsed = true;
-            this.doctorLicenseListView.setVisibility(8);
+            this.doctorLicenseListView.setVisibility(View.GONE);
             this.doctorToggleIcon.setImageResource(R.drawable.ic_view_less_grey);
             return;
         }
@@ -1536,7 +1537,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             this.doctorLicenseListView.setVisibility(View.VISIBLE);
             this.doctorToggleIcon.setImageResource(R.drawable.ic_view_more_red);
         } else {
-            this.doctorLicenseListView.setVisibility(8);
+            this.doctorLicenseListView.setVisibility(View.GONE);
             this.doctorToggleIcon.setImageResource(R.drawable.ic_view_less_grey);
         }
         this.doctorListCollapsed = !this.doctorListCollapsed;
@@ -1564,7 +1565,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             this.summaryPhone.setText(str);
             this.summaryPhoneLayout.setVisibility(View.VISIBLE);
         } else {
-            this.summaryPhoneLayout.setVisibility(8);
+            this.summaryPhoneLayout.setVisibility(View.GONE);
         }
         this.summaryAddress.setText(this.doctorProfile.address);
         this.summaryCountry.setText(getCountryNames(this.doctorProfile.country));
@@ -1573,7 +1574,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         this.summaryCurrent.setText(this.doctorProfile.current);
         this.summaryExperience.setText(this.doctorProfile.experience);
         this.summaryEducation.setText(this.doctorProfile.education);
-        this.summaryCertificationsLayout.setVisibility(8);
+        this.summaryCertificationsLayout.setVisibility(View.GONE);
         this.summaryBankName.setText(this.doctorProfile.bankName);
         this.summaryBankCode.setText(this.doctorProfile.bankCode);
         this.summaryBankAccount.setText(this.doctorProfile.bankAccountNumber);
@@ -1592,15 +1593,15 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
         } else {
             this.summaryCurrency.setText("");
         }
-        this.summaryBankAddressLayout.setVisibility(8);
+        this.summaryBankAddressLayout.setVisibility(View.GONE);
         this.summaryBankAddress.setText(this.doctorProfile.bankAddress);
-        this.summaryBankAddress.setVisibility(8);
+        this.summaryBankAddress.setVisibility(View.GONE);
         if (this.doctorProfile.branch == null && TextUtils.isEmpty(this.doctorProfile.branch)) {
-            this.branchLayout.setVisibility(8);
+            this.branchLayout.setVisibility(View.GONE);
         } else {
             this.summaryBranch.setText(this.doctorProfile.branch);
         }
-        this.summaryStatusLayout.setVisibility(8);
+        this.summaryStatusLayout.setVisibility(View.GONE);
         renderDoctorLicenses(this.doctorProfile.doctorLicenses);
         loadAvatarImage(this.summaryAvatar);
     }
@@ -1617,18 +1618,18 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             arrayList.add(licenseViewHolder);
         }
         if (arrayList.size() > 0) {
-            this.doctorLicenseListView.setVisibility(8);
+            this.doctorLicenseListView.setVisibility(View.GONE);
             this.licenseAdapter = new LicenseListAdapter(getActivity(), arrayList, 3);
             this.doctorLicenseListView.setAdapter(this.licenseAdapter);
             this.licenseAdapter.listener = new LicenseListCallback(this);
             arrayList.size();
-            this.summaryDoctorLicenseIcon.setVisibility(8);
+            this.summaryDoctorLicenseIcon.setVisibility(View.GONE);
             this.normalLicenseFooter.setVisibility(View.VISIBLE);
             return;
         }
-        this.doctorLicenseListView.setVisibility(8);
-        this.summaryDoctorLicenseIcon.setVisibility(8);
-        this.normalLicenseFooter.setVisibility(8);
+        this.doctorLicenseListView.setVisibility(View.GONE);
+        this.summaryDoctorLicenseIcon.setVisibility(View.GONE);
+        this.normalLicenseFooter.setVisibility(View.GONE);
     }
 
     /**
@@ -1768,7 +1769,7 @@ public class FragmentMyProfileRegister extends BaseFragment implements View.OnTo
             parseLocalCalendar.set(14, 0);
             // A birthday in the future is rejected.
             if (parseLocalCalendar.compareTo(instance) > 0) {
-                Toast.makeText(getContext(), getString(R.string.to_date_is_invalid), 0).show();
+                Toast.makeText(getContext(), getString(R.string.to_date_is_invalid), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Only the displayed text changes here. The birthday field used when saving is not

@@ -1,5 +1,6 @@
 package com.gardatix.dho.doc.frangment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -974,7 +975,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
                 // Saving is refused while all seven day fields are empty. score counts non-empty
                 // days, from 0 to 7.
                 if (score == 0) {
-                    Toast.makeText(this.getContext(), this.getString(R.string.service_day_required), 0).show();
+                    Toast.makeText(this.getContext(), this.getString(R.string.service_day_required), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1242,7 +1243,7 @@ public class FragmentServiceSetting extends BaseFragment implements View.OnTouch
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or failed results from every request are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10013) {
                 String path = this.getPathFromUri(data.getData());
                 if (TextUtils.isEmpty(path)) {

@@ -1,6 +1,7 @@
 package com.gardatix.dho.doc.view;
 
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -60,34 +61,34 @@ public class CustomMarkerViewHistoryBloodPresure
     BloodPressureEntry localBloodPressureEntry = (BloodPressureEntry)paramEntry;
     if (localBloodPressureEntry.showMarker)
     {
-      this.markerLayout.setVisibility(0);
+      this.markerLayout.setVisibility(View.VISIBLE);
       // Types 1 to 3 show exactly one icon; any other type keeps the layout visible with all three
       // icons gone.
       switch (localBloodPressureEntry.markerType)
       {
       default: 
-        this.iconOne.setVisibility(8);
-        this.iconTwo.setVisibility(8);
-        this.iconThree.setVisibility(8);
+        this.iconOne.setVisibility(View.GONE);
+        this.iconTwo.setVisibility(View.GONE);
+        this.iconThree.setVisibility(View.GONE);
         return;
       case 1: 
-        this.iconOne.setVisibility(0);
-        this.iconTwo.setVisibility(8);
-        this.iconThree.setVisibility(8);
+        this.iconOne.setVisibility(View.VISIBLE);
+        this.iconTwo.setVisibility(View.GONE);
+        this.iconThree.setVisibility(View.GONE);
         return;
       case 2: 
-        this.iconOne.setVisibility(8);
-        this.iconTwo.setVisibility(0);
-        this.iconThree.setVisibility(8);
+        this.iconOne.setVisibility(View.GONE);
+        this.iconTwo.setVisibility(View.VISIBLE);
+        this.iconThree.setVisibility(View.GONE);
         return;
       case 3: 
-        this.iconOne.setVisibility(8);
-        this.iconTwo.setVisibility(8);
-        this.iconThree.setVisibility(0);
+        this.iconOne.setVisibility(View.GONE);
+        this.iconTwo.setVisibility(View.GONE);
+        this.iconThree.setVisibility(View.VISIBLE);
         return;
       }
     }
     // INVISIBLE hides the marker but keeps its space in layout.
-    this.markerLayout.setVisibility(4);
+    this.markerLayout.setVisibility(View.INVISIBLE);
   }
 }

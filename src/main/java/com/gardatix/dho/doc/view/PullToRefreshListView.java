@@ -106,10 +106,10 @@ public class PullToRefreshListView
     default: 
       return;
     case 0: 
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
       return;
     case 1: 
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
       return;
     case 2: 
       this.headerView.setPadding(0, 0, 0, 0);

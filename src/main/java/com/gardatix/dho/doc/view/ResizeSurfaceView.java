@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 
 public class ResizeSurfaceView
@@ -103,7 +104,7 @@ public class ResizeSurfaceView
       // The surface buffer stays at the source size whatever the view size. The view is then made
       // visible.
       getHolder().setFixedSize(paramInt3, paramInt4);
-      setVisibility(0);
+      setVisibility(View.VISIBLE);
     }
   }
 }
