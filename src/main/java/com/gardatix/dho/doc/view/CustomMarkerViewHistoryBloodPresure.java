@@ -26,11 +26,11 @@ public class CustomMarkerViewHistoryBloodPresure
   private ImageView iconTwo;
   private LinearLayout markerLayout;
   
-  public CustomMarkerViewHistoryBloodPresure(ChartHistoryBloodPressureActivity paramChartHistoryBloodPressureActivity, boolean paramBoolean)
+  public CustomMarkerViewHistoryBloodPresure(ChartHistoryBloodPressureActivity activity, boolean isBigScreen)
   {
     // The flag picks one of two marker layouts, and both must contain the views looked up below.
-    super(paramChartHistoryBloodPressureActivity, paramBoolean ? R.layout.marker_blood_pressure_large : R.layout.marker_blood_pressure);
-    this.activity = paramChartHistoryBloodPressureActivity;
+    super(activity, isBigScreen ? R.layout.marker_blood_pressure_large : R.layout.marker_blood_pressure);
+    this.activity = activity;
     this.markerLayout = ((LinearLayout)findViewById(R.id.layout_marker));
     this.iconOne = ((ImageView)findViewById(R.id.iv_marker_one));
     this.iconTwo = ((ImageView)findViewById(R.id.iv_marker_two));
@@ -38,14 +38,14 @@ public class CustomMarkerViewHistoryBloodPresure
   }
   
   @Override
-  public final void draw(Canvas paramCanvas, float paramFloat1, float paramFloat2)
+  public final void draw(Canvas canvas, float posX, float posY)
   {
-    MPPointF localbsb = getOffsetForDrawingAtPoint(paramFloat1, paramFloat2);
+    MPPointF offset = getOffsetForDrawingAtPoint(posX, posY);
     // Restoring to the saved count keeps this translation out of the chart's later drawing.
-    int i = paramCanvas.save();
-    paramCanvas.translate(paramFloat1 + localbsb.x, paramFloat2 + localbsb.y / 2.0F);
-    draw(paramCanvas);
-    paramCanvas.restoreToCount(i);
+    int i = canvas.save();
+    canvas.translate(posX + offset.x, posY + offset.y / 2.0F);
+    draw(canvas);
+    canvas.restoreToCount(i);
   }
   
   // Centres the marker horizontally above the point.
@@ -56,9 +56,9 @@ public class CustomMarkerViewHistoryBloodPresure
   }
   
   @Override
-  public final void refreshContent(Entry paramEntry, Highlight parambpn)
+  public final void refreshContent(Entry e, Highlight highlight)
   {
-    BloodPressureEntry localBloodPressureEntry = (BloodPressureEntry)paramEntry;
+    BloodPressureEntry localBloodPressureEntry = (BloodPressureEntry)e;
     if (localBloodPressureEntry.showMarker)
     {
       this.markerLayout.setVisibility(View.VISIBLE);

@@ -17,51 +17,51 @@ public class CustomScrollView
   private TouchCallback scrollListener;
   private boolean scrollEnabled = true;
   
-  public CustomScrollView(Context paramContext)
+  public CustomScrollView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public CustomScrollView(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomScrollView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public CustomScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CustomScrollView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
-  public void setEnableScrolling(boolean paramBoolean)
+  public void setEnableScrolling(boolean enabled)
   {
-    this.scrollEnabled = paramBoolean;
+    this.scrollEnabled = enabled;
   }
   
-  public void setOnScrollListener(TouchCallback paramTouchCallback)
+  public void setOnScrollListener(TouchCallback listener)
   {
-    this.scrollListener = paramTouchCallback;
+    this.scrollListener = listener;
   }
   
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent ev)
   {
     if (this.scrollEnabled) {
-      return super.onInterceptTouchEvent(paramMotionEvent);
+      return super.onInterceptTouchEvent(ev);
     }
     return false;
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent ev)
   {
     if (this.scrollEnabled)
     {
       if (this.scrollListener != null) {
         // The listener sees a touch only while scrolling is enabled, and before the ScrollView
         // handles it.
-        this.scrollListener.onTouch(paramMotionEvent);
+        this.scrollListener.onTouch(ev);
       }
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(ev);
     }
     return false;
   }

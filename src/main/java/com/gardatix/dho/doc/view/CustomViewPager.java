@@ -14,24 +14,24 @@ public class CustomViewPager
 {
   public boolean pagingEnabled = true;
   
-  public CustomViewPager(Context paramContext)
+  public CustomViewPager(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public CustomViewPager(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomViewPager(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent ev)
   {
     try
     {
       boolean bool = this.pagingEnabled;
       if (bool) {
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(ev);
       }
       return false;
     }
@@ -44,16 +44,16 @@ public class CustomViewPager
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent ev)
   {
     if (this.pagingEnabled) {
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(ev);
     }
     return false;
   }
   
-  public void setPagingEnabled(boolean paramBoolean)
+  public void setPagingEnabled(boolean enabled)
   {
-    this.pagingEnabled = paramBoolean;
+    this.pagingEnabled = enabled;
   }
 }

@@ -12,34 +12,34 @@ public class EditTextBackEvent
 {
   private OnEditTextImeBackListener imeBackListener;
   
-  public EditTextBackEvent(Context paramContext)
+  public EditTextBackEvent(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public EditTextBackEvent(Context paramContext, AttributeSet paramAttributeSet)
+  public EditTextBackEvent(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public EditTextBackEvent(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public EditTextBackEvent(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   @Override
-  public boolean onKeyPreIme(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyPreIme(int keyCode, KeyEvent event)
   {
     // Key code 4 is BACK and action 1 is UP, so only the back key's release matches. Either way
     // the event is dispatched normally.
-    if ((paramKeyEvent.getKeyCode() == 4) && (paramKeyEvent.getAction() == 1))
+    if ((event.getKeyCode() == 4) && (event.getAction() == 1))
     {
       if (this.imeBackListener != null) {
         getText();
       }
-      return super.dispatchKeyEvent(paramKeyEvent);
+      return super.dispatchKeyEvent(event);
     }
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
   
   @Override
@@ -48,8 +48,8 @@ public class EditTextBackEvent
     return super.performClick();
   }
   
-  public void setOnEditTextImeBackListener(OnEditTextImeBackListener paramOnEditTextImeBackListener)
+  public void setOnEditTextImeBackListener(OnEditTextImeBackListener listener)
   {
-    this.imeBackListener = paramOnEditTextImeBackListener;
+    this.imeBackListener = listener;
   }
 }

@@ -10,33 +10,33 @@ public class ExpandableHeightListView
 {
   boolean expanded = false;
   
-  public ExpandableHeightListView(Context paramContext)
+  public ExpandableHeightListView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public ExpandableHeightListView(Context paramContext, AttributeSet paramAttributeSet)
+  public ExpandableHeightListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public ExpandableHeightListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ExpandableHeightListView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   // Measures with the largest AT_MOST height so every row is laid out.
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
     // Storing the measured height in the layout params makes the parent give the list its full
     // content height. The view must already have layout params.
     getLayoutParams().height = getMeasuredHeight();
   }
   
-  public void setExpanded(boolean paramBoolean)
+  public void setExpanded(boolean expanded)
   {
-    this.expanded = paramBoolean;
+    this.expanded = expanded;
   }
 }

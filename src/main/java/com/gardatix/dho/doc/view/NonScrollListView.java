@@ -8,26 +8,26 @@ import android.widget.ListView;
 public class NonScrollListView
   extends ListView
 {
-  public NonScrollListView(Context paramContext)
+  public NonScrollListView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public NonScrollListView(Context paramContext, AttributeSet paramAttributeSet)
+  public NonScrollListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public NonScrollListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public NonScrollListView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   // Measures with the largest AT_MOST height so every row is laid out.
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
     // Storing the measured height makes the parent size the list to all rows. Layout params must
     // already be set.
     getLayoutParams().height = getMeasuredHeight();

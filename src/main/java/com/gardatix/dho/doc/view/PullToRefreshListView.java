@@ -52,36 +52,36 @@ public class PullToRefreshListView
   /**
    * These static accessors give outside classes read access to private fields.
    */
-  public static int getState(PullToRefreshListView paramPullToRefreshListView)
+  public static int getState(PullToRefreshListView listView)
   {
-    return paramPullToRefreshListView.state;
+    return listView.state;
   }
   
-  public static Handler getRefreshHandler(PullToRefreshListView paramPullToRefreshListView)
+  public static Handler getRefreshHandler(PullToRefreshListView listView)
   {
-    return paramPullToRefreshListView.handler;
+    return listView.handler;
   }
   
-  public static OnRefreshTimeOutListener getTimeOutListener(PullToRefreshListView paramPullToRefreshListView)
+  public static OnRefreshTimeOutListener getTimeOutListener(PullToRefreshListView listView)
   {
-    return paramPullToRefreshListView.timeOutListener;
+    return listView.timeOutListener;
   }
   
-  public PullToRefreshListView(Context paramContext)
+  public PullToRefreshListView(Context context)
   {
-    super(paramContext);
-    init(paramContext);
+    super(context);
+    init(context);
   }
   
-  public PullToRefreshListView(Context paramContext, AttributeSet paramAttributeSet)
+  public PullToRefreshListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    init(paramContext);
+    super(context, attrs);
+    init(context);
   }
   
-  private static void measureView(View paramView)
+  private static void measureView(View child)
   {
-    ViewGroup.LayoutParams localLayoutParams2 = paramView.getLayoutParams();
+    ViewGroup.LayoutParams localLayoutParams2 = child.getLayoutParams();
     ViewGroup.LayoutParams localLayoutParams1 = localLayoutParams2;
     // Missing params default to MATCH_PARENT width and WRAP_CONTENT height.
     if (localLayoutParams2 == null) {
@@ -96,7 +96,7 @@ public class PullToRefreshListView
     } else {
       j = View.MeasureSpec.makeMeasureSpec(0, 0);
     }
-    paramView.measure(i, j);
+    child.measure(i, j);
   }
   
   private void updateHeader()
@@ -121,9 +121,9 @@ public class PullToRefreshListView
     }
   }
   
-  private void init(Context paramContext)
+  private void init(Context context)
   {
-    this.inflater = LayoutInflater.from(paramContext);
+    this.inflater = LayoutInflater.from(context);
     this.headerView = ((LinearLayout)this.inflater.inflate(R.layout.header_pull_to_refresh, null));
     this.progressBar = ((ProgressBar)this.headerView.findViewById(R.id.pb_pull_to_refresh));
     // This runs before the negative top padding is applied, so headerHeight is the full header
@@ -163,38 +163,38 @@ public class PullToRefreshListView
   }
   
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    this.firstVisibleItem = paramInt1;
+    this.firstVisibleItem = firstVisibleItem;
     if (this.scrollListener != null) {
-      this.scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+      this.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
   }
   
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     if (this.scrollListener != null) {
-      this.scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+      this.scrollListener.onScrollStateChanged(view, scrollState);
     }
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent ev)
   {
     try
     {
       if (this.enabled)
       {
         int i;
-        switch (paramMotionEvent.getAction())
+        switch (ev.getAction())
         {
         case 0: 
           // A pull only starts when the list is at its top.
           if ((this.firstVisibleItem == 0) && (!this.isPulling))
           {
             this.isPulling = true;
-            this.startY = ((int)paramMotionEvent.getY());
+            this.startY = ((int)ev.getY());
           }
           break;
         case 1: 
@@ -231,7 +231,7 @@ public class PullToRefreshListView
           this.isPulling = false;
           break;
         case 2: 
-          i = (int)paramMotionEvent.getY();
+          i = (int)ev.getY();
           // A move can also start the pull, for a drag that began lower in the list and reached
           // the top.
           if ((!this.isPulling) && (this.firstVisibleItem == 0))
@@ -295,7 +295,7 @@ public class PullToRefreshListView
           break;
         }
       }
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(ev);
     }
     catch (Exception localException)
     {
@@ -305,36 +305,36 @@ public class PullToRefreshListView
     return false;
   }
   
-  public void setBlockLayoutChildren(boolean paramBoolean)
+  public void setBlockLayoutChildren(boolean block)
   {
-    this.blockLayout = paramBoolean;
+    this.blockLayout = block;
   }
   
-  public void setEnableScroll(boolean paramBoolean)
+  public void setEnableScroll(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
   
   @Override
-  public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener)
+  public void setOnScrollListener(AbsListView.OnScrollListener l)
   {
-    this.scrollListener = paramOnScrollListener;
+    this.scrollListener = l;
   }
   
   /**
    * A timeout of 0 disables the refresh timer.
    */
-  public void setRefreshTimeOutListener(long paramLong, OnRefreshTimeOutListener paramOnRefreshTimeOutListener)
+  public void setRefreshTimeOutListener(long timeoutMillis, OnRefreshTimeOutListener listener)
   {
-    this.timeOutListener = paramOnRefreshTimeOutListener;
-    this.refreshTimeout = paramLong;
+    this.timeOutListener = listener;
+    this.refreshTimeout = timeoutMillis;
   }
   
-  public void setonRefreshListener(OnRefreshListener paramOnRefreshListener)
+  public void setonRefreshListener(OnRefreshListener listener)
   {
-    this.refreshListener = paramOnRefreshListener;
+    this.refreshListener = listener;
     // A null listener turns pulling off.
-    if (paramOnRefreshListener != null)
+    if (listener != null)
     {
       this.enabled = true;
       return;

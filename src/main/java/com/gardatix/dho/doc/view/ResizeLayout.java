@@ -19,29 +19,29 @@ public class ResizeLayout
   private VisibilityListener resizeListener;
   private int screenHeight;
   
-  public ResizeLayout(Context paramContext)
+  public ResizeLayout(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.screenHeight = ((Activity)paramContext).getWindowManager().getDefaultDisplay().getHeight();
+    super(context);
+    this.context = context;
+    this.screenHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
   }
   
-  public ResizeLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public ResizeLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
-    this.screenHeight = ((Activity)paramContext).getWindowManager().getDefaultDisplay().getHeight();
+    super(context, attrs);
+    this.context = context;
+    this.screenHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
   }
   
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
     // A height change of more than 80 pixels is taken as the keyboard showing or hiding.
-    if (Math.abs(paramInt4 - paramInt2) > 80)
+    if (Math.abs(oldh - h) > 80)
     {
       // A shrinking height marks the keyboard shown, and a growing one marks it hidden. The first
       // layout from height 0 also counts and reports false.
-      if (paramInt2 < paramInt4) {
+      if (h < oldh) {
         this.keyboardShown = true;
       } else if (this.keyboardShown) {
         this.keyboardShown = false;
@@ -50,11 +50,11 @@ public class ResizeLayout
       // 80 pixels.
       this.resizeListener.onVisibilityChanged(this.keyboardShown);
     }
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
   }
   
-  public void setOnResizeLayoutListener(VisibilityListener paramVisibilityListener)
+  public void setOnResizeLayoutListener(VisibilityListener listener)
   {
-    this.resizeListener = paramVisibilityListener;
+    this.resizeListener = listener;
   }
 }

@@ -10,21 +10,21 @@ import android.view.ViewGroup;
 public class ResizeSurfaceView
   extends SurfaceView
 {
-  public ResizeSurfaceView(Context paramContext)
+  public ResizeSurfaceView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public ResizeSurfaceView(Context paramContext, AttributeSet paramAttributeSet)
+  public ResizeSurfaceView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  // Sizes the surface to the aspect ratio of paramInt3 x paramInt4 within the given bounds or the screen.
-  public final void fitSurface(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  // Sizes the surface to the aspect ratio of sourceWidth x sourceHeight within the given bounds or the screen.
+  public final void fitSurface(int maxWidth, int maxHeight, int sourceWidth, int sourceHeight)
   {
     // Non-positive source sizes leave the view untouched.
-    if ((paramInt3 > 0) && (paramInt4 > 0))
+    if ((sourceWidth > 0) && (sourceHeight > 0))
     {
       ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
       DisplayMetrics localDisplayMetrics = getContext().getResources().getDisplayMetrics();
@@ -34,48 +34,48 @@ public class ResizeSurfaceView
       float f;
       // In portrait f is width over height; in landscape it is height over width.
       if (i < j) {
-        f = (float)paramInt3 / paramInt4;
+        f = (float)sourceWidth / sourceHeight;
       } else {
-        f = (float)paramInt4 / paramInt3;
+        f = (float)sourceHeight / sourceWidth;
       }
       if (i < j)
       {
         // Example: bounds 1080 x 800 and source 1920 x 1080 give f = 1.78. Full width needs 607 px
         // of height, which is within 800, so the view becomes 1080 x 607.
-        if (paramInt3 > paramInt4)
+        if (sourceWidth > sourceHeight)
         {
-          float f1 = paramInt1 / f;
-          float f2 = paramInt2;
+          float f1 = maxWidth / f;
+          float f2 = maxHeight;
           if (f1 > f2)
           {
-            localLayoutParams.height = paramInt2;
+            localLayoutParams.height = maxHeight;
             localLayoutParams.width = ((int)(f2 * f));
           }
           else
           {
             localLayoutParams.height = ((int)f1);
-            localLayoutParams.width = paramInt1;
+            localLayoutParams.width = maxWidth;
           }
         }
-        else if (paramInt3 <= paramInt4)
+        else if (sourceWidth <= sourceHeight)
         {
-          float f1 = paramInt2 * f;
-          float f2 = paramInt1;
+          float f1 = maxHeight * f;
+          float f2 = maxWidth;
           if (f1 > f2)
           {
             localLayoutParams.height = ((int)(f2 / f));
-            localLayoutParams.width = paramInt1;
+            localLayoutParams.width = maxWidth;
           }
           else
           {
-            localLayoutParams.height = paramInt2;
+            localLayoutParams.height = maxHeight;
             localLayoutParams.width = ((int)f1);
           }
         }
       }
       else if (i > j)
       {
-        if (paramInt3 > paramInt4)
+        if (sourceWidth > sourceHeight)
         {
           float f1 = i * f;
           if (f1 > j - k)
@@ -89,7 +89,7 @@ public class ResizeSurfaceView
             localLayoutParams.width = i;
           }
         }
-        else if (paramInt3 < paramInt4)
+        else if (sourceWidth < sourceHeight)
         {
           localLayoutParams.width = ((int)((j - k) / f));
           localLayoutParams.height = (j - k);
@@ -103,7 +103,7 @@ public class ResizeSurfaceView
       setLayoutParams(localLayoutParams);
       // The surface buffer stays at the source size whatever the view size. The view is then made
       // visible.
-      getHolder().setFixedSize(paramInt3, paramInt4);
+      getHolder().setFixedSize(sourceWidth, sourceHeight);
       setVisibility(View.VISIBLE);
     }
   }
