@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The local chat store the home list, the badge and the chat screen read (jobs 16, 34, 60):
+ * The local chat store the home list, the badge and the chat screen read:
  * members keep their unread counts per doctor, and a conversation comes back oldest first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** Job 7: G.711 (PCMU, PCMA) and AAC tracks of the camera stand-in play; mute silences the track and unmute restores it. */
+/** G.711 (PCMU, PCMA) and AAC tracks of the camera stand-in play; mute silences the track and unmute restores it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

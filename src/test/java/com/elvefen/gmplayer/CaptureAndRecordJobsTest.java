@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 (screenshot of the view, decoded frame to JPEG) and 6 (recording to MP4 and AVI, and the files parse). */
+/** Screenshot of the view, decoded frame to JPEG; recording to MP4 and AVI, and the files parse. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 3 (HLS from the HLS stand-in) and 4 (an AVI file, and another type: MP4 through the platform's extractor). */
+/** HLS from the HLS stand-in; an AVI file, and another type: MP4 through the platform's extractor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = FileAndHlsJobsTest.ShadowExtractor.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1 (live RTSP with Digest, and its errors), 2 (pause and resume) and 8 (statistics), against the camera stand-in. */
+/** Live RTSP with Digest, and its errors; pause and resume; statistics, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-14: the terms of service, the registration application, its activation, the customer-service chat, the pickers. */
+/** The terms of service, the registration application, its activation, the customer-service chat, the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationJobsTest {
     final AccountRun run = new AccountRun();

@@ -21,7 +21,7 @@ import unnamed.TokenStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 56: log out, the forced logout and a refused token leading back to login. */
+/** Log out, the forced logout and a refused token leading back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobsTest {
     final AccountRun run = new AccountRun();

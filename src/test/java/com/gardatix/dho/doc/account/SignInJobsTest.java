@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-8: log in (and the sync and routing after it), register, forgot password, the hidden server switch. */
+/** Log in (and the sync and routing after it), register, forgot password, the hidden server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     final AccountRun run = new AccountRun();

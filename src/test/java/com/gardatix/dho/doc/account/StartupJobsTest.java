@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the splash's gates, the auto-login with the stored token (and job 5 after it), the forced update. */
+/** The splash's gates, the auto-login with the stored token, the forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
     final AccountRun run = new AccountRun();

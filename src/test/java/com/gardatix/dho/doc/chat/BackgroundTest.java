@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 60: messages arriving in the background, the push wake-up, notifications, the badge and the local cache. */
+/** Messages arriving in the background, the push wake-up, notifications, the badge and the local cache. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

@@ -25,7 +25,7 @@ import static com.gardatix.dho.doc.chat.ChatSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: a broadcast to the doctor's members, as text from home, as a picture to the members a search found. */
+/** A broadcast to the doctor's members, as text from home, as a picture to the members a search found. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastTest {
 

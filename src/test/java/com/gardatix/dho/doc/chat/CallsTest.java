@@ -38,11 +38,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 41 to 43: voice and video calls placed from a chat, and calls from the member. */
+/** Voice and video calls placed from a chat, and calls from the member. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 
-    /** Job 41: a voice call to a member who takes voice but not video calls, answered, muted, held, on the speaker, hung up and logged. */
+    /** A voice call to a member who takes voice but not video calls, answered, muted, held, on the speaker, hung up and logged. */
     @Test
     public void voiceCallPlacedControlledAndHungUp() {
         ChatSession s = ChatSession.loggedIn();
@@ -81,7 +81,7 @@ public class CallsTest {
         assertTrue(callRows(s, BEN).contains("CALL_OUT"));
     }
 
-    /** Job 42: a video call from the chat, answered; the camera switches, video stops and starts, the mic mutes. */
+    /** A video call from the chat, answered; the camera switches, video stops and starts, the mic mutes. */
     @Test
     public void videoCallPlacedWithCameraAndVideoControls() {
         ChatSession s = ChatSession.loggedIn();
@@ -112,7 +112,7 @@ public class CallsTest {
         assertTrue(call.isFinishing());
     }
 
-    /** Job 43: a call from the member opens the call screen; answered, a second caller is turned away; rejected; missed. */
+    /** A call from the member opens the call screen; answered, a second caller is turned away; rejected; missed. */
     @Test
     public void incomingCallsAnsweredRejectedAndMissed() {
         ChatSession s = ChatSession.loggedIn();

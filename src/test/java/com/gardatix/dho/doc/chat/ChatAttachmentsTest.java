@@ -53,11 +53,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36 to 39: photos, voice messages, received attachments, referral clinics. */
+/** Photos, voice messages, received attachments, referral clinics. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentsTest {
 
-    /** Job 39: the doctor adds a clinic found by search, removes another, and shares one into the chat. */
+    /** The doctor adds a clinic found by search, removes another, and shares one into the chat. */
     @Test
     public void referralClinicsManagedAndSharedIntoChat() throws Exception {
         ChatSession s = ChatSession.loggedIn();
@@ -117,7 +117,7 @@ public class ChatAttachmentsTest {
         assertEquals("Bayside Family Clinic~@~https://clinics.example.com/bayside", content.getString("msg"));
     }
 
-    /** Job 36: photos from the camera and from the gallery reach the member; a photo from the member opens full screen. */
+    /** Photos from the camera and from the gallery reach the member; a photo from the member opens full screen. */
     @Test
     public void photosSentFromCameraAndGalleryAndReceivedPhotoViewed() throws Exception {
         ChatSession s = ChatSession.loggedIn();
@@ -165,7 +165,7 @@ public class ChatAttachmentsTest {
         assertTrue(idle(() -> shown.getDrawable() != null, 3000));
     }
 
-    /** Job 37: a voice message recorded by holding the record button is confirmed and reaches the member. */
+    /** A voice message recorded by holding the record button is confirmed and reaches the member. */
     @Test
     public void voiceMessageRecordedAndSent() throws Exception {
         ChatSession s = ChatSession.loggedIn();
@@ -192,7 +192,7 @@ public class ChatAttachmentsTest {
         assertArrayEquals(voice, Files.readAllBytes(Paths.get(sent.attachment)));
     }
 
-    /** Job 38: a voice message from the member is downloaded into the chat and plays when its row is tapped. */
+    /** A voice message from the member is downloaded into the chat and plays when its row is tapped. */
     @Test
     public void receivedVoiceMessageDownloadedAndPlayed() throws Exception {
         ChatSession s = ChatSession.loggedIn();

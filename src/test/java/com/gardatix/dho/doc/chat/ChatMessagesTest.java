@@ -44,11 +44,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 34, 35 and 40: a chat with a member, its history and receipts, text messages, the member's charge state. */
+/** A chat with a member, its history and receipts, text messages, the member's charge state. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest {
 
-    /** Job 34: the chat opens on the newest page, older messages load on a pull, and receipts go both ways. */
+    /** The chat opens on the newest page, older messages load on a pull, and receipts go both ways. */
     @Test
     public void chatOpensOnNewestPageLoadsOlderAndReportsReads() {
         ChatSession s = ChatSession.loggedIn();
@@ -78,7 +78,7 @@ public class ChatMessagesTest {
         assertEquals(5, MessageDao.getByMsgId(s.app, mine.msgId).status);
     }
 
-    /** Job 35: a charged and a free text reach the member, the reply shows; a failed send is resent; a row is copied. */
+    /** A charged and a free text reach the member, the reply shows; a failed send is resent; a row is copied. */
     @Test
     public void textsSentChargedOrFreeResentAndCopied() throws Exception {
         ChatSession s = ChatSession.loggedIn();
@@ -123,7 +123,7 @@ public class ChatMessagesTest {
         assertEquals("Thank you!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 40: the member's balance decides what may be sent; on low storage the chat clears its history by date, placeholder rows too. */
+    /** The member's balance decides what may be sent; on low storage the chat clears its history by date, placeholder rows too. */
     @Test
     public void chargeStateFollowsBalanceAndHistoryClearsByDate() throws Exception {
         ChatSession s = ChatSession.loggedIn();

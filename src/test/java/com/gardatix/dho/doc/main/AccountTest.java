@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 44-49: the doctor's balance, currency, charge rules, statements and withdrawals (the account tab). */
+/** The doctor's balance, currency, charge rules, statements and withdrawals (the account tab). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     MainSession s;
@@ -65,7 +65,7 @@ public class AccountTest {
     }
 
     /**
-     * Jobs 44-46: the balance and the rates come from the server; a currency picked in the popup
+     * The balance and the rates come from the server; a currency picked in the popup
      * converts the balance and is kept; the fee explanation opens below the rates.
      */
     @Test
@@ -105,7 +105,7 @@ public class AccountTest {
         return "JPY".equals(com.gardatix.dho.doc.HealthyApplication.getInstance().getSavedCurrency().currencyCode);
     }
 
-    /** Job 47: a first-time doctor edits the rates from the defaults; the server keeps them and the tab shows them. */
+    /** A first-time doctor edits the rates from the defaults; the server keeps them and the tab shows them. */
     @Test
     public void editsChargeRules() {
         openAccountTab();
@@ -139,7 +139,7 @@ public class AccountTest {
         assertTrue(MainSession.idle(() -> text(R.id.tv_rate_video_call).equals("60")));
     }
 
-    /** Job 48: a month's statement and a date range's statement list the server's transactions. */
+    /** A month's statement and a date range's statement list the server's transactions. */
     @Test
     public void statementsByMonthAndByDateRange() {
         openAccountTab();
@@ -172,7 +172,7 @@ public class AccountTest {
         MainSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Job 49: a withdrawal goes to the server and lowers the balance; below 300 US dollars the alert stops it. */
+    /** A withdrawal goes to the server and lowers the balance; below 300 US dollars the alert stops it. */
     @Test
     public void withdrawsAndCatchesAnAmountBelowTheLimit() {
         s.account().addProperty("balance", 120.0);

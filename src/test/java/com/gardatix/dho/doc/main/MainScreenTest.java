@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15-18: the main screen's tabs and menu, the home list, the consultation status, the care list. */
+/** The main screen's tabs and menu, the home list, the consultation status, the care list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     MainSession s;
@@ -53,7 +53,7 @@ public class MainScreenTest {
         if (s != null) s.close();
     }
 
-    /** Job 15: the tabs switch pages, search opens, the overlay menu opens and closes, back twice leaves. */
+    /** The tabs switch pages, search opens, the overlay menu opens and closes, back twice leaves. */
     @Test
     public void tabsMenuAndBackTwice() {
         int[] tabs = {R.id.tab_care, R.id.tab_account, R.id.tab_more, R.id.tab_home};
@@ -83,9 +83,9 @@ public class MainScreenTest {
     }
 
     /**
-     * Job 16: home lists the members with recent chats under the names the server gives, a message
+     * Home lists the members with recent chats under the names the server gives, a message
      * from one raises the unread total, and a member who writes for the first time joins the list;
-     * a row opens the member's profile or chat (jobs 26, 34).
+     * a row opens the member's profile or chat.
      */
     @Test
     public void homeListsConsultingMembersAndUnreadTotal() {
@@ -102,7 +102,7 @@ public class MainScreenTest {
         FreePPEngine.memberSends("8503", null, "text/plain", "{\"msg\":\"Hello\",\"type\":\"text/plain\",\"id\":\"503\",\"name\":\"Duc Pham\",\"first_name\":\"Duc\",\"last_name\":\"Pham\"}", null);
         assertTrue(MainSession.idle(() -> names(list).contains("Duc")));
 
-        // jobs 26 and 34 from home: a row's profile area opens the member's profile, its chat area the chat
+        // from home, a row's profile area opens the member's profile, its chat area the chat
         MainSession.layOut(list);
         View ben = null;
         for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
@@ -116,7 +116,7 @@ public class MainScreenTest {
         assertEquals("501", ((MemberProfile) chat.getSerializableExtra("extra_object_member_profile")).id);
     }
 
-    /** Job 17: the status chosen in the header's dialog is saved on the server and in the app. */
+    /** The status chosen in the header's dialog is saved on the server and in the app. */
     @Test
     public void setsConsultationStatus() {
         MainSession.tap(main.findViewById(R.id.consultation_status_layout));
@@ -127,7 +127,7 @@ public class MainScreenTest {
         assertEquals(1, ProfileManager.getInstance().profile.status);
     }
 
-    /** Job 18: the care list shows the shared services; a member's row opens that service's chart. */
+    /** The care list shows the shared services; a member's row opens that service's chart. */
     @Test
     public void careListOpensAServiceChart() {
         MainSession.tap(main.findViewById(R.id.tab_care));

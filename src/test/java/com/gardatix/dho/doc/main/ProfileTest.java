@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 50-53: the intro video, the profile and avatar, the service settings, the smart-clinic page. */
+/** The intro video, the profile and avatar, the service settings, the smart-clinic page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     MainSession s;
@@ -72,7 +72,7 @@ public class ProfileTest {
         return MainSession.tapTo(main.findViewById(R.id.edit_profile), EditProfileActivity2.class);
     }
 
-    /** Job 51: the profile edited in the editor is saved on the server. */
+    /** The profile edited in the editor is saved on the server. */
     @Test
     public void editsProfile() {
         // the licence scan the doctor sent with the application
@@ -88,7 +88,7 @@ public class ProfileTest {
         assertEquals("+1", Store.text(s.doctor().get("country_code")));
     }
 
-    /** Job 51: a photo taken with the camera becomes the avatar on the server. */
+    /** A photo taken with the camera becomes the avatar on the server. */
     @Test
     public void changesAvatarWithTheCamera() throws Exception {
         EditProfileActivity2 editor = openEditor();
@@ -109,7 +109,7 @@ public class ProfileTest {
     }
 
     /**
-     * Jobs 52 and 50: on the service tab a video is recorded (camera stand-in), previewed and
+     * On the service tab a video is recorded (camera stand-in), previewed and
      * kept, then saved with the service settings; the kept video plays.
      */
     @Test
@@ -150,7 +150,7 @@ public class ProfileTest {
         assertFalse(player.isFinishing());
     }
 
-    /** Job 53: the smart-clinic icon opens the doctor's own page, made from what the server keeps for the doctor. */
+    /** The smart-clinic icon opens the doctor's own page, made from what the server keeps for the doctor. */
     @Test
     public void opensSmartClinicPage() throws Exception {
         s.doctor().addProperty("clinic", "Quay Clinic");

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 54-55, 57-59: password and e-mail, the call audio and advisory modes, the More tab's pages. */
+/** Password and e-mail, the call audio and advisory modes, the More tab's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     MainSession s;
@@ -87,7 +87,7 @@ public class SettingsTest {
         MainSession.tap(screen.findViewById(R.id.submit_button));
     }
 
-    /** Job 54: a wrong current password and an unchanged one are refused; a new one is kept and the doctor is logged out. */
+    /** A wrong current password and an unchanged one are refused; a new one is kept and the doctor is logged out. */
     @Test
     public void changesPassword() {
         ChangePasswordActivity screen = MainSession.tapTo(openSettings().findViewById(R.id.button_change_password), ChangePasswordActivity.class);
@@ -102,7 +102,7 @@ public class SettingsTest {
         assertTrue(TextUtils.isEmpty(TokenStore.getToken(main)));
     }
 
-    /** Job 54, forced: a doctor the server asks to change the password lands on the change screen; back logs out. */
+    /** A doctor the server asks to change the password lands on the change screen; back logs out. */
     @Test
     public void forcedPasswordChange() {
         s.doctor().addProperty("change_pwd", "1");
@@ -116,7 +116,7 @@ public class SettingsTest {
         assertTrue(TextUtils.isEmpty(TokenStore.getToken(main)));
     }
 
-    /** Job 55: the login e-mail changes on the server, with the password hashed for the new e-mail. */
+    /** The login e-mail changes on the server, with the password hashed for the new e-mail. */
     @Test
     public void changesEmail() {
         ChangeEmailActivity2 screen = MainSession.tapTo(openSettings().findViewById(R.id.button_change_email), ChangeEmailActivity2.class);
@@ -137,7 +137,7 @@ public class SettingsTest {
     }
 
     /**
-     * Job 57: the audio mode goes to the chat engine and the prefs at once; the advisory mode is
+     * The audio mode goes to the chat engine and the prefs at once; the advisory mode is
      * saved on the server. (The settings screen's logout row opens the audio-mode dialog.)
      */
     @Test
@@ -160,7 +160,7 @@ public class SettingsTest {
         assertEquals(0, PrefHelper.getIntPref(settings, "doctor_advisory", -1));
     }
 
-    /** Job 58: About shows the version and opens the terms of use and the privacy policy from the server. */
+    /** About shows the version and opens the terms of use and the privacy policy from the server. */
     @Test
     public void aboutTermsAndPrivacy() {
         MainSession.tap(main.findViewById(R.id.tab_more));
@@ -178,7 +178,7 @@ public class SettingsTest {
         assertTrue(shadowOf(privacyView).getLastLoadDataWithBaseURL().data.contains("Privacy policy"));
     }
 
-    /** Job 59: the Q&A comes from the server; the user guide's page opens a topic in the detail screen. */
+    /** The Q&A comes from the server; the user guide's page opens a topic in the detail screen. */
     @Test
     public void questionsAndUserGuide() {
         MainSession.tap(main.findViewById(R.id.tab_more));

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 to 22: a member's glucose and blood-pressure charts from the care list, with the
+ * A member's glucose and blood-pressure charts from the care list, with the
  * suggestion rules applied to each reading, the history by date range, the unit and interval.
  * Ben Ito shares both services; the seed places his readings 0 to 9 days back from today.
  */

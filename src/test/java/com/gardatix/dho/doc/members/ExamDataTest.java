@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 29 to 32: a member's exam list, one exam's items, an item's history chart, comparing two exams. */
+/** A member's exam list, one exam's items, an item's history chart, comparing two exams. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDataTest {
     @After

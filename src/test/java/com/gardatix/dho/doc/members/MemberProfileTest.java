@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 26, 27, 28 and 33: a member's profile and general data, asking for permission, unlinking. */
+/** A member's profile and general data, asking for permission, unlinking. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberProfileTest {
     @After

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 23 and 24: the member search from the main screen, its pages, and the advanced filters. */
+/** The member search from the main screen, its pages, and the advanced filters. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMembersTest {
     @After
