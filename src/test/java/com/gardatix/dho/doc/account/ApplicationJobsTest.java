@@ -1,13 +1,8 @@
 package com.gardatix.dho.doc.account;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +19,7 @@ import com.gardatix.dho.doc.activity.LoginActivity2;
 import com.gardatix.dho.doc.activity.MainActivity;
 import com.gardatix.dho.doc.activity.TermsOfServiceActivity;
 import com.gardatix.dho.doc.chat.ChatSession;
+import com.gardatix.dho.doc.chat.DevicePhotos;
 import com.gardatix.dho.doc.frangment.FragmentMyProfileRegister;
 import com.gardatix.standin.backend.Store;
 import com.google.gson.JsonObject;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -175,13 +170,14 @@ public class ApplicationJobsTest {
     /** An intro video picked from the gallery, of a type with no known MIME type, is uploaded with the service settings. */
     @Test
     public void pickedIntroVideoIsUploadedWithTheServiceSettings() throws Exception {
+        DevicePhotos.install();
         File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clinic_tour.vob");
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[4096]);
         ApplicationFormActivity form = atServiceStep();
         AccountRun.click(form.findViewById(R.id.btn_pick_video));
         Intent pick = AccountRun.awaitAction(Intent.ACTION_PICK);
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(inGallery(video)));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, DevicePhotos.add(video))));
         AccountRun.click(form.findViewById(R.id.btn_save_service));
         assertTrue("video uploaded", AccountRun.idle(() -> Store.text(doctor("103").get("video")).contains("/files/")));
         byte[] uploaded = run.server.store.file(Store.text(doctor("103").get("video")).replaceAll(".*/files/", ""));
@@ -195,24 +191,6 @@ public class ApplicationJobsTest {
         system.callActivityOnPause(form);
         system.callActivityOnStop(form);
         system.callActivityOnDestroy(form);
-    }
-
-    /** The device's gallery holding the one video, as the picker hands it back. */
-    private static Uri inGallery(File video) {
-        Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
-            @Override public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
-                if (uri.equals(u)) rows.addRow(new Object[]{video.getPath()});
-                return rows;
-            }
-            @Override public String getType(Uri u) { return null; }
-            @Override public Uri insert(Uri u, ContentValues values) { return null; }
-            @Override public int delete(Uri u, String selection, String[] args) { return 0; }
-            @Override public int update(Uri u, ContentValues values, String selection, String[] args) { return 0; }
-        });
-        return uri;
     }
 
     @Test

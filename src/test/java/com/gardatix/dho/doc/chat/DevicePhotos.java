@@ -19,8 +19,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * For the chat tests: the device's photo gallery, the part of MediaStore the app reads (images by id
- * with their file paths and albums), holding pictures the test puts there.
+ * The device's gallery, the part of MediaStore the app reads (images, or a picked video, by id with
+ * their file paths and albums), holding the files the test puts there.
  */
 public final class DevicePhotos extends ContentProvider {
     private static final List<File> PHOTOS = new ArrayList<>();
@@ -60,8 +60,10 @@ public final class DevicePhotos extends ContentProvider {
         MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATE_MODIFIED});
-        if (!uri.getPath().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath())) return rows;
-        String id = uri.getPath().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath()) ? null : uri.getLastPathSegment();
+        String gallery = uri.getPath().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.getPath())
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI.getPath() : MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath();
+        if (!uri.getPath().startsWith(gallery)) return rows;
+        String id = uri.getPath().equals(gallery) ? null : uri.getLastPathSegment();
         for (int i = PHOTOS.size(); i >= 1; i--) {
             if (id == null || id.equals(String.valueOf(i))) {
                 File f = PHOTOS.get(i - 1);
