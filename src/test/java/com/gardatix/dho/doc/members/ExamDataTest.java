@@ -115,8 +115,7 @@ public class ExamDataTest {
         assertEquals(3, values.getAdapter().getCount());
         // the chart plots the three values (13.6 to 15.1 g/dL) on an axis that reaches them
         LineChart line = ((ChartHistoryExamType1Activity) chart).lineChart;
-        ILineDataSet plotted = line.getData().getDataSetByIndex(line.getData().getDataSetCount() - 1);
-        assertEquals(List.of(15.1f, 13.6f, 14.2f), List.of(plotted.getEntryForIndex(0).getY(), plotted.getEntryForIndex(1).getY(), plotted.getEntryForIndex(2).getY()));
+        assertEquals(List.of(15.1f, 13.6f, 14.2f), plotted(line));
         assertTrue(line.getAxisLeft().getAxisMaximum() >= 15.1f);
 
         // an item valued by sign (type 3) opens the bar chart instead
@@ -145,15 +144,20 @@ public class ExamDataTest {
             ShowExamDataActivity exam = openFirstExam(12);
             ChartHistoryExamType1Activity chart = (ChartHistoryExamType1Activity) DoctorSession.clickTo(itemRow(exam, "Hemoglobin").findViewById(R.id.ivCompareDetail), ChartHistoryExamType1Activity.class);
             assertEquals(10, ((ListView) chart.findViewById(R.id.lv_exam_chart)).getAdapter().getCount());
-            ILineDataSet plotted = chart.lineChart.getData().getDataSetByIndex(chart.lineChart.getData().getDataSetCount() - 1);
-            List<Float> values = new ArrayList<>();
-            for (int i = 0; i < plotted.getEntryCount(); i++) values.add(plotted.getEntryForIndex(i).getY());
-            assertEquals(List.of(12.2f, 12.3f, 12.4f, 12.5f, 12.6f, 12.7f, 12.8f, 15.1f, 13.6f, 14.2f), values);
+            assertEquals(List.of(12.2f, 12.3f, 12.4f, 12.5f, 12.6f, 12.7f, 12.8f, 15.1f, 13.6f, 14.2f), plotted(chart.lineChart));
         } finally {
             // the server's exams as the seed has them, for the tests that follow
             while (exams.size() > 0) exams.remove(0);
             exams.addAll(seeded);
         }
+    }
+
+    /** The values a history chart plots, in its order. */
+    private static List<Float> plotted(LineChart line) {
+        ILineDataSet data = line.getData().getDataSetByIndex(line.getData().getDataSetCount() - 1);
+        List<Float> values = new ArrayList<>();
+        for (int i = 0; i < data.getEntryCount(); i++) values.add(data.getEntryForIndex(i).getY());
+        return values;
     }
 
     /** Reopened by the system in a new process, the chart hands over to the main screen and closes cleanly. */
