@@ -128,6 +128,47 @@ public class CaptureAndRecordJobsTest {
         }
     }
 
+    /**
+     * Past 1024 samples (a full index group) every video delta stays in the 90 kHz timescale, and
+     * 44.1 kHz audio keeps 44.1 units a millisecond; a 360-degree recording names the spherical UUID.
+     */
+    @Test
+    public void longMp4RecordingKeepsEachTracksTimescale() throws Exception {
+        com.elvefen.gmplayer.util.MediaDescriptor.AudioDescriptor aac = new com.elvefen.gmplayer.util.MediaDescriptor().getAudio();
+        aac.encodingName = "MPEG4-GENERIC";
+        aac.sampleRate = 44100;
+        aac.audioChannel = 1;
+        aac.config = 0x1208;
+        byte[] sps = {0x67, 0x42, 0, 0x1e}, pps = {0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+        com.elvefen.gmplayer.container.VideoContainer mp4 = com.elvefen.gmplayer.container.VideoContainer.getInstance(
+                RtspCamera.WIDTH, RtspCamera.HEIGHT, sps, pps, aac, GMPlayer.Config.RECORDING_PREFER_MP4, true);
+        File file = File.createTempFile("long", ".mp4");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            mp4.writeFileHeader(out);
+            for (int i = 0; i < 1030; i++) {
+                mp4.writeSample(out, new byte[] {0, 0, 0, 1, (byte) (i == 0 ? 0x65 : 0x41), 1, 2, 3}, true, i == 0);
+                mp4.writeSample(out, new byte[] {0x21, 0x10, 0x05}, false, true);
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(40));
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file, true);
+             java.io.RandomAccessFile patch = new java.io.RandomAccessFile(file, "rw")) {
+            mp4.writeFileTrailer(out, patch);
+        }
+        byte[] f = Files.readAllBytes(file.toPath());
+        int videoStts = find(f, "stts"), audioStts = find(f, videoStts + 8, "stts");
+        for (int i = 0; i < 1029; i++) {
+            assertEquals("video delta " + i, 3600, ByteBuffer.wrap(f, videoStts + 20 + i * 8, 4).getInt());
+            assertEquals("audio delta " + i, 1764, ByteBuffer.wrap(f, audioStts + 20 + i * 8, 4).getInt());
+        }
+        int audioMdhd = find(f, find(f, "mdhd") + 8, "mdhd");
+        assertEquals(44100, ByteBuffer.wrap(f, audioMdhd + 20, 4).getInt());
+        assertEquals(Math.round((1 + 1029 * 40) * 44.1f), ByteBuffer.wrap(f, audioMdhd + 24, 4).getInt());
+        int uuid = find(f, "uuid");
+        assertEquals("ffcc8263f8554a938814587a02521fdd", String.format("%032x", new java.math.BigInteger(1, Arrays.copyOfRange(f, uuid + 8, uuid + 24))));
+        assertEquals('<', f[uuid + 24]);
+    }
+
     /** Plays the camera, records about 1.5 s and returns the file the player reports. */
     private static String record(RtspCamera camera, int preference, String suffix) {
         PlayerRun run = new PlayerRun("admin", "secret");
@@ -161,7 +202,11 @@ public class CaptureAndRecordJobsTest {
     }
 
     private static int find(byte[] f, String type) {
-        for (int i = 4; i < f.length - 4; i++) if (new String(f, i, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals(type)) return i - 4;
+        return find(f, 4, type);
+    }
+
+    private static int find(byte[] f, int from, String type) {
+        for (int i = Math.max(4, from); i < f.length - 4; i++) if (new String(f, i, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals(type)) return i - 4;
         return -1;
     }
 }

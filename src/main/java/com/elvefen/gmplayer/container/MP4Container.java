@@ -53,7 +53,7 @@ public class MP4Container extends VideoContainer
     private long mPreviousVideoFrameTime;
     private long mPreviousAudioUnitTime;
     private final int VIDEO_TIME_SCALE_FACTOR;
-    private final int AUDIO_TIME_SCALE_FACTOR;
+    private final float AUDIO_TIME_SCALE_FACTOR;
 
     private final ArrayList<IndexGroup> mVideoIndexGroup =
             new ArrayList<IndexGroup>();
@@ -87,7 +87,7 @@ public class MP4Container extends VideoContainer
 
         VIDEO_TIME_SCALE_FACTOR = PARAMETER_VIDEO_TIME_SCALE / TIME_SCALE;
         AUDIO_TIME_SCALE_FACTOR =
-                (mAudio != null) ? mAudio.sampleRate / TIME_SCALE : 0;
+                (mAudio != null) ? mAudio.sampleRate / (float) TIME_SCALE : 0;
     }
 
     @Override
@@ -236,8 +236,8 @@ public class MP4Container extends VideoContainer
         byte[] modificationTime = zero_bytes(4);
         byte[] frequency = convert_int_to_bytes((isVideo) ? 
                 PARAMETER_VIDEO_TIME_SCALE : mAudio.sampleRate);
-        byte[] scaledDuration = convert_int_to_bytes(mDuration * 
-                ((isVideo) ? VIDEO_TIME_SCALE_FACTOR : AUDIO_TIME_SCALE_FACTOR));
+        byte[] scaledDuration = convert_int_to_bytes(Math.round(mDuration *
+                ((isVideo) ? VIDEO_TIME_SCALE_FACTOR : AUDIO_TIME_SCALE_FACTOR)));
         byte[] reservedAndLanguage = zero_bytes(2);
 
         return merge_data("mdhd", versionFlags,
@@ -583,8 +583,11 @@ public class MP4Container extends VideoContainer
                 "<GSpherical:ProjectionType>equirectangular</GSpherical:ProjectionType>" +
                 "</rdf:SphericalVideo>").getBytes();
 
+        // The extended type is the spherical video metadata's 16-byte UUID,
+        // ffcc8263-f855-4a93-8814-587a02521fdd.
         return merge_data("uuid", null,
-                new byte[] {},
+                new byte[] { (byte) 0xff, (byte) 0xcc, (byte) 0x82, 0x63, (byte) 0xf8, 0x55, 0x4a, (byte) 0x93,
+                        (byte) 0x88, 0x14, 0x58, 0x7a, 0x02, 0x52, 0x1f, (byte) 0xdd },
                 data);
     }
 
@@ -720,7 +723,7 @@ public class MP4Container extends VideoContainer
             mVideoIndexGroup.add(mCurrentVideoIndexGroup);
         }
         else if (mCurrentVideoIndexGroup.isFull()) {
-            mCurrentVideoIndexGroup.addLastSampleDelta(singleDelta);
+            mCurrentVideoIndexGroup.addLastSampleDelta(sampleDelta);
             mCurrentVideoIndexGroup = new IndexGroup(this);
             mVideoIndexGroup.add(mCurrentVideoIndexGroup);
         }
@@ -738,7 +741,7 @@ public class MP4Container extends VideoContainer
         int sampleDelta = -1;
         if (mPreviousAudioUnitTime != -1) {
             singleDelta = (int) (currentTime - mPreviousAudioUnitTime);
-            sampleDelta = singleDelta * AUDIO_TIME_SCALE_FACTOR;
+            sampleDelta = Math.round(singleDelta * AUDIO_TIME_SCALE_FACTOR);
         }
         mPreviousAudioUnitTime = currentTime;
 
@@ -751,7 +754,7 @@ public class MP4Container extends VideoContainer
             mAudioIndexGroup.add(mCurrentAudioIndexGroup);
         }
         else if (mCurrentAudioIndexGroup.isFull()) {
-            mCurrentAudioIndexGroup.addLastSampleDelta(singleDelta);
+            mCurrentAudioIndexGroup.addLastSampleDelta(sampleDelta);
             mCurrentAudioIndexGroup = new IndexGroup(this);
             mAudioIndexGroup.add(mCurrentAudioIndexGroup);
         }
