@@ -1209,6 +1209,9 @@ public class ChatActivity extends BaseFragmentActivity implements TextWatcher, O
                 }
                 break;
         }
+        if (queryThread != null) {
+            queryThread.quit();
+        }
         super.onDestroy();
     }
 

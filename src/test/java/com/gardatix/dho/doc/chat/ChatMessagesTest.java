@@ -76,6 +76,14 @@ public class ChatMessagesTest {
         FreePPEngine.memberReadsAll(BEN);
         assertTrue(idle(() -> mine.status == 5, 3000));
         assertEquals(5, MessageDao.getByMsgId(s.app, mine.msgId).status);
+
+        // closing the chat ends the thread that loaded its pages
+        Thread query = ReflectionHelpers.getField(chat, "queryThread");
+        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(chat);
+        system.callActivityOnStop(chat);
+        system.callActivityOnDestroy(chat);
+        assertTrue(idle(() -> !query.isAlive(), 2000));
     }
 
     /** A charged and a free text reach the member, the reply shows; a failed send is resent; a row is copied. */
