@@ -47,9 +47,9 @@ public final class BalanceResponseCallback implements ResultCallback {
             } else {
                 MyAccountFragment.setRetryCount(this.fragment, MyAccountFragment.getRetryCount(this.fragment) + 1);
                 if (MyAccountFragment.getRetryCount(this.fragment) < 3) {
-                    MyAccountFragment.setRetryCount(this.fragment, 0);
                     MyAccountFragment.fetchSessionFor(this.fragment);
                 } else {
+                    MyAccountFragment.setRetryCount(this.fragment, 0);
                     Toast.makeText(MyAccountFragment.getActivityRef(this.fragment), this.fragment.getString(R.string.error_connect_server), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -109,11 +109,11 @@ public class DateTimeUtils {
         try {
             String[] parts = time.split(":");
             if (parts.length > 1) {
-                // The text after the colon goes before the hour digits, and the sign applies to
-                // the whole: "-05:30" yields -3005, "5" yields 5.
+                // The hour digits go before the minutes, and the sign applies to the whole:
+                // "-05:30" yields -530, "5" yields 5.
                 int sign = parts[0].contains("-") ? -1 : 1;
                 return sign
-                        * Integer.parseInt(parts[1] + parts[0].replace("-", ""));
+                        * Integer.parseInt(parts[0].replace("-", "") + parts[1]);
             }
             return Integer.parseInt(parts[0]);
         } catch (NumberFormatException e) {

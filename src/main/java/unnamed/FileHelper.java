@@ -198,7 +198,8 @@ public class FileHelper {
 					}
 
 				} catch (Exception e) {
-					// compression failed: nothing is copied
+					// compression failed: the file is copied as it is
+					inputChannel.transferTo(0, fileSize, outputChannel);
 				}
 			} else {
 				inputChannel.transferTo(0, fileSize, outputChannel);

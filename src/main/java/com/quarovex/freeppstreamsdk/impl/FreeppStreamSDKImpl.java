@@ -509,9 +509,10 @@ public class FreeppStreamSDKImpl extends FreeppSDKImpl implements StatusListener
                             .optString("srcFreeppID");
                     String destPeerFreePPId = jsonObject
                             .optString("dstFreePPID");
-                    // the text content starts 14 characters after the key
-                    String mContent = message.substring(point
-                            + 14, message.length() - 2);
+                    // the text content starts 14 characters after the key; a message parsed whole
+                    // (no key, or the key first) reads it as a field, empty when absent
+                    String mContent = point <= 0 ? jsonObject.optString(textContentString)
+                            : message.substring(point + 14, message.length() - 2);
                     // holdmsgid is read from the content first, when the content parses as a JSON
                     // object holding that key. Any failure falls back to the outer field, which is
                     // empty when absent.
