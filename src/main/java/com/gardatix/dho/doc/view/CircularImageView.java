@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,11 +88,17 @@ public class CircularImageView extends ImageView {
     @SuppressLint("DrawAllocation")
     @Override
     public void onDraw(Canvas canvas) {
-        // The drawable must be a BitmapDrawable, or the cast throws. When it is null, the last
-        // bitmap is drawn again.
-        final BitmapDrawable drawable = (BitmapDrawable) getDrawable();
-        if (drawable != null) {
-            bitmap = drawable.getBitmap();
+        // Any other drawable (a vector, a colour) is first drawn at the view's size into a
+        // bitmap. When it is null, the last bitmap is drawn again.
+        final Drawable drawable = getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else if (drawable != null) {
+            bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            final Rect bounds = drawable.copyBounds();
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawable.draw(new Canvas(bitmap));
+            drawable.setBounds(bounds);
         }
         if (null != bitmap) {
             final Bitmap source = bitmap;
@@ -145,13 +152,14 @@ public class CircularImageView extends ImageView {
         //The parent has determined an exact size for the child.
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Outside EXACTLY mode the previous innerWidth is reused, and that is 0 before the first
-        // measure.
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : innerWidth;
+        // At most a size, the whole size is taken; unspecified, the previous width (inner width
+        // and border) is kept, and that is 0 before the first measure.
+        int width = widthMode == MeasureSpec.UNSPECIFIED ? innerWidth + borderWidth * 2 : widthSize;
         //The parent has determined an exact size for the child.
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int height = heightMode == MeasureSpec.EXACTLY ? heightSize : innerHeight;
+        // Outside EXACTLY mode the height follows the width, so the circle fits.
+        int height = heightMode == MeasureSpec.EXACTLY ? heightSize : width;
         height += 2;
         // Inner size excludes the border on both sides: 100 px wide with a 5 px border leaves 90.
         innerWidth = width - borderWidth * 2;

@@ -211,6 +211,9 @@ public class PullToRefreshListView
             {
               this.state = 2;
               updateHeader();
+              if (this.refreshListener != null) {
+                this.refreshListener.onRefresh();
+              }
               // With no listener or a zero timeout, no timer runs and only a warning is logged.
               if ((this.timeOutListener != null) && (this.refreshTimeout != 0L))
               {
