@@ -77,7 +77,6 @@ public class CategoryListAdapter extends BaseAdapter {
 		}
 
 		// Load category thumbnail
-		viewHolder.avatar.setImageResource(R.drawable.ic_loading_thumb);
 		// The row position is the load key. A running task for the same position on the same view
 		// is kept.
 		long currentId = position;
@@ -100,6 +99,9 @@ public class CategoryListAdapter extends BaseAdapter {
 		// The AsyncDrawable both shows the placeholder and links the view to its new task for
 		// findTask.
 		if (shouldLoad) {
+			// Set only here: set before findTask, it would replace the AsyncDrawable that finds the
+			// task still loading for this view.
+			viewHolder.avatar.setImageResource(R.drawable.ic_loading_thumb);
 			BitmapWorkerTask newTask = new BitmapWorkerTask(this, imageView,
 					item);
 			AsyncDrawable placedrawable = new AsyncDrawable(
