@@ -111,8 +111,9 @@ public final class CheckTokenCallback implements ResultCallback
         }
         catch (JSONException ex) {
             // Parse errors show a toast and submit an error task, and the splash screen stays
-            // open.
+            // open; coming back to it checks the token again.
             ex.printStackTrace();
+            SplashActivity.clearTokenLogin(this.activity);
             Toast.makeText(SplashActivity.getContext(this.activity), this.activity.getString(R.string.splash_token_parse_error), Toast.LENGTH_SHORT).show();
             AppUtility.submitTask(this.activity, "Splash Screen", "CheckToken_ParseJson_Error");
         }

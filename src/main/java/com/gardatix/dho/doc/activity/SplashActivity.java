@@ -162,11 +162,12 @@ public class SplashActivity extends BaseActivity implements JsonResultCallback {
 		List<PermissionType> types = PermissionHelper.getStoragePermissions();
 		if (PermissionHelper.hasPermissions(this, types)) {
 			// The first resume with permissions goes through the device check. Later resumes call
-			// navigateNext directly and skip that check.
+			// navigateNext directly and skip that check, unless a token check already sent goes
+			// on to the next screen itself.
 			if (!started) {
 				started = true;
 				proceedIfNotBlocked();
-			} else {
+			} else if (!tokenLogin) {
 				navigateNext();
 			}
 		}

@@ -21,6 +21,11 @@ import java.time.Duration;
 
 import unnamed.ActionDialog;
 
+import com.gardatix.standin.backend.Endpoint;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,6 +90,25 @@ public class StartupJobsTest {
         assertEquals(3, unnamed.PrefHelper.getIntPref(run.app, "key.doctor.stage", -1));
         // the sync took the settings: the next token check no longer asks for them
         assertEquals("0", com.gardatix.standin.backend.Store.text(run.server.store.find("doctors", "id", "101").get("setting")));
+    }
+
+    /** Leaving the splash and coming back while the stored token is being checked sends no second check. */
+    @Test
+    public void returningDuringTheTokenCheckChecksOnce() {
+        java.util.concurrent.atomic.AtomicInteger checks = new java.util.concurrent.atomic.AtomicInteger();
+        Object route = ((java.util.Map<?, ?>) ReflectionHelpers.getField(run.server, "routes")).get("Cozkw6JdlqazyqLqidh");
+        Endpoint check = ReflectionHelpers.getField(route, "endpoint");
+        run.server.api("Cozkw6JdlqazyqLqidh", call -> {
+            checks.incrementAndGet();
+            return check.answer(call);
+        }, "token");
+        run.signedInBefore();
+        SplashActivity splash = launchSplash();
+        android.app.Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(splash);
+        system.callActivityOnResume(splash);
+        run.runChatService();
+        assertEquals(1, checks.get());
     }
 
     @Test
