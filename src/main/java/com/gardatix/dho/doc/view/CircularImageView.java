@@ -36,7 +36,7 @@ public class CircularImageView extends ImageView {
 
     private Bitmap bitmap;
     private BitmapShader shader;
-    private int innerWidth, innerHeight;
+    private int innerWidth;
 
     public CircularImageView(Context context) {
         super(context);
@@ -163,7 +163,6 @@ public class CircularImageView extends ImageView {
         height += 2;
         // Inner size excludes the border on both sides: 100 px wide with a 5 px border leaves 90.
         innerWidth = width - borderWidth * 2;
-        innerHeight = height - borderWidth * 2;
         setMeasuredDimension(width, height);
     }
 

@@ -79,10 +79,7 @@ public class ChatMessagesTest {
 
         // closing the chat ends the thread that loaded its pages
         Thread query = ReflectionHelpers.getField(chat, "queryThread");
-        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
-        system.callActivityOnPause(chat);
-        system.callActivityOnStop(chat);
-        system.callActivityOnDestroy(chat);
+        s.chatScreen.pause().stop().destroy();
         assertTrue(idle(() -> !query.isAlive(), 2000));
     }
 
